@@ -1,0 +1,98 @@
+package com.iflytek.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import unnamed.ApiResult;
+import unnamed.HotListStore;
+
+/**
+ * Hot list tab for script type "2". The list data is cached through HotListStore.
+ */
+public class ScriptHotTabActivity extends BaseScriptTabActivity {
+
+    @Override
+    protected String getPrefsName() {
+        return "com.iflytek.ringdiyclient.hot.lastupdate.xml";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        groupActivity.showTab(1);
+    }
+
+    @Override
+    protected void onListUpdated(ApiResult result, int requestType) {
+        super.onListUpdated(result, requestType);
+
+        // Persists the list only after responses with type 112 or -1. Write failures are only
+        // logged.
+        if (requestType == 112
+                || requestType == -1) {
+            try {
+                HotListStore.save(hotListData, getRootContext());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onListLoaded(ApiResult result, int requestType) {
+        super.onListLoaded(result, requestType);
+    }
+
+    @Override
+    protected void onListLoadFailed(String tag, int position) {
+        super.onListLoadFailed(tag, position);
+    }
+
+    @Override
+    public void refreshList() {
+        // An empty list gets a full load; otherwise the current list is reloaded.
+        if (itemList == null || itemList.isEmpty()) {
+            loadList("2", true);
+        } else {
+            reloadList("2");
+        }
+    }
+
+    @Override
+    public void onAutoRefresh(boolean isAutoScroll) {
+        loadMore("2");
+    }
+
+    @Override
+    public void loadCache() {
+        // On a parse or read failure the assignment does not happen, so hotListData keeps its
+        // previous value.
+        try {
+            hotListData = HotListStore.load(this);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        headerLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public String getScriptType() {
+        return "2";
+    }
+}

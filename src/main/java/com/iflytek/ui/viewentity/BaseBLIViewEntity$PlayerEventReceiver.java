@@ -1,0 +1,21 @@
+package com.iflytek.ui.viewentity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards every player broadcast to its owner; onDestroy must unregister it.
+ */
+public class BaseBLIViewEntity$PlayerEventReceiver extends BroadcastReceiver {
+	final BaseBLIViewEntity owner;
+
+	public BaseBLIViewEntity$PlayerEventReceiver(final BaseBLIViewEntity en) {
+		owner = en;
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		owner.handlePlayerEvent(context, intent);
+	}
+}

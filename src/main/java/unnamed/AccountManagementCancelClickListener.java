@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.iflytek.ui.AccountManagementActivity;
+
+public class AccountManagementCancelClickListener extends ClickListenerBase {
+    final AccountManagementActivity activity;
+
+    public AccountManagementCancelClickListener(AccountManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancel clicks on the bound view trigger no action here.
+     */
+    @Override
+    public void onClick(View view) {
+    }
+}

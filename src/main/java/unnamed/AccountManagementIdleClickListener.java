@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.iflytek.ui.AccountManagementActivity;
+
+public class AccountManagementIdleClickListener extends ClickListenerBase {
+    final AccountManagementActivity activity;
+
+    public AccountManagementIdleClickListener(AccountManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clicks on the bound view trigger no action here.
+     */
+    @Override
+    public void onClick(View view) {
+    }
+}

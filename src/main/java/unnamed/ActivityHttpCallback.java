@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.iflytek.ui.BaseScriptListActivity;
+
+/**
+ * Moves both HTTP outcomes onto the activity's UI thread; the request type is ignored.
+ */
+public class ActivityHttpCallback implements HttpCallback {
+
+    final BaseScriptListActivity activity;
+
+    public ActivityHttpCallback(BaseScriptListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHttpRequestCompleted(HttpResponse response, int requestType) {
+        this.activity.runOnUiThread(new HttpResponseRunnable3(this, response));
+    }
+
+    @Override
+    public void onHttpRequestError(int errorCode, int requestType, String message) {
+        // The error code and message are dropped; only a generic message reaches the user.
+        this.activity.runOnUiThread(new HttpErrorRunnable4(this));
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.player.PlayerService;
+import com.iflytek.ui.create.AnchorAudioController;
+
+/**
+ * On timeout, shows a short toast and stops playback. The play task is not cleared here.
+ */
+public class AnchorTimeoutListener implements TimeoutListener2
+{
+  final AnchorAudioController controller;
+
+  public AnchorTimeoutListener(AnchorAudioController param)
+  {
+    this.controller = param;
+  }
+
+  @Override
+  public void onTimeout(ProgressDialog2 paramProgressDialog, int paramInt)
+  {
+    PlayerService localPlayerService = AnchorAudioController.getPlayerServiceOf(this.controller);
+    if (localPlayerService != null)
+    {
+      Toast.makeText(AnchorAudioController.getActivityOf(this.controller), "播放超时", 0).show();
+      localPlayerService.stop();
+    }
+  }
+}

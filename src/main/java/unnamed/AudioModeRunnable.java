@@ -1,0 +1,21 @@
+package unnamed;
+
+class AudioModeRunnable implements Runnable
+{
+	final SettingsPage page;
+	final Settings2 audioSettings;
+	final boolean silent;
+	AudioModeRunnable(SettingsPage page, Settings2 settings2, boolean silent) {
+		this.page=page;
+		audioSettings=settings2;
+		this.silent=silent;
+	}
+
+	@Override
+	public void run() {
+		// Saves again even when applyAudioMode returned early. The handset flag itself changes
+		// only inside applyAudioMode.
+		SettingsPage.applyAudioMode(page.activity,audioSettings,silent);
+		audioSettings.save(page.context);
+	}
+}

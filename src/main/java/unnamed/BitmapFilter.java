@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public interface BitmapFilter {
+
+	/**
+	 * Returns a transformed bitmap built from the given one.
+	 */
+	public abstract Bitmap process2(Bitmap bitmap);
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.iflytek.ui.create.CreateNewRecordActivity;
+
+public class CallStateListener extends PhoneStateListener {
+	final CreateNewRecordActivity activity;
+
+	private CallStateListener(CreateNewRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	public CallStateListener(CreateNewRecordActivity activity,
+			RecordStartRunnable tag) {
+		// The second argument is ignored.
+		this(activity);
+	}
+
+	@Override
+	public void onCallStateChanged(int state, String incomingNumber) {
+		switch (state) {
+		// 0 is TelephonyManager.CALL_STATE_IDLE. Clearing the abort flag does not restart
+		// recording.
+		case 0:
+			// Phone is idle
+			CreateNewRecordActivity.setAborted(activity, false);
+			break;
+		case TelephonyManager.CALL_STATE_RINGING:
+		case TelephonyManager.CALL_STATE_OFFHOOK:
+			// Phone is ringing or receiving a call; stop recording
+			CreateNewRecordActivity.setAborted(activity, true);
+			if (CreateNewRecordActivity.isRecordingOf(activity)) {
+				activity.stopRecording(false);
+			}
+			break;
+		default:
+			break;
+		}
+		super.onCallStateChanged(state, incomingNumber);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches views looked up once per inflated row, so recycled rows skip findViewById.
+ */
+class CategoryViewHolder {
+    TextView titleView;
+    ImageView iconView;
+    final CategoryAdapter2 adapter;
+
+    CategoryViewHolder(CategoryAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+class ClearInputClickListener implements View.OnClickListener {
+    final TtsComposeView owner;
+
+    ClearInputClickListener(TtsComposeView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Text is cleared when there is no controller or the selected anchor is unavailable;
+        // otherwise it is kept.
+        if (owner.audioController == null) {
+            owner.editText.setText("");
+        } else if (!owner.audioController.isAnchorAvailable((Anchor) owner.anchorList.get(owner.selectedPosition))) {
+            owner.editText.setText("");
+        }
+    }
+}

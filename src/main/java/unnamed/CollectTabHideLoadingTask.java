@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.iflytek.ui.ScriptCollectTabActivity;
+
+/**
+ * Stops refreshing and unpauses sync, without the loading reset or toast that the error task adds.
+ */
+public class CollectTabHideLoadingTask implements Runnable {
+	final ScriptCollectTabActivity activity;
+
+	public CollectTabHideLoadingTask(ScriptCollectTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+
+		ScriptCollectTabActivity.stopRefreshing(activity);
+		SyncManager.getInstance(activity.getContext()).setPaused(false);
+	}
+}

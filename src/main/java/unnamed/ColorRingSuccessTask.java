@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.ui.create.CreateWorkActivity;
+
+public class ColorRingSuccessTask implements Runnable {
+    final CreateWorkActivity activity;
+    final HttpResponse response;
+
+    public ColorRingSuccessTask(CreateWorkActivity activity, HttpResponse response) {
+        this.activity = activity;
+        this.response = response;
+    }
+
+    /**
+     * Marks the work unmodified. Then shows the server message in the share dialog when one
+     * exists, or as a long toast.
+     */
+    @Override
+    public void run() {
+        CreateWorkActivity.setModified(this.activity, false);
+        if (CreateWorkActivity.getShareDialog(this.activity) != null) {
+            CreateWorkActivity.getShareDialog(this.activity).showMessage(response.getReturnDesc());
+        } else {
+            Toast.makeText(this.activity, this.response.getReturnDesc(), 1).show();
+        }
+        // Throws ClassCastException if the response is not an ApiResult.
+        ApiResult result = (ApiResult) this.response;
+        CreateWorkActivity.postShareResultFor(this.activity, result);
+        StatisticsUtil.onEvent(this.activity, "set_colorring_success");
+    }
+}

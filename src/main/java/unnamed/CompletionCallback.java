@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback with a single completion notification and no arguments.
+ */
+public interface CompletionCallback {
+	void onComplete2();
+}

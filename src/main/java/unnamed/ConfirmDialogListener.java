@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Maps the dialog's buttons in reverse: positive reports onCancel and negative reports onConfirm.
+ * The button index is ignored.
+ */
+final class ConfirmDialogListener implements TipActionListener {
+
+    final ConfirmCallback listener;
+
+    ConfirmDialogListener(ConfirmCallback callback) {
+        this.listener = callback;
+    }
+
+    @Override
+    public void onPositiveClicked(int button) {
+        listener.onCancel();
+    }
+
+    @Override
+    public void onNegativeClicked(int button) {
+        listener.onConfirm();
+    }
+
+    /**
+     * The OK button has no callback action here.
+     */
+    @Override
+    public void onOkClicked(int button) {
+    }
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.widget.EditText;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.ShareNewEditActivity;
+
+public class ContentLengthFilter implements InputFilter {
+	/** 输入框 */
+	private EditText input;
+	/** 本地上下文 */
+	private Context context;
+	/** 内容最大长度 */
+	private int maxLength;
+	/** 计数方式：1、2为不同的宽度计数，其他按字符数 */
+	private int countMode;
+	/**
+	 * 反向持有activity
+	 */
+	final ShareNewEditActivity activity;
+
+	/**
+	 * Both the field and the context are required. The limit starts from the client config and can
+	 * be changed with setMaxLength.
+	 */
+	public ContentLengthFilter(ShareNewEditActivity activity, EditText editText, Context c, int mode) {
+		super();
+		this.activity = activity;
+		this.input = editText;
+		this.context = c;
+		if (input == null || context == null) {
+			throw new IllegalArgumentException("EditText和Context都不能为空");
+		}
+		maxLength = ClientConfig.getInstance().getRingMaxLength(context);
+		countMode = mode;
+	}
+
+	public void setMaxLength(int maxLength) {
+		this.maxLength = maxLength;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		// Measures the field's current text plus the incoming text, e.g. 138 characters plus a
+		// 3-character paste gives 141.
+		String str2 = source.toString();
+		String str1 = input.getText().toString();
+		if (str1 != null) {
+			str2 = str1 + str2;
+		}
+		int count = str2.length();
+		// Modes 1 and 2 use the width counts, and any other mode counts plain characters.
+		if (countMode == 1) {
+			count = StringWidthUtil.getChineseCount(str2);
+		} else if (countMode == 2) {
+			count = StringWidthUtil.getFullWidthCount(str2);
+		}
+		// Text that is too long rejects the whole insert rather than a trimmed part, and the toast
+		// shows the limit.
+		if (count > maxLength) {
+			ShareNewEditActivity.showToast(activity, String.format(activity.getString(R.string.sharecontent_lengthtip), maxLength));
+			return "";
+		}
+		return source;
+
+	}
+
+}

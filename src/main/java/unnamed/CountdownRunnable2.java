@@ -1,0 +1,38 @@
+package unnamed;
+
+class CountdownRunnable2
+  implements Runnable
+{
+  final RecordStepPage recordPage;
+  final int elapsedMillis;
+
+  CountdownRunnable2(RecordStepPage paramRecordStepPage, int paramInt)
+  {
+    this.recordPage = paramRecordStepPage;
+    this.elapsedMillis = paramInt;
+  }
+
+  @Override
+  public void run()
+  {
+    // seconds left of the 60 second recording limit
+    int i = 60 - this.elapsedMillis / 1000;
+    // Shows 9 down to 1; elapsed 51000 gives 9. At 0 recording stops and is kept. Negative values
+    // are ignored.
+    if ((i <= 9) && (i > 0))
+    {
+      this.recordPage.lastTimeView.setVisibility(0);
+      this.recordPage.showRemainingTime(String.valueOf(i));
+    }
+    else if (i == 0)
+    {
+      this.recordPage.lastTimeView.setVisibility(4);
+      this.recordPage.stopCountdown();
+      if (this.recordPage.isRecorderActive())
+      {
+        this.recordPage.stopRecording();
+        this.recordPage.showPlaybackState();
+      }
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.iflytek.ui.sh.create.tts.CreateTextRingActivity;
+
+/**
+ * Confirm clicks the first step title; cancel finishes the whole activity.
+ */
+public class CreateTextCallbacks implements ConfirmCallback2 {
+
+	private final CreateTextRingActivity activity;
+	
+	public CreateTextCallbacks(CreateTextRingActivity a) {
+		this.activity = a;
+	}
+	
+	@Override
+	public void onConfirm() {
+        activity.onClick(CreateTextRingActivity.getStepTitles(activity)[0]);
+	}
+
+	@Override
+	public void onCancel() {
+		activity.finish();
+	}
+
+}

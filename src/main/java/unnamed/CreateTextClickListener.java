@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.iflytek.ui.CreateTextActivity;
+
+public class CreateTextClickListener extends ClickListenerBase {
+
+    final CreateTextActivity activity;
+
+    public CreateTextClickListener(CreateTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click on any view it is attached to runs checkExamples on the activity.
+        CreateTextActivity.checkExamples(this.activity);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.sh.create.tts.BaseCreateTextEntity;
+
+/**
+ * On timeout, the entity's getPlayerAndStop runs first, then a network-timeout toast is shown.
+ */
+public class CreateTextTimeoutListener implements TimeoutListener2 {
+
+	private final BaseCreateTextEntity entity;
+	
+	public CreateTextTimeoutListener(BaseCreateTextEntity e) {
+		this.entity = e;
+	}
+
+	@Override
+	public void onTimeout(ProgressDialog2 dialog, int status) {
+		entity.getPlayerAndStop();
+		Toast.makeText(this.entity.activity, R.string.network_timeout, Toast.LENGTH_LONG)
+        	.show();
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Executor for DiyRingByTtsRequest. It uses getTtsRingUrl and parses the reply with
+ * TtsResultParser.
+ */
+public class DiyRingByTtsTask extends HttpRequest {
+    @Override
+    protected ApiResult parseResponse(ByteArrayOutputStream baos) {
+        // Returns null when parsing throws; the exception is only printed.
+        ApiResult result = null;
+        try {
+            result = new TtsResultParser().parse(baos);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected String buildUrl(BaseRequest request, String baseUrl) {
+        String url = AppContext.getInstance().getManager().getTtsRingUrl(baseUrl);
+        Logger.log("********url**********",url);
+        DebugLog.log("diy ring tts: url = " + url);
+        return url;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Decodes the downloaded file into pcm when the download finishes.
+ */
+class DownloadCompleteListener implements CompleteListener {
+
+	final String fileName;
+	final String pcmName;
+	final String folder;
+	final DownloadTask2 owner;
+
+	DownloadCompleteListener(DownloadTask2 task,
+			String file, String pcm, String folder) {
+		this.owner = task;
+		this.fileName = file;
+		this.pcmName = pcm;
+		this.folder = folder;
+	}
+
+	@Override
+	public void onComplete(DownloadInfo info) {
+		// Decode
+		this.owner.downloader = null;
+		// Cleared first, so a later cancel no longer stops this download.
+		this.owner.decodeFile(fileName, pcmName, folder);
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Calls listener.onCancelItem with the row's combined index and its item.
+ */
+class DownloadControlListener implements View.OnClickListener {
+    final FineRingListAdapter adapter;
+    final int position;
+    final RingItem2 ring;
+
+    DownloadControlListener(FineRingListAdapter adapter, int position, RingItem2 ring) {
+        this.adapter = adapter;
+        this.position = position;
+        this.ring = ring;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onCancelItem(position, ring);
+    }
+}

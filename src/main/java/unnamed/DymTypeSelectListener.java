@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Each choice sets targetType to one of these literals and refreshes the list. The Weibo runnables
+ * test targetType against the same literals with ==.
+ */
+class DymTypeSelectListener implements ShareSelectListener {
+    final DynamicPage owner;
+
+    DymTypeSelectListener(DynamicPage dynamicPage) {
+        this.owner = dynamicPage;
+    }
+
+    @Override
+    public void onSelectAll() {
+        this.owner.targetType = "dymtype_all";
+        this.owner.refreshList();
+    }
+
+    @Override
+    public void onSelectSina() {
+        this.owner.targetType = "dymtype_sina";
+        this.owner.refreshList();
+    }
+
+    @Override
+    public void onSelectTencent() {
+        this.owner.targetType = "dymtype_tencent";
+        this.owner.refreshList();
+    }
+
+    @Override
+    public void onSelectPhone() {
+        this.owner.targetType = "dymtype_phone";
+        this.owner.refreshList();
+    }
+}

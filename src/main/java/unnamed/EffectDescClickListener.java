@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click on the effect text. Reports the row position to onItemClick3 if a listener is set.
+ */
+class EffectDescClickListener implements View.OnClickListener {
+    final int position;
+    final DynamicListAdapter adapter;
+    
+    EffectDescClickListener(DynamicListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onItemClick3(position);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.ui.finering.FineRingActivity;
+
+/**
+ * Shows the return code as a long toast (1 is LENGTH_LONG), stores share info built from the
+ * result, and raises the selected ring's download count.
+ */
+public class ErrorResultTask
+        implements Runnable {
+
+    @Override
+    public void run() {
+        Toast.makeText(activity, result.getReturnCode(), 1).show();
+        // result must be a ShareUrlResponse, or the cast throws.
+        FineRingActivity.setShareInfo(activity, FineRingActivity.createShareInfo(activity, (ShareUrlResponse) result));
+        if (FineRingActivity.getSelectedRing(activity) != null) {
+            FineRingActivity.getSelectedRing(activity).incrementDownloadCount();
+            if (FineRingActivity.getRingListAdapter(activity) != null) {
+                FineRingActivity.getRingListAdapter(activity).notifyDataSetChanged();
+            }
+        }
+    }
+
+    final FineRingActivity activity;
+    final ApiResult result;
+
+    public ErrorResultTask(FineRingActivity finerings, ApiResult apiresult) {
+        super();
+        activity = finerings;
+        result = apiresult;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.iflytek.ui.BaseScriptListActivity;
+
+public class HideViewRunnable implements Runnable {
+
+    final BaseScriptListActivity activity;
+
+    public HideViewRunnable(BaseScriptListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Nothing is done if the footer does not exist.
+        if (BaseScriptListActivity.getFooterView(this.activity) != null) {
+            // 8 is View.GONE, so the footer also gives up its layout space.
+            BaseScriptListActivity.getFooterView(this.activity).setVisibility(8);
+        }
+
+    }
+}

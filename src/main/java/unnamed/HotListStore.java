@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Keeps the hot list as XML in a private app file; save replaces the whole file.
+ */
+public class HotListStore {
+	/**
+	 * Throws FileNotFoundException, an IOException, when nothing has been saved yet.
+	 */
+	public static final ScriptListResult2 load(Context context) throws IOException,
+			XmlPullParserException {
+		FileInputStream input = context.openFileInput("com.iflytek.ringdiyclient.hot.xml");
+		ScriptListResult2 result = (ScriptListResult2) new ScriptListParser2().parse(input);
+		return result;
+	}
+
+	/**
+	 * A null result or null XML leaves the existing file unchanged.
+	 */
+	public static final void save(ScriptListResult2 result, Context c) throws IOException {
+		if (result == null) {
+			return;
+		}
+		String xml = result.toXml(30, 0);
+		if (xml != null) {
+			FileOutputStream out = c.openFileOutput("com.iflytek.ringdiyclient.hot.xml", 0);
+			out.write(xml.getBytes());
+			out.close();
+		}
+	}
+}

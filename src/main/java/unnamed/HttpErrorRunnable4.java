@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+
+class HttpErrorRunnable4 implements Runnable {
+
+    final ActivityHttpCallback parent;
+
+    HttpErrorRunnable4(ActivityHttpCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Progress is hidden first; the toast then shows a generic retry-later message.
+        this.parent.activity.hideProgress();
+        Toast.makeText(this.parent.activity.getAppContext(), this.parent.activity.getAppContext().getString(R.string.network_exception_retry_later), 0).show();
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.BaseScriptListActivity;
+
+class HttpResponseRunnable3 implements Runnable {
+
+    final ActivityHttpCallback parent;
+    final HttpResponse response;
+
+    HttpResponseRunnable3(ActivityHttpCallback parent, HttpResponse response) {
+        this.parent = parent;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // Progress is hidden on every path, including a null response.
+        this.parent.activity.hideProgress();
+        if (this.response != null) {
+            if (this.response.isSuccess()) {
+                // Assumes a successful response is a TtsResult; any other type throws
+                // ClassCastException.
+                String audioUrl = ((TtsResult)this.response).getAudioUrl();
+                if (audioUrl != null) {
+                    // Shares whatever pendingItem holds when the response arrives.
+                    BaseScriptListActivity.shareScript(this.parent.activity, this.parent.activity.pendingItem, audioUrl);
+                } else {
+                    Toast.makeText(this.parent.activity.getAppContext(), this.parent.activity.getAppContext().getString(R.string.system_busy), 0).show();
+                }
+            } else {
+                Toast.makeText(this.parent.activity.getAppContext(), this.response.getReturnCode(), 0).show();
+            }
+        } else {
+            // A null response is reported as a network failure.
+            Toast.makeText(this.parent.activity.getAppContext(), this.parent.activity.getAppContext().getString(R.string.network_exception_retry_later), 0).show();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Sends description taps to onItemClick2 with the position captured at bind time. Ignored without
+ * a listener.
+ */
+class ItemDescClickListener implements View.OnClickListener{
+
+	final RingGalleryAdapter adapter;
+	final int position;
+	
+	ItemDescClickListener(RingGalleryAdapter a, int pos){
+		this.adapter = a;
+		this.position = pos;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(adapter.listener != null){
+			adapter.listener.onItemClick2(position);
+		}
+	}
+	
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Sends progress-bar taps to onItemClick2 with the bound position. Ignored when no listener is
+ * set.
+ */
+class ItemProgressClickListener implements View.OnClickListener{
+
+	final RingGalleryAdapter adapter;
+	final int position;
+	
+	ItemProgressClickListener(RingGalleryAdapter a, int pos){
+		this.adapter = a;
+		this.position = pos;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(adapter.listener != null){
+			adapter.listener.onItemClick2(position);
+		}
+	}
+	
+}

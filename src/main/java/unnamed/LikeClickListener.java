@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Like-button click. Goes to onItemClick3 with the row position when a listener is set.
+ */
+class LikeClickListener implements View.OnClickListener {
+    final DynamicListAdapter adapter;
+    final int position;
+    
+    LikeClickListener(DynamicListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onItemClick3(position);
+        }
+    }
+}

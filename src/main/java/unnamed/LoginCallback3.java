@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+
+/**
+ * Reports the outcome of a login to the settings page.
+ */
+class LoginCallback3 implements LoginResultListener
+{
+    LoginCallback3(SettingsPage settingspage)
+    {
+        owner = settingspage;
+    }
+
+    public void onFinished()
+    {
+        Toast.makeText(owner.context, owner.context.getString(R.string.login_success), 1).show();
+        owner.refreshBindings(); //刷新绑定信息
+    }
+
+    public void onResult(LoginResult loginresult)
+    {
+        // A null result and a null return code both fall through to the generic login-failed
+        // message.
+        String returnCode = null;
+        if (loginresult != null)
+        {
+            returnCode = loginresult.getReturnCode();
+        }
+        
+        if(returnCode != null)
+        {
+        	// The server's code is shown briefly (0 is LENGTH_SHORT); the fallback uses the long
+        	// duration.
+        	Toast.makeText(owner.context,returnCode,0).show();
+        }
+        else
+        {
+        	Toast.makeText(owner.context, owner.context.getString(R.string.login_failed), 1).show();
+        }
+    }
+
+    final SettingsPage owner;
+}

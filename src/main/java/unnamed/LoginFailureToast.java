@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.ui.ClientLoginActivity;
+
+public class LoginFailureToast implements Runnable {
+
+    final ClientLoginActivity activity;
+    final HttpResponse response;
+
+    public LoginFailureToast(ClientLoginActivity activity, HttpResponse response) {
+        this.activity = activity;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // The response must be non-null; its return code is shown in a short toast.
+        Toast.makeText(this.activity, this.response.getReturnCode(), 0).show();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.iflytek.ui.ScriptMyWorkActivity;
+
+/**
+ * On refresh, shares the work at the activity's pending index. Dismissal does nothing.
+ */
+public class MyWorkRefreshListener implements ConfirmCallback2 {
+	
+	final ScriptMyWorkActivity activity;
+	
+	public MyWorkRefreshListener(ScriptMyWorkActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		ScriptMyWorkActivity.shareWorkFrom(activity, ScriptMyWorkActivity.getPendingIndex(activity));
+	}
+
+	@Override
+	public void onDismiss() {
+		
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.finering.FineRingActivity;
+
+/**
+ * Handles a network error. For search (150) it also clears the loading-more flag and hides the
+ * load-more footer (8 is View.GONE), so paging can be requested again.
+ */
+public class NetworkErrorTask2
+        implements Runnable {
+
+    @Override
+    public void run() {
+        if (what == 150) {
+            FineRingActivity.setLoadingMore(activity, false);
+            FineRingActivity.getLoadMoreView(activity).setVisibility(8);
+        }
+        FineRingActivity.finishErrorRequest(activity);
+        FineRingActivity.hideLoadingView(activity);
+        Toast.makeText(activity, R.string.network_exception_retry_later, 0).show();
+    }
+
+    final FineRingActivity activity;
+    final int what;
+
+    public NetworkErrorTask2(FineRingActivity finerings, int i) {
+        super();
+        activity = finerings;
+        what = i;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class PcmDecoderFactory extends DecoderFactory
+{
+    @Override
+    public CipherEngine create()
+    {
+        // CodecRegistry uses this factory for the mp3 names.
+        return new Mp3Decoder2();
+    }
+
+}

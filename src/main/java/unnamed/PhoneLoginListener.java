@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.control.dialog.PhoneLoginDialog;
+import com.iflytek.shring.R;
+
+// 电话登录结果监听
+public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
+
+    /**
+     * Acts as both the login callback and the confirm-dialog callback, so ConfirmDialog results
+     * also come back here.
+     */
+    final PhoneLoginDialog dialog;
+
+    private PhoneLoginListener(PhoneLoginDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public PhoneLoginListener(PhoneLoginDialog dialog, PhoneLoginDialogAccess access) {
+        this(dialog);
+    }
+
+    @Override
+    public void startLogin() {
+        // Login starts only with an existing session whose ring is not disabled; otherwise nothing
+        // happens.
+        LoginSession session = AccountSession.getInstance().getAccount();
+        if (null != session && !session.isRingDisabled()) {
+            // The region code is stored on the dialog first because the login call reads it back
+            // from there.
+            PhoneLoginDialog.setRegionCode(dialog, "2");
+            LoginManager.getInstance().login(PhoneLoginDialog.getContext(this.dialog), session.getCustomerCode(),
+                    PhoneLoginDialog.getRandomCode(this.dialog), "1",
+                    PhoneLoginDialog.getPhoneNumber(this.dialog),
+                    null, null, PhoneLoginDialog.getRegionCode(this.dialog), new PhoneLoginListener(this.dialog));
+        }
+    }
+
+    @Override
+    public void onLoginSuccess(LoginResult result) {
+        PhoneLoginDialog.hideProgressDialog(this.dialog);
+        String code = null;
+        if (result != null) {
+            code = result.getErrorCode();
+        }
+        // Only code "2108" asks for confirmation; any other code is toasted and reported as
+        // failure.
+        if (code != null && "2108".equals(code)) {
+            ConfirmDialog confirmDialog = new ConfirmDialog(PhoneLoginDialog.getContext(this.dialog),
+                    PhoneLoginDialog.getContext(this.dialog).getString(R.string.app_name),
+                    result.getErrorMessage());
+            confirmDialog.setCallback(this);
+            confirmDialog.show();
+        } else {
+            Toast.makeText(PhoneLoginDialog.getContext(this.dialog), result.getErrorMessage(), Toast.LENGTH_LONG).show();
+            if (PhoneLoginDialog.getCallback(this.dialog) != null) {
+                PhoneLoginDialog.getCallback(this.dialog).onFailure();
+            }
+        }
+    }
+
+    @Override
+    public void onLoginResult(LoginResult result, String verifyToken) {
+        PhoneLoginDialog.hideProgressDialog(this.dialog);
+        this.dialog.dismiss();
+        if (PhoneLoginDialog.getCallback(this.dialog) != null) {
+            PhoneLoginDialog.getCallback(this.dialog).onSuccess();
+        }
+        // The remembered phone is cleared after success; cancelling clears it too.
+        CallerInputDialog.lastPhone = null;
+    }
+
+    @Override
+    public void onLoginCancelled() {
+        CallerInputDialog.lastPhone = null;
+    }
+
+    @Override
+    public void onStart() {
+        PhoneLoginDialog.showProgressDialogFor(this.dialog, ProgressDialog2.getDefaultTimeout(), true, 1);
+    }
+
+    @Override
+    public void onFailure() {
+        PhoneLoginDialog.hideProgressDialog(this.dialog);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Cancel has no callback. Only the two chosen sources are reported.
+ */
+public interface PhotoSourceListener {
+
+    void onCameraSelected();
+
+    void onPicBrowserSelected();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.player.PlayerService;
+import com.iflytek.ui.finering.FineRingActivity;
+
+/**
+ * When the progress dialog times out, shows a short toast and stops the player. Nothing happens
+ * when no player is bound.
+ */
+public class PlayTimeoutListener implements TimeoutListener2 {
+    final FineRingActivity activity;
+
+    public PlayTimeoutListener(FineRingActivity finerings) {
+        activity = finerings;
+    }
+
+    @Override
+    public void onTimeout(ProgressDialog2 progressdialog, int i) {
+        PlayerService playerservice = activity.getPlayer();
+        if (playerservice != null) {
+            Toast.makeText(activity, "播放超时", 0).show();
+            playerservice.stop();
+        }
+    }
+}

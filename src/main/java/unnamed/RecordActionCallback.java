@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.iflytek.ui.sh.create.record.CreateRecordRingActivity;
+
+public class RecordActionCallback
+  implements ConfirmCallback2
+{
+  final CreateRecordRingActivity activity;
+
+  public RecordActionCallback(CreateRecordRingActivity paramCreateRecordRingActivity)
+  {
+    this.activity = paramCreateRecordRingActivity;
+  }
+
+  @Override
+  public void onClose()
+  {
+    this.activity.finish();
+  }
+
+  /**
+   * Returns to the first step and clears the record page to state 0 with empty text. Entity 0 must
+   * be a RecordStepPage.
+   */
+  @Override
+  public void onRetry()
+  {
+    this.activity.onClick(CreateRecordRingActivity.getStepLabels(this.activity)[0]);
+    ((RecordStepPage)CreateRecordRingActivity.getEntities(this.activity)[0]).resetState();
+    ((RecordStepPage)CreateRecordRingActivity.getEntities(this.activity)[0]).unregisterReceiver();
+  }
+}

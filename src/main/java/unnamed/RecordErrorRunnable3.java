@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.Toast;
+
+/**
+ * UI-thread handling of a recorder error: stops recording and returns the page to state 0.
+ */
+class RecordErrorRunnable3
+  implements Runnable
+{
+  final RecordStepPage recordPage;
+
+  RecordErrorRunnable3(RecordStepPage paramRecordStepPage)
+  {
+    this.recordPage = paramRecordStepPage;
+  }
+
+  @Override
+  public void run()
+  {
+    Toast.makeText(this.recordPage.activity, "录音出错", 0).show();
+    this.recordPage.stopRecording();
+    this.recordPage.resetState();
+    this.recordPage.stopCountdown();
+  }
+}

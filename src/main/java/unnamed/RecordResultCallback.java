@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.iflytek.ui.create.CreateWorkActivity;
+
+import java.util.List;
+
+/**
+ * Carries the name and file path that opening contacts needs, until the contact records arrive.
+ */
+public class RecordResultCallback implements ContactLoadCallback {
+
+	final CreateWorkActivity activity;
+	final ProgressDialog2 dialog;
+	final String name;
+	final String filePath;
+
+	public RecordResultCallback(CreateWorkActivity oSubject, ProgressDialog2 oDialog, String oName, String oFilePath) {
+		super();
+
+		activity = oSubject;
+		dialog = oDialog;
+		name = oName;
+		filePath = oFilePath;
+	}
+	
+	@Override
+	public void onResult(List records) {
+		// onResult may be called off the UI thread, so the list is handled through runOnUiThread.
+		activity.runOnUiThread(new RecordListUpdater(this, records));
+	}
+}

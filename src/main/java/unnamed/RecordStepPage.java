@@ -1,0 +1,832 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.iflytek.player.PlayerService;
+import com.iflytek.shring.R;
+import com.iflytek.ui.ReferenceTextActivity;
+import com.iflytek.ui.sh.create.record.BaseCreateRecordEntity;
+import com.iflytek.ui.sh.create.record.CreateRecordRingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * One step page of the record-ring flow. The state field is 0 idle, 1 recording, 2 recorded and
+ * ready to play, 3 playing, 4 playback paused. The record button and the activity's prev and next
+ * buttons move the page between them.
+ */
+public class RecordStepPage
+  extends BaseCreateRecordEntity
+  implements View.OnClickListener, HttpRequestListener, TransferListener
+{
+  /**
+   * Shared by the word counter and the input length filter so both stop at 150.
+   */
+  private final int TEXT_MAX_WORD = 150;
+  
+  TextView lastTimeView;
+  AudioRecorder recorder;
+  /**
+   * Non-null only while a cleanup pass runs. The task clears it when done, so the next recording
+   * can start another pass.
+   */
+  Thread cleanupThread;
+  /**
+   * Set by release so a running cleanup stops after the file it is on.
+   */
+  boolean cleanupStopped;
+  
+  private View draftTipLayout;
+  private View editTextLayout;
+  private View draftLayout;
+  private EditText textEditor;
+  private View closeDraftButton;
+  private TextView wordsCountView;
+  private ImageView openDraftButton;
+  private ImageView clearTextButton;
+  private ImageView recordButton;
+  private ImageView recordAnimView;
+  private RotateAnimation rotateAnimation;
+
+  private CountdownTimer countdownTimer;
+  private FileOutputStream outputStream;
+  private Handler handler;
+  private RequestHandle requestHandle;
+  private ReferenceManager referenceManager = null;
+  private String workText;
+  private int state = 0;
+  private TextCategoryListResult currentResponse = null;
+
+  public RecordStepPage(CreateRecordRingActivity paramCreateRecordRingActivity)
+  {
+    super(paramCreateRecordRingActivity);
+    this.workText = null;
+    this.handler = new Handler();
+    this.cleanupStopped = false;
+  }
+
+  /**
+   * Asks the server for text categories; the reply chains a content request in
+   * onHttpRequestCompleted. The dialog's listeners cancel the request on cancel or timeout.
+   */
+  private void requestRingCreate()
+  {
+    TextCategoryListRequest localTextCategoryListRequest = new TextCategoryListRequest();
+    localTextCategoryListRequest.setPageIndex(0);
+    this.requestHandle = RequestSender.sendRequest(localTextCategoryListRequest, this, localTextCategoryListRequest.getBaseUrl(), this.activity);
+    showDialog(new RequestCancelListener(this), new RequestTimeoutListener(this));
+  }
+
+  final void cancelRequest()
+  {
+    if (this.requestHandle != null)
+    {
+      this.requestHandle.cancel();
+      this.requestHandle = null;
+    }
+  }
+
+  /**
+   * State 1, recording in progress. Prev and next stay hidden until recording stops.
+   */
+  final void showRecordedState()
+  {
+    this.state = 1;
+    this.recordButton.setImageResource(R.drawable.record_misc);
+    this.lastTimeView.setVisibility(4);
+    startRecordAnim();
+    this.activity.getPrevButton().setVisibility(4);
+    Button localButton = this.activity.getNextButton();
+    localButton.setVisibility(4);
+    localButton.setText("下一步");
+  }
+
+  /**
+   * State 2, a recording exists. Prev becomes the re-record button, which canGoPrev handles.
+   */
+  final void showPlaybackState()
+  {
+    this.state = 2;
+    this.recordButton.setImageResource(R.drawable.record_play);
+    this.lastTimeView.setVisibility(4);
+    stopRecordAnim();
+    Button localButton1 = this.activity.getPrevButton();
+    localButton1.setVisibility(0);
+    localButton1.setText("重新录制");
+    Button localButton2 = this.activity.getNextButton();
+    localButton2.setVisibility(0);
+    localButton2.setText("下一步");
+  }
+
+  /**
+   * State 3. The button image now stops playback.
+   */
+  private void showPlayingState()
+  {
+    this.state = 3;
+    this.recordButton.setImageResource(R.drawable.record_play_stop);
+    this.lastTimeView.setVisibility(4);
+    stopRecordAnim();
+    Button localButton1 = this.activity.getPrevButton();
+    localButton1.setVisibility(0);
+    localButton1.setText("重新录制");
+    Button localButton2 = this.activity.getNextButton();
+    localButton2.setVisibility(0);
+    localButton2.setText("下一步");
+  }
+
+  private void showPausedState()
+  {
+    this.state = 4;
+    this.recordButton.setImageResource(R.drawable.record_play);
+    this.lastTimeView.setVisibility(4);
+    stopRecordAnim();
+    Button localButton1 = this.activity.getPrevButton();
+    localButton1.setVisibility(0);
+    localButton1.setText("重新录制");
+    Button localButton2 = this.activity.getNextButton();
+    localButton2.setVisibility(0);
+    localButton2.setText("下一步");
+  }
+
+  /**
+   * False when no recorder was made or it was already stopped and cleared.
+   */
+  final boolean isRecorderActive()
+  {
+    return (this.recorder != null) && (this.recorder.isRecording());
+  }
+
+  /**
+   * Hides the remaining time only if a timer was ever created.
+   */
+  final void stopCountdown()
+  {
+    if (this.countdownTimer != null)
+    {
+      this.countdownTimer.stop();
+      this.lastTimeView.setVisibility(4);
+    }
+  }
+
+  /**
+   * Ticks once a second; CountdownRunnable2 turns the elapsed time into the 60 second limit.
+   */
+  private void startCountdown()
+  {
+    if (this.countdownTimer == null)
+      this.countdownTimer = new CountdownTimer(this);
+    this.countdownTimer.start(1000);
+  }
+
+  /**
+   * At most one cleanup thread. A call while one runs does nothing.
+   */
+  private void startCleanup()
+  {
+    if (this.cleanupThread == null)
+    {
+      this.cleanupStopped = false;
+      this.cleanupThread = new Thread(new CleanTempFilesTask(this));
+      this.cleanupThread.start();
+    }
+  }
+
+  /**
+   * Called from the timer thread, so the view update is posted to the UI thread.
+   */
+  void updateCountdown(int paramInt)
+  {
+    this.activity.runOnUiThread(new CountdownRunnable2(this, paramInt));
+  }
+
+  /**
+   * The prefix "还剩余" is three characters, so the span from 3 to 3 + length colors only the number:
+   * "9" gives 3 to 4. Flag 34 is SPAN_INCLUSIVE_INCLUSIVE.
+   */
+  final void showRemainingTime(String paramString)
+  {
+    String str = "还剩余" + paramString + "秒";
+    SpannableString localSpannableString = new SpannableString(str);
+    int i = this.activity.getResources().getColor(R.color.record_last_time);
+    localSpannableString.setSpan(new ForegroundColorSpan(i), 3, paramString.length() + 3, 34);
+    this.lastTimeView.setText(localSpannableString);
+  }
+
+  private void initRotateAnimation()
+  {
+    LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+    // Full turn about the view centre (RELATIVE_TO_SELF, 0.5), 3 seconds per turn, repeated
+    // without end at constant speed.
+    this.rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+    this.rotateAnimation.setDuration(3000L);
+    this.rotateAnimation.setRepeatCount(-1);
+    this.rotateAnimation.setRepeatCount(-1);
+    this.rotateAnimation.setInterpolator(localLinearInterpolator);
+  }
+
+  private void startRecordAnim()
+  {
+    this.recordAnimView.setVisibility(0);
+    this.recordAnimView.setImageResource(R.drawable.record_anim);
+    this.recordAnimView.startAnimation(this.rotateAnimation);
+  }
+
+  private void stopRecordAnim()
+  {
+    this.recordAnimView.clearAnimation();
+    this.recordAnimView.setVisibility(4);
+  }
+
+  /**
+   * With no saved draft, the keyword in the default text is replaced by the account display name,
+   * or removed when there is none.
+   */
+  private void loadDraftText()
+  {
+    String str1 = this.activity.getDraftText();
+    if (str1 == null)
+    {
+      String str2 = AccountSession.getInstance().getAccount().getDisplayName();
+      if (str2 == null)
+        str2 = "";
+      String str3 = this.activity.getString(R.string.text_key_word);
+      str1 = this.activity.getString(R.string.default_text).replaceAll(str3, str2);
+    }
+    this.textEditor.setText("");
+    this.textEditor.setText(str1);
+    this.draftTipLayout.setVisibility(8);
+    this.editTextLayout.setVisibility(0);
+    this.draftLayout.setVisibility(0);
+  }
+
+  private void hideDraftText()
+  {
+    this.draftTipLayout.setVisibility(0);
+    this.editTextLayout.setVisibility(8);
+    this.draftLayout.setVisibility(8);
+  }
+
+  /**
+   * Stops any playback, checks storage and opens a new file named by the current time in the
+   * record dir. Returns true only when the recorder started. The countdown runs only then, but
+   * cleanup runs either way.
+   */
+  private boolean startRecording()
+  {
+    boolean bool = false;
+    PlayerService localPlayerService = getPlayerService();
+    if (localPlayerService != null)
+      localPlayerService.stopPlaying();
+    // Any non-zero storage state aborts; state 1 has its own message.
+    int i = SdCardUtils.getStorageState(this.activity);
+    if (i != 0)
+    {
+      if (i == 1)
+        Toast.makeText(this.activity, R.string.sd_no_storage_tips, 1).show();
+      else
+        Toast.makeText(this.activity, R.string.sd_check_tips, 1).show();
+      stopRecording();
+    }
+    else
+    {
+      try
+      {
+        String str = String.valueOf(System.currentTimeMillis());
+        StringBuilder localStringBuilder = new StringBuilder().append(StoragePaths.getInstance().getRecordDir()).append(str);
+        str = localStringBuilder.toString();
+        // The path is stored before the file is opened so the cleanup pass keeps this file.
+        this.activity.setRecordPath(str);
+        FileOutputStream localFileOutputStream = new FileOutputStream(str);
+        this.outputStream = localFileOutputStream;
+      }
+      catch (Exception localException1)
+      {
+        // recording goes on without an output file
+      }
+      try
+      {
+        this.recorder = new AudioRecorder();
+        this.recorder.setRecordListener(this);
+        this.recorder.start();
+        startCountdown();
+        startCleanup();
+        bool = true;
+      }
+      catch (Exception localException2)
+      {
+        startCleanup();
+      }
+    }
+    return bool;
+  }
+
+  /**
+   * Each close step has its own try, so a failing recorder stop still lets the file close and the
+   * countdown stop.
+   */
+  final void stopRecording()
+  {
+    try
+    {
+      if (this.recorder != null)
+      {
+        this.recorder.stop();
+        this.recorder = null;
+      }
+    }
+    catch (Exception localException1)
+    {
+      localException1.printStackTrace();
+    }
+    try
+    {
+      if (this.outputStream != null)
+      {
+        this.outputStream.close();
+        this.outputStream = null;
+      }
+    }
+    catch (Exception localException2)
+    {
+      localException2.printStackTrace();
+    }
+    stopCountdown();
+  }
+
+  /**
+   * Opens the reference text screen at once when the first category already has cached content;
+   * otherwise fetches categories from the server first.
+   */
+  private void onNextClick()
+  {
+    // referenceManager is set in createView, so this is only valid after the view exists.
+    if (this.referenceManager.getConfig() != null)
+    {
+      List localList = this.referenceManager.getConfig().getCategories();
+      if (localList.size() > 0)
+      {
+        TextCategory localTextCategory = (TextCategory)localList.get(0);
+        if ((localTextCategory != null) && (localTextCategory.id != null))
+        {
+          TextContentListResult localTextContentListResult = this.referenceManager.getCached(localTextCategory.id);
+          int i = 0;
+          if (localTextContentListResult != null)
+            i = localTextContentListResult.getContents().size();
+          if (i > 0)
+          {
+            openReferenceText();
+            return;
+          }
+        }
+      }
+    }
+    requestRingCreate();
+  }
+
+  private void openReferenceText()
+  {
+    Intent localIntent = new Intent(this.activity, ReferenceTextActivity.class);
+    this.activity.startActivityForResult(localIntent, 1);
+  }
+
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // -1 is RESULT_OK. A cancelled or empty result leaves the text untouched.
+    if ((paramInt2 == -1) && (paramIntent != null))
+    {
+      this.workText = paramIntent.getStringExtra("creat_work");
+      this.textEditor.setText("");
+      String str = AccountSession.getInstance().getAccount().getDisplayName();
+      // Without a display name the keyword stays in the text as is.
+      if ((this.workText != null) && (str != null))
+      {
+        String str2 = this.activity.getString(R.string.text_key_word);
+        this.workText = this.workText.replaceAll(str2, str);
+      }
+      this.textEditor.setText(this.workText);
+      this.textEditor.scrollTo(0, 0);
+    }
+  }
+
+  @Override
+  public void onComplete(AudioRecorder paramAudioRecorder)
+  {
+  }
+
+  /**
+   * Called for each recorded chunk. Storage is rechecked every time; on a problem the stop is
+   * posted to the UI thread and the chunk is dropped.
+   */
+  @Override
+  public void onData(AudioRecorder paramAudioRecorder, byte[] paramArrayOfByte, int paramInt)
+  {
+    LogUtil.log("devuser1", "正在录音：" + paramInt + "字节数据");
+    int i = SdCardUtils.getStorageState(this.activity);
+    if (i != 0)
+    {
+      this.activity.runOnUiThread(new SdCardCheckRunnable(this));
+    }
+    else
+    {
+      FileOutputStream localFileOutputStream = this.outputStream;
+      if (localFileOutputStream != null)
+      {
+        try
+        {
+          localFileOutputStream.write(paramArrayOfByte, 0, paramInt);
+        }
+        catch (IOException localIOException)
+        {
+          // A write failure is reported like a recorder error, which stops recording and resets
+          // the page.
+          localIOException.printStackTrace();
+          LogUtil.log("devuser1", "写入数据错误0");
+          onProgress(paramAudioRecorder, -1);
+        }
+        catch (NullPointerException localNullPointerException)
+        {
+          localNullPointerException.printStackTrace();
+          LogUtil.log("devuser1", "写入数据错误1");
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+          LogUtil.log("devuser1", "写入数据错误2");
+        }
+        catch (Throwable localThrowable)
+        {
+          localThrowable.printStackTrace();
+          LogUtil.log("devuser1", "写入数据错误3");
+        }
+      }
+    }
+  }
+
+  /**
+   * The value is ignored: every call shows the recording error and returns the page to state 0.
+   */
+  @Override
+  public void onProgress(AudioRecorder paramAudioRecorder, int paramInt)
+  {
+    this.activity.runOnUiThread(new RecordErrorRunnable3(this));
+  }
+
+  /**
+   * Refuses in state 0. Returns true only for step 1 with a non-empty recording file; steps 2 and
+   * 3 are selected but still return false.
+   */
+  @Override
+  public boolean selectStep(int paramInt)
+  {
+    boolean bool = false;
+    if (this.state == 0)
+    {
+      Toast.makeText(this.activity, "您好像还没有录音哦", 1).show();
+    }
+    else
+    {
+      switch (paramInt)
+      {
+      default:
+        break;
+      case 1:
+        stopRecording();
+        stopPlayback();
+        showPlaybackState();
+        // A missing or zero-length file means nothing usable was written, so the page goes back to
+        // state 0.
+        File localFile = new File(this.activity.getRecordPath());
+        if (!localFile.exists() || (localFile.length() <= 0L))
+        {
+          Toast.makeText(this.activity, "录音文件不存在，请您重新录制", 1).show();
+          resetState();
+        }
+        else
+        {
+          this.activity.selectStep(paramInt);
+          bool = true;
+        }
+        break;
+      case 2:
+        if (!this.activity.hasRecording())
+          Toast.makeText(this.activity, "选择降噪您的彩铃效果会更好哦", 1).show();
+        stopRecording();
+        stopPlayback();
+        showPlaybackState();
+        this.activity.selectStep(paramInt);
+        break;
+      case 3:
+        if (!this.activity.hasRecording())
+          Toast.makeText(this.activity, "选择降噪您的彩铃效果会更好哦", 1).show();
+        stopRecording();
+        stopPlayback();
+        showPlaybackState();
+        this.activity.selectStep(paramInt);
+        break;
+      }
+    }
+    return bool;
+  }
+
+  /**
+   * Builds the page, wires every click target to onClick and starts in state 0.
+   */
+  @Override
+  public View createView()
+  {
+    View localView = LayoutInflater.from(this.activity).inflate(R.layout.record_step, null);
+    this.draftTipLayout = localView.findViewById(R.id.draft_tip_layout);
+    this.openDraftButton = ((ImageView)localView.findViewById(R.id.open_draft));
+    this.textEditor = ((EditText)localView.findViewById(R.id.edit_tts_ring));
+    this.editTextLayout = localView.findViewById(R.id.edit_text_layout);
+    this.draftLayout = localView.findViewById(R.id.draft_layout);
+    this.closeDraftButton = localView.findViewById(R.id.close_draft);
+    this.wordsCountView = ((TextView)localView.findViewById(R.id.words_count_tv));
+    this.clearTextButton = ((ImageView)localView.findViewById(R.id.clear_text));
+    this.recordButton = ((ImageView)localView.findViewById(R.id.record_or_stop));
+    this.recordAnimView = ((ImageView)localView.findViewById(R.id.record_anim));
+    this.lastTimeView = ((TextView)localView.findViewById(R.id.last_time));
+    this.wordsCountView.setText(String.valueOf(TEXT_MAX_WORD));
+    this.textEditor.addTextChangedListener(new TextCountWatcher(this.wordsCountView, this.activity, TEXT_MAX_WORD, 0));
+    this.textEditor.setFilters(new InputFilter[] { new MaxLengthInputFilter(this.textEditor, this.activity, 0).setMaxLength(TEXT_MAX_WORD) });
+    this.textEditor.addTextChangedListener(new RecordTextWatcher(this));
+    this.openDraftButton.setOnClickListener(this);
+    this.draftLayout.setOnClickListener(this);
+    this.closeDraftButton.setOnClickListener(this);
+    this.clearTextButton.setOnClickListener(this);
+    this.recordButton.setOnClickListener(this);
+    this.referenceManager = ReferenceManager.getInstance();
+    initRotateAnimation();
+    resetState();
+    return localView;
+  }
+
+  /**
+   * The prev and next buttons belong to the activity and are shared by all steps, so each show
+   * redraws them for this page's state.
+   */
+  @Override
+  public void onShow()
+  {
+    switch (this.state)
+    {
+    case 0:
+      resetState();
+      break;
+    case 1:
+      showRecordedState();
+      break;
+    case 2:
+      showPlaybackState();
+      break;
+    case 3:
+      showPlayingState();
+      break;
+    case 4:
+      showPausedState();
+      break;
+    default:
+      break;
+    }
+    resetDialog();
+  }
+
+  /**
+   * Hands the current text to the activity so it survives moving to another step.
+   */
+  @Override
+  public void onHide()
+  {
+    String str = this.textEditor.getText().toString();
+    this.activity.setInitialText(str);
+  }
+
+  /**
+   * Recording and playback stop here. Cleanup only stops after the file it is on.
+   */
+  @Override
+  public void release()
+  {
+    super.release();
+    stopRecording();
+    stopPlayback();
+    this.cleanupStopped = true;
+  }
+
+  @Override
+  public void onPlaybackStarted()
+  {
+  }
+
+  /**
+   * Playback ending by itself in state 3 counts as a pause, so the button offers play again.
+   */
+  @Override
+  public void onPlaybackStopped()
+  {
+    if (this.state == 3)
+      showPausedState();
+  }
+
+  /**
+   * In states 2 to 4 the prev button reads "重新录制", so going back starts a new recording.
+   */
+  @Override
+  public boolean canGoPrev()
+  {
+    super.canGoPrev();
+    boolean bool = startRecording();
+    if (bool)
+      showRecordedState();
+    return bool;
+  }
+
+  /**
+   * Only with a recording (states 2 to 4) does next move to step 1, and playback is stopped first.
+   */
+  @Override
+  public boolean canGoNext()
+  {
+    boolean bool = false;
+    super.canGoNext();
+    switch (this.state)
+    {
+    default:
+      break;
+    case 2:
+    case 4:
+      showPlaybackState();
+      this.activity.selectStep(1);
+      bool = true;
+      break;
+    case 3:
+      stopPlayback();
+      showPlaybackState();
+      this.activity.selectStep(1);
+      bool = true;
+      break;
+    }
+    return bool;
+  }
+
+  /**
+   * Returns true only while the text editor panel is visible.
+   */
+  public boolean registerReceiver()
+  {
+    return this.editTextLayout.getVisibility() == 0;
+  }
+
+  /**
+   * The record button cycles: 0 start, 1 stop, 2 play, 3 stop playing, 4 play again.
+   */
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView == this.openDraftButton)
+      loadDraftText();
+    else if (paramView == this.closeDraftButton)
+      hideDraftText();
+    else if (paramView == this.clearTextButton)
+      this.textEditor.setText("");
+    else if (paramView == this.draftLayout)
+      onNextClick();
+    else if (paramView == this.recordButton)
+    {
+      switch (this.state)
+      {
+      default:
+        break;
+      case 0:
+        if (startRecording())
+        {
+          // on this model the recording state is shown after a short delay
+          if ("U8832D".equals(Build.MODEL))
+          {
+            this.handler.postDelayed(new ResetRecordTask(this), 500L);
+            break;
+          }
+          showRecordedState();
+        }
+        break;
+      case 1:
+        stopRecording();
+        showPlaybackState();
+        break;
+      case 2:
+        if (play(this.activity.getRecordPath()))
+          showPlayingState();
+        break;
+      case 3:
+        stopPlayback();
+        showPausedState();
+        break;
+      case 4:
+        if (play(this.activity.getRecordPath()))
+          showPlayingState();
+        break;
+      }
+    }
+  }
+
+  /**
+   * A null result or any unhandled code closes the dialog. 73 answers the category request and 74
+   * the content request. 74 reads the first category from the 73 reply, so 73 must come first.
+   */
+  @Override
+  public void onHttpRequestCompleted(ApiResult paramApiResult, int paramInt)
+  {
+    if (paramApiResult == null)
+    {
+      dismissDialog();
+    }
+    else if (paramApiResult.isSuccess())
+    {
+      switch (paramInt)
+      {
+      default:
+        dismissDialog();
+        break;
+      case 73:
+        this.currentResponse = ((TextCategoryListResult)paramApiResult);
+        this.referenceManager.setConfig(this.currentResponse);
+        // Assumes a non-empty category list. The dialog stays up until the content reply.
+        String str1 = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
+        TextContentListRequest localTextContentListRequest = new TextContentListRequest();
+        localTextContentListRequest.setCategoryId(str1);
+        localTextContentListRequest.setPageIndex(0);
+        this.requestHandle = RequestSender.sendRequest(localTextContentListRequest, this, localTextContentListRequest.getBaseUrl(), this.activity);
+        break;
+      case 74:
+        dismissDialog();
+        TextContentListResult localTextContentListResult = (TextContentListResult)paramApiResult;
+        // An empty content list is only logged and the reference screen is not opened.
+        if (localTextContentListResult.getContents().size() > 0)
+        {
+          String str2 = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
+          this.referenceManager.putCached(str2, localTextContentListResult);
+          openReferenceText();
+        }
+        else
+        {
+          LogUtil.log("devuser2", "服务器返回包有问题");
+        }
+        break;
+      }
+    }
+    else
+    {
+      dismissDialog();
+      this.activity.runOnUiThread(new ResponseToastRunnable(this, paramApiResult));
+    }
+  }
+
+  @Override
+  public void onHttpRequestError(int paramInt1, int paramInt2, String paramString)
+  {
+    this.activity.runOnUiThread(new NetworkErrorRunnable3(this));
+  }
+
+  /**
+   * Only clears the text; RecordActionCallback calls it on retry.
+   */
+  public void unregisterReceiver()
+  {
+    this.textEditor.setText("");
+  }
+
+  /**
+   * State 0, nothing recorded. The button starts a recording and prev and next are hidden.
+   */
+  public void resetState()
+  {
+    this.state = 0;
+    this.recordButton.setImageResource(R.drawable.record_misc);
+    this.lastTimeView.setVisibility(4);
+    stopRecordAnim();
+    this.activity.getPrevButton().setVisibility(4);
+    Button localButton = this.activity.getNextButton();
+    localButton.setVisibility(4);
+    localButton.setText("下一步");
+  }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.iflytek.ui.CreateRecordActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class RecordTimer3 {
+
+    final CreateRecordActivity activity;
+    private Timer timer;
+    private TimerTask task;
+    private boolean running;
+    int interval;
+    int elapsed;
+
+    public RecordTimer3(CreateRecordActivity activity) {
+        this.activity = activity;
+        this.elapsed = 0;
+        this.interval = 1000;
+        this.running = false;
+    }
+
+    /**
+     * Resets elapsed to 0 and ticks at the new interval, e.g. 500 gives 500, 1000, 1500 after the
+     * immediate first tick.
+     */
+    public void restartTimer(int interval) {
+        this.stopTimer();
+        this.running = true;
+        this.interval = interval;
+        this.elapsed = 0;
+        this.timer = new Timer();
+        this.task = new RestartTimerTask(this);
+        this.timer.schedule(this.task, 0L, (long)this.interval);
+        // The first tick is posted to the UI thread, so it can land before or after this reset to
+        // 0.
+        CreateRecordActivity.updateProgressFrom(this.activity, 0);
+    }
+
+    /**
+     * Continues from the current elapsed value; does nothing while a restarted timer is running.
+     */
+    public void startTimer() {
+        if (!this.running) {
+            this.timer = new Timer();
+            this.task = new StartTimerTask(this);
+            this.timer.schedule(this.task, 0L, (long)this.interval);
+        }
+
+    }
+
+    public void stopTimer() {
+        // With nothing scheduled, this only clears running.
+        if (this.task != null) {
+            this.task.cancel();
+            this.task = null;
+            this.timer = null;
+        }
+
+        this.running = false;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.sh.create.record.CreateRecordRingActivity;
+
+class RequestErrorRunnable
+  implements Runnable
+{
+  final RecordHttpListener listener;
+
+  RequestErrorRunnable(RecordHttpListener paramRecordHttpListener)
+  {
+    this.listener = paramRecordHttpListener;
+  }
+
+  @Override
+  public void run()
+  {
+    // Any network error closes the activity and asks the user to retry later.
+    CreateRecordRingActivity.closeActivity(this.listener.activity);
+    Toast.makeText(this.listener.activity, R.string.network_exception_retry_later, 1).show();
+  }
+}

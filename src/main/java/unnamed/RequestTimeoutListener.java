@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+
+/**
+ * On dialog timeout the request is cancelled before the timeout message shows.
+ */
+class RequestTimeoutListener
+  implements TimeoutListener
+{
+  final RecordStepPage recordPage;
+
+  RequestTimeoutListener(RecordStepPage paramRecordStepPage)
+  {
+    this.recordPage = paramRecordStepPage;
+  }
+
+  @Override
+  public void onTimeout(LoadingDialog paramLoadingDialog, int paramInt)
+  {
+    this.recordPage.cancelRequest();
+    Toast.makeText(this.recordPage.activity, R.string.network_timeout, 1).show();
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+
+/**
+ * On dialog timeout, cancels the pending request and shows a network-timeout toast.
+ */
+class RequestTimeoutListener2 implements TimeoutListener {
+	final TtsInputEntity owner;
+
+	RequestTimeoutListener2(TtsInputEntity entity) {
+		owner = entity;
+	}
+
+	@Override
+	public void onTimeout(ProgressDialog dialog, int type) {
+		owner.dismissProgressDialog();
+
+		Toast.makeText(owner.activity, R.string.network_timeout,
+				Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+class RestartTimerTask extends TimerTask {
+
+    final RecordTimer3 owner;
+
+    RestartTimerTask(RecordTimer3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread, so the tick is posted to the UI thread.
+        this.owner.activity.runOnUiThread(new RestartTickRunnable(this));
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+
+/**
+ * Dismisses loading and shows the generic network retry message.
+ */
+class RetryToastTask implements Runnable
+{
+    RetryToastTask(SettingsPage settingspage)
+    {
+        owner = settingspage;
+    }
+
+    public void run()
+    {
+        owner.dismissLoading();
+        Toast.makeText(owner.context, R.string.network_exception_retry_later, 1).show();
+    }
+
+    final SettingsPage owner;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface RingtoneItem {
+
+    /**
+     * Text shown as the row's name in RingtoneAdapter2.
+     */
+    String getName();
+}

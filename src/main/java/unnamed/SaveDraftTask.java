@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.iflytek.ui.create.CreateWorkActivity;
+
+public class SaveDraftTask implements Runnable {
+    final CreateWorkActivity activity;
+    final DownloadTask task;
+    final byte[] data;
+
+    public SaveDraftTask(CreateWorkActivity activity, DownloadTask task, byte[] data) {
+        this.activity = activity;
+        this.task = task;
+        this.data = data;
+    }
+
+    /**
+     * Like SaveAudioTask, but the download task itself is stored as the clip source.
+     */
+    @Override
+    public void run() {
+        CreateWorkActivity.setModified(activity, true);
+        CreateWorkActivity.stopPlaybackUi(activity);
+        int e = task.getByteSize();
+        // The loading count indexes both the segment and the clip, keeping them aligned.
+        CreateWorkActivity.getWorksScrollView(activity).appendSegment(e, data, CreateWorkActivity.getLoadingCount(activity));
+        CreateWorkActivity.getClipList(activity).addClip(CreateWorkActivity.getLoadingCount(activity), task);
+        CreateWorkActivity.updateClipCountViewFor(activity);
+        CreateWorkActivity.updateProgressUi(activity, 0);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Receives item additions and removals, title changes, resets and progress updates.
+ */
+public interface ScriptEventListener {
+	void onItemAdded(ApiResult item);
+	void onTitleChanged(String title);
+	void onItemRemoved(ApiResult item);
+	void onReset2();
+	void onProgress(int progress);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.ui.BaseScriptListActivity;
+
+/**
+ * Shows the given message as a short toast in the activity's context.
+ */
+public class ScriptListMessageTask implements Runnable {
+    final BaseScriptListActivity activity;
+    final String message;
+
+    public ScriptListMessageTask(BaseScriptListActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.activity.getActivityContext(), this.message, 0).show();
+    }
+}

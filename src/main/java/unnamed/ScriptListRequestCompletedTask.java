@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.OtherWorkActivityGroup;
+
+class ScriptListRequestCompletedTask implements Runnable {
+    final ScriptListHttpCallback callback;
+    final ApiResult response;
+
+    ScriptListRequestCompletedTask(ScriptListHttpCallback callback, ApiResult response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // Progress is hidden on every outcome.
+        this.callback.activity.hideProgress();
+        if (this.response.isSuccess()) {
+            // A successful response must be a ScriptListResult2.
+            ScriptListResult2 result = (ScriptListResult2) this.response;
+            // Zero scripts shows the empty-work toast and opens nothing.
+            if (result.getScriptCount() <= 0) {
+                Toast.makeText(this.callback.activity.getActivityContext(), R.string.my_work_empty_tip, 0).show();
+                return;
+            }
+            Intent intent = new Intent(this.callback.activity.getActivityContext(), OtherWorkActivityGroup.class);
+            // The whole response travels as an intent extra, so it must be Serializable or
+            // Parcelable.
+            intent.putExtra("intent_id_script_work_query_result", this.response);
+            this.callback.activity.getActivityContext().startActivity(intent);
+            // Playback stops only after the next screen has been started.
+            this.callback.activity.stopPlayback();
+            return;
+        }
+        Toast.makeText(this.callback.activity.getActivityContext(), this.response.getReturnCode(), 0).show();
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchResult extends PagedResult {
+
+	private int matchCount;
+	private String keyword;
+	private ArrayList<RingItem2> items = new ArrayList<RingItem2>();
+	private ArrayList<RingItem2> relateItems = new ArrayList<RingItem2>();
+
+	public void addItem(RingItem2 item) {
+		items.add(item);
+	}
+
+	/**
+	 * Appends another page. copyFrom takes the page fields from sr, then sr's items follow the
+	 * current ones. sr itself is left unchanged.
+	 */
+	public void mergeResult(SearchResult sr) {
+		copyFrom(sr);
+		items.addAll(sr.items);
+		relateItems.addAll(sr.relateItems);
+	}
+
+	public void addRelateItem(RingItem2 item) {
+		relateItems.add(item);
+	}
+
+	/**
+	 * Any unparsable count, null included, becomes 0.
+	 */
+	public void setMatchCount(String count) {
+		try {
+			matchCount = Integer.parseInt(count);
+		} catch(Exception e) {
+			matchCount = 0;
+		}
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public int getMatchCountValue() {
+		return matchCount;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public ArrayList<RingItem2> getItems() {
+		return items;
+	}
+
+	public ArrayList<RingItem2> getRelateItems() {
+		return relateItems;
+	}
+
+	/**
+	 * Returns a new list with items first, then related items. Changing it does not touch this
+	 * result.
+	 */
+	public List<RingItem2> getAllItems() {
+
+		List<RingItem2> list = new ArrayList<RingItem2>();
+		list.addAll(items);
+		list.addAll(relateItems);
+
+		return list;
+	}
+
+}

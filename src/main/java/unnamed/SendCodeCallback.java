@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+
+/**
+ * Callbacks for the LoginManager path, also used as the confirmation callback.
+ */
+class SendCodeCallback implements LoginCallback2,ConfirmCallback2{
+		final CallerInputDialog dialog;
+	
+		SendCodeCallback(CallerInputDialog dialog){
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onLoginResult(LoginResult result, String loginResult) {
+			dialog.dismissWaitDialog();
+			dialog.dismiss();
+			if(dialog.listener != null){
+				dialog.listener.onSuccess();
+			}
+			CallerInputDialog.lastPhone = null;
+		}
+
+		@Override
+		public void onDismissed() {
+			CallerInputDialog.lastPhone = null;
+		}
+
+		@Override
+		public void onStart() {
+			dialog.showWaitDialog(ProgressDialog2.getDefaultTimeout(),true,1);
+		}
+
+		@Override
+		public void onFailure() {
+			dialog.dismissWaitDialog();
+		}
+
+		@Override
+		public void onLoginSuccess(LoginResult result) {
+			dialog.dismissWaitDialog();
+			String errorCode = null;
+			if(result!=null){
+		    	errorCode = result.getErrorCode();
+			}
+			if(errorCode!=null&&"2108".equals(errorCode)){
+				ConfirmDialog dialog2 = new ConfirmDialog(dialog.context,dialog.context.getString(R.string.app_name),result.getErrorMessage());
+				dialog2.setCallback(this);
+			    dialog2.show();
+			}else{
+				Toast.makeText(dialog.context, result.getErrorMessage(), Toast.LENGTH_LONG).show();
+				if(dialog.listener!=null){
+					dialog.listener.onFailure();
+				}
+			}
+		}
+		
+		@Override
+		public void onResendRequired() {
+			AppConfig info=AccountSession.getInstance().getAccount();
+			if(info!=null&&!info.isRingDisabled()){
+				dialog.codeType = "2";
+				LoginManager.getInstance().login(dialog.context, info.getCustomerCode(), dialog.code,"1", dialog.phone, null,null,dialog.codeType, new SendCodeCallback(dialog));
+			}
+		}
+	}

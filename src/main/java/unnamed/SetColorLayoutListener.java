@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+class SetColorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final FineRingListAdapter adapter;
+    final ViewHolder2 holder;
+
+    SetColorLayoutListener(FineRingListAdapter adapter, ViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (holder.progressBar != null) {
+            holder.progressBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            ColorRingTipHelper.showColorRingTipOnce(adapter.context, holder.progressBar, holder.progressBar);
+        }
+    }
+}

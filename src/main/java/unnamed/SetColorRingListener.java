@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Calls listener.onRemove with the row's combined index and its item.
+ */
+class SetColorRingListener implements View.OnClickListener {
+    final FineRingListAdapter adapter;
+    final int position;
+    final RingItem2 ring;
+
+    SetColorRingListener(FineRingListAdapter adapter, int position, RingItem2 ring) {
+        this.adapter = adapter;
+        this.position = position;
+        this.ring = ring;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onRemove(position, ring);
+    }
+}

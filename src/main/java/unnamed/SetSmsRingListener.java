@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Calls listener.onUpdate with the row's combined index and its item.
+ */
+class SetSmsRingListener implements View.OnClickListener {
+    final FineRingListAdapter adapter;
+    final int position;
+    final RingItem2 ring;
+
+    SetSmsRingListener(FineRingListAdapter adapter, int position, RingItem2 ring) {
+        this.adapter = adapter;
+        this.position = position;
+        this.ring = ring;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onUpdate(position, ring);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.Serializable;
+
+/**
+ * Both flags live in the "settings" preferences. Defaults are handset mode off and posting on, the
+ * same in the fields and on read.
+ */
+public class Settings2 implements Serializable {
+    private boolean handsetMode = false;
+    private boolean postWeibo = true; //默认分享至微博
+
+    /**
+     * Always returns a new instance; later changes persist only after save.
+     */
+    public static Settings2 load(Context context) {
+        Settings2 settings = new Settings2();
+        settings.readPreferences(context);
+
+        return settings;
+    }
+
+    //读取xml文件
+    private void readPreferences(Context context) {
+        SharedPreferences prefs_settings = context.getSharedPreferences("settings", 0);
+        handsetMode = prefs_settings.getBoolean("handset_mode", false);
+        postWeibo = prefs_settings.getBoolean("post_weibo", true);
+
+    }
+
+    //写入xml文件
+    public void save(Context context) {
+        SharedPreferences prefs_settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences.Editor editor = prefs_settings.edit();
+        editor.putBoolean("handset_mode", handsetMode);
+        editor.putBoolean("post_weibo", postWeibo);
+        // commit writes synchronously before returning.
+        editor.commit();
+    }
+
+    public void setHandsetMode(boolean hsetMode) {
+        handsetMode = hsetMode;
+    }
+
+    public boolean isHandsetMode() {
+        return handsetMode;
+    }
+
+    public void setPostWeibo(boolean postWB) {
+        postWeibo = postWB;
+    }
+
+    public boolean isPostWeibo() {
+        return postWeibo;
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.iflytek.ui.LoginAndBindActivity;
+
+/**
+ * LoginCallback2 for LoginAndBindActivity
+ * @ClassName: ShareLoginCallback
+ */
+public class ShareLoginCallback implements LoginCallback2 {
+
+    final LoginAndBindActivity activity;
+
+    public ShareLoginCallback(LoginAndBindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoginSuccess (LoginResult result) {
+        LoginAndBindActivity.dispatchAuthResult (activity, result);
+    }
+
+    @Override
+    public void onLoginResult (LoginResult result, String openId) {
+        // Same as LoginAndBindCallback: "3" marks Sina and "2" marks Tencent as authorized. The
+        // activity finishes with success either way.
+        if (openId == "3") {
+            SocialShareManager.setSinaAuthorized (activity, true);
+        }
+        else if (openId == "2") {
+            SocialShareManager.setTencentAuthorized (activity, true);
+        }
+        LoginAndBindActivity.invokeFinishWithSuccess (activity);
+    }
+
+    @Override
+    public void onStart () {
+
+    }
+
+    @Override
+    public void onFailure () {
+        // Failure only dismisses the progress dialog.
+        LoginAndBindActivity.invokeDismissProgressDialog (activity);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.ui.finering.FineRingActivity;
+
+/**
+ * Shows text as a short toast. 0 is Toast.LENGTH_SHORT.
+ */
+public class ShowMessageTask
+        implements Runnable {
+
+    @Override
+    public void run() {
+        Toast.makeText(activity, text, 0).show();
+    }
+
+    final FineRingActivity activity;
+    final String text;
+
+    public ShowMessageTask(FineRingActivity finerings, String s) {
+        super();
+        activity = finerings;
+        text = s;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+// Callback for Sina Weibo friends loading
+class SinaWeiboCallback implements FriendsLoadListener {
+    final MyFriendsView owner;
+
+    SinaWeiboCallback(MyFriendsView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadStart() {
+        // 60000 is the first showLoading argument.
+        owner.showLoading(60000, true, 0);
+    }
+
+    @Override
+    public void onLoadData() {
+        // Each outcome is posted to the UI thread before views are touched.
+        owner.activity.runOnUiThread(new SinaLoadRunnable(this));
+    }
+
+    @Override
+    public void onLoadEmpty() {
+        owner.activity.runOnUiThread(new SinaNoFriendsRunnable(this));
+    }
+
+    @Override
+    public void onLoadError() {
+        // Any load error is reported to the user as an expired token.
+        owner.activity.runOnUiThread(new SinaTokenExpiredRunnable(this));
+    }
+
+    @Override
+    public void onLoadFinish() {}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class SkinItemListener implements SkinItemCallback {
+	final VoiceSkinFragment fragment;
+	
+	SkinItemListener(VoiceSkinFragment fragment){
+		this.fragment = fragment;
+	}
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parses a sound page into SoundListResult. It returns at </result>, or with the partial result at
+ * end of document.
+ */
+public class SoundListParser extends XmlResultParser {
+    @Override
+    protected ApiResult parseResult(XmlPullParser parser) throws IOException,
+            XmlPullParserException {
+        SoundListResult result = new SoundListResult();
+        int event = parser.getEventType();
+        while (event != XmlPullParser.END_DOCUMENT) {
+            String name = parser.getName();
+            switch (event) {
+                case XmlPullParser.START_TAG:
+                    // "status" and "returndesc" match case-sensitively; the other tags ignore
+                    // case.
+                    if ("status".equals(name)) {
+                        String status = XmlParserUtil.readElementText(parser, "status");
+                        result.setStatus(status);
+                    }
+
+                    else if ("returndesc".equals(name)) {
+                        String returnCode = XmlParserUtil.readElementText(parser, "returndesc");
+                        result.setReturnCode(returnCode);
+                    }
+
+                    else if ("returncode".equalsIgnoreCase(name)) {
+                        String returnDesc = XmlParserUtil.readElementText(parser, "returndesc");
+                        result.setReturnDesc(returnDesc);
+                    }
+
+                    else if ("pgid".equalsIgnoreCase(name)) {
+                        String token = XmlParserUtil.readElementText(parser, "pgid");
+                        result.setToken(token);
+                    }
+
+                    else if ("pgcount".equalsIgnoreCase(name)) {
+                        String text = XmlParserUtil.readElementText(parser, "pgcount");
+                        // Integer.valueOf throws NumberFormatException on empty or non-numeric
+                        // text.
+                        result.setPageCount(Integer.valueOf(text).intValue());
+                    }
+
+                    else if ("page".equalsIgnoreCase(name)) {
+                        String text = XmlParserUtil.readElementText(parser, "page");
+                        result.setCurrentPage(Integer.valueOf(text).intValue());
+                    }
+
+                    else if ("total".equalsIgnoreCase(name)) {
+                        // This is the page-level <total>. A sound's own <total> is consumed inside
+                        // SoundItem.parse and never reaches this loop.
+                        String text = XmlParserUtil.readElementText(parser, "total");
+                        result.setPageIndex(Integer.valueOf(text).intValue());
+                    }
+
+                    else if ("sound".equalsIgnoreCase(name))
+                        result.addSound(SoundItem.parse(parser, name));
+                    break;
+                case XmlPullParser.END_TAG:
+                    if ("result".equalsIgnoreCase(name))
+                        return result;
+                    break;
+                default:
+                    break;
+            }
+            event = parser.next();
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.ui.sh.staff.StaffManagementActivity;
+
+/**
+ * Runs on the UI thread and applies one response to the activity, chosen by request code.
+ */
+class StaffResponseRunnable implements Runnable {
+    final StaffHttpCallback owner;
+    final HttpResponse response;
+    final int requestCode;
+
+    StaffResponseRunnable(final StaffHttpCallback owner, final HttpResponse response,
+            final int requestCode) {
+        this.owner = owner;
+        this.response = response;
+        this.requestCode = requestCode;
+    }
+
+    public void run() {
+        if (!response.isSuccess()) {
+
+            // Every failed response runs refreshAfterAdd before the message is chosen.
+            StaffManagementActivity.refreshAfterAdd(owner.activity);
+
+            if (163 == requestCode
+                    && "1701".equals(response.getErrorCode())) {
+                // A failed staff-list request with error code "1701" shows the empty state instead
+                // of a toast.
+                StaffManagementActivity.setEmptyState(owner.activity, true);
+            } else {
+                Toast.makeText(owner.activity, response.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        } else {
+            int stype = requestCode;
+
+            switch (stype) {
+                case 163:
+                    // The old list is cleared before the new result is stored and the search is
+                    // reset.
+                    StaffManagementActivity.clearStaffList(owner.activity);
+                    StaffManagementActivity.setStaffStore(owner.activity, (StaffListResult) response);
+                    StaffManagementActivity.resetSearchStatic(owner.activity);
+                    break;
+                case 165:
+                    StaffManagementActivity.restoreStaffs(owner.activity);
+
+                    Toast.makeText(owner.activity, response.getMessage(), Toast.LENGTH_LONG).show();
+                    // Sets the pending staff's status to "0" and then redraws the list so the new
+                    // status shows.
+                    StaffManagementActivity.getStaffToDelete(owner.activity).setStatus("0");
+                    StaffManagementActivity.getStaffAdapter(owner.activity).notifyDataSetChanged();
+                    break;
+                case 167:
+                    StaffManagementActivity.reloadStaffs(owner.activity);
+
+                    StaffManagementActivity.removeSelected(owner.activity);
+                    break;
+                case 78:
+                    // Responses for this code must be SystemTimeResult, or this cast throws.
+                    SystemTimeResult systemTimeResult = (SystemTimeResult) response;
+                    StaffManagementActivity.deleteStaff(owner.activity, systemTimeResult);
+
+                    break;
+                default:
+                    // Any other successful request code ends in refreshAfterDelete.
+                    StaffManagementActivity.refreshAfterDelete(owner.activity);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.iflytek.ui.finering.FineRingActivity;
+
+/**
+ * Handles only what 0, whose obj must be a String. Any other code is ignored.
+ */
+public class StringMessageHandler extends Handler {
+
+    public StringMessageHandler(FineRingActivity finerings) {
+        activity = finerings;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                String s = (String) message.obj;
+                FineRingActivity.handleTextMessage(activity, s);
+                break;
+        }
+    }
+
+    final FineRingActivity activity;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The only constant. ClientConfig assigns nothing else to style.
+ */
+public enum StyleType {
+    Standard
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.iflytek.ui.BaseScriptTabActivity;
+
+public class TabLoadRunnable implements Runnable {
+
+    final BaseScriptTabActivity activity;
+    final HttpResponse response;
+    final int position;
+
+    public TabLoadRunnable(BaseScriptTabActivity activity, HttpResponse response, int position) {
+        this.activity = activity;
+        this.response = response;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        // Loading is dismissed before either branch, so neither outcome leaves it showing.
+        this.activity.loadingHelper.dismissLoading();
+        if (this.response != null && this.response.isSuccess()) {
+            this.activity.onLoadSuccess(this.response, this.position);
+        } else {
+            // A null response also goes here, so onLoadFailed can receive null.
+            this.activity.onLoadFailed(this.response, this.position);
+        }
+
+    }
+}

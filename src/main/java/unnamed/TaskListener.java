@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callbacks fired by DownloadTask.notifyCreated and notifyResult.
+ */
+public interface TaskListener {
+
+    void onCreated();
+
+    void onResult(int index, boolean created);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class TaskRunnable implements Runnable {
+	final ClipProcessor outer;
+	TaskRunnable(ClipProcessor outer, DownloadTask2 task){
+		this.outer = outer;
+		this.task = task;
+	}
+	final DownloadTask2 task;
+	
+	@Override
+	public void run() {
+		// Set before loading so the task's progress and finish reach the processor.
+		task.setCallback(outer);
+		task.ensureLoaded();			
+	}	
+};

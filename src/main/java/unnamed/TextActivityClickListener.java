@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.iflytek.ui.create.CreateNewTextActivity;
+
+public class TextActivityClickListener extends ClickListenerBase {
+	final CreateNewTextActivity activity;
+
+	public TextActivityClickListener(CreateNewTextActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Any click on the attached view refreshes the activity's reference.
+		CreateNewTextActivity.refreshReference(activity);
+	}
+}

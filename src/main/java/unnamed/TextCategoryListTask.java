@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Executor for the text category list. parseResponse returns null when the XML cannot be parsed or
+ * read.
+ */
+public class TextCategoryListTask extends HttpRequest {
+
+	@Override
+	protected HttpResponse parseResponse(ByteArrayOutputStream os) {
+		HttpResponse response = null;
+		try {
+			response = new TextCategoryListParser().parse(os);
+		} catch (XmlPullParserException xe) {
+			xe.printStackTrace();
+		} catch (IOException ie) {
+			ie.printStackTrace();
+		}
+
+		return response;
+	}
+
+	@Override
+	protected String buildUrl(BaseRequest baserequest, String s) {
+		String url = AppContext.getInstance().getManager().buildTextCategoryListUrl(s);
+		Logger.log("****url****", url);
+		DebugLog.log((new StringBuilder("query text category list: url = ")).append(url).toString());
+		return url;
+	}
+
+}

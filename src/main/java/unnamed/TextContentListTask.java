@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Executor for the text content list. parseResponse returns null when the XML cannot be parsed or
+ * read.
+ */
+public class TextContentListTask extends HttpRequest{
+
+	@Override
+	protected HttpResponse parseResponse(ByteArrayOutputStream os) {
+		HttpResponse response = null;
+		try {
+			response = new TextContentListParser().parse(os);
+		} catch (XmlPullParserException xe) {
+			xe.printStackTrace();
+		} catch (IOException ie) {
+			ie.printStackTrace();
+		}
+
+		return response;
+	}
+
+	@Override
+	protected String buildUrl(BaseRequest baserequest, String s) {
+		String url = AppContext.getInstance().getManager().buildTextContentListUrl(s);
+		Logger.log("****url****", url);
+		DebugLog.log((new StringBuilder("query text content list: url = ")).append(url).toString());
+		return url;
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.ui.CreateTextActivity;
+
+public class TextErrorToast implements Runnable {
+
+    final CreateTextActivity activity;
+    final HttpResponse response;
+
+    public TextErrorToast(CreateTextActivity activity, HttpResponse response) {
+        this.activity = activity;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // The response must be non-null; its return code is shown in a short toast.
+        Toast.makeText(this.activity, this.response.getReturnCode(), 0).show();
+    }
+}

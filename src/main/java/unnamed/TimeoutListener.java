@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.viewentity.BaseBLIViewEntity;
+
+public class TimeoutListener implements TimeoutListener2
+{
+	final BaseBLIViewEntity entity;
+
+	public TimeoutListener(BaseBLIViewEntity entity)
+	{
+		this.entity = entity;
+	}
+	
+	@Override
+	public void onTimeout(ProgressDialog2 loading, int what)
+	{
+		// The dialog and what code are ignored. Every timeout resumes playback and shows the
+		// timeout toast.
+		entity.resumePlayback();
+		Toast.makeText(entity.context, R.string.network_timeout, Toast.LENGTH_LONG).show();
+	}
+}

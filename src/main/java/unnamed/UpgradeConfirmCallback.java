@@ -1,0 +1,19 @@
+package unnamed;
+
+class UpgradeConfirmCallback implements ConfirmCallback2 {
+	final UpgradeManager manager;
+
+	UpgradeConfirmCallback(UpgradeManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onConfirm() {
+		manager.downloadApk();
+	}
+
+	@Override
+	public void onCancel() {
+		manager.getUpgradeHandler().onDismiss();
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class UserInfoResultParser2 extends XmlResultParser {
+    @Override
+    public ApiResult parseResult(XmlPullParser parser) throws IOException, XmlPullParserException {
+        UserInfoResult2 result = new UserInfoResult2();
+        // Walks from the current event to END_DOCUMENT (1). In XmlPullParser, 2 is START_TAG and 3
+        // is END_TAG.
+        for (int state = parser.getEventType(); state != 1; state = parser.next()) {
+            String tag = parser.getName();
+            if (state == 2) {
+                if ("status".equalsIgnoreCase(tag)) {
+                    result.setStatus(XmlParserUtil.readElementText(parser, tag));
+                } else if ("returncode".equalsIgnoreCase(tag)) {
+                    result.setReturnDesc(XmlParserUtil.readElementText(parser, tag));
+                } else if ("returndesc".equalsIgnoreCase(tag)) {
+                    result.setReturnCode(XmlParserUtil.readElementText(parser, tag));
+                } else if ("userbussnessinfo".equalsIgnoreCase(tag)) {
+                    result.setUserBusinessInfo(UserRingProfile.parse(parser));
+                } else if ("accountinfo".equalsIgnoreCase(tag)) {
+                    result.setAccountInfo(UserProfile.parse2(parser, tag));
+                }
+            }
+            // Stops at the closing result tag, so anything after it is left unread. Tag names
+            // match regardless of case.
+            if (state == 3 && "result".equalsIgnoreCase(tag)) {
+                break;
+            }
+        }
+        return result;
+    }
+}
