@@ -21,10 +21,10 @@ public class AccountManagementBindTask implements Runnable {
         if (AccountManagementActivity.getBusinessIntro(this.activity) != null) {
             if (AccountManagementActivity.getBusinessIntro(this.activity).isSuccess()) {
                 Toast.makeText(this.activity, "成功", 0).show();
-                Account account = AccountSession.getInstance().getAccount();
-                account.setUserBusiness(AccountManagementActivity.getBusinessIntro(this.activity).getUserInfo());
+                AppConfig account = AccountSession.getInstance().getAccount();
+                account.addUserBusiness(AccountManagementActivity.getBusinessIntro(this.activity).getUserInfo());
                 try {
-                    Account.saveConfig(this.activity, account);
+                    AppConfig.saveConfig(this.activity, account);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.iflytek.ui.AccountManagementActivity;
 
-public class AccountManagementCancelClickListener extends ClickListenerBase {
+public class AccountManagementCancelClickListener extends ClickableSpan {
     final AccountManagementActivity activity;
 
     public AccountManagementCancelClickListener(AccountManagementActivity activity) {

@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.iflytek.ui.AccountManagementActivity;
 
-public class AccountManagementIdleClickListener extends ClickListenerBase {
+public class AccountManagementIdleClickListener extends ClickableSpan {
     final AccountManagementActivity activity;
 
     public AccountManagementIdleClickListener(AccountManagementActivity activity) {

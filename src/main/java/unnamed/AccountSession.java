@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AccountSession implements ConfigProvider, Nameable, BaseUrlProvider {
     private static AccountSession instance;
-    private Account account;
+    private AppConfig account;
     private Context appContext;
     private AuthHandler authCallback;
     private boolean authorized;
@@ -143,7 +143,7 @@ public class AccountSession implements ConfigProvider, Nameable, BaseUrlProvider
         this.loggedIn = loggedIn;
     }
 
-    public void setAccount(Account account, boolean isLoginSuccess) {
+    public void setAccount(AppConfig account, boolean isLoginSuccess) {
         this.account = account;
         // account must not be null, because its URLs are read here.
         initManager(account.getBaseUrl(), account.getPublicBaseUrl());
@@ -164,6 +164,15 @@ public class AccountSession implements ConfigProvider, Nameable, BaseUrlProvider
 
     public boolean isLoggedIn() {
         return this.loggedIn;
+    }
+
+    /**
+     * A session without an account no longer counts as logged in.
+     */
+    public void refreshState() {
+        if (this.account == null) {
+            this.loggedIn = false;
+        }
     }
 
     /**
@@ -218,9 +227,9 @@ public class AccountSession implements ConfigProvider, Nameable, BaseUrlProvider
      * Never returns null. An empty account is created on first use, without setting up the URL
      * builder.
      */
-    public Account getAccount() {
+    public AppConfig getAccount() {
         if (this.account == null) {
-            this.account = new Account();
+            this.account = new AppConfig();
         }
         return this.account;
     }

@@ -5,7 +5,7 @@ import com.iflytek.ui.BaseScriptListActivity;
 /**
  * Moves both HTTP outcomes onto the activity's UI thread; the request type is ignored.
  */
-public class ActivityHttpCallback implements HttpCallback {
+public class ActivityHttpCallback implements HttpRequestListener {
 
     final BaseScriptListActivity activity;
 
@@ -14,7 +14,7 @@ public class ActivityHttpCallback implements HttpCallback {
     }
 
     @Override
-    public void onHttpRequestCompleted(HttpResponse response, int requestType) {
+    public void onHttpRequestCompleted(ApiResult response, int requestType) {
         this.activity.runOnUiThread(new HttpResponseRunnable3(this, response));
     }
 

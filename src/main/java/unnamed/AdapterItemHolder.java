@@ -5,11 +5,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Cached row views for CategoryAdapter, stored per list row.
+ * Cached row views for SoundCategoryAdapter, stored per list row.
  */
 class AdapterItemHolder {
 
-    final CategoryAdapter owner;
+    final SoundCategoryAdapter owner;
 
     RelativeLayout container;
     
@@ -17,7 +17,7 @@ class AdapterItemHolder {
     
     TextView title;
     
-    AdapterItemHolder(CategoryAdapter categoryadapter) {
+    AdapterItemHolder(SoundCategoryAdapter categoryadapter) {
         super();
         owner = categoryadapter;
     }

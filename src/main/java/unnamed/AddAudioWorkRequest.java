@@ -39,17 +39,17 @@ public class AddAudioWorkRequest extends BaseRequest {
     /**
      * Removes characters matched by invalidCharPattern and trims the result. A null, blank or
      * fully stripped name falls back to the customer id plus current millis, e.g. "c1" at
-     * 1700000000000 gives "c11700000000000". That fallback needs an account in AppContext.
+     * 1700000000000 gives "c11700000000000". That fallback needs an account in AccountSession.
      */
     public void setName(String name){
    if(null == name ||"".equals(name.trim())) {
-		name = AppContext.getInstance().getAccount().getCustomerId() + System.currentTimeMillis();
+		name = AccountSession.getInstance().getAccount().getCustomerId() + System.currentTimeMillis();
 	}else{
       Pattern patt = Pattern.compile(this.invalidCharPattern);
 	      Matcher matcher = patt.matcher(name);
 	      name = matcher.replaceAll("").trim();
 	      if("".equals(name.trim())){
-	      name = AppContext.getInstance().getAccount().getCustomerId() + System.currentTimeMillis();
+	      name = AccountSession.getInstance().getAccount().getCustomerId() + System.currentTimeMillis();
 	      }
 	}
    this.name = name ;

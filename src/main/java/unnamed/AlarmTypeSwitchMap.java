@@ -26,21 +26,21 @@ public class AlarmTypeSwitchMap {
             $SwitchMap$unnamed$RingtoneType[RingtoneType.Notification.ordinal()] = 3;
         } catch (NoSuchFieldError ignore) {
         }
-        $SwitchMap$unnamed$PlayState = new int[PlayState.values().length];
+        $SwitchMap$unnamed$PlayState = new int[PlayerState.values().length];
         try {
-            $SwitchMap$unnamed$PlayState[PlayState.PLAYING.ordinal()] = 1;
+            $SwitchMap$unnamed$PlayState[PlayerState.PLAYING.ordinal()] = 1;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$unnamed$PlayState[PlayState.UNINIT.ordinal()] = 2;
+            $SwitchMap$unnamed$PlayState[PlayerState.UNINIT.ordinal()] = 2;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$unnamed$PlayState[PlayState.READY.ordinal()] = 3;
+            $SwitchMap$unnamed$PlayState[PlayerState.READY.ordinal()] = 3;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$unnamed$PlayState[PlayState.PAUSED.ordinal()] = 4;
+            $SwitchMap$unnamed$PlayState[PlayerState.PAUSED.ordinal()] = 4;
         } catch (NoSuchFieldError ignore) {
         }
     }

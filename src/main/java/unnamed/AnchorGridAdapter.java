@@ -22,7 +22,7 @@ public class AnchorGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List anchors;
     private int selectedPosition = -1;
-    private PlayState selectedInfo;
+    private PlayerState selectedInfo;
     private int itemSize = 0;
     private Context context;
     private Bitmap defaultBitmap;
@@ -41,7 +41,7 @@ public class AnchorGridAdapter extends BaseAdapter {
     /**
      * Refreshes only on change; selectedInfo is compared by reference.
      */
-    public void setSelected(int position, PlayState selectedInfo) {
+    public void setSelected(int position, PlayerState selectedInfo) {
         if (this.selectedPosition != position || this.selectedInfo != selectedInfo) {
             this.selectedInfo = selectedInfo;
             this.selectedPosition = position;

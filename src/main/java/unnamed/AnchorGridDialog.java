@@ -122,7 +122,7 @@ public class AnchorGridDialog implements DialogInterface.OnDismissListener, View
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (this.dismissListener != null) {
-            dismissListener.onDismissed();
+            dismissListener.onDismiss();
         }
     }
 }

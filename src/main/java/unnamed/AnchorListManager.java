@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -244,7 +245,7 @@ public class AnchorListManager implements HttpRequestListener {
 	}
 
 	@Override
-	public void onHttpRequestCompleted(HttpResponse response, int requestId) {
+	public void onHttpRequestCompleted(ApiResult response, int requestId) {
 		AnchorListUpdateTask task = new AnchorListUpdateTask(this, response);
 		this.handler.post(task);
 	}

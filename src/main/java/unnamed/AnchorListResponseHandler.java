@@ -33,7 +33,7 @@ public class AnchorListResponseHandler extends HttpRequest {
 	@Override
 	protected String buildUrl(BaseRequest request, String serverAddress) {
 		String url = AccountSession.getInstance().getManager()
-				.getAnchorListUrl(serverAddress);
+				.buildQueryAnchorListUrl(serverAddress);
 		Logger.debug("****url****", url);
 		DebugLog.write("query anchor list: url = " + url);
 		return url;

@@ -4,7 +4,7 @@ package unnamed;
  * Runs on the manager's handler; response must be an AnchorList or the cast fails.
  */
 class AnchorListUpdateTask implements Runnable {
-	final HttpResponse response;
+	final ApiResult response;
 
 	@Override
 	public void run() {
@@ -13,7 +13,7 @@ class AnchorListUpdateTask implements Runnable {
 		this.listManager.setAnchorList(list);
 	}
 
-	AnchorListUpdateTask(AnchorListManager listManager, HttpResponse response) {
+	AnchorListUpdateTask(AnchorListManager listManager, ApiResult response) {
 		super();
 		this.listManager = listManager;
 		this.response = response;

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class AnchorSelectEntity extends BaseCreateTextEntity implements
 		DialogInterface.OnCancelListener, OnItemPlayListener, ItemClickCallback, ItemCallback,
-		LoadListener3, HttpRequestListener, TimeoutListener {
+		LoadListener3, HttpRequestListener, TimeoutListener2 {
 	
 	private TextView  nameText;
 	private TextView  featureText;
@@ -87,9 +87,9 @@ public class AnchorSelectEntity extends BaseCreateTextEntity implements
 	 */
 	private void requestAnchors(int offset) {
 		AnchorListRequest request = new AnchorListRequest();
-		request.setOffset(offset);
+		request.setStart(offset);
 		listLoader = RequestSender.sendRequest(request, 
-				this, request.getRequestType(), activity);
+				this, request.getBaseUrl(), activity);
 		showDialog(this, this);
 	}
 	
@@ -390,7 +390,7 @@ public class AnchorSelectEntity extends BaseCreateTextEntity implements
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog dialog, int requestCode) {
+	public void onTimeout(ProgressDialog2 dialog, int requestCode) {
 		unregisterPlayerReceiver();
 		Toast.makeText(activity, R.string.network_timeout, Toast.LENGTH_LONG).show();
 	}

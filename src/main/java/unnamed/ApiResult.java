@@ -88,4 +88,16 @@ public class ApiResult implements Serializable {
 		return returnCode;
 	}
 
+	public String getMessage() {
+		return returnDesc;
+	}
+
+	public String getErrorMessage() {
+		return returnDesc;
+	}
+
+	public String getErrorCode() {
+		return returnCode;
+	}
+
 }

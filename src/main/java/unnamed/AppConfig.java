@@ -218,6 +218,10 @@ public class AppConfig extends ApiResult {
 		return this.uid;
 	}
 
+	public boolean isAnonymous() {
+		return this.uid == null || this.uid.length() == 0;
+	}
+
 	public String getFriendRecommend() {
 		return this.friendRecommend;
 	}

@@ -76,11 +76,11 @@ class AudioConvertThread extends Thread {
 			if (!owner.stopped) {
 
 				// The decoder sizes out for one full 4096-byte input chunk.
-				byte[] out = new byte[decoder.getOutputSize(buffer.length)];
+				byte[] out = new byte[decoder.advance(buffer.length)];
 				count = fis.read(buffer);
 
 				while (count > 0 && !owner.stopped) {
-					int val = decoder.decode(buffer, count, out, false);
+					int val = decoder.transform(buffer, count, out, false);
 					// 编码后的数据长度
 					if (owner.stopped) {
 						break;
@@ -99,7 +99,7 @@ class AudioConvertThread extends Thread {
 				// 标志着编码结束
 				if (!owner.stopped) {
 					if (decoder != null) {
-						decoder.release();
+						decoder.reset();
 					}
 					if (fis != null) {
 						fis.close();
@@ -170,7 +170,7 @@ class AudioConvertThread extends Thread {
 
 			}
 			if (decoder != null) {
-				decoder.release();
+				decoder.reset();
 			}
 			if (fis != null) {
 				fis.close();

@@ -37,7 +37,7 @@ public class AudioNormalizer {
 		if (!cancelled) {
 
 			// The output buffer is sized by the decoder for one 4096-byte input chunk.
-			int n = decoder.getOutputSize(buffer.length); // return desired PCM buffer size
+			int n = decoder.advance(buffer.length); // return desired PCM buffer size
 			buffer1 = new byte[n];
 			int nn = 0; // 读入字节长度。
 
@@ -46,7 +46,7 @@ public class AudioNormalizer {
 			while (nn > 0 && !cancelled) {
 
 				// decode worker.
-				n = decoder.decode(buffer, nn, buffer1, false);
+				n = decoder.transform(buffer, nn, buffer1, false);
 				if (cancelled)
 					break;
 
@@ -67,7 +67,7 @@ public class AudioNormalizer {
 			if (!cancelled) {
 
 				if (decoder != null)
-					decoder.release();
+					decoder.reset();
 
 				if (sourceReader != null)
 					sourceReader.close();
@@ -132,7 +132,7 @@ public class AudioNormalizer {
 
 		// This cleanup also covers the cancelled path, where the block above is skipped.
 		if (decoder != null)
-			decoder.release();
+			decoder.reset();
 
 		if (sourceReader != null)
 			sourceReader.close();

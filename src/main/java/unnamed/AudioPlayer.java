@@ -73,7 +73,7 @@ public abstract class AudioPlayer
         // call after setting it still goes through.
         if(!errorReported && errorListener != null)
         {
-            errorListener.onContentType(type);
+            errorListener.notifyContentType(type);
             errorReported = true;
         }
     }

@@ -33,9 +33,9 @@ public class AudioUrlFetchTask extends HttpRequest
 	@Override
 	protected String buildUrl(BaseRequest request, String baseUrl)
 	{
-		AppContext app = AppContext.getInstance ();
-		Manager buddyMgr = app.getManager ();
-		String url = buddyMgr.resolveAudioUrl(baseUrl);
+		AccountSession app = AccountSession.getInstance ();
+		UrlBuilder buddyMgr = app.getManager ();
+		String url = buddyMgr.buildUpdateUrl(baseUrl);
 		Logger.debug("****url****",url);
 		return url;
 	}

@@ -19,7 +19,7 @@ public class AuthorizeListener implements ShareInvoker.AuthorizeResultListener
 		// null.
 		if ("sina_weibo".equalsIgnoreCase(shareName.trim()))
 		{
-			BaseBLIViewEntity.getShareInvoker(entity).getSinaUserName();
+			entity.shareInvoker.getSinaUserName();
 		}
 	}
 

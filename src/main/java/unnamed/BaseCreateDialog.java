@@ -20,7 +20,7 @@ import com.iflytek.ui.MenuActivity;
  */
 public abstract class BaseCreateDialog implements DialogInterface.OnCancelListener,
 		DialogInterface.OnDismissListener, DialogInterface.OnKeyListener,
-		View.OnClickListener, TimeoutListener {
+		View.OnClickListener, TimeoutListener2 {
 	protected LayoutInflater inflater;
 
 	public Context context;

@@ -58,4 +58,12 @@ public abstract class BaseRequest {
 		this.requestType = requestType;
 	}
 
+	public int getRequestId() {
+		return this.requestType;
+	}
+
+	public void setRequestId(int requestId) {
+		this.requestType = requestId;
+	}
+
 }

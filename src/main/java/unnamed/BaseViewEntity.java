@@ -177,7 +177,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
         }
     }
     
-    public void onViewReady() {
+    protected void onViewReady() {
 		active = true;
     	
 	}

@@ -32,7 +32,7 @@ public class BgMusicListResponseHandler extends HttpRequest {
 	@Override
 	protected String buildUrl(BaseRequest request, String serverAddress) {
 		String url = AccountSession.getInstance().getManager()
-				.getBgMusicListUrl(serverAddress);
+				.buildQueryBgAudioListUrl(serverAddress);
 		Logger.debug("****url****", url);
 		DebugLog.write("query bg music list: url = " + url);
 		return url;

@@ -100,7 +100,6 @@ public class CacheStreamPlayer extends AbstractPlayer implements SourceErrorList
 		// With a known path the player is configured and prepared at once; otherwise playback
 		// waits for the URL request.
 		if (path != null) {
-			streamPlayer.initFromHeader(netItem.getAudioParams());
 			streamPlayer.setSourceUrl(path);
 			streamPlayer.prepare();
 		} else {
@@ -152,7 +151,6 @@ public class CacheStreamPlayer extends AbstractPlayer implements SourceErrorList
 		if (errId == 0) {
 			Logger.info("somusic", "请求播放接口耗时：" + (System.currentTimeMillis() - requestStartTime) + "毫秒");
 			streamPlayer.setSourceUrl(path);
-			streamPlayer.initFromHeader(netItem.getAudioParams());
 			streamPlayer.prepare();
 			if (listener != null) {
 				listener.onRequestSuccess();

@@ -37,7 +37,7 @@ public class CallStateListener2 extends PhoneStateListener {
                 CreateRecordDialog.setStopping(dialog, true);
                 // Only an active recording is switched to the stopped view with selection
                 // disarmed; otherwise just the flag is set.
-                if (CreateRecordDialog.getRecording(dialog)) {
+                if (CreateRecordDialog.isRecording(dialog)) {
                     dialog.createContentView();
                     CreateRecordDialog.callShowStoppedState(dialog);
                     CreateRecordDialog.setSelectionArmed(dialog, false);

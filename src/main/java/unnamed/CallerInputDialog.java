@@ -287,7 +287,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	}
 	
 	@Override
-	public void fillCode(String code) {
+	public void onCodeReceived(String code) {
 		codeEdit.setText(code);
 	}
 	

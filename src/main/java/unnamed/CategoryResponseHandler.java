@@ -35,7 +35,7 @@ public class CategoryResponseHandler extends HttpRequest {
 	@Override
 	protected String buildUrl(BaseRequest request, String serverAddress) {
 		String url = AccountSession.getInstance().getManager()
-				.getCategoryUrl(serverAddress);
+				.buildQueryCategoryUrl(serverAddress);
 		Logger.debug("****url****", url);
 		DebugLog.write("query category: url = " + url);
 		return url;

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class ClearInputClickListener implements View.OnClickListener {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
 
-    ClearInputClickListener(TtsComposeView owner) {
+    ClearInputClickListener(ReferenceTextFragment owner) {
         this.owner = owner;
     }
 

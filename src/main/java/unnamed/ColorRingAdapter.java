@@ -24,11 +24,11 @@ public class ColorRingAdapter extends BaseAdapter {
 
     private List items;
 
-    ColorRingCallback callback;
+    ColorRingItemListener callback;
 
     private int selectedPosition = -1;
 
-    public ColorRingAdapter(Context context, List items, ColorRingCallback callback) {
+    public ColorRingAdapter(Context context, List items, ColorRingItemListener callback) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.callback = callback;

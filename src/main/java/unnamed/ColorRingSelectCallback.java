@@ -13,7 +13,7 @@ public class ColorRingSelectCallback implements ConfirmCallback2 {
     }
 
     @Override
-    public void onSelected() {
+    public void onConfirm() {
         // The position is recorded even when it is out of range. A ring request is made only for a
         // valid index with a non-null ring.
         ColorRingManagerActivity.setSelectedPosition(activity, index);
@@ -26,7 +26,7 @@ public class ColorRingSelectCallback implements ConfirmCallback2 {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         // nothing
     }
 }

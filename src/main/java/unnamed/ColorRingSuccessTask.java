@@ -6,9 +6,9 @@ import com.iflytek.ui.create.CreateWorkActivity;
 
 public class ColorRingSuccessTask implements Runnable {
     final CreateWorkActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public ColorRingSuccessTask(CreateWorkActivity activity, HttpResponse response) {
+    public ColorRingSuccessTask(CreateWorkActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

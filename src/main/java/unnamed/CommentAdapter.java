@@ -88,11 +88,11 @@ public class CommentAdapter extends BaseAdapter {
 
     // The avatar is sized and loaded only when the author has a type. Otherwise a recycled row
     // keeps the avatar it already showed.
-    if ((this.imageFetcher != null) && (localComment.author != null) && (localComment.author.type != null)) {
+    if ((this.imageFetcher != null) && (localComment.author != null) && (localComment.author.avatarUrl != null)) {
       ViewGroup.LayoutParams localLayoutParams = localCommentViewHolder.avatar.getLayoutParams();
       localLayoutParams.width = (localLayoutParams.height = this.imageSize);
       localCommentViewHolder.avatar.setLayoutParams(localLayoutParams);
-      this.imageFetcher.loadImage(localComment.author.type, localCommentViewHolder.avatar);
+      this.imageFetcher.loadImage(localComment.author.avatarUrl, localCommentViewHolder.avatar);
     }
 
     // Avatar clicks call the listener without a null check, whereas nickname clicks check for

@@ -19,7 +19,7 @@ import com.iflytek.shring.R;
 import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 
 /**
- * Comment editor for one RingItem2. The draft lives in shared preferences and is kept until a post
+ * Comment editor for one DymItem. The draft lives in shared preferences and is kept until a post
  * succeeds.
  */
 public class CommentViewEntity extends BaseBLIViewEntity
@@ -27,11 +27,11 @@ public class CommentViewEntity extends BaseBLIViewEntity
 {
   private EditText editText;
   private TextView wordCountView;
-  private RingItem2 target;
+  private DymItem target;
   private String pendingComment;
   private View clearView;
 
-  public CommentViewEntity(Context paramContext, Application paramApplication, Activity paramActivity, RingItem2 paramRingItem)
+  public CommentViewEntity(Context paramContext, Application paramApplication, Activity paramActivity, DymItem paramRingItem)
   {
     super(paramContext, paramApplication, paramActivity);
     this.target = paramRingItem;
@@ -64,7 +64,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
   {
   }
 
-  protected DialogHandle createPlayable(Object paramObject, String paramString)
+  protected MediaSource createPlayable(Object paramObject, String paramString)
   {
     return null;
   }
@@ -107,7 +107,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
   }
 
   @Override
-  protected void clearPendingRequest()
+  public void clearPendingRequest()
   {
     super.clearPendingRequest();
     this.dismissLoading();
@@ -116,7 +116,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
     // Builds a local copy of the posted comment for the caller: current user, empty id, and the
     // current time with unpadded month and day.
     Comment localComment = new Comment();
-    localComment.author = AppContext.getInstance().getAccount().getUserInfo();
+    localComment.author = AccountSession.getInstance().getAccount().getExtra();
     localComment.id = "";
     localComment.time = DateUtil.nowFormatted("yyyy-M-d HH:mm:ss");
     localComment.content = this.pendingComment;
@@ -140,7 +140,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
     return "评论";
   }
 
-  protected boolean isSameTrack(DialogHandle paramPlayable, DialogHandle paramPlayable2, int paramInt)
+  protected boolean isSameTrack(MediaSource paramPlayable, MediaSource paramPlayable2, int paramInt)
   {
     return false;
   }
@@ -180,12 +180,12 @@ public class CommentViewEntity extends BaseBLIViewEntity
       // succeed. target must be non-null here.
       saveDraft(str);
       this.pendingComment = str;
-      RingItem2 localRingItem = this.target;
+      DymItem localRingItem = this.target;
       startMusicRequest(localRingItem.id, localRingItem.type, str);
     }
   }
 
-  public void onTimeout(PlayerEvent paramPlayerEvent, int paramInt)
+  public void onTimeout(ProgressDialog2 paramPlayerEvent, int paramInt)
   {
   }
 

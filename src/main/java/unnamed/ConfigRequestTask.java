@@ -23,7 +23,7 @@ public class ConfigRequestTask extends HttpRequest {
 
 	@Override
 	protected String buildUrl(BaseRequest request, String baseUrl) {
-		String url = AccountSession.getInstance().getManager().buildUrl(baseUrl);
+		String url = AccountSession.getInstance().getManager().buildConfigUrl(baseUrl);
 		Log.e("********url**********", url);
 		return url;
 	}

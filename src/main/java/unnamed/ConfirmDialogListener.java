@@ -6,9 +6,9 @@ package unnamed;
  */
 final class ConfirmDialogListener implements TipActionListener {
 
-    final ConfirmCallback listener;
+    final ConfirmCallback2 listener;
 
-    ConfirmDialogListener(ConfirmCallback callback) {
+    ConfirmDialogListener(ConfirmCallback2 callback) {
         this.listener = callback;
     }
 

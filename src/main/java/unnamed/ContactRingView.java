@@ -84,7 +84,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	 * The loading dialog is tied to this request's type so it can be cancelled through onCancel.
 	 */
 	private void requestLikeRing() {
-		String userName = AccountSession.getInstance().getAccount().getExtra().userName;
+		String userName = AccountSession.getInstance().getAccount().getExtra().userId;
 		MyRingWorkRequest localMyRingWorkRequest = new MyRingWorkRequest(
 				userName, "1");
 		String url = localMyRingWorkRequest.getBaseUrl();
@@ -96,7 +96,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	}
 
 	private void requestMakeRing() {
-		String userName = AccountSession.getInstance().getAccount().getExtra().userName;
+		String userName = AccountSession.getInstance().getAccount().getExtra().userId;
 		LikeListRequest localLikeListRequest = new LikeListRequest(
 				userName, "1");
 		String url = localLikeListRequest.getBaseUrl();

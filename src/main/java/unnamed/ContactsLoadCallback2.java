@@ -14,7 +14,7 @@ public class ContactsLoadCallback2 implements ContactLoadCallback
 	}
 
 	@Override
-	public void onLoaded(List contacts)
+	public void onContactsLoaded(List contacts)
 	{
 		if (contacts != null)
 		{

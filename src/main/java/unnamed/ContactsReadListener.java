@@ -14,7 +14,7 @@ class ContactsReadListener implements ContactLoadCallback
 	}
 
 	@Override
-	public void onLoaded(List contacts)
+	public void onContactsLoaded(List contacts)
 	{
 		// Result handling is posted to the entity's handler rather than run on the loader's
 		// callback thread.

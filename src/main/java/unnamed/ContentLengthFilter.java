@@ -61,7 +61,7 @@ public class ContentLengthFilter implements InputFilter {
 		// Text that is too long rejects the whole insert rather than a trimmed part, and the toast
 		// shows the limit.
 		if (count > maxLength) {
-			ShareNewEditActivity.showToast(activity, String.format(activity.getString(R.string.sharecontent_lengthtip), maxLength));
+			activity.showToast(String.format(activity.getString(R.string.sharecontent_lengthtip), maxLength));
 			return "";
 		}
 		return source;

@@ -26,8 +26,8 @@ public class CountdownRunnable implements Runnable {
 			CreateRecordDialog.getTimeTip(dialog).setVisibility(View.INVISIBLE);
 			CreateRecordDialog.callStopTimer(dialog);
 
-			if (CreateRecordDialog.getRecording(dialog)) {
-				dialog.stopRecord();
+			if (CreateRecordDialog.isRecording(dialog)) {
+				dialog.createContentView();
 				CreateRecordDialog.callShowStoppedState(dialog);
 				CreateRecordDialog.callScheduleStop(dialog);
 			}

@@ -40,7 +40,7 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
 
     Mp3ModelClip bgmDownloader;
 
-    private HttpRequestTask httpRequest;
+    private HttpRequest httpRequest;
 
     /** 声音列表 */
     BgMusicList voiceList;
@@ -107,7 +107,7 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
         // The value is a start offset. Callers pass the count already loaded, so the reply holds
         // the items after the last one.
         request.setStart(page);
-        httpRequest = RequestSender.sendRequest(request, this, request.getRequestContent(), activity);
+        httpRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), activity);
         showProgressDialog(this, this);
     }
 

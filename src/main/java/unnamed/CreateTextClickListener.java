@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.iflytek.ui.CreateTextActivity;
 
-public class CreateTextClickListener extends ClickListenerBase {
+public class CreateTextClickListener extends ClickableSpan {
 
     final CreateTextActivity activity;
 

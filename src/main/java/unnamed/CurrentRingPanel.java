@@ -149,7 +149,7 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	 * The result comes back through ResponseTask or ErrorTask and continues in onMakeListLoaded.
 	 */
 	private void fetchMakeRing() {
-		String caller = AccountSession.getInstance().getAccount().getExtra().caller;
+		String caller = AccountSession.getInstance().getAccount().getExtra().userId;
 		MyRingWorkRequest request = new MyRingWorkRequest(caller, "1");
 		String baseUrl = request.getBaseUrl();
 		ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
@@ -158,7 +158,7 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	}
 
 	private void fetchLikeRing() {
-		String caller = AccountSession.getInstance().getAccount().getExtra().caller;
+		String caller = AccountSession.getInstance().getAccount().getExtra().userId;
 		LikeListRequest request = new LikeListRequest(caller, "1");
 		String baseUrl = request.getBaseUrl();
 		ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
@@ -714,7 +714,7 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	}
 
 	@Override
-	public void onTimeout(PlayerEvent timeout, int param2) {
+	public void onTimeout(ProgressDialog2 timeout, int param2) {
 		this.activity.runOnUiThread(new TimeoutTask2(this));
 	}
 
@@ -723,7 +723,7 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	 * retryAlarmAction checks it before doing the same.
 	 */
 	@Override
-	protected void retryPendingAction() {
+	public void retryPendingAction() {
 		String caller = AccountSession.getInstance().getAccount().getCaller();
 		callerName.setText(caller);
 		callerName2.setText(caller);
@@ -741,7 +741,7 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	}
 
 	@Override
-	protected void retryAlarmAction() {
+	public void retryAlarmAction() {
 		// Does nothing unless rings are available and a caller is bound.
 		if (isAvailable()) {
 			String caller = AccountSession.getInstance().getAccount()

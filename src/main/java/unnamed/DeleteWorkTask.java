@@ -30,7 +30,7 @@ public class DeleteWorkTask extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest request, String baseUrl) {
-        String url = AppContext.getInstance().getManager().getDeleteWorkUrl(baseUrl);
+        String url = AccountSession.getInstance().getManager().buildDeleteWorkUrl(baseUrl);
         Logger.log("********url**********",url);
         return url;
     }

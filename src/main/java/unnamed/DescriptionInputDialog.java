@@ -101,7 +101,7 @@ public class DescriptionInputDialog implements View.OnClickListener, View.OnFocu
     public void onClick(View view) {
         if (view == this.postButton && this.listener != null) {
             String inputData = this.input.getText().toString();
-            this.listener.onTextSubmitted(inputData);
+            this.listener.onTitleEntered(inputData);
         }
     }
 

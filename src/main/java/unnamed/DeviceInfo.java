@@ -91,7 +91,7 @@ public class DeviceInfo {
 			return null;
 		}
 
-		return this.config.getAppKey();
+		return this.config.getAppId();
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class DeviceInfo {
 	 * because config is used without a null check.
 	 */
 	public String getChannel() {
-		return this.config.getChannel();
+		return this.config.getAppSecret();
 	}
 
 	public String getNetworkType() {
@@ -108,7 +108,7 @@ public class DeviceInfo {
 	}
 
 	public String getAppVersion() {
-		return this.config.getAppVersion();
+		return this.config.getDeviceId();
 	}
 
 	public String getSubscriberId2() {
@@ -122,7 +122,7 @@ public class DeviceInfo {
 	}
 
 	public String getUserId() {
-		return this.config.getUserId();
+		return this.config.getCaller();
 	}
 
 	public String getImei() {
@@ -138,14 +138,14 @@ public class DeviceInfo {
 	}
 
 	public String getToken() {
-		return this.config == null ? null : this.config.getToken();
+		return this.config == null ? null : this.config.getUid();
 	}
 
 	public String getAppSecret() {
-		return this.config.getAppSecret();
+		return this.config.getSessionId();
 	}
 
 	public String getRegion() {
-		return this.config.getRegion();
+		return this.config.getProtocolVersion();
 	}
 }

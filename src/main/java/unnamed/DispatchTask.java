@@ -7,10 +7,10 @@ import com.iflytek.ui.create.CreateWorkActivity;
 
 public class DispatchTask implements Runnable {
     final CreateWorkActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
     final int requestCode;
 
-    public DispatchTask(CreateWorkActivity activity, HttpResponse response, int requestCode) {
+    public DispatchTask(CreateWorkActivity activity, ApiResult response, int requestCode) {
         this.activity = activity;
         this.response = response;
         this.requestCode = requestCode;
@@ -33,13 +33,13 @@ public class DispatchTask implements Runnable {
                 CreateWorkActivity.handleClipListResultFor(activity, (AnchorList) response);
                 return;
             case 78:
-                CreateWorkActivity.postRingSavedFor(activity, response);
+                CreateWorkActivity.handleColorRingResultFor(activity, response);
                 return;
             case 116:
                 CreateWorkActivity.postRingDeleteFor(activity, response);
                 return;
             case 117:
-                CreateWorkActivity.handleColorRingResultFor(activity, response);
+                CreateWorkActivity.postRingSavedFor(activity, response);
                 return;
             case 118:
                 CreateWorkActivity.postRingUpdateFor(activity, response);

@@ -26,7 +26,7 @@ public class DiyRingByTtsTask extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest request, String baseUrl) {
-        String url = AppContext.getInstance().getManager().getTtsRingUrl(baseUrl);
+        String url = AccountSession.getInstance().getManager().buildDiyRingByTtsUrl(baseUrl);
         Logger.log("********url**********",url);
         DebugLog.log("diy ring tts: url = " + url);
         return url;

@@ -25,7 +25,7 @@ public class DiyRingByTtsUrlTask extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest request, String baseUrl) {
-        String url = AppContext.getInstance().getManager().getTtsRingByIdUrl(baseUrl);
+        String url = AccountSession.getInstance().getManager().buildDiyRingByTtsV2Url(baseUrl);
         Logger.log("********url**********",url);
         DebugLog.log("diy ring tts: url = " + url);
         return url;

@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class DownloadController implements DialogInterface.OnCancelListener,
         DownloadCallback2, DownloadCallback3 {
-    DownloadDialog dialog;
+    DownloadProgressDialog dialog;
     Context context;
     CompleteListener completeListener;
     ProgressListener progressListener;
@@ -43,7 +43,7 @@ public class DownloadController implements DialogInterface.OnCancelListener,
     }
 
     final void startDialog() {
-        dialog = new DownloadDialog(context);
+        dialog = new DownloadProgressDialog(context);
         dialog.setListener(this);
         dialog.show();
     }

@@ -10,7 +10,7 @@ import android.os.Handler;
  * thread.
  */
 public class DownloadDialogTask
-  implements DialogInterface.OnCancelListener, DownloadControl, DownloadCallback3
+  implements DialogInterface.OnCancelListener, PlayStateListener, DownloadCallback3
 {
   Context context;
   DownloadCallback listener;

@@ -117,7 +117,7 @@ public class DownloadProgressDialog implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog) {
         if(this.listener != null){
-        	listener.onProgressDialogDismissed();
+        	listener.cancelDownload();
         }
 	}	
 

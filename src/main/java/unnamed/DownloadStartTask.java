@@ -29,7 +29,7 @@ public class DownloadStartTask implements Runnable {
             // A null, empty or blank stored name is replaced by one built from the song name and
             // the current anchor.
             if (AnchorListDialogHelper.getDownloadUrl(helper) == null || "".equalsIgnoreCase(AnchorListDialogHelper.getDownloadUrl(helper).trim())) {
-                AnchorListDialogHelper.setDownloadUrl(helper, DownloadNameBuilder.build(AnchorListDialogHelper.getSongName(helper), AnchorListDialogHelper.getCurrentAnchor(helper)));
+                AnchorListDialogHelper.setDownloadUrl(helper, AnchorNameBuilder.buildName(AnchorListDialogHelper.getSongName(helper), AnchorListDialogHelper.getCurrentAnchor(helper)));
             }
 
             // The helper's download-url value is the file-name base, for example "abc" gives

@@ -29,7 +29,7 @@ import java.util.List;
  * HttpSuccessRunnable: 143 replaces the comment list, -1 appends the next page, and 138 opens a
  * user's main page.
  */
-public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshListener, Availability, View.OnClickListener, CommentActionListener, HttpCallback, ResultCallback2 {
+public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshListener, Availability, View.OnClickListener, CommentActionListener, HttpRequestListener, ResultCallback2 {
 
     private View anchorEffectLayout;
 
@@ -93,7 +93,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
 
     private boolean loading = false;
 
-    private CommentResult dataSource;
+    private CommentListResult dataSource;
 
     private CommentListResult commentPage;
 
@@ -102,7 +102,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
      * and counts are copied into commentPage so that loading more continues from the next index
      * instead of starting over.
      */
-    public DymDetailViewEntity(Context context, Application application, Activity activity, CommentResult commentResult) {
+    public DymDetailViewEntity(Context context, Application application, Activity activity, CommentListResult commentResult) {
         super(context, application, activity);
         this.dataSource = commentResult;
         this.streamProvider2 = new DetailStreamProvider(this);
@@ -526,7 +526,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     }
 
     @Override
-    public void registerPlayerReceiver() {
+    public void onRefresh() {
         // Each call reloads the comments from the first page.
         this.loadComments(true);
     }
@@ -620,7 +620,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
-        if (dialogInterface instanceof PlayerEvent && ((PlayerEvent)dialogInterface).getRequestCode() == 143) {
+        if (dialogInterface instanceof ProgressDialog2 && ((ProgressDialog2)dialogInterface).getTag() == 143) {
         }
         this.cancelPendingRequest();
     }
@@ -654,7 +654,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     }
 
     @Override
-    public void onHttpRequestCompleted(HttpResponse httpResponse, int requestCode) {
+    public void onHttpRequestCompleted(ApiResult httpResponse, int requestCode) {
         // A null response is treated as an error with code -1. Both paths post to handler so that
         // the view and toast work runs there.
         if (httpResponse == null) {
@@ -670,7 +670,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     }
 
     @Override
-    public void onTimeout(PlayerEvent playerEvent, int requestCode) {
+    public void onTimeout(ProgressDialog2 playerEvent, int requestCode) {
         super.onTimeout(playerEvent, requestCode);
         // Codes 143 and 138 cancel pendingRequest, and -1 ends the load-more state. Other codes
         // get only the superclass handling. Toast duration 1 is LENGTH_LONG.
@@ -707,12 +707,12 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
      * afterwards.
      */
     @Override
-    protected void clearPendingRequest() {
+    public void clearPendingRequest() {
         super.clearPendingRequest();
         this.dismissLoading();
         Toast.makeText(this.context, "\u8bc4\u8bba\u6210\u529f", 1).show();
         Comment comment = new Comment();
-        comment.author = AppContext.getInstance().getAccount().getUserInfo();
+        comment.author = AccountSession.getInstance().getAccount().getExtra();
         comment.id = "";
         comment.time = DateUtil.nowFormatted("yyyy-M-d HH:mm:ss");
         comment.content = this.pendingComment;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class DynamicPage extends BaseBLIViewEntity implements PullToRefreshListView.OnRefreshListener,
+public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
         Availability, View.OnClickListener, ItemActionListener, HttpRequestListener, ResultCallback2 {
     /**
      * Static, so the cached lists and the phone friends outlive this page. Both maps are keyed by
@@ -1253,11 +1253,7 @@ public class DynamicPage extends BaseBLIViewEntity implements PullToRefreshListV
             selectedIndex = position;
             DymItem item = recs.get(position);
             if (item != null) {
-                DymWork work = item.work;
-                String id = null;
-                if (work != null && work.getOwner() != null && work.getOwner().userId != null) {
-                    id = work.getOwner().userId;
-                }
+                String id = item.workAuthor;
                 if (id != null) {
                     // 请求作品所属用户的档案
                     QueryMainPageRequest req = new QueryMainPageRequest(id, "2");
@@ -1331,7 +1327,7 @@ public class DynamicPage extends BaseBLIViewEntity implements PullToRefreshListV
     /*
      * 发起刷新查询
      */
-    protected void releaseRequest() {
+    public void onRefresh() {
         DymListResponse dymList = currentListData();
         if (dymList == null) {
             showSource(currentSource());

@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.text.style.ClickableSpan;
 import android.view.View;
 
-class EmptyClickListener extends ClickListenerBase {
-    final TtsComposeView owner;
+class EmptyClickListener extends ClickableSpan {
+    final ReferenceTextFragment owner;
 
-    EmptyClickListener(TtsComposeView owner) {
+    EmptyClickListener(ReferenceTextFragment owner) {
         super();
         this.owner = owner;
     }

@@ -54,6 +54,6 @@ public class EndpointRequest extends HttpRequest {
 	 */
 	@Override
 	protected String buildUrl(BaseRequest baseRequest, String path) {
-		return AppContext.getInstance().getManager().buildUrl(this.endpoint, path);
+		return AccountSession.getInstance().getManager().buildPageUrl(this.endpoint, path);
 	}
 }

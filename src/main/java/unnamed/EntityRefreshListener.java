@@ -15,7 +15,7 @@ public class EntityRefreshListener implements ActionListener
 	}
 	
 	@Override
-	public void onRetry()
+	public void onConfirm()
 	{
 		entity.retryPendingAction();
 	}

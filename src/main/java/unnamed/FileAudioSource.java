@@ -28,14 +28,14 @@ public class FileAudioSource extends DownloadTask{
 	final void notifyReady() {
 
 		if (null != listener) {
-			listener.onReady();
+			listener.onCreated();
 		}
 	}
 	
 	final void notifyError() {
 
 		if (null != listener) {
-			listener.onError(-1,false);
+			listener.onResult(-1,false);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class FileAudioSource extends DownloadTask{
 		}
 
 		if (null != listener) {
-			listener.onReady();
+			listener.onCreated();
 		}
 	}
 

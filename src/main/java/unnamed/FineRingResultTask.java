@@ -115,7 +115,7 @@ public class FineRingResultTask
                 // request code 1000.
                 case 148: // '\224'
                     FineRingActivity.finishDetailRequest(activity);
-                    DynamicDetailResult detailresult = (DynamicDetailResult) result;
+                    CommentListResult detailresult = (CommentListResult) result;
                     Intent intent = new Intent(activity, DynamicDetailActivity.class);
                     intent.putExtra("detail", detailresult);
                     activity.startActivityForResult(intent, 1000);

@@ -87,6 +87,10 @@ public class FriendList {
 	public int getFriendCount(){
 	    return friends.size();
 	}
+
+	public int getCount(){
+	    return friends.size();
+	}
 	
 	public boolean hasFriends(){
 	    return friends.size() > 0;

@@ -25,7 +25,7 @@ public class GetPasswordTask extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest request, String baseUrl) {
-        String url = AppContext.getInstance().getManager().getPasswordUrl(baseUrl);
+        String url = AccountSession.getInstance().getManager().buildGetPasswordUrl(baseUrl);
         Logger.log("********url**********",url);
         return url;
     }

@@ -25,7 +25,7 @@ public class GetSystemTimeTask extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest request, String baseUrl) {
-        String url = AppContext.getInstance().getManager().getSystemTimeUrl(baseUrl);
+        String url = AccountSession.getInstance().getManager().buildGetTimeUrl(baseUrl);
         Logger.log("********url**********",url);
         return url;
     }

@@ -14,7 +14,7 @@ public class HideBarRunnable implements Runnable {
 	/**
 	 * The access argument is not used.
 	 */
-	public HideBarRunnable(SideBar sideBar, SideBarAccess access){
+	public HideBarRunnable(SideBar sideBar, EmptyMarker access){
 		this(sideBar);
 	}
 	

@@ -28,9 +28,9 @@ class HttpResponseRunnable2 implements Runnable {
 
                 case 148:
                     listener.entity.dismissLoading();
-                    // The cast must match the request id: 148 expects CommentDymResult and 144
+                    // The cast must match the request id: 148 expects CommentListResult and 144
                     // ShareUrlResponse, or a ClassCastException is thrown.
-                    BaseBLIViewEntity.openDynamicDetailFor(listener.entity, (CommentDymResult)response);
+                    BaseBLIViewEntity.openDynamicDetailFor(listener.entity, (CommentListResult)response);
                     break;
 
                 case 144:

@@ -8,9 +8,9 @@ import com.iflytek.ui.BaseScriptListActivity;
 class HttpResponseRunnable3 implements Runnable {
 
     final ActivityHttpCallback parent;
-    final HttpResponse response;
+    final ApiResult response;
 
-    HttpResponseRunnable3(ActivityHttpCallback parent, HttpResponse response) {
+    HttpResponseRunnable3(ActivityHttpCallback parent, ApiResult response) {
         this.parent = parent;
         this.response = response;
     }

@@ -12,9 +12,9 @@ class HttpSuccessRunnable implements Runnable {
 
     final int resultCode;
 
-    final HttpResponse response;
+    final ApiResult response;
 
-    HttpSuccessRunnable(DymDetailViewEntity dymDetailViewEntity, int requestCode, HttpResponse httpResponse) {
+    HttpSuccessRunnable(DymDetailViewEntity dymDetailViewEntity, int requestCode, ApiResult httpResponse) {
         this.owner = dymDetailViewEntity;
         this.resultCode = requestCode;
         this.response = httpResponse;

@@ -64,7 +64,7 @@ class ImageUploadResultTask
           this.page.pageUser = response.getPageUser();
           String message = this.page.pickType == 2 ? "背景修改成功" : "头像修改成功";
           Toast.makeText(this.page.context, message, 0).show();
-          AppConfig config = AppContext.getInstance().getAccount();
+          AppConfig config = AccountSession.getInstance().getAccount();
           config.setExtra(response.getExtra());
           config.mergeFrom(response.getPageUser());
           // This replaces the pageUser set above. The rename below takes its file name from this

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Row callbacks. onItemClicked receives the position captured by ButtonClickListener.
+ * Row callbacks. onItemClicked receives the position captured by RingItemLikeListener.
  */
 public interface ItemActionListener {
   public abstract void onItemViewAction(int paramInt, View paramView);

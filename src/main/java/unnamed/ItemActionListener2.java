@@ -16,7 +16,7 @@ public class ItemActionListener2 implements ItemClickListener6 {
     }
 
     @Override
-    public void onItemAction(int index) {
+    public void onItemClick(int index) {
         // index picks the context-menu entry; position is the list row fixed at construction.
         ListEntry entry = (ListEntry)BaseScriptListActivity.getContextItems(this.activity).get(index);
         String text;

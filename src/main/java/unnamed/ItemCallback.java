@@ -8,7 +8,7 @@ import com.iflytek.control.MyAdapterView;
  * Item selection callback for MyAdapterView, with a separate onEmpty case.
  */
 public interface ItemCallback {
-    void onItemSelected(MyAdapterView parent, View view, int pos, long id);
+    void onItemSelected(MyAdapterView<?> parent, View view, int pos, long id);
     
-    void onEmpty(MyAdapterView parent);
+    void onEmpty(MyAdapterView<?> parent);
 }

@@ -18,7 +18,7 @@ class ItemDeleteListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.holder.callback != null) {
-            this.holder.callback.onDelete(position);        	
+            this.holder.callback.onDeleteItem(position);        	
         }
     }
 }

@@ -17,7 +17,7 @@ class ItemSelectListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.holder.callback != null) {
-            this.holder.callback.onSelect(position);
+            this.holder.callback.onPlayItem(position);
         }
     }
 }

@@ -19,7 +19,7 @@ class ItemShareListener implements View.OnClickListener
 
     public void onClick(View v) {
         if (this.holder.callback != null) {
-            this.holder.callback.onShare(position);        	
+            this.holder.callback.onSetItem(position);        	
         }        
     }
 }

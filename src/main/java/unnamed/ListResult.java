@@ -20,6 +20,10 @@ public class ListResult extends ApiResult {
 		return total;
 	}
 
+	public int getTotalCount() {
+		return total;
+	}
+
 	public void setTotal(int total) {
 		this.total = total;
 	}

@@ -16,7 +16,7 @@ final class LoadCallbackAdapter implements ActionListener {
 	}
 
 	@Override
-	public void onReload() {
+	public void onConfirm() {
 		this.owner.reloadProfile();
 	}
 

@@ -117,6 +117,15 @@ public class LocalAudioSource extends DownloadTask {
 		}
 	}
 
+	/** The text and anchor of a written clip travel as its item text and anchor id. */
+	public void setText(String text) {
+		setTempPath(text);
+	}
+
+	public void setAnchorId(String anchorId) {
+		setDownloadUrl(anchorId);
+	}
+
 	@Override
 	public void init() {
 		if (converter != null) {

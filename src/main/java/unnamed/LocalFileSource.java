@@ -33,7 +33,7 @@ public class LocalFileSource extends UrlBasedSource {
 		return path;
 	}
 	
-	protected boolean isSameSource(DialogHandle h) {
+	protected boolean isSameSource(MediaSource h) {
 		if(h == null || !(h instanceof LocalFileSource) || this.path == null)
 			return false;
 		

@@ -16,10 +16,10 @@ public class LoginCallback implements LoginResultListener {
      * toast.
      */
     @Override
-    public void onResult(ErrorDetail errorDetail) {
+    public void onResult(LoginResult errorDetail) {
         String message = null;
         if (errorDetail != null) {
-            message = errorDetail.getMessage();
+            message = errorDetail.getReturnDesc();
         }
         if (message != null) {
             Toast.makeText(activity, message, 0).show();
@@ -33,6 +33,6 @@ public class LoginCallback implements LoginResultListener {
      */
     @Override
     public void onFinished() {
-        activity.retryColorRing();
+        activity.continueColorRing();
     }
 }

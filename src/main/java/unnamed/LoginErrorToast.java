@@ -7,9 +7,9 @@ import com.iflytek.ui.ClientLoginActivity;
 public class LoginErrorToast implements Runnable {
 
     final ClientLoginActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public LoginErrorToast(ClientLoginActivity activity, HttpResponse response) {
+    public LoginErrorToast(ClientLoginActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

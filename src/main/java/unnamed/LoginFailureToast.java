@@ -7,9 +7,9 @@ import com.iflytek.ui.ClientLoginActivity;
 public class LoginFailureToast implements Runnable {
 
     final ClientLoginActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public LoginFailureToast(ClientLoginActivity activity, HttpResponse response) {
+    public LoginFailureToast(ClientLoginActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

@@ -5,10 +5,10 @@ import com.iflytek.ui.ClientLoginActivity;
 public class LoginResultRunnable implements Runnable {
 
     final ClientLoginActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
     final int position;
 
-    public LoginResultRunnable(ClientLoginActivity activity, HttpResponse response, int position) {
+    public LoginResultRunnable(ClientLoginActivity activity, ApiResult response, int position) {
         this.activity = activity;
         this.response = response;
         this.position = position;

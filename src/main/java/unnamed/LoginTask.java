@@ -32,7 +32,7 @@ public class LoginTask extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest req, String content) {
-        String url = AccountSession.getInstance().getManager().getLoginUrl(content);
+        String url = AccountSession.getInstance().getManager().buildLoginUrl(content);
         Logger.log("******url******", url);
 
         return url;

@@ -465,7 +465,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
         }
     }
 
-    private void openDynamicDetail(CommentDymResult result) {
+    void openDynamicDetail(CommentListResult result) {
         hideLoadMoreDialog();
         Intent intent = new Intent(context, DynamicDetailActivity.class);
         intent.putExtra("detail", result);
@@ -524,9 +524,9 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     private void uploadBackground() {
         try {
             String uploadId = UploadIdGenerator.generate();
-            if (AccountSession.getInstance().getUploadUrlBuilder() != null) {
-                String url = AccountSession.getInstance().getUploadUrlBuilder()
-                        .buildUploadUrl(uploadId, "0", context);
+            if (AccountSession.getInstance().getManager() != null) {
+                String url = AccountSession.getInstance().getManager()
+                        .buildUploadUserIconByTypeUrl(uploadId, "0", context);
                 imageUploader = new FileUploader2(context);
                 imageUploader.setListener(this);
                 imageUploader.setUploadUrl(url, "image/jpeg");
@@ -548,9 +548,9 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     private void uploadAvatar() {
         try {
             String uploadId = UploadIdGenerator.generate();
-            if (AccountSession.getInstance().getUploadUrlBuilder() != null) {
-                String url = AccountSession.getInstance().getUploadUrlBuilder()
-                        .buildUploadUrl(uploadId, "1", context);
+            if (AccountSession.getInstance().getManager() != null) {
+                String url = AccountSession.getInstance().getManager()
+                        .buildUploadUserIconByTypeUrl(uploadId, "1", context);
                 imageUploader = new FileUploader2(context);
                 imageUploader.setListener(this);
                 imageUploader.setUploadUrl(url, "image/jpeg");

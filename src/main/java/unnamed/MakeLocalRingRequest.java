@@ -39,6 +39,10 @@ public class MakeLocalRingRequest extends BaseRequest {
         this.userId = userId;
     }
 
+    public void setAction(int action) {
+        requestType = action;
+    }
+
     public void setSetType(String setType) {
         this.setType = setType;
     }

@@ -29,7 +29,7 @@ public class ModifyNickNameResultRunnable implements Runnable {
             ModifyNickNameActivity.refreshAfterSave (activity);
             // A successful response must be a UserInfoResult.
             UserInfoResult result = (UserInfoResult) response;
-            AccountSession.getInstance ().getAccount ().setUserBusiness (result.getAccountInfo ());
+            AccountSession.getInstance ().getAccount ().setExtra (result.getAccountInfo ());
             activity.finish ();
         }
         else {

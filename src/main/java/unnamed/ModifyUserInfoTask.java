@@ -27,7 +27,7 @@ public class ModifyUserInfoTask extends HttpRequest {
      */
     @Override
     protected String buildUrl(BaseRequest req, String content) {
-        String url = AccountSession.getInstance().getManager().getModifyUserInfoUrl(content);
+        String url = AccountSession.getInstance().getManager().buildModifyUserInfoUrl(content);
 
         Logger.log("******url******", url);
 

@@ -16,7 +16,7 @@ public class MoreLogoutCallback implements ConfirmCallback2 {
 
 	@Override
 	public void onConfirm() {
-		AppConfig config = AppContext.getInstance().getAccount();
+		AppConfig config = AccountSession.getInstance().getAccount();
 		if (config != null) {
 			config.setCustomerInfo(null);
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 class Mp3UploadTask implements Runnable {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
     final String url;
 
-    Mp3UploadTask(TtsComposeView owner, String url) {
+    Mp3UploadTask(ReferenceTextFragment owner, String url) {
         this.owner = owner;
         this.url = url;
     }
@@ -20,7 +20,7 @@ class Mp3UploadTask implements Runnable {
         downloadInfo.setFileName(owner.ownerCode + ".mp3");
         String storageDir = StoragePaths.getInstance().getMyWorksDir();
         DownloadController downloadController = new DownloadController(owner.context, storageDir);
-        downloadController.startDownload(downloadInfo, owner.downloadOptions);
+        downloadController.startDownload(downloadInfo, owner.progressDialog);
         downloadController.setCompleteListener(owner);
     }
 }

@@ -133,7 +133,7 @@ public class MultiFilePcmSource extends PcmSource {
 	 * Assumes the other source is a MultiFilePcmSource; matches() only calls this after the types
 	 * compare equal.
 	 */
-	protected boolean isSameSource(DialogHandle h) {
+	protected boolean isSameSource(MediaSource h) {
 		return sourceId == ((MultiFilePcmSource)h).sourceId;
 	}
 

@@ -48,7 +48,7 @@ public class MultiPlayer extends BasePlayer {
 	}
 	
 	@Override
-	public int play(DialogHandle src) {
+	public int play(MediaSource src) {
 		int res = -1;
 		// Stopping first keeps two children from ever playing at once.
 		stop();
@@ -150,8 +150,8 @@ public class MultiPlayer extends BasePlayer {
 		return 0;
 	}
 
-	public PlayState getState() {
-		return (current != null) ? current.getState() : PlayState.UNINIT;
+	public PlayerState getState() {
+		return (current != null) ? current.getState() : PlayerState.UNINIT;
 	}
 
 	public int getDuration() {

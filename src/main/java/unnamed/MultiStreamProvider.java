@@ -7,9 +7,9 @@ import com.iflytek.util.imagefetcher.InputStreamWithOpen;
 import java.net.MalformedURLException;
 
 class MultiStreamProvider extends InputStreamProvider {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
 
-    MultiStreamProvider(TtsComposeView owner) {
+    MultiStreamProvider(ReferenceTextFragment owner) {
         super();
         this.owner = owner;
     }

@@ -22,7 +22,7 @@ public class MultiStreamProvider2 extends InputStreamProvider {
     public InputStreamWithOpen getInputStream(String url) {
         MultiInputStream stream;
         try {
-            stream = new MultiInputStream(url, this.activity.getAppContext());
+            stream = new MultiInputStream(url, this.activity.getRootContext());
             stream.setUseFragmentDownload(false);
             stream.setRetryCount(1);
         } catch (MalformedURLException e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.iflytek.ui.MyCenterActivity;
@@ -7,7 +8,7 @@ import com.iflytek.ui.MyCenterActivity;
 /**
  * Click listener for MyCenterActivity. onClick has no effect.
  */
-public class MyCenterClickListener extends ClickListenerBase {
+public class MyCenterClickListener extends ClickableSpan {
 
     final MyCenterActivity activity;
 

@@ -132,7 +132,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		
 		// Returns null for any tabIndex outside 0 to 2.
 		if (tabIndex == 0) {			
-			return ((FriendList) DynamicPage.dymtcache.get("dymtype_phone"));			
+			return ((FriendList) DynamicPage.phoneFriendsCache.get("dymtype_phone"));			
 		} else if(tabIndex == 1) {			
 			return  SocialShareManager.getInstance().getTencentFriends().getFriendList();
 		} else if (tabIndex == 2){		
@@ -198,7 +198,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	/**
 	 * 将好友列表中曾经注册过的好友标识出来
 	 */
-	private void markRegisteredFriends(List allList, List regList, String type, boolean temporary) {
+	void markRegisteredFriends(List allList, List regList, String type, boolean temporary) {
 		
 		// allList holds the server's result and regList the local group on screen. Status 1 marks
 		// friends already in the saved xml list, status 2 friends not in it yet. When regList is
@@ -233,15 +233,15 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 						Friend regcurrent = (Friend) reglistcache.get(j);
 						if (((regcurrent.getAccount()) != null) && (regcurrent.getAccount().equalsIgnoreCase(current.getAccount()))) {
 							
-							current.setStatus(1);
+							current.setRelationType(1);
 							templist.add(current);
 							break;
 						}
 					}
 					
-					if (current.getStatus() != 1) {
+					if (current.getRelationType() != 1) {
 						
-						current.setStatus(2);
+						current.setRelationType(2);
 						templist2.add(current);
 						reglistcache.add(current);
 					}
@@ -255,7 +255,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 				for (int i = 0; i < allList.size(); i++) {
 					
 					Friend current = (Friend) allList.get(i);
-					current.setStatus(1);
+					current.setRelationType(1);
 					templist.add(current);
 					reglistcache.add(current);
 				}
@@ -273,7 +273,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 					Friend regcurrent = (Friend) regList.get(j);
 					if (regcurrent.getAccount().equalsIgnoreCase(current.getAccount())) {
 						
-						current.setName(regcurrent.getName());
+						current.setNickname(regcurrent.getNickname());
 						regList.remove(regcurrent);
 						regList.add(0, current);
 						break;
@@ -293,7 +293,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 					Friend regcurrent = (Friend) regList.get(j);
 					if (regcurrent.getAccount().equalsIgnoreCase(current.getAccount())) {
 						
-						current.setName(regcurrent.getName());
+						current.setNickname(regcurrent.getNickname());
 						regList.remove(regcurrent);
 						regList.add(0, current);
 						break;
@@ -315,7 +315,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		}
 	}
 	
-	private void addAllContacts(List list, FriendList group) {
+	void addAllContacts(List list, FriendList group) {
 		
 		// A null or empty list adds nothing; otherwise the group gets new Friend objects built
 		// from the source items.
@@ -336,7 +336,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		phoneListView.setAdapter(phoneAdapter);
 	}
 	
-	private void loadGroupFromServer(FriendList group, int type) {
+	void loadGroupFromServer(FriendList group, int type) {
 		
 		QueryFriendUseClientRequest request = new QueryFriendUseClientRequest(group);
 		// -1 keeps the request's own type, which is also passed to showLoading together with the
@@ -482,7 +482,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		}
 	}
 
-	private void openUserPage(MainPageResponse mainPage) {
+	void openUserPage(MainPageResponse mainPage) {
 		
 		Intent intent = new Intent(context,UserMainPageActivity.class);
 		intent.putExtra("mainpage", mainPage);
@@ -491,7 +491,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		skipReload = true;
 	}
 	
-	private void handleFriendsResult (QueryFriendUseClientV2Response response) {
+	void handleFriendsResult (FriendUseClientV2Response response) {
 		
 		List resultGroups = response.friends;
 		FriendList phoneFriends = null;
@@ -502,11 +502,11 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		// groups share a type, the last one wins.
 		for (FriendList fl : (List<FriendList>) sourceGroups) {
 			
-			if ("1".equalsIgnoreCase(fl.getType())) {
+			if ("1".equalsIgnoreCase(fl.getAcctype())) {
 				phoneFriends = fl;
-			} else if ("2".equalsIgnoreCase(fl.getType())) {
+			} else if ("2".equalsIgnoreCase(fl.getAcctype())) {
 				tencentFriends = fl;
-			} else if ("3".equalsIgnoreCase(fl.getType())) {
+			} else if ("3".equalsIgnoreCase(fl.getAcctype())) {
 				sinaFriends = fl;
 			} 
 		}
@@ -518,19 +518,19 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 			for (int i = 0; i < resultGroups.size(); i++) {
 				
 				FriendList fl = (FriendList) resultGroups.get(i);
-				if ("1".equalsIgnoreCase(fl.getType())) {
+				if ("1".equalsIgnoreCase(fl.getAcctype())) {
 					
-					if (phoneFriends != null && (phoneFriends.isValid() == true) && (fl.isValid() == true)) {
+					if (phoneFriends != null && (phoneFriends.hasFriends() == true) && (fl.hasFriends() == true)) {
 						this.markRegisteredFriends(fl.getFriends(), phoneFriends.getFriends(), "1", true);
 					}
-				} else if ("2".equalsIgnoreCase(fl.getType())) {
+				} else if ("2".equalsIgnoreCase(fl.getAcctype())) {
 					
-					if (tencentFriends != null && (tencentFriends.isValid() == true) && (fl.isValid() == true)) {
+					if (tencentFriends != null && (tencentFriends.hasFriends() == true) && (fl.hasFriends() == true)) {
 						this.markRegisteredFriends(fl.getFriends(), tencentFriends.getFriends(), "2", true);
 					}
-				} else if ("3".equalsIgnoreCase(fl.getType())) {
+				} else if ("3".equalsIgnoreCase(fl.getAcctype())) {
 					
-					if (sinaFriends != null && (sinaFriends.isValid() == true) && (fl.isValid() == true)) {
+					if (sinaFriends != null && (sinaFriends.hasFriends() == true) && (fl.hasFriends() == true)) {
 						this.markRegisteredFriends(fl.getFriends(), sinaFriends.getFriends(), "3", true);
 						
 					}
@@ -673,7 +673,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	 * 重新设置好友列表高度
 	 * @param height
 	 */
-	private void setListHeights(int height) {
+	void setListHeights(int height) {
 		
 		// Heights of 0 or less are ignored, which covers contentHeight before it is set and small
 		// divisions such as 2 / 3 = 0. The casts require all three list containers to sit in a
@@ -704,7 +704,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		sinaListView.setAdapter(sinaAdapter);
 	}
 
-	private void sortRegisteredFirst(FriendList group) {
+	void sortRegisteredFirst(FriendList group) {
 		
 		// Moves status-2 friends to the top, then status-1 friends, then all others in their old
 		// order. Example: [A(1), B(2), C(0), D(2)] becomes [D, B, A, C]; each bucket comes out
@@ -716,9 +716,9 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 			List contacts = group.getFriends();
 			for (Friend cc : (List<Friend>) contacts) {
 				
-				if (cc.getStatus() == 2) {
+				if (cc.getRelationType() == 2) {
 					noRegs.add(cc);
-				} else if (cc.getStatus() == 1) {
+				} else if (cc.getRelationType() == 1) {
 					regs.add(cc);
 				}
 			}
@@ -912,9 +912,9 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		
 		// Only registered friends with a user id open a main page; the loading dialog uses 30000
 		// ms.
-		if (friend != null && friend.isRegistered()) {
+		if (friend != null && friend.isFriend()) {
 			
-			String toUserId = friend.getUserId();
+			String toUserId = friend.getId();
 			if (toUserId != null) {
 				
 				QueryMainPageRequest requestMethod = new QueryMainPageRequest(toUserId, "2");
@@ -933,23 +933,23 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		// Only status-0 friends can be invited. An SMS invite sets status 3 in the shared contacts
 		// cache, in phoneGroup and on the clicked friend; each list updates only its first friend
 		// whose trimmed account matches, ignoring case.
-		if (friend.getStatus() == 0) {
+		if (friend.getRelationType() == 0) {
 			
 			if (type == "1") {
 				
-				String name = friend.getName();
+				String name = friend.getNickname();
 				
 				String content = String.format(context.getString(R.string.share_wbcontent_invite), name, 
 						context.getString(R.string.app_name), context.getString(R.string.apk_download_url));
 				
 				SocialShareManager.getInstance().sendSms(context, friend.getAccount(), content);
 				
-				FriendList phoneFriends = (FriendList) DynamicPage.dymtcache.get("dymtype_phone");
+				FriendList phoneFriends = (FriendList) DynamicPage.phoneFriendsCache.get("dymtype_phone");
 				List phoneConstacs = phoneFriends.getFriends();
 				for (Friend cc : (List<Friend>)phoneConstacs) {
 					
 					if ((cc.getAccount().trim()).equalsIgnoreCase(friend.getAccount())) {						
-						cc.setStatus(3);
+						cc.setRelationType(3);
 						break;
 					}
 				}								
@@ -957,12 +957,12 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 				for (Friend cc : (List<Friend>)phoneGroup.getFriends()) {
 					
 					if ((cc.getAccount().trim()).equalsIgnoreCase(friend.getAccount())) {						
-						cc.setStatus(3);
+						cc.setRelationType(3);
 						break;
 					}
 				}
 				
-				friend.setStatus(3);
+				friend.setRelationType(3);
 					
 				if (phoneAdapter != null) {phoneAdapter.notifyDataSetChanged();}
 				
@@ -971,7 +971,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 				return;
 			}
 			
-			String name = friend.getNickName();
+			String name = friend.getNickname();
 			String content = String.format(context.getString(R.string.share_wbcontent_invite), name, 
 					context.getString(R.string.app_name), context.getString(R.string.apk_download_url));
 			// For types 2 and 3 the status is not changed here; that is left to
@@ -1082,7 +1082,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	}
 	
 	@Override
-	protected void retryPendingAction() 
+	public void retryPendingAction() 
 	{
 		
 		// Both retry paths hide the bind layout and decide again between the prompt and
@@ -1092,7 +1092,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	}
 	
 	@Override
-	protected void retryAlarmAction() {
+	public void retryAlarmAction() {
 				
 		hideBindLayout();
 		releaseRequest();

@@ -34,7 +34,7 @@ public class MyWorkListAdapter extends ScriptBaseAdapter {
 
 		if (entry != null && entry.getOpt() != 0) {
 		}
-		int evalCount = OptStore.resolveCount(script, context);
+		int evalCount = OptionStore.resolveCount(script, context);
 
 		holder.evalCountText.setText(String.valueOf(evalCount));
 
@@ -51,7 +51,7 @@ public class MyWorkListAdapter extends ScriptBaseAdapter {
 		UserInfo2 user = script.getAuthor();
 
 		if (null == user) {
-			user = AccountSession.getInstance().getAccount().getProfile().getUserInfo();
+			user = AccountSession.getInstance().getAccount().getUserBusinessItem();
 		}
 		
 		if (UrlUtil.isHttpUrl(user.picUrl)) {

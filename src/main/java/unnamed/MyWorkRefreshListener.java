@@ -14,12 +14,12 @@ public class MyWorkRefreshListener implements ConfirmCallback2 {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onConfirm() {
 		ScriptMyWorkActivity.shareWorkFrom(activity, ScriptMyWorkActivity.getPendingIndex(activity));
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 		
 	}
 }

@@ -160,7 +160,7 @@ public class MyWorksAdapter extends SelectableAdapter
       boolean b = item != null;
       if (b) {
         BindInfo author = item.author;
-        if ((author == null) || (author.userId == null)) {
+        if ((author == null) || (author.id == null)) {
             author = this.userInfo;
         }
         holder.createTimeView.setText(BaseViewEntity.formatTime(item));

@@ -25,10 +25,10 @@ public class MyWorksPage extends BaseBLIViewEntity
   private MyWorksAdapter adapter;
   private boolean isOwnPage;
   private BindInfo userInfo;
-  private FetchTask loadTask;
-  private FetchTask loadMoreTask;
-  private FetchTask createTask;
-  FetchTask deleteTask;
+  private HttpRequest loadTask;
+  private HttpRequest loadMoreTask;
+  private HttpRequest createTask;
+  HttpRequest deleteTask;
   private int pendingDeletePosition;
   DropDownToRefreshListView2 listView;
 

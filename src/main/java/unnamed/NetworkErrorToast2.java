@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.iflytek.shring.R;
 
 class NetworkErrorToast2 implements Runnable {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
 
-    NetworkErrorToast2(TtsComposeView owner) {
+    NetworkErrorToast2(ReferenceTextFragment owner) {
         this.owner = owner;
     }
 

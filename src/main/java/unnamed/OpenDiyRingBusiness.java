@@ -27,7 +27,7 @@ public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, H
 		this.context = context;
 		
 		OpenRingRequest request = new OpenRingRequest();
-		request.setCaller(number);
+		request.setTag(number);
 		request.setRcode(rcode);
 		request.setRegisterType(type);
 		

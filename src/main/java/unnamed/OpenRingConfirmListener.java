@@ -22,7 +22,7 @@ class OpenRingConfirmListener implements ConfirmCallback2 {
 	}
 
 	@Override
-	public void onConfirmClick() {
+	public void onConfirm() {
 		owner.sendRingRequest(context, ringName, ringDescription);
 	}
 
@@ -30,7 +30,7 @@ class OpenRingConfirmListener implements ConfirmCallback2 {
 	 * Cancel sends nothing.
 	 */
 	@Override
-	public void onCancelClick() {
+	public void onCancel() {
 		
 	}
 }

@@ -26,7 +26,7 @@ public class OpenRingTask extends HttpRequest {
 
         // The URL comes from the session manager's open-ring URL. If parsing fails, parseResponse
         // returns null.
-        String url = AccountSession.getInstance().getManager().getOpenRingUrl(content);
+        String url = AccountSession.getInstance().getManager().buildOpenRingOrDiyRingUrl(content);
 
         Logger.log("********url**********", url);
 

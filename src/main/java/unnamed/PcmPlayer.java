@@ -28,7 +28,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
     private int durationMs = 0, bufferSize = 0;
     private byte[] buffer = null;
     private int playedMs = 0;// Playback progress, counted manually from the periodic notifications
-    private PlayState state = PlayState.UNINIT;
+    private PlayerState state = PlayerState.UNINIT;
     private boolean throttled = false;
     private int gainValue = -1, gainMax = -1;// Current audio gain and maximum gain
     private PlayerListener listener;
@@ -79,7 +79,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
      * invokes onCompleted. Pending completion messages are always dropped.
      */
     final void notifyComplete() {
-        state = PlayState.READY;
+        state = PlayerState.READY;
         if (listener != null && !completed) {
             completed = true;
             listener.onCompleted();
@@ -89,11 +89,11 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
     }
 
     @Override
-    public int play(DialogHandle src) {
+    public int play(MediaSource src) {
         int result = -1;
         if (src != null) {
             completed = false;
-            state = PlayState.OPENING;
+            state = PlayerState.OPENING;
             if (listener != null)
                 listener.onOpening();
 
@@ -129,7 +129,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
                 // Must run before the thread starts, because run() takes the track and buffer
                 // created here.
                 createTrack();
-                state = PlayState.PLAYING;
+                state = PlayerState.PLAYING;
                 if (listener != null)
                     listener.onStarted();
                 result = 0;
@@ -150,7 +150,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
 
     @Override
     public void create(Context context) {
-        state = PlayState.READY;
+        state = PlayerState.READY;
     }
 
     @Override
@@ -177,8 +177,8 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
     public boolean pause() {
         // Only a playing player pauses; the feed loop then idles in its 100 ms sleep until the
         // state changes.
-        if (state == PlayState.PLAYING) {
-            state = PlayState.PAUSED;
+        if (state == PlayerState.PLAYING) {
+            state = PlayerState.PAUSED;
             try {
                 track.pause();
             } catch (Exception e) {
@@ -196,9 +196,9 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
     @Override
     public boolean resume() {
         // Only leaves PAUSED; changing the state lets the feed loop write again.
-        if (state == PlayState.PAUSED) {
+        if (state == PlayerState.PAUSED) {
             track.play();
-            state = PlayState.PLAYING;
+            state = PlayerState.PLAYING;
 
             if (listener != null)
                 listener.onResumed();
@@ -238,7 +238,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
             source = null;
         }
 
-        state = PlayState.READY;
+        state = PlayerState.READY;
         if (listener != null)
             listener.onStopped();
         notifyComplete();
@@ -247,7 +247,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
     }
 
     @Override
-    public PlayState getState() {
+    public PlayerState getState() {
         return state;
     }
 
@@ -264,7 +264,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
     @Override
     public void onMarkerReached(AudioTrack track) {
         Logger.info("pcmdebug", "play complete");
-        state = PlayState.READY;
+        state = PlayerState.READY;
         notifyComplete();
     }
 
@@ -315,7 +315,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
                 read = source.read(buffer);
 
                 // An interrupt during this sleep reaches the outer catch and ends the thread.
-                while (state == PlayState.PAUSED)
+                while (state == PlayerState.PAUSED)
                     Thread.sleep(100);
             }
         } catch (IOException e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class PcmSource extends DialogHandle {	
+public abstract class PcmSource extends MediaSource {	
 	/**
 	 * Fills buf and returns the byte count; in PcmPlayer, 0 or less ends playback.
 	 */

@@ -108,7 +108,7 @@ public class PcmSource2 extends PcmSource
         {
             // Any earlier stream is closed first; a failure there is printed and the new file is
             // still opened.
-            close();
+            release();
         }
         catch(IOException exp)
         {
@@ -151,7 +151,7 @@ public class PcmSource2 extends PcmSource
     }
 
     @Override
-    public void close() throws IOException
+    public void release() throws IOException
     {
         synchronized (this)
         {

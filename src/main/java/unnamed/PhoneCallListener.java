@@ -8,7 +8,7 @@ import com.iflytek.player.PlayerService;
 public class PhoneCallListener extends PhoneStateListener {
 	final PlayerService service;
 	
-	private PhoneCallListener(PlayerService service) {
+	public PhoneCallListener(PlayerService service) {
 		this.service = service;
 	}
 	

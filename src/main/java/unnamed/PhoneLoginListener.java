@@ -18,15 +18,15 @@ public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
         this.dialog = dialog;
     }
 
-    public PhoneLoginListener(PhoneLoginDialog dialog, PhoneLoginDialogAccess access) {
+    public PhoneLoginListener(PhoneLoginDialog dialog, EmptyMarker access) {
         this(dialog);
     }
 
     @Override
-    public void startLogin() {
+    public void onConfirm() {
         // Login starts only with an existing session whose ring is not disabled; otherwise nothing
         // happens.
-        LoginSession session = AccountSession.getInstance().getAccount();
+        AppConfig session = AccountSession.getInstance().getAccount();
         if (null != session && !session.isRingDisabled()) {
             // The region code is stored on the dialog first because the login call reads it back
             // from there.
@@ -56,7 +56,7 @@ public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
         } else {
             Toast.makeText(PhoneLoginDialog.getContext(this.dialog), result.getErrorMessage(), Toast.LENGTH_LONG).show();
             if (PhoneLoginDialog.getCallback(this.dialog) != null) {
-                PhoneLoginDialog.getCallback(this.dialog).onFailure();
+                PhoneLoginDialog.getCallback(this.dialog).onCancel();
             }
         }
     }
@@ -66,14 +66,14 @@ public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
         PhoneLoginDialog.hideProgressDialog(this.dialog);
         this.dialog.dismiss();
         if (PhoneLoginDialog.getCallback(this.dialog) != null) {
-            PhoneLoginDialog.getCallback(this.dialog).onSuccess();
+            PhoneLoginDialog.getCallback(this.dialog).onConfirm();
         }
         // The remembered phone is cleared after success; cancelling clears it too.
         CallerInputDialog.lastPhone = null;
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onCancel() {
         CallerInputDialog.lastPhone = null;
     }
 

@@ -24,7 +24,7 @@ class PlayAudioThread extends Thread {
                 	player.hasAudio = true;
                     byte[] data = item.getData();
                     if (data != null) {
-                    	this.player.state = PlayState.PLAYING;
+                    	this.player.state = PlayerState.PLAYING;
                         // The packet being written ends at its own timestamp, so the estimate
                         // takes the previous one.
                         this.player.playbackPosition = this.player.bufferedPosition;

@@ -13,7 +13,7 @@ class PlayCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.playThread.player.state = PlayState.READY;
+        this.playThread.player.state = PlayerState.READY;
         this.playThread.player.stopThreads();
         if (this.playThread.player.preparedListener != null) {
             this.playThread.player.preparedListener.onPrepared(this.playThread.player);

@@ -4,19 +4,19 @@ package unnamed;
  * Loading shows after completion and hides once the next playback starts.
  */
 class PlaybackCallback implements UpdateCallback {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
 
-    PlaybackCallback(TtsComposeView owner) {
+    PlaybackCallback(ReferenceTextFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCompleted() {
-        owner.showLoading();
+        owner.showLoadingDialog();
     }
 
     @Override
     public void onStarted() {
-        owner.dismissLoading();
+        owner.dismissProgressDialog();
     }
 }

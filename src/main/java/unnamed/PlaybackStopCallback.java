@@ -19,13 +19,13 @@ public class PlaybackStopCallback implements GridDismissListener {
         // each may be null.
         AnchorListDialogHelper.cancelRequestFrom(helper);
         if (AnchorListDialogHelper.getAnchorAdapter() != null) {
-            AnchorListDialogHelper.getAnchorAdapter().release();
+            AnchorListDialogHelper.getAnchorAdapter().cancelCurrent();
         }
         if (AnchorListDialogHelper.getDisplayAdapter() != null) {
-            AnchorListDialogHelper.getDisplayAdapter().release();
+            AnchorListDialogHelper.getDisplayAdapter().cancelCurrent();
         }
         if (AnchorListDialogHelper.getMainPicAdapter() != null) {
-            AnchorListDialogHelper.getMainPicAdapter().release();
+            AnchorListDialogHelper.getMainPicAdapter().cancelCurrent();
         }
 
         PlayerService service = AnchorListDialogHelper.getPlayerServiceFrom(helper);

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.iflytek.ui.create.CreateWorkActivity;
-import com.iflytek.ui.create.CreateWorkActivity.PlayerEventReceiver;
+import com.iflytek.ui.create.CreateWorkActivity$PlayerEventReceiver;
 
 public class PlayerResetRunnable implements Runnable {
 
-	final PlayerEventReceiver receiver;
+	final CreateWorkActivity$PlayerEventReceiver receiver;
 
-	public PlayerResetRunnable(PlayerEventReceiver oReceiver) {
+	public PlayerResetRunnable(CreateWorkActivity$PlayerEventReceiver oReceiver) {
 		super();
 
 		receiver = oReceiver;

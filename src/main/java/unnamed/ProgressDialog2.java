@@ -10,7 +10,7 @@ import com.iflytek.shring.R;
 
 public class ProgressDialog2 extends Dialog {
 
-    private TimeoutListener listener = null;
+    private TimeoutListener2 listener = null;
     /**
      * Milliseconds; 0 means the 30000 default at show, and a negative value means no timeout.
      */
@@ -46,7 +46,7 @@ public class ProgressDialog2 extends Dialog {
         this.timeout = timeout;
     }
 
-    public void setTimeoutListener(TimeoutListener listener) {
+    public void setTimeoutListener(TimeoutListener2 listener) {
         this.listener = listener;
     }
 
@@ -56,6 +56,10 @@ public class ProgressDialog2 extends Dialog {
 
     public void setTag(int tag) {
         this.tag = tag;
+    }
+
+    public void cancelTimer() {
+        this.timeoutHandler.removeMessages(0);
     }
 
     @Override

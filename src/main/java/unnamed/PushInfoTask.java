@@ -28,10 +28,10 @@ public class PushInfoTask extends HttpRequest {
 	
 	@Override
 	protected String buildUrl(BaseRequest request, String url) {
-		AccountManager am = AccountSession.getInstance().getManager();
+		UrlBuilder am = AccountSession.getInstance().getManager();
 		// The current account's manager rewrites the URL before it is sent, and the final URL is
 		// logged.
-		url = am.resolveUrl(url);
+		url = am.buildQueryPushInfoUrl(url);
 		Logger.log("********url**********",url);
 		return url;
 	}

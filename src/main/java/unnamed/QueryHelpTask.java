@@ -25,7 +25,7 @@ public class QueryHelpTask extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest request, String baseUrl) {
-        String url = AppContext.getInstance().getManager().getQueryHelpUrl(baseUrl);
+        String url = AccountSession.getInstance().getManager().buildQueryHelpUrl(baseUrl);
         Logger.log("********url**********",url);
         return url;
     }

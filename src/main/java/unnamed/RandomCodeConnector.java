@@ -21,8 +21,8 @@ public class RandomCodeConnector extends HttpRequest {
 
     @Override
     protected String buildUrl(BaseRequest request, String prefix) {
-        // Signed with buildSignedUrl, unlike the getSignedUrl call in UserInfoConnector.
-        String url = AppContext.getInstance().getManager().buildSignedUrl(prefix);
+        // Built by buildRandomCodeUrl, unlike the buildQueryUserInfoUrl call in UserInfoConnector.
+        String url = AccountSession.getInstance().getManager().buildRandomCodeUrl(prefix);
         Logger.log("****rcode********", url);
         return url;
     }

@@ -13,7 +13,7 @@ public class RecordActionCallback
   }
 
   @Override
-  public void onClose()
+  public void onCancel()
   {
     this.activity.finish();
   }
@@ -23,7 +23,7 @@ public class RecordActionCallback
    * be a RecordStepPage.
    */
   @Override
-  public void onRetry()
+  public void onConfirm()
   {
     this.activity.onClick(CreateRecordRingActivity.getStepLabels(this.activity)[0]);
     ((RecordStepPage)CreateRecordRingActivity.getEntities(this.activity)[0]).resetState();

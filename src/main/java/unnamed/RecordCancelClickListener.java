@@ -17,7 +17,7 @@ public class RecordCancelClickListener implements View.OnClickListener {
 		CreateRecordDialog.getCancelWindow(dialog).dismiss();
 
 		dialog.stopPlayer();
-		dialog.stopRecord();
+		dialog.createContentView();
 		// Unlike confirm, this resets to idle and keeps the dialog open after deleting the same
 		// three files.
 		CreateRecordDialog.callResetToIdle(dialog);

@@ -20,7 +20,7 @@ public class RecordConfirmClickListener implements View.OnClickListener {
 		// Playback and recording stop before the mp3, PCM and recording files are deleted. The
 		// dialog closes last.
 		dialog.stopPlayer();
-		dialog.stopRecord();
+		dialog.createContentView();
 		CreateRecordDialog.callDeleteFile(dialog,
 				CreateRecordDialog.getMp3Path(dialog));
 		CreateRecordDialog.callDeleteFile(dialog,

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.CreateRecordActivity;
 
-public class RecordConfirmListener implements ConfirmCallback {
+public class RecordConfirmListener implements ConfirmCallback2 {
 
     final CreateRecordActivity activity;
     final String name;

@@ -7,9 +7,9 @@ import com.iflytek.ui.CreateRecordActivity;
 public class RecordErrorCodeHandler implements Runnable {
 
     final CreateRecordActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public RecordErrorCodeHandler(CreateRecordActivity activity, HttpResponse response) {
+    public RecordErrorCodeHandler(CreateRecordActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

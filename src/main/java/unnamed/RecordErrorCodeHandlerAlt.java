@@ -7,9 +7,9 @@ import com.iflytek.ui.CreateRecordActivity;
 public class RecordErrorCodeHandlerAlt implements Runnable {
 
     final CreateRecordActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public RecordErrorCodeHandlerAlt(CreateRecordActivity activity, HttpResponse response) {
+    public RecordErrorCodeHandlerAlt(CreateRecordActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

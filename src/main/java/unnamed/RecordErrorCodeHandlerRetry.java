@@ -7,9 +7,9 @@ import com.iflytek.ui.CreateRecordActivity;
 public class RecordErrorCodeHandlerRetry implements Runnable {
 
     final CreateRecordActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public RecordErrorCodeHandlerRetry(CreateRecordActivity activity, HttpResponse response) {
+    public RecordErrorCodeHandlerRetry(CreateRecordActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

@@ -7,9 +7,9 @@ import com.iflytek.ui.CreateRecordActivity;
 public class RecordErrorToast implements Runnable {
 
     final CreateRecordActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public RecordErrorToast(CreateRecordActivity activity, HttpResponse response) {
+    public RecordErrorToast(CreateRecordActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

@@ -12,7 +12,7 @@ public class RecordResetRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Same stop sequence that runs when the 60-second countdown reaches zero.
-		dialog.stopRecord();
+		dialog.createContentView();
 		CreateRecordDialog.callShowStoppedState(dialog);
 		CreateRecordDialog.callScheduleStop(dialog);
 	}

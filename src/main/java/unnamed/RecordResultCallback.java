@@ -24,7 +24,7 @@ public class RecordResultCallback implements ContactLoadCallback {
 	}
 	
 	@Override
-	public void onResult(List records) {
+	public void onContactsLoaded(List records) {
 		// onResult may be called off the UI thread, so the list is handled through runOnUiThread.
 		activity.runOnUiThread(new RecordListUpdater(this, records));
 	}

@@ -68,8 +68,8 @@ public class RecordStepPage
   private CountdownTimer countdownTimer;
   private FileOutputStream outputStream;
   private Handler handler;
-  private RequestHandle requestHandle;
-  private ReferenceManager referenceManager = null;
+  private HttpRequest requestHandle;
+  private TextResultCache referenceManager = null;
   private String workText;
   private int state = 0;
   private TextCategoryListResult currentResponse = null;
@@ -264,7 +264,7 @@ public class RecordStepPage
     String str1 = this.activity.getDraftText();
     if (str1 == null)
     {
-      String str2 = AccountSession.getInstance().getAccount().getDisplayName();
+      String str2 = AccountSession.getInstance().getAccount().getExtraValue();
       if (str2 == null)
         str2 = "";
       String str3 = this.activity.getString(R.string.text_key_word);
@@ -294,7 +294,7 @@ public class RecordStepPage
     boolean bool = false;
     PlayerService localPlayerService = getPlayerService();
     if (localPlayerService != null)
-      localPlayerService.stopPlaying();
+      localPlayerService.stop();
     // Any non-zero storage state aborts; state 1 has its own message.
     int i = SdCardUtils.getStorageState(this.activity);
     if (i != 0)
@@ -416,7 +416,7 @@ public class RecordStepPage
     {
       this.workText = paramIntent.getStringExtra("creat_work");
       this.textEditor.setText("");
-      String str = AccountSession.getInstance().getAccount().getDisplayName();
+      String str = AccountSession.getInstance().getAccount().getExtraValue();
       // Without a display name the keyword stays in the text as is.
       if ((this.workText != null) && (str != null))
       {
@@ -575,7 +575,7 @@ public class RecordStepPage
     this.closeDraftButton.setOnClickListener(this);
     this.clearTextButton.setOnClickListener(this);
     this.recordButton.setOnClickListener(this);
-    this.referenceManager = ReferenceManager.getInstance();
+    this.referenceManager = TextResultCache.getInstance();
     initRotateAnimation();
     resetState();
     return localView;

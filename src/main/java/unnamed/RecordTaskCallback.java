@@ -23,7 +23,7 @@ public class RecordTaskCallback implements TaskListener {
         // Progress is dismissed before playback, which starts from the path the recorder just
         // wrote.
         dialog.dismissProgressDialog();
-        String path = recorder.getOutputPath();
+        String path = recorder.getName();
         CreateRecordDialog.callStartPlayback(dialog, dialog.getPlayerService(), path);
     }
 }

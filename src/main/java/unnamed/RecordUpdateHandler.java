@@ -16,7 +16,7 @@ public class RecordUpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Every message re-selects the current voice in the gallery and then processes the
 		// recording.
-		CreateRecordDialog.getVoiceAdapter(dialog).setSelection(
+		CreateRecordDialog.getVoiceAdapter(dialog).selectPosition(
 				CreateRecordDialog.getSelectedIndex(dialog),
 				CreateRecordDialog.getVoiceGallery(dialog));
 		CreateRecordDialog.callProcessRecord(dialog);

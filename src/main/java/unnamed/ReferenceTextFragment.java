@@ -23,7 +23,6 @@ import com.iflytek.control.CustomHorizontalScrollView;
 import com.iflytek.shring.R;
 import com.iflytek.ui.ReferenceTextActivity;
 import com.iflytek.ui.create.AnchorAudioController;
-import com.iflytek.ui.create.AnchorAudioController$PlayerEventReceiver;
 import com.iflytek.util.imagefetcher.ImageCache;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
@@ -37,7 +36,7 @@ import java.util.List;
  */
 public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSelectListener, WaveformListener, TaskListener, AdapterView.OnItemClickListener, CompleteListener, LoadListener3, HttpRequestListener, StateCallbacks {
     private String ownerName;
-    TextCache voiceManager;
+    TextResultCache voiceManager;
     String ownerCode;
     TextCategoryListResult currentResult;
     private TextView examplesView;
@@ -56,7 +55,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     private int selectedIndex;
     int selectedPosition;
     AnchorAudioController audioController;
-    private AnchorAudioController$PlayerEventReceiver playerEventReceiver;
+    private AnchorAudioController.PlayerEventReceiver playerEventReceiver;
     private Handler uiHandler;
     SongSaveCallback textSelectListener;
     private ImageLoader thumbnailLoader;
@@ -87,7 +86,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         this.audioController = new AnchorAudioController((Activity) context);
         this.audioController.setListener(this);
         this.playerEventReceiver = this.audioController.registerReceiver(this.context);
-        this.voiceManager = TextCache.getInstance();
+        this.voiceManager = TextResultCache.getInstance();
     }
 
     /**
@@ -422,7 +421,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         this.audioUploader.setListener(this);
         // The created clip's output path and byte size go to the extractor, together with the
         // screen width.
-        this.audioUploader.start2(this.clipGenerator.getOutputPath(), this.clipGenerator.getByteSize(), size.width);
+        this.audioUploader.start2(this.clipGenerator.getName(), this.clipGenerator.getByteSize(), size.width);
     }
 
     @Override
@@ -484,7 +483,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     @Override
     protected void onCompleteButton() {
         // Storage is checked first; playback is stopped before the text is validated.
-        if (!BaseSdCard.checkStorageAvailable(this.context)) {
+        if (!SdCardUtils.checkStorageAvailable(this.context)) {
             return;
         }
 
@@ -526,7 +525,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         if (dialogInterface == this.dialog) {
             AnchorAudioController musicController = this.audioController;
             Context context = this.context;
-            AnchorAudioController$PlayerEventReceiver musicEventReceiver = this.playerEventReceiver;
+            AnchorAudioController.PlayerEventReceiver musicEventReceiver = this.playerEventReceiver;
             musicController.unregisterReceiver(context, musicEventReceiver);
         }
         if (this.pageState != null) {
@@ -608,6 +607,10 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         // The pending request is cancelled before the timeout toast.
         this.cancelRequest();
         Toast.makeText(this.context, this.context.getString(R.string.network_timeout), 0).show();
+    }
+
+    public void setTextSelectListener(SongSaveCallback listener) {
+        this.textSelectListener = listener;
     }
 
     public void releaseThumbnails() {

@@ -18,14 +18,14 @@ public class RegisterDiyRingSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        Account mAccount = AccountSession.getInstance().getAccount();
+        AppConfig mAccount = AccountSession.getInstance().getAccount();
         // The response must be a UserResult, or the cast throws ClassCastException.
         UserResult userResult = (UserResult) this.response;
-        UserBusinessIntro userInfo = userResult.getUserInfo();
+        UserRingProfile userInfo = userResult.getUserInfo();
         // The flag is set before the save, so the stored config already has the diy ring marked
         // on.
         if (userInfo != null) {
-            UserInfo info = userInfo.getUserInfo();
+            UserInfo3 info = userInfo.getUserInfo();
             if (info != null) {
                 info.setDiyRingStatusFlag(true);
             }
@@ -34,7 +34,7 @@ public class RegisterDiyRingSuccessTask implements Runnable {
         mAccount.setUserBusiness(userInfo);
         // A failed save is only logged. The toast and the UI refresh still run.
         try {
-            Account.saveConfig(this.activity, mAccount);
+            AppConfig.saveConfig(this.activity, mAccount);
         } catch (IOException e) {
             e.printStackTrace();
         }

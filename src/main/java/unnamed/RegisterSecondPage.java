@@ -48,7 +48,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
 
         String phone = data.o();
         // Listening starts before the request is sent, so a code that arrives early can still fill
-        // the input through setSmsCode.
+        // the input through onCodeReceived.
         VerificationCodeMonitor.getInstance().startListening();
 
         RandomCodeRequest randomCodeRequest = new RandomCodeRequest();
@@ -76,7 +76,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
     }
 
     @Override
-    public void setSmsCode(String code) {
+    public void onCodeReceived(String code) {
         smsCodeInput.setText(code);
     }
 

@@ -120,7 +120,7 @@ public class RequestBuilder {
 	 * element.
 	 */
 	public String buildRequest(Context contex,
-			ParamList paramlist, LoginSession session) {
+			ParamList paramlist, AppConfig session) {
 		this.collectDeviceInfo(contex);
 		String requestData = null;
 		try {
@@ -165,7 +165,7 @@ public class RequestBuilder {
 	 * session throws NullPointerException to the caller, because only IllegalArgument,
 	 * IllegalState and IO exceptions are caught.
 	 */
-	public String buildLogRequest(Context contex,UploadExceptionLogRequest request,LoginSession session){
+	public String buildLogRequest(Context contex,UploadExceptionLogRequest request,AppConfig session){
 		if(request == null)
 			return null;
 		if(request.getLogs() == null || request.getLogs().size() <= 0)

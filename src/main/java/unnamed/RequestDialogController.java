@@ -11,7 +11,7 @@ import com.iflytek.shring.R;
  * the stored request stamped with that time. HTTP outcomes reach the callback through
  * runOnUiThread.
  */
-public class RequestDialogController implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener
+public class RequestDialogController implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2
 {
     Context context;
     

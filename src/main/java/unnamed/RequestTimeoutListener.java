@@ -8,7 +8,7 @@ import com.iflytek.shring.R;
  * On dialog timeout the request is cancelled before the timeout message shows.
  */
 class RequestTimeoutListener
-  implements TimeoutListener
+  implements TimeoutListener2
 {
   final RecordStepPage recordPage;
 
@@ -18,7 +18,7 @@ class RequestTimeoutListener
   }
 
   @Override
-  public void onTimeout(LoadingDialog paramLoadingDialog, int paramInt)
+  public void onTimeout(ProgressDialog2 paramLoadingDialog, int paramInt)
   {
     this.recordPage.cancelRequest();
     Toast.makeText(this.recordPage.activity, R.string.network_timeout, 1).show();

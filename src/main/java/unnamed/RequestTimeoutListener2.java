@@ -7,7 +7,7 @@ import com.iflytek.shring.R;
 /**
  * On dialog timeout, cancels the pending request and shows a network-timeout toast.
  */
-class RequestTimeoutListener2 implements TimeoutListener {
+class RequestTimeoutListener2 implements TimeoutListener2 {
 	final TtsInputEntity owner;
 
 	RequestTimeoutListener2(TtsInputEntity entity) {
@@ -15,7 +15,7 @@ class RequestTimeoutListener2 implements TimeoutListener {
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog dialog, int type) {
+	public void onTimeout(ProgressDialog2 dialog, int type) {
 		owner.dismissProgressDialog();
 
 		Toast.makeText(owner.activity, R.string.network_timeout,

@@ -9,7 +9,7 @@ import android.content.Context;
 public class ResourceKeyHelper {
 
     public static final String getKey(Context context) {
-    	return ApnManager.getInstance(context).getCurrentApn().getKey();
+    	return ApnManager.getInstance(context).getCurrentApn().getApnName();
     }
 	
 }

@@ -7,9 +7,9 @@ package unnamed;
 class ResponseDispatchRunnable implements Runnable {
     final int resultCode;
     final DynamicPage owner;
-    final HttpResponse response;
+    final ApiResult response;
 
-    ResponseDispatchRunnable(DynamicPage dynamicPage, int requestCode, HttpResponse httpResponse) {
+    ResponseDispatchRunnable(DynamicPage dynamicPage, int requestCode, ApiResult httpResponse) {
         this.owner = dynamicPage;
         this.resultCode = requestCode;
         this.response = httpResponse;

@@ -6,11 +6,11 @@ import android.widget.Toast;
  * Handles a response by request code. Failures dismiss loading and show the server description.
  */
 class ResponseHandler implements Runnable {
-    final TtsComposeView owner;
-    final HttpResponse response;
+    final ReferenceTextFragment owner;
+    final ApiResult response;
     final int requestCode;
 
-    ResponseHandler(TtsComposeView owner, HttpResponse response, int requestCode) {
+    ResponseHandler(ReferenceTextFragment owner, ApiResult response, int requestCode) {
         this.owner = owner;
         this.response = response;
         this.requestCode = requestCode;
@@ -22,25 +22,25 @@ class ResponseHandler implements Runnable {
         if (response.isSuccess()) {
             switch (requestCode) {
                 case 71:
-                    owner.showAnchors((AnchorList) response);
+                    ReferenceTextFragment.access$1400(owner, (AnchorList) response);
                     return;
                 case 73:
                     // Categories loaded: request the contents of the first one
                     owner.currentResult = (TextCategoryListResult) response;
-                    owner.voiceManager.setCategories(owner.currentResult);
+                    owner.voiceManager.setConfig(owner.currentResult);
                     // Throws if the category list is empty.
                     String categoryId = ((TextCategory) owner.currentResult.getCategories().get(0)).id;
                     TextContentListRequest request = new TextContentListRequest();
                     request.setCategoryId(categoryId);
                     request.setStart(0);
-                    owner.requestHandle = RequestSender.sendRequest(request, owner, request.getBaseUrl(), owner.context);
+                    owner.pageState = RequestSender.sendRequest(request, owner, request.getBaseUrl(), owner.context);
                     return;
                 case 74:
-                    owner.dismissLoading();
+                    owner.dismissProgressDialog();
                     TextContentListResult contentResult = (TextContentListResult) response;
                     // Empty content is only logged, and the reference text is not opened.
                     if (contentResult.getContents().size() > 0) {
-                        owner.voiceManager.setContents(
+                        owner.voiceManager.putCached(
                                 ((TextCategory) owner.currentResult.getCategories().get(0)).id, contentResult);
                         owner.openReferenceText();
                         return;
@@ -57,7 +57,7 @@ class ResponseHandler implements Runnable {
                     return;
             }
         } else {
-            owner.dismissLoading();
+            owner.dismissProgressDialog();
             Toast.makeText(owner.context, response.getReturnDesc(), 0).show();
         }
     }

@@ -35,7 +35,7 @@ class ResponseHandlerRunnable2 implements Runnable {
                         break;
 
                     case 155:
-                        owner.handleFriendsResult((QueryFriendUseClientV2Response) response);
+                        owner.handleFriendsResult((FriendUseClientV2Response) response);
                         break;
 
                     default:

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.iflytek.shring.R;
 import com.iflytek.ui.create.CreateWorkActivity;
 
 public class ResultHandler implements Runnable {
     final CreateWorkActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public ResultHandler(CreateWorkActivity activity, HttpResponse response) {
+    public ResultHandler(CreateWorkActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }
@@ -34,7 +35,7 @@ public class ResultHandler implements Runnable {
             } else if ("1501".equalsIgnoreCase(code)) {
                 CreateWorkActivity.saveAfterCheckFor(activity);
             } else if (ErrorCodeUtil.isKnownErrorCode(code)) {
-                new ConfirmDialog(activity).show();
+                new ConfirmDialog(activity, activity.getString(R.string.app_name), response.getReturnDesc()).show();
             } else if ("7038".equals(code)) {
                 activity.postMessage(response.getReturnDesc());
             } else {

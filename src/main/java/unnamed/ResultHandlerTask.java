@@ -182,7 +182,7 @@ final class ResultHandlerTask implements Runnable {
 					break;
 
 				case 148:
-					owner.handleQueryResult((QueryResult) response);
+					owner.openDynamicDetail((CommentListResult) response);
 					break;
 
 				case 149:

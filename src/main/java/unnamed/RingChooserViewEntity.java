@@ -219,7 +219,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 		if (account == null || account.isAnonymous()) {
 			return false;
 		}
-		MyRingWorkRequest req = new MyRingWorkRequest(account.getUserId(), "1");
+		MyRingWorkRequest req = new MyRingWorkRequest(account.getUid(), "1");
 		if (refresh) {
 			// A refresh is tagged -200. Load-more keeps the request's own type, which the cancel,
 			// timeout and result code treat as 141.
@@ -254,7 +254,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 		if (account == null || account.isAnonymous()) {
 			return false;
 		}
-		LikeListRequest req = new LikeListRequest(account.getUserId(), "1");
+		LikeListRequest req = new LikeListRequest(account.getUid(), "1");
 		if (refresh) {
 			req.setRequestType(-300);
 		} else {
@@ -754,7 +754,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 	      
 
 	@Override
-	protected void startUploader(boolean rename) {
+	public void startUploader(boolean rename) {
 		popupMenu = new SetMyWorkPopup(context, null,
 				R.layout.setmywork_popupwindow_normal_layout);
 		// ringType 0 and 2 keep the popup's default title.

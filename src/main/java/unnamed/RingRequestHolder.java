@@ -5,10 +5,10 @@ package unnamed;
  */
 class RingRequestHolder {
 	SongItem source;
-	RingItem2 handler;
+	DymItem handler;
 	int index;
 
-	public RingRequestHolder(SongItem source, RingItem2 handler,
+	public RingRequestHolder(SongItem source, DymItem handler,
 			int index) {
 		this.source = source;
 		this.handler = handler;

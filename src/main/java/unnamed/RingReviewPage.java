@@ -77,7 +77,7 @@ public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListen
     ColorRingListRequest request = new ColorRingListRequest(userId, "1");
     request.setPageIndex(String.valueOf(pageIndex));
     request.setToken(token);
-    request.setPageSize(-1);
+    request.setRequestType(-1);
     loadMoreRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), context);
     sendTimeout(request.getRequestId(), 0);
     return true;

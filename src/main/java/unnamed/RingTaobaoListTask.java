@@ -26,9 +26,9 @@ public class RingTaobaoListTask extends HttpRequest {
 	
 	@Override
 	protected String buildUrl(BaseRequest request, String url) {
-		AccountManager am = AccountSession.getInstance().getManager();
+		UrlBuilder am = AccountSession.getInstance().getManager();
 		// Uses the list variant of URL resolution, unlike PushInfoTask.
-		url = am.resolveListUrl(url);
+		url = am.buildQueryRespPageUrl(url);
 		Logger.log("********url**********",url);
 		return url;
 	}

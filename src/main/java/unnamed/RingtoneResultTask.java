@@ -4,9 +4,9 @@ import com.iflytek.ui.create.CreateWorkActivity;
 
 public class RingtoneResultTask implements Runnable {
     final CreateWorkActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public RingtoneResultTask(CreateWorkActivity activity, HttpResponse response) {
+    public RingtoneResultTask(CreateWorkActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import android.widget.Toast;
 
 class SampleErrorTask implements Runnable {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
 
-    SampleErrorTask(TtsComposeView owner) {
+    SampleErrorTask(ReferenceTextFragment owner) {
         this.owner = owner;
     }
 
@@ -14,8 +14,8 @@ class SampleErrorTask implements Runnable {
      */
     @Override
     public void run() {
-        owner.dismissLoading();
+        owner.dismissProgressDialog();
         Toast.makeText(owner.context, "\u91c7\u6837\u51fa\u9519", 0).show();
-        owner.finishTask();
+        owner.dismissDialog();
     }
 }

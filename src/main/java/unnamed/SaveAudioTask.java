@@ -23,7 +23,7 @@ public class SaveAudioTask implements Runnable {
         int e = source.getByteSize();
         // The loading count indexes both the segment and the clip, keeping them aligned.
         CreateWorkActivity.getWorksScrollView(activity).appendSegment(e, data, CreateWorkActivity.getLoadingCount(activity));
-        CreateWorkActivity.getClipList(activity).addClip(CreateWorkActivity.getLoadingCount(activity), source);
+        CreateWorkActivity.getClipList(activity).addTask(CreateWorkActivity.getLoadingCount(activity), source);
         CreateWorkActivity.updateClipCountViewFor(activity);
         CreateWorkActivity.updateProgressUi(activity, 0);
     }

@@ -23,7 +23,7 @@ public class SaveDraftTask implements Runnable {
         int e = task.getByteSize();
         // The loading count indexes both the segment and the clip, keeping them aligned.
         CreateWorkActivity.getWorksScrollView(activity).appendSegment(e, data, CreateWorkActivity.getLoadingCount(activity));
-        CreateWorkActivity.getClipList(activity).addClip(CreateWorkActivity.getLoadingCount(activity), task);
+        CreateWorkActivity.getClipList(activity).addTask(CreateWorkActivity.getLoadingCount(activity), task);
         CreateWorkActivity.updateClipCountViewFor(activity);
         CreateWorkActivity.updateProgressUi(activity, 0);
     }

@@ -1,20 +1,20 @@
 package unnamed;
 
 class SaveRecordTask implements Runnable {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
     final byte[] data;
 
-    SaveRecordTask(TtsComposeView owner, byte[] data) {
+    SaveRecordTask(ReferenceTextFragment owner, byte[] data) {
         this.owner = owner;
         this.data = data;
     }
 
     /**
-     * Hands the finished recording to the listener. finishTask runs even when no listener is set.
+     * Hands the finished recording to the listener. dismissDialog runs even when no listener is set.
      */
     @Override
     public void run() {
-        owner.dismissLoading();
+        owner.dismissProgressDialog();
         owner.saveOnDismiss = false;
         if (owner.textSelectListener != null) {
             String inputText = owner.editText.getText().toString().trim();
@@ -29,6 +29,6 @@ class SaveRecordTask implements Runnable {
             }
             owner.textSelectListener.onSongSaved(owner.clipGenerator, songName, data);
         }
-        owner.finishTask();
+        owner.dismissDialog();
     }
 }

@@ -188,7 +188,7 @@ public class SaveWorkDialog implements View.OnClickListener {
         pass2.setMaxLength(100);
         descInput.setFilters(new InputFilter[]{pass2});
         
-        NameLengthFilter pass3 = new NameLengthFilter(nameInput,  context, 1);
+        MaxLengthInputFilter pass3 = new MaxLengthInputFilter(nameInput,  context, 1);
         pass3.setMaxLength(10);
         nameInput.setFilters(new InputFilter[]{pass3});
         

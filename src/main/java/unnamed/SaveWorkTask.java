@@ -29,7 +29,7 @@ public class SaveWorkTask implements Runnable {
         // The segment and the clip share the loading count as their index, so the view and the
         // list stay aligned.
         CreateWorkActivity.getWorksScrollView(activity).appendSegment(e, data, CreateWorkActivity.getLoadingCount(activity));
-        CreateWorkActivity.getClipList(activity).addClip(CreateWorkActivity.getLoadingCount(activity), source);
+        CreateWorkActivity.getClipList(activity).addTask(CreateWorkActivity.getLoadingCount(activity), source);
         CreateWorkActivity.updateClipCountViewFor(activity);
         // Progress restarts at 0.
         CreateWorkActivity.updateProgressUi(activity, 0);

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iflytek.control.MyAbsSpinner$SavedState;
+import com.iflytek.control.MyAbsSpinner;
 
 /**
  * Creator for the SavedState.
@@ -15,12 +15,12 @@ public final class SavedStateCreator implements Parcelable.Creator {
 	 * Parcelable requires.
 	 */
 	@Override
-	public MyAbsSpinner$SavedState createFromParcel(Parcel source) {
-		return new MyAbsSpinner$SavedState(source, null);
+	public MyAbsSpinner.SavedState createFromParcel(Parcel source) {
+		return new MyAbsSpinner.SavedState(source);
 	}
 
 	@Override
-	public MyAbsSpinner$SavedState[] newArray(int size) {
-		return new MyAbsSpinner$SavedState[size];
+	public MyAbsSpinner.SavedState[] newArray(int size) {
+		return new MyAbsSpinner.SavedState[size];
 	}
 }

@@ -27,7 +27,7 @@ public class ScriptBaseAdapter extends BaseAdapter {
 	 * This is read once per adapter, so later config changes do not affect it.
 	 */
 	public boolean canEvaluate = ClientConfig.getInstance().isSupportSetRingRing();
-	protected OptStore evalManager = null;
+	protected OptionStore evalManager = null;
 	protected ScriptCache favoriteManager = null;
 	protected Context context;
 	protected ImageFetcher imageFetcher;
@@ -47,7 +47,7 @@ public class ScriptBaseAdapter extends BaseAdapter {
 		this.items = items;
 		this.imageFetcher = imageFetcher;
 		inflater = LayoutInflater.from(context);
-		evalManager = OptStore.getInstance(context);
+		evalManager = OptionStore.getInstance(context);
 		favoriteManager = ScriptCache.getInstance(context);
 	}
 	

@@ -19,7 +19,7 @@ public class ScriptListModeTask implements Runnable {
         // it again.
         this.activity.pendingTarget = this.mode;
         if (this.mode == 3) {
-            Account configRef = AccountSession.getInstance().getAccount();
+            AppConfig configRef = AccountSession.getInstance().getAccount();
             // For mode 3 with a user type zero account, the diy ring is registered with mode 2 if
             // the client config allows it. Otherwise the business id is shown and pending is
             // cleared.

@@ -16,7 +16,7 @@ public class ScriptListParser extends XmlResultParser
     }
 
     @Override
-    public HttpResponse parseResult(XmlPullParser xmlpullparser)
+    public ApiResult parseResult(XmlPullParser xmlpullparser)
             throws IOException, XmlPullParserException
     {
         ScriptListResult scriptlistresult = new ScriptListResult();

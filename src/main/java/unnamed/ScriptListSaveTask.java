@@ -28,7 +28,7 @@ public class ScriptListSaveTask implements Runnable {
                 BaseScriptListActivity.initLoginHelperStatic(this.activity);
             }
             // The file name is derived from the URL text itself.
-            String strFileName = UrlUtil.getFileName(this.text);
+            String strFileName = FileNameUtils.getFileName(this.text);
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.setUrl(this.text);
             downloadInfo.setFileName(strFileName);

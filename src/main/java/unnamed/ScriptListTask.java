@@ -17,10 +17,10 @@ public class ScriptListTask extends HttpRequest
     }
 
     @Override
-    protected HttpResponse parseResponse(ByteArrayOutputStream bytearrayoutputstream)
+    protected ApiResult parseResponse(ByteArrayOutputStream bytearrayoutputstream)
     {
         // Stays null when the XML cannot be parsed or read.
-        HttpResponse httpresponse = null;
+        ApiResult httpresponse = null;
         try
         {
             httpresponse = new ScriptListParser().parse(bytearrayoutputstream);
@@ -49,11 +49,11 @@ public class ScriptListTask extends HttpRequest
         case 1:
             s1 = "querystorelistv2";
             break;
-        // Any other queryType leaves s1 null when it is passed to buildQueryUrl.
+        // Any other queryType leaves s1 null when it is passed to buildPageUrl.
         default:
             break;
         }
-        String s2 = AppContext.getInstance().getManager().buildQueryUrl(s1, s);
+        String s2 = AccountSession.getInstance().getManager().buildPageUrl(s1, s);
         Logger.log("****url****", s2);
         return s2;
     }

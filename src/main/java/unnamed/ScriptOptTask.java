@@ -38,7 +38,7 @@ public class ScriptOptTask extends HttpRequest {
     protected String buildUrl(BaseRequest req, String content) {
         // The URL comes from the session manager's script-operation URL. The reply is read by
         // ScriptResultParser, and null is returned if parsing fails.
-        String url = AccountSession.getInstance().getManager().getScriptOptUrl(content);
+        String url = AccountSession.getInstance().getManager().buildOperatingScriptUrl(content);
 
         Logger.log("******url******", url);
 

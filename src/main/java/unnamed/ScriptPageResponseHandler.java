@@ -34,7 +34,7 @@ public class ScriptPageResponseHandler extends HttpRequest {
 	protected String buildUrl(BaseRequest request, String serverAddress) {
 		// The URL depends on requestId2, the request content that ImageQueryRequest passes in.
 		String url = AccountSession.getInstance().getManager()
-				.buildRequestUrl(requestId2, serverAddress);
+				.buildPageUrl(requestId2, serverAddress);
 		Logger.debug("somusic", "URL: " + url);
 		return url;
 	}

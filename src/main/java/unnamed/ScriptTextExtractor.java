@@ -11,7 +11,7 @@ public class ScriptTextExtractor implements ResponseMessageParser {
     }
 
     @Override
-    public String parseMessage(HttpResponse response) {
+    public String parseMessage(ApiResult response) {
         // Assumes every response given here is an AudioUrlResponse; any other type throws
         // ClassCastException.
         return ((AudioUrlResponse)response).getAudioUrl();

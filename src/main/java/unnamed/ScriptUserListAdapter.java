@@ -42,9 +42,9 @@ public class ScriptUserListAdapter extends ScriptBaseAdapter {
 		context.getResources().getColor(R.color.evalgood_color);
 		context.getResources().getColor(R.color.normal_eval_color);
 		
-		// The count shown comes from OptStore, and the status icon is hidden on every row in this
+		// The count shown comes from OptionStore, and the status icon is hidden on every row in this
 		// list.
-		int evalCount = OptStore.resolveCount(script, this.context);
+		int evalCount = OptionStore.resolveCount(script, this.context);
 
 		holder.evalCountText.setText(String.valueOf(evalCount));
 		holder.statusIcon.setVisibility(View.GONE);

@@ -19,13 +19,13 @@ class SendCodeCallback implements LoginCallback2,ConfirmCallback2{
 			dialog.dismissWaitDialog();
 			dialog.dismiss();
 			if(dialog.listener != null){
-				dialog.listener.onSuccess();
+				dialog.listener.onConfirm();
 			}
 			CallerInputDialog.lastPhone = null;
 		}
 
 		@Override
-		public void onDismissed() {
+		public void onCancel() {
 			CallerInputDialog.lastPhone = null;
 		}
 
@@ -53,13 +53,13 @@ class SendCodeCallback implements LoginCallback2,ConfirmCallback2{
 			}else{
 				Toast.makeText(dialog.context, result.getErrorMessage(), Toast.LENGTH_LONG).show();
 				if(dialog.listener!=null){
-					dialog.listener.onFailure();
+					dialog.listener.onCancel();
 				}
 			}
 		}
 		
 		@Override
-		public void onResendRequired() {
+		public void onConfirm() {
 			AppConfig info=AccountSession.getInstance().getAccount();
 			if(info!=null&&!info.isRingDisabled()){
 				dialog.codeType = "2";

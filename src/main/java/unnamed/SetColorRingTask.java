@@ -27,7 +27,7 @@ public class SetColorRingTask extends HttpRequest {
      */
     @Override
     protected String buildUrl(BaseRequest req, String content) {
-        String url = AccountSession.getInstance().getManager().getActionUrl("makeandsetcolorring", content);
+        String url = AccountSession.getInstance().getManager().buildPageUrl("makeandsetcolorring", content);
 
         Logger.log("********url**********", url);
 

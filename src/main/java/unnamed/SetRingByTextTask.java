@@ -27,8 +27,8 @@ public class SetRingByTextTask extends HttpRequest {
 
 	@Override
 	protected String buildUrl(BaseRequest request, String params) {
-		// The URL comes from the session manager's buildUrl.
-		final String url = AccountSession.getInstance().getManager().buildUrl(params);
+		// The URL comes from the session manager's buildSetColorRingByTextUrl.
+		final String url = AccountSession.getInstance().getManager().buildSetColorRingByTextUrl(params);
 		Logger.debug("********url**********", url);
 		return url;
 	}

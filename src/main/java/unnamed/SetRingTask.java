@@ -61,7 +61,7 @@ class SetRingTask implements Runnable {
 				
 				// start download task
 				String fileName = owner.selectedItem.name + "."
-						+ UrlUtil.getFileName(ringName);
+						+ FileNameUtils.getSuffix(ringName);
 				DownloadInfo info = new DownloadInfo();
 				info.setUrl(ringName);
 				info.setFileName(fileName);

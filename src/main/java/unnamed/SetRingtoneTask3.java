@@ -50,7 +50,7 @@ public class SetRingtoneTask3 implements Runnable
 					}
 					// Asterisks become x, then a dot and the URL's file name follow. For example,
 					// "a*b" with a file name of "c.mp3" gives "axb.c.mp3".
-					String filename = entity.selectedItem.name.replaceAll("[*]", "x") + "." + UrlUtil.getFileName(url);
+					String filename = entity.selectedItem.name.replaceAll("[*]", "x") + "." + FileNameUtils.getSuffix(url);
 					DownloadInfo download = new DownloadInfo();
 					download.setUrl(url);
 					download.setFileName(filename);

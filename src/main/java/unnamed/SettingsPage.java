@@ -516,7 +516,7 @@ public class SettingsPage extends BaseViewEntity implements
 	}
 
 	@Override
-	public void onActionCompleted() {
+	public void onConfirm() {
 		handler.post(new BindSuccessTask(this));
 	}
 
@@ -527,14 +527,14 @@ public class SettingsPage extends BaseViewEntity implements
 		dismissLoading();
 		String message = context.getString(R.string.bind_failed);
 		if (result != null) {
-			message = result.getMessage();
+			message = result.getErrorMessage();
 		}
 		Toast.makeText(context, message, Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	@Override
-	public void onActionCancelled() {
+	public void onCancel() {
 	}
 
 	@Override
@@ -546,7 +546,7 @@ public class SettingsPage extends BaseViewEntity implements
 		dismissLoading();
 		String message = context.getString(R.string.login_failed);
 		if (result != null) {
-			message = result.getMessage();
+			message = result.getErrorMessage();
 		}
 		Toast.makeText(context, message, Toast.LENGTH_SHORT)
 				.show();

@@ -16,7 +16,7 @@ class ShareCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Any cancel of the progress dialog ends sharing through the owning activity.
-		ShareNewEditActivity.stopSharing(owner.activity);
+		owner.activity.stopTaskPool();
 	}
 
 }

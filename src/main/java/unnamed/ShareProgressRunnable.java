@@ -21,6 +21,6 @@ public class ShareProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Cancelling this progress dialog stops the sharing through ShareCancelListener.
-		ShareNewEditActivity.showProgress(activity, R.string.sharing, new ShareCancelListener(this));
+		activity.showProgress(R.string.sharing, new ShareCancelListener(this));
 	}
 }

@@ -7,9 +7,9 @@ import com.iflytek.ui.create.CreateWorkActivity;
 
 public class ShareSuccessTask implements Runnable {
     final CreateWorkActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public ShareSuccessTask(CreateWorkActivity activity, HttpResponse response) {
+    public ShareSuccessTask(CreateWorkActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.create.CreateWorkActivity;
 
-public class SimpleCallback implements ActivityCallback {
+public class SimpleCallback implements ActionListener {
     final CreateWorkActivity activity;
 
     public SimpleCallback(CreateWorkActivity activity) {

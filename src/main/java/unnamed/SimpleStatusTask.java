@@ -33,9 +33,9 @@ public class SimpleStatusTask extends HttpRequest
 	@Override
 	protected String buildUrl(BaseRequest request, String baseUrl)
 	{
-		AppContext app = AppContext.getInstance ();
-		Manager buddyMgr = app.getManager ();
-		String url = buddyMgr.resolveStatusUrl(baseUrl);
+		AccountSession app = AccountSession.getInstance ();
+		UrlBuilder buddyMgr = app.getManager ();
+		String url = buddyMgr.buildUserAdviceUrl(baseUrl);
 		Logger.debug("****url****",url);
 		return url;
 	}

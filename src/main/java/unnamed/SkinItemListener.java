@@ -1,6 +1,6 @@
 package unnamed;
 
-class SkinItemListener implements SkinItemCallback {
+class SkinItemListener implements ItemListener {
 	final VoiceSkinFragment fragment;
 	
 	SkinItemListener(VoiceSkinFragment fragment){

@@ -57,7 +57,7 @@ public class SoundResultRunnable implements Runnable {
                 case 121:
                     SoundListResult searchResult = (SoundListResult) this.response;
                     SoundCategory requestedCategory = (SoundCategory) (CreateSoundDialog.getCategoryManager(dialog).getCategories().get(CreateSoundDialog.getRequestedCategoryIndex(dialog)));
-                    List<Sound> list = searchResult.getSounds();
+                    List<SoundItem> list = searchResult.getSounds();
                     ResourceRegistry registry1 = ResourceRegistry.getInstance();
                     registry1.put(requestedCategory.id, searchResult);
                     CreateSoundDialog.getSounds(dialog).clear();

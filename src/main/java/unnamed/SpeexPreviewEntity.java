@@ -327,11 +327,11 @@ public class SpeexPreviewEntity extends BaseCreateRecordEntity implements
             if (playerService != null) {
                 boolean isPlaying;
                 // Counts as playing only if the service's current item is this entity's
-                // mediaRequest.
-                if (mediaRequest != null) {
-                    DialogHandle currentItem = playerService.getCurrentItem();
-                    PlayState state = playerService.getState();
-                    isPlaying = (currentItem == mediaRequest && state == PlayState.PLAYING);
+                // currentSource.
+                if (currentSource != null) {
+                    MediaSource currentItem = playerService.getCurrentItem();
+                    PlayerState state = playerService.getState();
+                    isPlaying = (currentItem == currentSource && state == PlayerState.PLAYING);
                 } else {
                     isPlaying = false;
                 }

@@ -13,7 +13,7 @@ public class StaffHttpCallback implements HttpRequestListener {
     }
 
     @Override
-    public void onHttpRequestCompleted(HttpResponse result, int requestCode) {
+    public void onHttpRequestCompleted(ApiResult result, int requestCode) {
         if (result == null) {
             // A null result takes the error path, so the user gets the network-error toast.
             onHttpRequestError(-1, requestCode, null);

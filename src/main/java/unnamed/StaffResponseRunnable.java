@@ -9,10 +9,10 @@ import com.iflytek.ui.sh.staff.StaffManagementActivity;
  */
 class StaffResponseRunnable implements Runnable {
     final StaffHttpCallback owner;
-    final HttpResponse response;
+    final ApiResult response;
     final int requestCode;
 
-    StaffResponseRunnable(final StaffHttpCallback owner, final HttpResponse response,
+    StaffResponseRunnable(final StaffHttpCallback owner, final ApiResult response,
             final int requestCode) {
         this.owner = owner;
         this.response = response;
@@ -26,12 +26,12 @@ class StaffResponseRunnable implements Runnable {
             StaffManagementActivity.refreshAfterAdd(owner.activity);
 
             if (163 == requestCode
-                    && "1701".equals(response.getErrorCode())) {
+                    && "1701".equals(response.getReturnCode())) {
                 // A failed staff-list request with error code "1701" shows the empty state instead
                 // of a toast.
                 StaffManagementActivity.setEmptyState(owner.activity, true);
             } else {
-                Toast.makeText(owner.activity, response.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.activity, response.getReturnDesc(), Toast.LENGTH_LONG).show();
             }
         } else {
             int stype = requestCode;
@@ -47,7 +47,7 @@ class StaffResponseRunnable implements Runnable {
                 case 165:
                     StaffManagementActivity.restoreStaffs(owner.activity);
 
-                    Toast.makeText(owner.activity, response.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(owner.activity, response.getReturnDesc(), Toast.LENGTH_LONG).show();
                     // Sets the pending staff's status to "0" and then redraws the list so the new
                     // status shows.
                     StaffManagementActivity.getStaffToDelete(owner.activity).setStatus("0");

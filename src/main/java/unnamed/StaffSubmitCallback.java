@@ -21,7 +21,7 @@ public class StaffSubmitCallback implements ConfirmCallback2 {
 
         StaffManagementActivity.setSelectedStaff(activity, (StaffInfo) showedStaffItems.get(index));
 
-        LoginSession session = AppContext.getInstance().getAccount();
+        AppConfig session = AccountSession.getInstance().getAccount();
         DeleteStaffsRequest request = new DeleteStaffsRequest();
         request.setId(session.getCustomerId());
         request.setAdminId(session.getCustomerAdminId());

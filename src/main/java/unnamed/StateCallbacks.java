@@ -9,7 +9,7 @@ public interface StateCallbacks {
 
     void onReset();
 
-    void onStart();
+    void onScrollStart();
 
-    void onStop();
+    void onScrollStop();
 }

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class StopClickListener implements View.OnClickListener {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
 
-    StopClickListener(TtsComposeView owner) {
+    StopClickListener(ReferenceTextFragment owner) {
         this.owner = owner;
     }
 

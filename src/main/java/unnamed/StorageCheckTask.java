@@ -17,11 +17,11 @@ public class StorageCheckTask implements Runnable {
     public void run() {
         // For pending action 1 the work file must fit into the free storage
         if (1 == CreateWorkActivity.getPendingAction(activity)) {
-            String path = CreateWorkActivity.getClipList(activity).getPath();
+            String path = CreateWorkActivity.getClipList(activity).getFilePath();
             // A single clip is checked by its own file; otherwise the list path is used.
             // File.length() returns 0 for a missing file, so that check passes.
-            String filePath = CreateWorkActivity.getClipList(activity).size() == 1
-                    ? CreateWorkActivity.getClipList(activity).getClip(0).getFilePath() : path;
+            String filePath = CreateWorkActivity.getClipList(activity).getCount() == 1
+                    ? CreateWorkActivity.getClipList(activity).getTask(0).getFilePath() : path;
             if (new File(filePath).length() > SdCardUtils.getAvailableStorageBytes()) {
                 Toast.makeText(activity, "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7406\u540e\u91cd\u8bd5", 0).show();
                 activity.dismissProgressDialog();

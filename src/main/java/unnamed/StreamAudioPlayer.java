@@ -15,8 +15,8 @@ import java.util.Timer;
  * PlayAudioThread writes them to AudioTrack. Call setSourceUrl, prepare, then play.
  * notifyContentType must pick the decoder before any header can parse.
  */
-public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  StreamErrorListener {
-	PlayState state = PlayState.UNINIT;
+public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  StreamErrorListener {
+	PlayerState state = PlayerState.UNINIT;
     PreparedListener preparedListener;
     private ProgressListener3 progressListener;
     private ErrorListener errorListener;
@@ -32,7 +32,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
     private FrameDecoder frameDecoder;
     private long totalSize;
     private Timer progressTimer;
-    private ProgressTimerTask progressTask;
+    private StreamProgressTimerTask progressTask;
     private AudioParams itemHeader;
     AudioTrack audioTrack;
     private PlayAudioThread playThread;
@@ -49,7 +49,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
     byte[] decodeBuffer;
     /**
      * bufferedPosition is the timestamp of the packet last handed to AudioTrack. playbackPosition
-     * is an estimate that ProgressTimerTask advances in milliseconds and never lets pass
+     * is an estimate that StreamProgressTimerTask advances in milliseconds and never lets pass
      * bufferedPosition.
      */
     long bufferedPosition = 0;
@@ -77,7 +77,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
 	 * Message 16 carries the new state to the handler. Other threads also assign state directly
 	 * without a message.
 	 */
-	private synchronized void setState(PlayState playState) {
+	private synchronized void setState(PlayerState playState) {
 		this.state = playState;
 		if (this.handler != null) {
 			Message message = this.handler.obtainMessage(16);
@@ -188,7 +188,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
 		if (this.progressTimer != null) {
 			this.progressTimer.cancel();
 		}
-		this.progressTask = new ProgressTimerTask(this);
+		this.progressTask = new StreamProgressTimerTask(this);
 		this.progressTimer = new Timer();
 		// Cancels the old timer first so only one task advances the position, firing every 500 ms
 		// after a 500 ms delay.
@@ -491,7 +491,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
     			result = false;
     		} else {
     			this.prepared = true;
-    			setState(PlayState.PREPARE);
+    			setState(PlayerState.PREPARE);
     		}
     	}
         return result;
@@ -502,7 +502,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
     	releaseAudioTrack();
     	closeDataSource();
     	this.prepared = false;
-    	setState(PlayState.UNINIT);
+    	setState(PlayerState.UNINIT);
     	if (this.decoder != null) {
     		this.decoder.reset();
     		this.decoder = null;
@@ -523,7 +523,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
 	    		this.bufferedPosition = 0L;
 	    		this.playbackPosition = 0L;
 		    case PAUSED:
-				setState(PlayState.PLAYING);
+				setState(PlayerState.PLAYING);
 		        startPlayback();
 				break;
 	    	}
@@ -539,8 +539,8 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
         if (!this.prepared) {
         	result = false;
         } else  {
-        	if (this.state == PlayState.PLAYING) {
-				setState(PlayState.PAUSED);
+        	if (this.state == PlayerState.PLAYING) {
+				setState(PlayerState.PAUSED);
                 // Queues are kept, so a later play resumes from the queued data.
                 stopThreads();
         	}
@@ -553,7 +553,7 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
     	if (!this.prepared) {
     		result =  false;
     	} else {
-    		setState(PlayState.READY);
+    		setState(PlayerState.READY);
     		stopThreads();
     		if (this.playStopListener != null) {
     			this.playStopListener.onPlayStopped(this);
@@ -562,15 +562,15 @@ public  class StreamAudioPlayer implements  StreamStateListener, DataListener,  
         return result;
     }
 
-    public PlayState getState() {
+    public PlayerState getState() {
         return this.state;
     }
 
 	public void onPlayComplete() {
     	stopThreads();
     	// Keeps PAUSED so a paused player is not reset to PREPARE.
-    	if (this.state != PlayState.PAUSED) {
-    		setState(PlayState.PREPARE);
+    	if (this.state != PlayerState.PAUSED) {
+    		setState(PlayerState.PREPARE);
     	}
     	Log.d("StreamAudioPlayer", "PlayAudio onPlayComplete ...");
 	}

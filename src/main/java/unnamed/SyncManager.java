@@ -17,8 +17,8 @@ public class SyncManager implements HttpRequestListener
   private List pendingItems = new ArrayList();
   private Handler handler = new Handler();
 
-  private ScriptDetailStore remoteStore;
-  private OptEntryStore localStore;
+  private ScriptCache remoteStore;
+  private OptionStore localStore;
   private ScriptOptRequest syncBatch = null;
   private HttpRequest task = null;
   private static SyncManager instance;
@@ -45,8 +45,8 @@ public class SyncManager implements HttpRequestListener
   private void init(Context context)
   {
     this.context = context;
-    this.localStore = OptEntryStore.getInstance(context);
-    this.remoteStore = ScriptDetailStore.getInstance(context);
+    this.localStore = OptionStore.getInstance(context);
+    this.remoteStore = ScriptCache.getInstance(context);
   }
 
   /**
@@ -77,7 +77,7 @@ public class SyncManager implements HttpRequestListener
     Logger.log("sync", "开始同步了: 同步个数为" + items.size());
     this.syncing = true;
     this.syncBatch = new ScriptOptRequest();
-    AppConfig account = AppContext.getInstance().getAccount();
+    AppConfig account = AccountSession.getInstance().getAccount();
     this.syncBatch.setScriptId(account.getCaller());
     this.syncBatch.setItems(items);
     this.task = new ConfigUpdateHandler(null).start(this.syncBatch, this, this.syncBatch.getRequestId(), this.context);

@@ -14,7 +14,7 @@ public class SysMsgParser extends XmlResultParser {
 	private String m_cacheContent;
 
 	@Override
-	public HttpResponse parse(ByteArrayOutputStream os) throws IOException,
+	public ApiResult parse(ByteArrayOutputStream os) throws IOException,
 			XmlPullParserException {
 		// Must run before super.parse, which calls parseResult, which reads m_cacheContent.
 		// toString decodes using the platform default charset.
@@ -23,7 +23,7 @@ public class SysMsgParser extends XmlResultParser {
 	}
 
 	@Override
-	protected HttpResponse parseResult(XmlPullParser parser) throws IOException,
+	protected ApiResult parseResult(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		SysMsgResult result = new SysMsgResult();
 		result.rawResponse = m_cacheContent;

@@ -5,10 +5,10 @@ import com.iflytek.ui.BaseScriptTabActivity;
 public class TabLoadRunnable implements Runnable {
 
     final BaseScriptTabActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
     final int position;
 
-    public TabLoadRunnable(BaseScriptTabActivity activity, HttpResponse response, int position) {
+    public TabLoadRunnable(BaseScriptTabActivity activity, ApiResult response, int position) {
         this.activity = activity;
         this.response = response;
         this.position = position;

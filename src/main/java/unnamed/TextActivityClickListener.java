@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.iflytek.ui.create.CreateNewTextActivity;
 
-public class TextActivityClickListener extends ClickListenerBase {
+public class TextActivityClickListener extends ClickableSpan {
 	final CreateNewTextActivity activity;
 
 	public TextActivityClickListener(CreateNewTextActivity activity) {

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class TextCategoryListParser extends XmlResultParser {
 
 	@Override
-	public HttpResponse parseResult(XmlPullParser parser) throws IOException,
+	public ApiResult parseResult(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		TextCategoryListResult textCategoryListResult = new TextCategoryListResult();
 		TextCategory textCategory = null;

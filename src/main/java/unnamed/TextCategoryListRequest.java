@@ -20,7 +20,7 @@ public class TextCategoryListRequest extends OffsetRequest {
 	public String getBaseUrl() {
 		ParamList localParamList = new ParamList();
 		// count is sent empty, and start comes from getStart.
-		localParamList.addParamText("start", getStart());
+		localParamList.addParam("start", getStart());
 		localParamList.addParamText("count", "");
 		RequestBuilder localRequestBuilder = new RequestBuilder();
 		ParamList localParamList1 = new ParamList();

@@ -12,8 +12,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class TextCategoryListTask extends HttpRequest {
 
 	@Override
-	protected HttpResponse parseResponse(ByteArrayOutputStream os) {
-		HttpResponse response = null;
+	protected ApiResult parseResponse(ByteArrayOutputStream os) {
+		ApiResult response = null;
 		try {
 			response = new TextCategoryListParser().parse(os);
 		} catch (XmlPullParserException xe) {
@@ -27,7 +27,7 @@ public class TextCategoryListTask extends HttpRequest {
 
 	@Override
 	protected String buildUrl(BaseRequest baserequest, String s) {
-		String url = AppContext.getInstance().getManager().buildTextCategoryListUrl(s);
+		String url = AccountSession.getInstance().getManager().buildQueryTextCategoryListUrl(s);
 		Logger.log("****url****", url);
 		DebugLog.log((new StringBuilder("query text category list: url = ")).append(url).toString());
 		return url;

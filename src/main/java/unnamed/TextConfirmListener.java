@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.CreateTextActivity;
 
-public class TextConfirmListener implements ConfirmCallback {
+public class TextConfirmListener implements ConfirmCallback2 {
 
     final CreateTextActivity activity;
 

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class TextContentListParser extends XmlResultParser {
 
 	@Override
-	public HttpResponse parseResult(XmlPullParser parser) throws IOException,
+	public ApiResult parseResult(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		TextContentListResult textContentListResult = new TextContentListResult();
 		TextContent textContent = null;

@@ -25,7 +25,7 @@ public class TextContentListRequest extends OffsetRequest {
 	public String getBaseUrl() {
 		ParamList localParamList = new ParamList();
 		// count is sent empty, and start comes from getStart.
-		localParamList.addParamText("start", getStart());
+		localParamList.addParam("start", getStart());
 		localParamList.addParamText("count", "");
 		ParamList localParamList1 = new ParamList();
 		// categoryid goes in the first list given to buildMergedRequest, while start and count go

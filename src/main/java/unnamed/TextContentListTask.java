@@ -12,8 +12,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class TextContentListTask extends HttpRequest{
 
 	@Override
-	protected HttpResponse parseResponse(ByteArrayOutputStream os) {
-		HttpResponse response = null;
+	protected ApiResult parseResponse(ByteArrayOutputStream os) {
+		ApiResult response = null;
 		try {
 			response = new TextContentListParser().parse(os);
 		} catch (XmlPullParserException xe) {
@@ -27,7 +27,7 @@ public class TextContentListTask extends HttpRequest{
 
 	@Override
 	protected String buildUrl(BaseRequest baserequest, String s) {
-		String url = AppContext.getInstance().getManager().buildTextContentListUrl(s);
+		String url = AccountSession.getInstance().getManager().buildQueryTextContentListUrl(s);
 		Logger.log("****url****", url);
 		DebugLog.log((new StringBuilder("query text content list: url = ")).append(url).toString());
 		return url;

@@ -7,9 +7,9 @@ import com.iflytek.ui.CreateTextActivity;
 public class TextErrorToast implements Runnable {
 
     final CreateTextActivity activity;
-    final HttpResponse response;
+    final ApiResult response;
 
-    public TextErrorToast(CreateTextActivity activity, HttpResponse response) {
+    public TextErrorToast(CreateTextActivity activity, ApiResult response) {
         this.activity = activity;
         this.response = response;
     }

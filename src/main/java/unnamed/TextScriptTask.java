@@ -27,8 +27,8 @@ public class TextScriptTask extends HttpRequest {
 
 	@Override
 	protected String buildUrl(BaseRequest request, String params) {
-		// The URL comes from the manager's buildScriptUrl.
-		final String url = AccountSession.getInstance().getManager().buildScriptUrl(params);
+		// The URL comes from the manager's buildSetRingRingByTextUrl.
+		final String url = AccountSession.getInstance().getManager().buildSetRingRingByTextUrl(params);
 		Logger.debug("********url**********", url);
 		return url;
 	}

@@ -8,17 +8,17 @@ import com.iflytek.shring.R;
  * Posted with a result code. Hides the loading indicator, then shows a toast only for -2 and -1.
  */
 class ToastResultTask implements Runnable {
-    final TtsComposeView owner;
+    final ReferenceTextFragment owner;
     final int resultCode;
 
-    ToastResultTask(TtsComposeView owner, int resultCode) {
+    ToastResultTask(ReferenceTextFragment owner, int resultCode) {
         this.owner = owner;
         this.resultCode = resultCode;
     }
 
     @Override
     public void run() {
-        owner.dismissLoading();
+        owner.dismissProgressDialog();
         // Any other code only closes the loading indicator.
         switch (resultCode) {
             case -2:

@@ -32,7 +32,7 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 	private View wordsClearLayout;
 	private TextView wordsCountText;
 	private View lookExamLayout;
-	private CacheManager textSource = null;
+	private TextResultCache textSource = null;
 	private HttpRequest requestTask;
 	private TextCategoryListResult lastResponse = null;
 	private String ringText = null;
@@ -82,8 +82,8 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 	 */
 	private void showProgressDialog() {
 		TextCategoryListRequest request = new TextCategoryListRequest();
-		request.setOffset(0);
-		requestTask = RequestSender.sendRequest(request, this, request.getRequestType(), activity);
+		request.setStart(0);
+		requestTask = RequestSender.sendRequest(request, this, request.getBaseUrl(), activity);
 		// Cancelling or timing out the dialog cancels whichever request requestTask holds at that
 		// moment, which can be either step of the chain.
 		showDialog(new CancelTaskListener(this), new RequestTimeoutListener2(this));
@@ -107,7 +107,7 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 			String text = data.getStringExtra("creat_work");
 			ringText = text;
 			editText.setText("");
-			String shhowName = AccountSession.getInstance().getAccount().getShowName();
+			String shhowName = AccountSession.getInstance().getAccount().getExtraValue();
 			if (ringText != null && shhowName != null) {
 				String keyword=activity.getString(R.string.text_key_word);
 				// replaceAll treats keyword as a regular expression and the show name as a
@@ -221,7 +221,7 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 		// the default text is used with the keyword replaced by the show name (empty when there is
 		// none).
 		if((text==null||text.equalsIgnoreCase(""))&&(savedText==null||savedText.trim().length()==0)){
-			String showName = AccountSession.getInstance().getAccount().getShowName();
+			String showName = AccountSession.getInstance().getAccount().getExtraValue();
 			if(showName==null){
 				showName="";
 			}
@@ -233,7 +233,7 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 		editText.setSelection(savedText.length());
 		// textSource is assigned only here, so registerPlayerReceiver relies on createView having
 		// run.
-		textSource = CacheManager.getInstance();
+		textSource = TextResultCache.getInstance();
 		return view;
 	}
 
@@ -322,8 +322,8 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 			String categoryId = categories.get(0).id;
 			TextContentListRequest request = new TextContentListRequest();
 			request.setCategoryId(categoryId);
-			request.setOffset(0);
-			requestTask = RequestSender.sendRequest(request, this, request.getRequestType(), activity);
+			request.setStart(0);
+			requestTask = RequestSender.sendRequest(request, this, request.getBaseUrl(), activity);
 			break;
 		}
 		// Relies on lastResponse from step 73. Content is cached under the first category's id,

@@ -14,7 +14,7 @@ import com.iflytek.upgrade.DownloadDlg;
 import java.io.File;
 
 public class UpgradeManager implements DialogInterface.OnCancelListener, HttpRequestListener,
-		TimeoutListener {
+		TimeoutListener2 {
 
 	Context context = null;
 	String apkPath = "/sdcard/RingDiy.apk";

@@ -16,5 +16,13 @@ public class UploadPathResponse extends ApiResult
 	{
 		this.path = path;
 	}
+
+	/**
+	 * The server names an uploaded ring by its path.
+	 */
+	public String getRingId()
+	{
+		return path;
+	}
 	
 }

@@ -29,10 +29,10 @@ public class UploadPathResponseParser extends XmlResultParser {
 							result.setStatus(XmlParserUtil
 									.readElementText(xpp, name));
 						} else if ("returndesc".equals(name)) {
-							result.setReturnCode(XmlParserUtil.readElementText(
+							result.setReturnDesc(XmlParserUtil.readElementText(
 									xpp, name));
 						} else if ("returncode".equalsIgnoreCase(name)) {
-							result.setReturnDesc(XmlParserUtil.readElementText(
+							result.setReturnCode(XmlParserUtil.readElementText(
 									xpp, name));
 						} else if ("path".equalsIgnoreCase(name)) {
 							result.setPath(XmlParserUtil

@@ -6,7 +6,7 @@ import android.content.Context;
  * Source addressed by a URL string. setTitle overwrites that URL. Errors reach the listener given
  * to init and are dropped before init.
  */
-public abstract class UrlBasedSource extends DialogHandle {
+public abstract class UrlBasedSource extends MediaSource {
 	private String url;
 	private SourceErrorListener listener;
 	

@@ -20,7 +20,7 @@ public class UrlSource extends UrlBasedSource {
 	 * The same only with an equal sessionId and a matching url2, ignoring case. url2 is separate
 	 * from the inherited url that setTitle replaces.
 	 */
-	protected boolean isSameSource(DialogHandle h) {
+	protected boolean isSameSource(MediaSource h) {
 		if(h == null || !(h instanceof UrlSource))
 			return false;
 		

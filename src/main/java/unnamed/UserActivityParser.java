@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class UserActivityParser extends XmlResultParser {
 	@Override
-	protected HttpResponse parseResult(XmlPullParser parser) throws IOException,
+	protected ApiResult parseResult(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		UserActivityResult result = new UserActivityResult();
 		int event = parser.getEventType();

@@ -23,7 +23,7 @@ public class UserInfoConnector extends HttpRequest {
 
 	@Override
 	protected String buildUrl(BaseRequest request, String prefix) {
-		String url = AppContext.getInstance().getManager().getSignedUrl(prefix);
+		String url = AccountSession.getInstance().getManager().buildQueryUserInfoUrl(prefix);
 		
 		// Logs the full signed URL.
 		Logger.log("********url**********", url);

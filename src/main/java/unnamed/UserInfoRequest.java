@@ -17,7 +17,7 @@ public class UserInfoRequest extends PagedRequest {
      * Builds the same four parameters as getBaseUrl, in a different order. Context and session
      * also go to the builder.
      */
-    public String query(Context context, LoginSession loginSession) {
+    public String query(Context context, AppConfig loginSession) {
         ParamList params = new ParamList();
         params.addParamText("caller", this.caller);
         params.addParamText("imsi", this.imsi);

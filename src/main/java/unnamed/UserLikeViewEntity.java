@@ -25,10 +25,10 @@ public class UserLikeViewEntity extends BaseBLIViewEntity implements
 	 * Each handle is kept so a dialog cancel, timeout or onDestroy can cancel it. The cancel
 	 * helpers then null it.
 	 */
-	private RequestHandle likeRequest;
-	private RequestHandle loadMoreRequest;
-	private RequestHandle refreshRequest;
-	private RequestHandle deleteRequest;
+	private HttpRequest likeRequest;
+	private HttpRequest loadMoreRequest;
+	private HttpRequest refreshRequest;
+	private HttpRequest deleteRequest;
 	private UserActivityResult userLikeList;
 	private BindInfo userInfo;
 	private boolean isOwnProfile;

@@ -77,8 +77,8 @@ public class VerificationCodeMonitor implements SmsFilter{
 	public boolean accept(String body, String from) {
 		if (listening) {
 			try {
-				if (AppContext.getInstance().isLoggedIn()) {
-					List<String> downNums = AppContext.getInstance().getAccount().getSmsDownNumbers();
+				if (AccountSession.getInstance().isLoggedIn()) {
+					List<String> downNums = AccountSession.getInstance().getAccount().getSmsDownNumbers();
 					if (downNums != null && downNums.size() > 0) {
 						// A leading "+86" is dropped so the sender can match the bare numbers in
 						// the list.

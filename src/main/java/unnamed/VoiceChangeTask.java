@@ -87,7 +87,7 @@ public class VoiceChangeTask extends DownloadTask2
 	@Override
 	public boolean process() {
 		boolean result = false;
-		if(sourcePath == null || resource == null){
+		if(sourcePath == null || voiceSample == null){
 			return false;
 		}
 		
@@ -95,7 +95,7 @@ public class VoiceChangeTask extends DownloadTask2
 		int voiceChanged = -1;
 		try{
 			// A missing or non-numeric vcParam leaves -1, and the task fails.
-			voiceChanged = Integer.parseInt(resource.vcParam);
+			voiceChanged = Integer.parseInt(voiceSample.vcParam);
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

@@ -27,7 +27,7 @@ public class VoiceMenuTask implements Runnable {
         try {
             // With 10 or more clips only the delete menu is offered
             boolean hasMaxClips = CreateWorkActivity.getClipList(activity) != null
-                    ? (CreateWorkActivity.getClipList(activity).size() >= 10) : false;
+                    ? (CreateWorkActivity.getClipList(activity).getCount() >= 10) : false;
             // hasMaxClips is false for a null clip list, so the add and delete menu is used.
             ArrayList menuItems = (ArrayList) ListXmlParser.parseList(hasMaxClips ? R.xml.voice_clip_del_menu : addDelMenuId, activity);
             if (menuItems != null && menuItems.size() > 0) {

@@ -96,7 +96,7 @@ public class VoiceSelectEntity extends BaseCreateTextEntity implements DialogInt
 		// The value is sent as a start offset, so callers pass an item index such as the loaded
 		// count, not a page number.
 		request.setStart(page);
-		pendingRequest = RequestSender.sendRequest(request, this, request.getRequestType(), activity);
+		pendingRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), activity);
 		// This entity is the dialog's cancel listener, so cancelling the dialog also cancels
 		// pendingRequest through onCancel.
 		showDialog(this, this);

@@ -34,9 +34,9 @@ public class VoiceSkinFetchTask extends HttpRequest
 	@Override
 	protected String buildUrl(BaseRequest request, String baseUrl)
 	{
-		AppContext app = AppContext.getInstance ();
-		Manager buddyMgr = app.getManager ();
-		String url = buddyMgr.resolveVoiceSkinUrl(baseUrl);
+		AccountSession app = AccountSession.getInstance ();
+		UrlBuilder buddyMgr = app.getManager ();
+		String url = buddyMgr.buildQuerySoundSkinListUrl(baseUrl);
 		Logger.debug("********url**********",url);
 		return url;
 	}

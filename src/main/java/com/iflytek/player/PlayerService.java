@@ -23,7 +23,7 @@ import unnamed.ErrorMessages;
 import unnamed.FileDownloader;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
-import unnamed.HttpResponse;
+import unnamed.ApiResult;
 import unnamed.IndustryCache;
 import unnamed.Logger;
 import unnamed.MediaSource;
@@ -381,7 +381,7 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 			e.printStackTrace();
 		}
 
-		PhoneCallListener phoneListener = new PhoneCallListener(this, null);
+		PhoneCallListener phoneListener = new PhoneCallListener(this);
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 				.listen(phoneListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
@@ -430,7 +430,7 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 	}
 
 	@Override
-	public void onHttpRequestCompleted(HttpResponse response, int requestCode) {
+	public void onHttpRequestCompleted(ApiResult response, int requestCode) {
 		// Code 164 is handled as a SplashImageResult and 169 as a QueryIndustryInfoResponse. Any
 		// other code, a null response or a failed response is ignored.
 		if (requestCode != 164) {

@@ -12,7 +12,7 @@ import com.iflytek.shring.R;
 
 import unnamed.AboutContentClickListener;
 import unnamed.AboutContentOtherClickListener;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.ExitAboutContentTask;
 import unnamed.PackageUtil;
 import unnamed.UpgradeManager;
@@ -32,8 +32,8 @@ public class AboutContentActivity extends CustomBaseActivity {
 	 */
 	private void runUpdateCheck() {
 		UpgradeManager upgradeMgr = new UpgradeManager(this, this
-				.getString(R.string.apk_name), AppContext.getInstance().getConfig()
-				.getUpgradeUrl());
+				.getString(R.string.apk_name), AccountSession.getInstance().getAccount()
+				.getUpdateVersion());
 		upgradeMgr.checkUpgrade();
 		upgradeMgr.setUpgradeHandler(new ExitAboutContentTask(this, upgradeMgr));
 	}

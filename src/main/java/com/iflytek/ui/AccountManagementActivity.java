@@ -258,7 +258,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onPickPhoto() {
+	public void onPicBrowserSelected() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		// Request code 2 is handled as a gallery pick in onActivityResult.
@@ -266,7 +266,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onTakePhoto() {
+	public void onCameraSelected() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Request code 1 is handled as a camera photo in onActivityResult.
 		startActivityForResult(intent, 1);
@@ -515,7 +515,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		// 释放头像资源
@@ -539,7 +539,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	 * 重新登录刷新界面
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		boolean isAccountChanged = false;
@@ -1205,9 +1205,9 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 			UserRingProfile profile = ((UserInfoResult2) response).getUserProfile();
 			if (profile != null) {
 				AppConfig config = AccountSession.getInstance().getAccount();
-				config.addUserBusiness(profile);
+				config.setUserBusiness(profile);
 				try {
-					AppConfig.save(this, config);
+					AppConfig.saveConfig(this, config);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -47,7 +47,7 @@ import unnamed.ConfigUpdateHandler;
 import unnamed.DownloadDialogHelper;
 import unnamed.SyncManager;
 import unnamed.CacheSource;
-import unnamed.OptStore;
+import unnamed.OptionStore;
 import unnamed.OptEntry;
 import unnamed.Logger;
 import unnamed.SdCardUtils;
@@ -153,7 +153,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
     private ProgressDialog2 progressDialog = null;
 
     public List itemList = new ArrayList();
-    protected OptStore downloadManager = null;
+    protected OptionStore downloadManager = null;
 
     private ScriptCache favoriteManager = null;
 
@@ -837,7 +837,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         LayoutInflater inflater = LayoutInflater.from(this);
         footerView = (LinearLayout) inflater.inflate(R.layout.getmore_progressbar, null);
         footerView.setVisibility(View.GONE);
-        downloadManager = OptStore.getInstance(this);
+        downloadManager = OptionStore.getInstance(this);
         favoriteManager = ScriptCache.getInstance(this);
         initImageFetcher();
         initViews();

@@ -374,7 +374,7 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
     private void clearLoginSession()
     {
         AppConfig config = AccountSession.getInstance().getAccount();
-        config.setUserBusiness((UserInfo3) null);
+        config.setUserBusiness(null);
         try
         {
             AppConfig.saveConfig(this, AccountSession.getInstance().getAccount());

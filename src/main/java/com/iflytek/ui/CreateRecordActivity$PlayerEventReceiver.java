@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.iflytek.player.PlayerService;
 
-import unnamed.DialogHandle;
-import unnamed.PlayState;
+import unnamed.MediaSource;
+import unnamed.PlayerState;
 
 public class CreateRecordActivity$PlayerEventReceiver extends BroadcastReceiver 
 {
@@ -26,7 +26,7 @@ public class CreateRecordActivity$PlayerEventReceiver extends BroadcastReceiver
         if (p == null || action == null) {
             return;
         }
-        final DialogHandle ph = p.getCurrentItem();
+        final MediaSource ph = p.getCurrentItem();
         if (ph == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class CreateRecordActivity$PlayerEventReceiver extends BroadcastReceiver
             }
         } else if ("com.iflytek.ringdiy.playstatechanged".equalsIgnoreCase(action) && ph.matches(this.activity.pcmConfig)) {
             int flag = -1;
-            final PlayState ps = p.getState();
+            final PlayerState ps = p.getState();
             switch (ps) {
                 case PLAYING: {
                     flag = 0;

@@ -37,20 +37,20 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.AssetsPlayItem;
 import unnamed.ConfigUpdateHandler;
 import unnamed.ConvertListener;
 import unnamed.DateKeyUtils;
 import unnamed.DescriptionInputDialog;
-import unnamed.DialogHandle;
+import unnamed.MediaSource;
 import unnamed.DisplayUtils;
 import unnamed.DownloadDialogHelper;
 import unnamed.FileUploader2;
 import unnamed.GetSystemTimeRequest;
 import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LoginSession;
+import unnamed.ApiResult;
+import unnamed.AppConfig;
 import unnamed.Logger;
 import unnamed.Mp3ConvertThread;
 import unnamed.Permission;
@@ -222,7 +222,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		} else {
 			String zoneId = DateKeyUtils.currentTimeHms();
 			String title = "我录制的作品" + System.currentTimeMillis();
-			UrlBuilder builder = AppContext.getInstance().getManager();
+			UrlBuilder builder = AccountSession.getInstance().getManager();
 			if (builder != null) {
 				uploadAudio(builder.buildSetRingRingByRecordUrl(zoneId, this, title), 3);
 			}
@@ -235,7 +235,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	 */
 	private void onAlarmClicked() {
 		pendingAction = -1;
-		LoginSession account = AppContext.getInstance().getAccount();
+		AppConfig account = AccountSession.getInstance().getAccount();
 		if (account != null && !account.isRingDisabled()) {
 			Permission permission = account.getPermission();
 			if (permission == null || checkPermission(account, permission.getDownloadRinging(), 3) >= 0) {
@@ -266,7 +266,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		} else {
 			String zoneId = DateKeyUtils.currentTimeHms();
 			String name = "我录制的作品" + System.currentTimeMillis();
-			UrlBuilder builder = AppContext.getInstance().getManager();
+			UrlBuilder builder = AccountSession.getInstance().getManager();
 			if (builder != null) {
 				uploadAudio(builder.buildReleaseScriptByRecordUrl(zoneId, name, this, title, this.recordingFlag), 1);
 			}
@@ -275,13 +275,13 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 
 	private void onRingClicked() {
 		pendingAction = -1;
-		LoginSession account = AppContext.getInstance().getAccount();
+		AppConfig account = AccountSession.getInstance().getAccount();
 		if (account == null || account.isRingDisabled()) {
 			pendingAction = 2;
 			pendingPermission = -1;
 			startLoginChooser();
 		} else {
-			if (!AppContext.getInstance().getAccount().isUserBusinessEnabled()) {
+			if (!AccountSession.getInstance().getAccount().isUserBusinessEnabled()) {
 				Toast.makeText(this, "抱歉，您所在的省份用户暂时无法使用此功能", Toast.LENGTH_SHORT).show();
 			} else {
 				Permission permission = account.getPermission();
@@ -296,7 +296,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	 * The colour ring path asks for the server time before it uploads.
 	 */
 	private void startRecordingWithCheck() {
-		if (!AppContext.getInstance().getAccount().isUserBusinessEnabled()) {
+		if (!AccountSession.getInstance().getAccount().isUserBusinessEnabled()) {
 			Toast.makeText(this, "抱歉，您所在的省份用户暂时无法使用此功能", Toast.LENGTH_SHORT).show();
 		} else {
 
@@ -339,7 +339,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		} else {
 			String zoneId = DateKeyUtils.currentTimeHms();
 			String name = "我录制的作品" + System.currentTimeMillis();
-			UrlBuilder builder = AppContext.getInstance().getManager();
+			UrlBuilder builder = AccountSession.getInstance().getManager();
 			if (builder != null) {
 				uploadAudio(builder.buildUploadRecordUrl(this, zoneId, name), 4);
 			}
@@ -601,7 +601,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 				// playback is left alone.
 				case 3:
 					if (this.pcmConfig != null) {
-						DialogHandle ph = player.getCurrentItem();
+						MediaSource ph = player.getCurrentItem();
 						if (pcmConfig.matches(ph)) {
 							player.stop();
 						}
@@ -622,7 +622,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 					break;
 				case 3:
 					if (this.pcmConfig != null) {
-						DialogHandle ph = player.getCurrentItem();
+						MediaSource ph = player.getCurrentItem();
 						if (this.pcmConfig.matches(ph)) {
 							player.stop();
 						}
@@ -680,7 +680,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.destroyed = false;
 		setupViews();
@@ -710,7 +710,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		destroyed = true;
@@ -719,7 +719,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 
 		PlayerService player = getPlayer();
 		if (player != null) {
-			DialogHandle ph = player.getCurrentItem();
+			MediaSource ph = player.getCurrentItem();
 			if (ph != null && (ph.matches(pcmConfig) || ph.matches(this.effectPlayback))) {
 				player.stop();
 			}
@@ -848,7 +848,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	 * means no requirement. Bit 1 is always set in the target, so level 2 gives 3 and level 4
 	 * gives 5.
 	 */
-	private int checkPermission(LoginSession account, int targetLevel, int failThreadAction) {
+	private int checkPermission(AppConfig account, int targetLevel, int failThreadAction) {
 		if (targetLevel < 0) {
 			Logger.log("rectrace", "权限表错误");
 			return 0;
@@ -857,7 +857,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 			return 0;
 		}
 		int target = 1 | targetLevel;
-		int permission = Permission.of(account.getBindState(), account.getSubscribeState());
+		int permission = Permission.parseFlags(account.getUserBusinessExtra(), account.getUserBusinessLabel());
 		// An exact match is accepted without checking the individual flags.
 		if (target == permission) {
 			return 0;
@@ -865,21 +865,21 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		int retVal = 0;
 		// Otherwise the first missing step picks the registration code passed to
 		// setPendingPermission. The method still returns -1 even when that launch fails.
-		if (Permission.includesPhoneAndSubscription(target)) {
-			if (Permission.includesSubscription(permission)) {
+		if (Permission.canSetColorRing(target)) {
+			if (Permission.canDownloadRinging(permission)) {
 				setPendingPermission(1, failThreadAction);
 				retVal = -1;
-			} else if (Permission.includesPhone(permission)) {
+			} else if (Permission.canSaveRingTone(permission)) {
 				setPendingPermission(2, failThreadAction);
 				retVal = -1;
 			} else {
 				setPendingPermission(3, failThreadAction);
 				retVal = -1;
 			}
-		} else if (Permission.includesSubscription(target) && !Permission.includesPhoneAndSubscription(permission)) {
+		} else if (Permission.canDownloadRinging(target) && !Permission.canSetColorRing(permission)) {
 			setPendingPermission(2, failThreadAction);
 			retVal = -1;
-		} else if (Permission.includesPhone(target) && !Permission.includesPhone(permission)) {
+		} else if (Permission.canSaveRingTone(target) && !Permission.canSaveRingTone(permission)) {
 			setPendingPermission(1, failThreadAction);
 			retVal = -1;
 		}
@@ -898,7 +898,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 			int p = this.pendingPermission;
 			this.pendingAction = -1;
 			this.pendingPermission = -1;
-			LoginSession account = AppContext.getInstance().getAccount();
+			AppConfig account = AccountSession.getInstance().getAccount();
 			if (account == null)
 				return;
 			boolean success = false;
@@ -979,15 +979,15 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		runOnUiThread(new ShareRecordRunnable(this, xml));
 	}
 
-	private void postShareResult(HttpResponse result) {
+	private void postShareResult(ApiResult result) {
 		runOnUiThread(new RecordErrorCodeHandlerAlt(this, result));
 	}
 
-	private void postDownloadResult(HttpResponse result) {
+	private void postDownloadResult(ApiResult result) {
 		runOnUiThread(new RecordErrorCodeHandlerRetry(this, result));
 	}
 
-	private void postUploadResult(HttpResponse result) {
+	private void postUploadResult(ApiResult result) {
 		runOnUiThread(new RecordErrorCodeHandler(this, result));
 	}
 
@@ -1029,7 +1029,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 			postDialog.dismiss();
 			postDialog = null;
 		}
-		LoginSession account = AppContext.getInstance().getAccount();
+		AppConfig account = AccountSession.getInstance().getAccount();
 		if (account == null || account.isRingDisabled()) {
 			pendingAction = 1;
 			pendingPermission = -1;
@@ -1104,7 +1104,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 				switch (pendingAction) {
 					case 1:
 						name = "我录制的作品" + System.currentTimeMillis();
-						UrlBuilder builder = AppContext.getInstance().getManager();
+						UrlBuilder builder = AccountSession.getInstance().getManager();
 						if (builder != null) {
 							uploadAudio(builder.buildReleaseScriptByRecordUrl(zoneId, name, this, pendingTitle, this.recordingFlag),
 									1);
@@ -1112,7 +1112,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 						break;
 					case 3:
 						name = "我录制的作品" + System.currentTimeMillis();
-						builder = AppContext.getInstance().getManager();
+						builder = AccountSession.getInstance().getManager();
 						if (builder != null) {
 							uploadAudio(builder.buildSetRingRingByRecordUrl(zoneId, this, name),
 									3);
@@ -1120,7 +1120,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 						break;
 					case 4:
 						name = "我录制的作品" + System.currentTimeMillis();
-						builder = AppContext.getInstance().getManager();
+						builder = AccountSession.getInstance().getManager();
 						if (builder != null) {
 							uploadAudio(builder.buildUploadRecordUrl(this, zoneId, name),
 									4);
@@ -1209,7 +1209,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 		if (state == 1) {
@@ -1226,7 +1226,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	}
 
 	@Override
-	public void onHttpRequestCompleted(HttpResponse response, int requestCode) {
+	public void onHttpRequestCompleted(ApiResult response, int requestCode) {
 		if (requestCode == 78) {
 			if (response != null) {
 				if (response.isSuccess()) {
@@ -1234,7 +1234,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 					String zoneId = DateKeyUtils.currentTimeHms();
 					String systemTime = result.getTime();
 					String name = "我录制的作品" + System.currentTimeMillis();
-					UrlBuilder builder = AppContext.getInstance().getManager();
+					UrlBuilder builder = AccountSession.getInstance().getManager();
 					if (builder != null) {
 						uploadAudio(builder.buildSetColorRingByRecordUrl(zoneId, systemTime, this, name),
 								2);

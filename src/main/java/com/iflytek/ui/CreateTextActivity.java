@@ -34,7 +34,7 @@ import unnamed.MaxLengthInputFilter;
 import unnamed.PublishConfirmHelper;
 import unnamed.RequestSender;
 import unnamed.RingRegisterLauncher;
-import unnamed.TextCacheManager;
+import unnamed.TextResultCache;
 import unnamed.TextCategory;
 import unnamed.TextCategoryListRequest;
 import unnamed.TextCategoryListResult;
@@ -43,7 +43,6 @@ import unnamed.TextContentListRequest;
 import unnamed.TextContentListResult;
 import unnamed.TextCountWatcher;
 import unnamed.TextErrorToast;
-import unnamed.TextEventListener;
 import unnamed.TextNetworkErrorRunnable;
 import unnamed.TextRingListener;
 
@@ -74,7 +73,7 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 	private int requiredLoginLevel = -1;
 
 	
-	private TextCacheManager anchorManager = null;
+	private TextResultCache anchorManager = null;
 	
 	private TextCategoryListResult anchorListResponse = null;
 
@@ -428,9 +427,6 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 		}
 	}
 
-	private TextEventListener eventListener = new TextEventListener(this,
-			null);
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -483,7 +479,7 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 		anchorDialog = new AnchorListDialogHelper();
 		playerEventReceiver = anchorDialog.registerPlayerReceiver(this);
 
-		anchorManager = TextCacheManager.getInstance();
+		anchorManager = TextResultCache.getInstance();
 
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import unnamed.BaseViewEntity;
-import unnamed.CommentDymResult;
+import unnamed.CommentListResult;
 import unnamed.DymDetailViewEntity;
 
 public class DynamicDetailActivity extends BasePH20Activity implements
@@ -13,7 +13,7 @@ public class DynamicDetailActivity extends BasePH20Activity implements
 	@Override
 	protected BaseViewEntity createController() {
 		// Without a "detail" extra no controller is made, and null is returned.
-		CommentDymResult result = (CommentDymResult) getIntent()
+		CommentListResult result = (CommentListResult) getIntent()
 				.getSerializableExtra("detail");
 		return result == null ? null : new DymDetailViewEntity(this,
 				getApplication(), this, result);

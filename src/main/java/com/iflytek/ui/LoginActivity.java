@@ -193,7 +193,7 @@ public class LoginActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void setPassword(String password) {
+	public void onCodeReceived(String password) {
 		passwordInput.setText(password);
 	}
 

@@ -16,8 +16,8 @@ import com.iflytek.shring.R;
 
 import java.io.IOException;
 
-import unnamed.ByteCipher;
-import unnamed.ByteEncoder;
+import unnamed.Base64Util;
+import unnamed.RequestEncryptor;
 import unnamed.DateKeyUtils;
 import unnamed.SmsSender;
 import unnamed.AppConfig;
@@ -51,9 +51,9 @@ public class MOLoginActivity extends CustomBaseActivity implements View.OnClickL
 		}
 		String time = DateKeyUtils.currentTimeHms();
 		byte[] keyBytes = DateKeyUtils.buildKeyBytes(this, time);
-		byte[] encodedPhrase = ByteCipher.encrypt(phraseBuilder.toString().getBytes(), keyBytes);
+		byte[] encodedPhrase = RequestEncryptor.encrypt(phraseBuilder.toString().getBytes(), keyBytes);
 		
-		String p = ByteEncoder.encode(encodedPhrase);
+		String p = Base64Util.encode(encodedPhrase);
 		String smscontent = "p=" + p + "|t=" + time;
 		return String.format(this.getString(R.string.mo_login_sms_uplink_format), smscontent);
 	}

@@ -48,9 +48,9 @@ import unnamed.CurrentRingPanel;
 import unnamed.DisplayUtils;
 import unnamed.DymItem;
 import unnamed.DymListResponse;
-import unnamed.DymNewCountListener;
+import unnamed.ViewEventListener;
 import unnamed.DynamicPage;
-import unnamed.HttpRequestHandle;
+import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
 import unnamed.ImageLoader;
 import unnamed.LoadListener3;
@@ -86,7 +86,7 @@ import unnamed.MenuServiceConnection;
  * use.
  */
 public class MenuActivity extends Activity
-        implements View.OnClickListener, View.OnTouchListener, DymNewCountListener, LoadListener3, HttpRequestListener {
+        implements View.OnClickListener, View.OnTouchListener, ViewEventListener, LoadListener3, HttpRequestListener {
     /**
      * Set elsewhere; the next non-first resume opens the user's own page, and openMyPage clears
      * the flag.
@@ -130,7 +130,7 @@ public class MenuActivity extends Activity
     private ViewTreeObserver layoutObserver;
     private ImageView qrcodeBtn;
     private int toastYOffset = 0;
-    private HttpRequestHandle pendingRequest;
+    private HttpRequest pendingRequest;
     private ServiceConnection serviceConnection = new MenuServiceConnection(this);
 
     private boolean serviceBound = false;
@@ -831,7 +831,7 @@ public class MenuActivity extends Activity
     }
 
     @Override
-    public void onDymNewCountChanged(boolean hasNew) {
+    public void onNewFlagChanged(boolean hasNew) {
         if (this.currentPage != null) {
             this.setTitle2(this.currentPage.getTitle());
         }

@@ -102,7 +102,7 @@ public class ModifyNickNameActivity extends BaseCreateActivity implements HttpRe
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentLayout(R.layout.modify_nickname);
         this.nickNameEdit = (EditText)this.findViewById(R.id.edit_user_nickname);

@@ -183,7 +183,7 @@ public class MoreTabActivity extends TabContentActivity implements
 	private void requestUserWorks() {
 		ScriptRequest request = ScriptRequest.newWorkQueryRequestByCaller(
 				AccountSession.getInstance().getAccount().getCaller(),
-				AccountSession.getInstance().getAccount().getSrcType(), 1);
+				AccountSession.getInstance().getAccount().getExtraValue(), 1);
 		ConfigUpdateHandler handler = new ConfigUpdateHandler(
 				new MoreTabSecondCallback(this));
 		pendingRequest = handler.start(request, this,

@@ -271,7 +271,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * 取消请求
 	 */
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		cancelRequest();
 	}
@@ -341,7 +341,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * 重新加载用户信息
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		AppConfig account = AccountSession.getInstance().getAccount();
 		// If the account has the ring service disabled, the screen closes instead of refreshing.
@@ -498,9 +498,9 @@ public class MyCenterActivity extends CustomBaseActivity implements
 		try {
 			// The upload is named with a fresh key. Without a manager, nothing is uploaded and no
 			// progress dialog appears.
-			String fileName = DateKeyUtils.newKey();
+			String fileName = DateKeyUtils.currentTimeHms();
 			if (AccountSession.getInstance().getManager() != null) {
-				String url = AccountSession.getInstance().getManager().buildUploadUrl(fileName, this);
+				String url = AccountSession.getInstance().getManager().buildUploadUserIconUrl(fileName, this);
 				Logger.debug("hanmei", "请求的URL:" + url);
 				uploader = new FileUploader2(this);
 				uploader.setListener(this);
@@ -575,7 +575,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		inflateContent(R.layout.my_center);
@@ -627,7 +627,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 
 
 	@Override
-	public void onTakePhoto() {
+	public void onCameraSelected() {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Request code 1 is handled as a camera result in onActivityResult.
 		startActivityForResult(cameraIntent, 1);
@@ -635,7 +635,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onPickPhoto() {
+	public void onPicBrowserSelected() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		startActivityForResult(intent,
@@ -679,10 +679,10 @@ public class MyCenterActivity extends CustomBaseActivity implements
 		// The temp path depends only on the caller, so each new avatar overwrites the previous
 		// pending upload file.
 		if (isTemp) {
-			path = StoragePaths.getInstance().getUploadIconPath(identifyId);
+			path = StoragePaths.getInstance().getTempPath(identifyId);
 		}else {
 			//解析个人中心存放路径
-			path = StoragePaths.getInstance().getIconPath(identifyId, url);
+			path = StoragePaths.getInstance().getUserImagePath(identifyId, url);
 		}
 		
 		return path;

@@ -32,7 +32,7 @@ import unnamed.TextContentAdapter;
 import unnamed.TextContentListRequest;
 import unnamed.TextContentListResult;
 import unnamed.ReferenceCategoryAdapter;
-import unnamed.ReferenceTextCache;
+import unnamed.TextResultCache;
 import unnamed.ReferenceTextClickListener;
 import unnamed.ReferenceTextErrorTask;
 import unnamed.ReferenceTextRefreshTask;
@@ -54,7 +54,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 	private TextContentAdapter textListAdapter = null;
 	private LinearLayout moreButtonFooter = null;
 	private LinearLayout progressFooter = null;
-	private ReferenceTextCache textRepository = null;
+	private TextResultCache textRepository = null;
 	private TextCategoryListResult categoryPage = null; //分类列表
 	private TextContentListResult currentTextPage = null;
 	private HashMap pageMap = null;
@@ -324,7 +324,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 		dm = getApplicationContext().getResources().getDisplayMetrics();
     	// Four columns fill the screen width. For example, 720 px wide gives 180 px per column.
     	columnWidth = dm.widthPixels/columnCount;   //得到列的宽度
-    	textRepository = ReferenceTextCache.getInstance();   //获取该类的实例
+    	textRepository = TextResultCache.getInstance();   //获取该类的实例
     	categoryPage = textRepository.getConfig();  //获取分类对象
     	categories = categoryPage.getCategories();   //分类数据
     	// The first category starts as the one shown, while selectedCategory stays -1 until a

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.ApiResult;
 import unnamed.CollectTabHideLoadingTask;
 import unnamed.CollectTabNetworkErrorTask;
@@ -145,7 +145,7 @@ public class ScriptCollectTabActivity
 
         switch (type) {
             case 1:
-                String caller = AppContext.getInstance().getAccount().getCaller();
+                String caller = AccountSession.getInstance().getAccount().getCaller();
                 String token = null;
                 // The token comes from the last successful list response and is null before the
                 // first one.
@@ -237,7 +237,7 @@ public class ScriptCollectTabActivity
                 if (localScript != null) {
                     remoteScript.setFlags(localScript.getFlags());
 
-                    if (downloadManager.getState(remoteScript.getId()) == 1
+                    if (downloadManager.getOpt(remoteScript.getId()) == 1
                             && localScript.getIndex() < remoteScript.getIndex()) {
                         remoteScript.setIndex(remoteScript.getIndex() - 1);
                     }
@@ -362,7 +362,7 @@ public class ScriptCollectTabActivity
                         script = cachedScript;
                     }
 
-                    if (downloadManager.getState(script.getId()) == 1) {
+                    if (downloadManager.getOpt(script.getId()) == 1) {
                         script.setIndex(script.getIndex() - 1);
                     }
 
@@ -388,7 +388,7 @@ public class ScriptCollectTabActivity
      */
     private void updateEmptyView(int messageCode) {
         if (itemList == null || itemList.size() <= 0) {
-            if (AppContext.getInstance().getAccount().isRingDisabled()) {
+            if (AccountSession.getInstance().getAccount().isRingDisabled()) {
                 listView.setVisibility(View.INVISIBLE);
                 emptyTipsView.setVisibility(View.VISIBLE);
 
@@ -412,7 +412,7 @@ public class ScriptCollectTabActivity
 
     @Override
     public void refreshList() {
-        AppConfig mUser = AppContext.getInstance().getAccount();
+        AppConfig mUser = AccountSession.getInstance().getAccount();
 
         // A missing account is treated like a disabled one and reloads the local list by id.
         if (mUser == null || mUser.isRingDisabled()) {
@@ -431,7 +431,7 @@ public class ScriptCollectTabActivity
         // follows.
         if (resultCode == RESULT_OK && pendingSync) {
             pendingSync = false;
-            AppConfig mUser = AppContext.getInstance().getAccount();
+            AppConfig mUser = AccountSession.getInstance().getAccount();
             if (mUser != null && !mUser.isRingDisabled()) {
                 refreshList();
             }
@@ -585,7 +585,7 @@ public class ScriptCollectTabActivity
         groupActivity.showTab(2);
         paused2 = false;
 
-        if (AppContext.getInstance().getAccount().isRingAvailable()) {
+        if (AccountSession.getInstance().getAccount().isRingAvailable()) {
             // Refresh mode 2 when ring service is available, otherwise mode 1.
             listView.setRefreshMode(2);
         } else {

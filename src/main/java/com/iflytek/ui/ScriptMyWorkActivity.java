@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import unnamed.AppConfig;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.ApiResult;
 import unnamed.ClientConfig;
 import unnamed.ConfirmDialog;
@@ -64,7 +64,7 @@ public class ScriptMyWorkActivity extends ScriptWorkActivity implements TextRing
      */
     public String[] initLoginHelper() {
         String[] strArray = new String[2];
-        AppConfig user = AppContext.getInstance().getAccount();
+        AppConfig user = AccountSession.getInstance().getAccount();
         strArray[0] = user.getCaller();
         strArray[1] = user.getExtraValue();
 
@@ -189,7 +189,7 @@ public class ScriptMyWorkActivity extends ScriptWorkActivity implements TextRing
         }
 
         DeleteWorkRequest request = new DeleteWorkRequest();
-        AppConfig user = AppContext.getInstance().getAccount();
+        AppConfig user = AccountSession.getInstance().getAccount();
         request.setTag(user.getCaller());
         request.setId(id);
         pendingTask = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);

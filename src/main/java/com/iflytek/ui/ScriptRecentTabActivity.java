@@ -27,8 +27,8 @@ import unnamed.ConfigUpdateHandler;
 import unnamed.BitmapSizeProcessor;
 import unnamed.ImageLoader;
 import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.HttpCallback;
+import unnamed.ApiResult;
+import unnamed.HttpRequestListener;
 import unnamed.AdListRequest;
 import unnamed.Ad;
 
@@ -106,7 +106,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 		}
 	}
 
-	private HttpCallback requestListener = new RecentTabHttpListener(this);
+	private HttpRequestListener requestListener = new RecentTabHttpListener(this);
 
 	/**
 	 * 跳转到当前项的广告链接
@@ -334,7 +334,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	}
 
     @Override
-    protected void onRequestResult(HttpResponse response, int requestId)
+    protected void onRequestResult(ApiResult response, int requestId)
     {
     	super.onRequestResult(response, requestId);
     	
@@ -363,7 +363,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	}
 
 	@Override
-	protected void onRequestCompleted(HttpResponse response, int requestId) 
+	protected void onRequestCompleted(ApiResult response, int requestId) 
 	{
 		super.onRequestCompleted(response, requestId);
 

@@ -20,14 +20,14 @@ import unnamed.StoragePaths;
 import unnamed.ConfigUpdateHandler;
 import unnamed.Logger;
 import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import unnamed.ApiResult;
 import unnamed.RequestSender;
-import unnamed.HttpCallback;
-import unnamed.LoginSession;
+import unnamed.HttpRequestListener;
+import unnamed.AppConfig;
 import unnamed.ScriptRequest;
 import unnamed.ScriptListResult2;
 import unnamed.ScriptDetail;
-import unnamed.VoiceOverviewDetail;
+import unnamed.ItemInfo;
 import unnamed.AccountSession;
 
 /**
@@ -35,7 +35,7 @@ import unnamed.AccountSession;
  * action deferred until login or a business setting returns.
  */
 public abstract class ScriptWorkActivity extends BaseScriptListActivity implements
-		HttpCallback{
+		HttpRequestListener{
 
 	private int pageIndex = 0;
 
@@ -126,10 +126,10 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 				ScriptDetail detail = (ScriptDetail) result.getScripts().get(i);
 				queryResult.addScript(detail);
 
-				VoiceOverviewDetail info = null;
+				ItemInfo info = null;
 				for (Iterator it = detail.getClips().iterator(); it.hasNext();) 
 				{
-					info = (VoiceOverviewDetail) it.next();
+					info = (ItemInfo) it.next();
 					if (info != null) 
 					{
 						// Type 3 clips queue an image keyed "scriptId&itemId" and show the default
@@ -306,7 +306,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 				{
 					// Scripts whose download status is 1 show one fewer download, for example 10
 					// becomes 9.
-					if(downloadManager.getStatus(script.getId()) == 1)
+					if(downloadManager.getOpt(script.getId()) == 1)
 					{
 						script.setDownloadCount(script.getDownloadCount() - 1);
 					}
@@ -341,7 +341,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
             if(-1 != pendingAction)
             {
                 AccountSession session = AccountSession.getInstance();            
-                LoginSession account = session.getAccount();
+                AppConfig account = session.getAccount();
                 if(!account.isRingDisabled())
                 {                
                     int target = pendingTarget;
@@ -385,7 +385,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
                     }
                     else if (needToast)
                     {
-                        Toast.makeText(this, account.getBusinessTip(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, account.getUserBusinessId(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -411,7 +411,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 	}
 	
 	@Override
-	public void onHttpRequestCompleted(HttpResponse response, int requestId) 
+	public void onHttpRequestCompleted(ApiResult response, int requestId) 
 	{
 		loading = false;
 		

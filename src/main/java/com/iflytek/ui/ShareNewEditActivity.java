@@ -126,7 +126,7 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 		}
 	}
 
-	private void showProgress(int resId, DialogInterface.OnCancelListener listener) {
+	public void showProgress(int resId, DialogInterface.OnCancelListener listener) {
 		// Builds a new dialog only when none is showing, so repeated calls never stack dialogs. An
 		// outside touch does not close it; a back press goes to the cancel listener.
 		if (progressDialog3 == null || !progressDialog3.isShowing()) {
@@ -160,7 +160,7 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflateContent(R.layout.share_edit);
 		setTitleTipVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (cachedBitmap != null) {
 			cachedBitmap.recycle();
@@ -213,7 +213,7 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 		finish();
 	}
 
-	private void stopTaskPool() {
+	public void stopTaskPool() {
 		if (taskPool != null) {
 			taskPool.stopPool();
 			taskPool.cancelAllTasks();
@@ -230,7 +230,7 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 		}
 	}
 
-	private void showToast(String s) {
+	public void showToast(String s) {
 		// Posted with runOnUiThread so the toast runs on the UI thread whichever thread calls
 		// back.
 		runOnUiThread(new ShareToastTextRunnable(this, s));

@@ -46,7 +46,7 @@ import unnamed.SplashInstallRunnable;
 import unnamed.SplashCleanupRunnable;
 import unnamed.CurrentAnchorHolder;
 import unnamed.SelectionManager;
-import unnamed.ConfigCache;
+import unnamed.TextResultCache;
 import unnamed.ShareManager;
 import unnamed.ApnConfig;
 import unnamed.ClientConfig;
@@ -71,8 +71,8 @@ import unnamed.RequestSender;
 import unnamed.HttpRequestListener;
 import unnamed.ErrorReporter;
 import unnamed.ConfigRequest;
-import unnamed.LoginSession;
-import unnamed.AppContext;
+import unnamed.AppConfig;
+import unnamed.AccountSession;
 import unnamed.UpdateCheckResponse;
 import unnamed.ViewPagerAdapter;
 
@@ -200,7 +200,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		SelectionManager.getInstance().setSelected(this);
 		CurrentAnchorHolder.getInstance(this).release(this);
 		
-		ConfigCache.getInstance().reset(); //运行时参数
+		TextResultCache.getInstance().reset(); //运行时参数
 	}
 
 	/**
@@ -214,29 +214,29 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		if (configRequestCount == 1 && (result == null || !result.isSuccess())) {
 			setControlsVisible(false);
 		} else {
-			LoginSession account = AppContext.getInstance().getAccount();
-			LoginSession config = (LoginSession) result;
+			AppConfig account = AccountSession.getInstance().getAccount();
+			AppConfig config = (AppConfig) result;
 			if (result != null && result.isSuccess()) {
-				AppContext.getInstance().getAccount().copyFrom(config);
-				AppContext.getInstance().setConfigLoaded(true);
-				account = AppContext.getInstance().getAccount();
+				AccountSession.getInstance().getAccount().mergeFrom(config);
+				AccountSession.getInstance().setLoggedIn(true);
+				account = AccountSession.getInstance().getAccount();
 				// This removes only message 0, the 15 s timeout sent in onCreate. Message 1 is
 				// still pending.
 				timeoutHandler.removeMessages(0);
 			} else {
-				account.resetRuntimeConfig();
+				account.restorePreviousUrls();
 				// The reload flag is cleared after a failure so that a failed response can never
 				// start another request.
-				account.setNeedReload(false);
+				account.setBaseUrlChanged(false);
 			}
 			// The server can ask for a reload. requestConfig raises configRequestCount, so a
 			// failure of that reload no longer matches the first-request check.
-			if (account.isNeedReload()) {
+			if (account.getBaseUrlChanged()) {
 				requestConfig();
-				account.setNeedReload(false);
+				account.setBaseUrlChanged(false);
 			} else {
 				try {
-					LoginSession.saveConfig(this, account);
+					AppConfig.saveConfig(this, account);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -567,7 +567,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		// The count goes up before sending, so the response to the first request sees 1.
 		++configRequestCount;
 		ConfigRequest request = new ConfigRequest();
-		final LoginSession account = AppContext.getInstance().getAccount();
+		final AppConfig account = AccountSession.getInstance().getAccount();
 		request.setDownFrom(getString(R.string.downfrom));
 		request.setCustomerId(account.getCustomerCode());
 		String requestContent = request.getBaseUrl();
@@ -619,7 +619,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	}
 	
 	private UpgradeManager createUpdateDialog() {
-		final LoginSession account = AppContext.getInstance().getAccount();
+		final AppConfig account = AccountSession.getInstance().getAccount();
 		final UpdateCheckResponse updateInfo = new UpdateCheckResponse();
 		updateInfo.setDownloadUrl(account.getDownloadUrl());
 		updateInfo.setNeedUpdate(account.getNeedUpdate());
@@ -666,7 +666,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		// The config request is cancelled first so that a late response cannot run onConfigResult
 		// after leaving.
 		cancelConfigRequest();
-		final LoginSession account = AppContext.getInstance().getAccount();
+		final AppConfig account = AccountSession.getInstance().getAccount();
 		if (account != null && account.isRingAvailable()) {
 			if (updateDialog != null) {
 				updateDialog.setCanShowDialog(false);
@@ -772,7 +772,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		//加载APN数据
 		ApnConfig.getInstance().load(this);
 		
-		AppContext.getInstance().init(getApplicationContext());
+		AccountSession.getInstance().init(getApplicationContext());
 		
 		// checkAccessPoint reads ClientConfig and ApnConfig, so both must be loaded before this
 		// check.
@@ -803,15 +803,15 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		initViews();
 		// 读取本地设置的数据并初始化内存设置
 		try {
-			final LoginSession account = LoginSession.loadConfig(this);
+			final AppConfig account = AppConfig.loadConfig(this);
 			final boolean imsiChanged = isImsiChanged();
 			if (imsiChanged) {
 				// IMSI变化时清除用户业务信息
 				account.setUserBusiness(null);
 			}
 			// 设置内存中的Account
-			AppContext.getInstance().setAccount(account, false);
-			LoginSession.saveConfig(this, account);
+			AccountSession.getInstance().setAccount(account, false);
+			AppConfig.saveConfig(this, account);
 
 			// This needs the views from initViews.
 			showUseCountText(account);
@@ -888,9 +888,9 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	 * 设置UseCountText文本
 	 * @param account
 	 */
-	private void showUseCountText(LoginSession account)
+	private void showUseCountText(AppConfig account)
 	{
-		String useCountTxt = account.getUseCountTxt();
+		String useCountTxt = account.getCustomerCount();
 		if(useCountTxt==null)
 		{	
 			useCountLayout.setVisibility(View.GONE);

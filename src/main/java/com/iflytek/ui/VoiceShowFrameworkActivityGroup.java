@@ -34,12 +34,12 @@ import unnamed.AppConfig;
 import unnamed.AuthHandler;
 import unnamed.ClientConfig;
 import unnamed.Config;
-import unnamed.ConfigCache;
+import unnamed.TextResultCache;
 import unnamed.ConfigHolder;
 import unnamed.ConfigUpdateHandler;
 import unnamed.ConnectionController;
 import unnamed.DownloadDialogHelper;
-import unnamed.EntryStore;
+import unnamed.OptionStore;
 import unnamed.FinishOnClickListener;
 import unnamed.HideOnClickListener;
 import unnamed.HttpRequest;
@@ -61,7 +61,7 @@ import unnamed.ShareManager;
 import unnamed.SoftInputLayoutListener;
 import unnamed.StoragePaths;
 import unnamed.SyncManager;
-import unnamed.TimeoutListener;
+import unnamed.TimeoutListener2;
 import unnamed.ToastHelper;
 import unnamed.UpdateCheckResponse;
 import unnamed.UpgradeManager;
@@ -459,12 +459,12 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
     public void showProgressDialog(int taskId,
-            DialogInterface.OnCancelListener cancelListener, TimeoutListener timerListener) {
+            DialogInterface.OnCancelListener cancelListener, TimeoutListener2 timerListener) {
         showProgressDialog(taskId, true, cancelListener, timerListener);
     }
 
     public void showProgressDialog(int taskId, boolean cancelable, int timeout,
-            DialogInterface.OnCancelListener cancelListener, TimeoutListener timerListener) {
+            DialogInterface.OnCancelListener cancelListener, TimeoutListener2 timerListener) {
         progressDialog = new ProgressDialog2(VoiceShowFrameworkActivityGroup.this);
         progressDialog.setTag(taskId);
         progressDialog.setCancelable(cancelable);
@@ -476,7 +476,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
     public void showProgressDialog(int taskId, boolean cancelable,
-            DialogInterface.OnCancelListener cancelListener, TimeoutListener l) {
+            DialogInterface.OnCancelListener cancelListener, TimeoutListener2 l) {
         showProgressDialog(taskId, cancelable, 0, cancelListener, l);
     }
 
@@ -677,7 +677,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
         ListenerRegistrar.getInstance().release();
         ObjectFileCache.getInstance().reset();
         SettingsManager.getInstance(this).reset();
-        ConfigCache.getInstance().reset();
+        TextResultCache.getInstance().reset();
         RingListCache.getInstance(this).releaseInstance();
         ApnConfig.getInstance().reset();
         ClientConfig.getInstance().reset();
@@ -686,7 +686,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
         SyncManager.getInstance(this).removeListener(this);
         SyncManager.getInstance(this).reset();
         VerificationCodeMonitor.getInstance().release();
-        EntryStore.getInstance(this).reset();
+        OptionStore.getInstance(this).reset();
         if (playerService != null) {
             playerService.stop();
         }

@@ -511,7 +511,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 				tempPath = targetPath + ".tmp"; //临时文件
 				loading = true;
 				ringMedia = new UrlSource(applyInfo.ringUrl, this);
-				ringMedia.setOutputPath(tempPath);
+				ringMedia.setTitle(tempPath);
 			}
 		}
 		
@@ -570,7 +570,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 				tempPath = targetPath + ".tmp"; //临时文件
 				loading = true;
 				alarmMedia = new UrlSource(applyInfo.alarmUrl, this);
-				alarmMedia.setOutputPath(tempPath);
+				alarmMedia.setTitle(tempPath);
 			}
 		}
 		//获得当前播放歌曲
@@ -624,7 +624,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 				tempPath = targetPath + ".tmp"; //临时文件
 				loading = true;
 				notificationMedia = new UrlSource(applyInfo.notificationUrl, this);
-				notificationMedia.setOutputPath(tempPath);
+				notificationMedia.setTitle(tempPath);
 			}
 		}
 		//获得当前播放歌曲

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ConfigHolder;
 import unnamed.ConfigUpdateHandler;
-import unnamed.HttpResponse;
+import unnamed.ApiResult;
 import unnamed.ImageLoader;
 import unnamed.LoadListener3;
 import unnamed.LoadMoreListener2;
@@ -126,7 +126,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     }
 
     @Override
-    public void onHttpRequestCompleted(final HttpResponse response, int requestCode) {
+    public void onHttpRequestCompleted(final ApiResult response, int requestCode) {
         // The callback may arrive off the main thread, so the result is handed to the UI thread.
         runOnUiThread(new SkinListLoadTask(this, response));
     }
@@ -173,7 +173,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     // ----------------------------加载皮肤列表----------------------------------
 
     // 供 SkinListLoadTask 在主线程中处理请求结果
-    public static void handleResponse(VoiceSkinListActivity activity, HttpResponse response) {
+    public static void handleResponse(VoiceSkinListActivity activity, ApiResult response) {
         activity.populateSkins(response);
     }
 
@@ -189,7 +189,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
      * The new page is appended to skinResult, and skinList is re-pointed at the merged list. An
      * empty page changes nothing.
      */
-    private void populateSkins(HttpResponse response) {
+    private void populateSkins(ApiResult response) {
         VoiceSkinResponse skinResponse = (VoiceSkinResponse) response;
         int size = skinResponse.getSkins().size();
         if (size > 0) {

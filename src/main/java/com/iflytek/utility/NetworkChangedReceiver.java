@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import unnamed.ApnType;
-import unnamed.NetworkManager;
+import unnamed.NetworkMonitor;
 import unnamed.ConnectionController;
 import unnamed.Logger;
 
@@ -25,7 +25,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
 
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             // The type is read from the manager's current state, not from the intent extras.
-            int type = NetworkManager.getInstance(context).getConnectedType();
+            int type = NetworkMonitor.getInstance(context).getConnectedType();
 
             Logger.debug("liangma", ConnectivityManager.CONNECTIVITY_ACTION + ": " + type);
 

@@ -36,7 +36,7 @@ class PhoneLoginDialog$SMSEventListener extends BroadcastReceiver
             } else
             if(PhoneLoginDialog.getCallback(dialog) != null)
             {
-                PhoneLoginDialog.getCallback(dialog).onAction();
+                PhoneLoginDialog.getCallback(dialog).onConfirm();
             }
             dialog.dismiss();
         } else

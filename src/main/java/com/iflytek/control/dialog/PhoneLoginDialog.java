@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import unnamed.Base64Util;
 import unnamed.BaseDialog;
 import unnamed.CallerInputDialog;
-import unnamed.CipherUtil;
+import unnamed.RequestEncryptor;
 import unnamed.ConfigUpdateHandler;
 import unnamed.DateKeyUtils;
 import unnamed.DensityUtil;
@@ -250,11 +250,11 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 		if (subscriberId != null)
 			text.append(subscriberId);
 
-		String timeText = DateKeyUtils.getTimeText();
-		byte[] key = DateKeyUtils.getKey(context, timeText);
+		String timeText = DateKeyUtils.currentTimeHms();
+		byte[] key = DateKeyUtils.buildKeyBytes(context, timeText);
 
 		String end = "p="
-				+ Base64Util.encode(CipherUtil.encrypt(text.toString()
+				+ Base64Util.encode(RequestEncryptor.encrypt(text.toString()
 						.getBytes(), key)) + "|t=" + timeText + "|s=1";
 		String endFormat = context.getString(R.string.mo_login_sms_uplink_format);
 		return String.format(endFormat, end);
@@ -648,7 +648,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	}
 
 	@Override
-	public void fillCode(String code) {
+	public void onCodeReceived(String code) {
 		// Called by VerificationCodeMonitor with the received code.
 		codeInput.setText(code);
 	}

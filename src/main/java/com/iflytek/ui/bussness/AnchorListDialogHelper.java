@@ -402,7 +402,7 @@ public class AnchorListDialogHelper
 		AppConfig config = AccountSession.getInstance().getAccount();
 		DiyRingRequest request = new DiyRingRequest();
 		request.setAnchorId(currentAnchor.id );
-		request.setCaller(config.getCaller() );
+		request.setTag(config.getCaller() );
 		request.setTextContent(songName) ;
 		request.setBgAudioUrl(null);
 		request.setUnchecked(isRingDiy);
@@ -413,7 +413,7 @@ public class AnchorListDialogHelper
 		}
 		request.setName( downloadUrl );
 		SetRingBusiness bv = ServiceLocator.getInstance().getSetRingBusiness();
-		bv.setSubscribeListener(new AnchorNameProvider(this) );
+		bv.setParser(new AnchorNameProvider(this) );
 		bv.setListener(this);
 		bv.setErrorListener(this);
 		bv.execute(activity, request);
@@ -489,7 +489,7 @@ public class AnchorListDialogHelper
 	}
 	
 	@Override
-	public void loadMoreAnchors(){
+	public void onGridScrolled(){
 		// loadingMore keeps a second page request from starting while one is active. The next page
 		// starts at the loaded count: 20 of 45 loaded gives offset 20. Nothing is requested once
 		// the count reaches the total.
@@ -499,7 +499,7 @@ public class AnchorListDialogHelper
 			}
 			
 			if( null != anchorList ){
-				int totalNum = anchorList.getTotalCount() , currentNum = anchorList.getAnchorCount();
+				int totalNum = anchorList.getTotal() , currentNum = anchorList.getAnchorCount();
 				if( totalNum > currentNum ){
 					loadingMore = true;
 					loadAnchorPage(currentNum);
@@ -519,7 +519,7 @@ public class AnchorListDialogHelper
 		request.setStart(offset);
 		ConfigUpdateHandler task = new ConfigUpdateHandler(new ConfigUpdateListener(this));
 		requestTask = task.start(request, this, request.getBaseUrl() ,activity);
-		int token = task.getProgressType();
+		int token = task.getTimeout();
 		showProgressDialogAt(token);
 	}
 
@@ -580,7 +580,7 @@ public class AnchorListDialogHelper
 			anchorList = anchors;
 			int anchorNum = anchorList.getAnchors().size();
 			if( 0 != anchorNum ){
-				currentAnchor = anchorList.getAnchors().get(0);
+				currentAnchor = (Anchor) anchorList.getAnchors().get(0);
 				CurrentAnchorHolder.getInstance(activity).setAnchorList( anchorList);
 				setupAnchorViews();	
 			}else{
@@ -621,8 +621,6 @@ public class AnchorListDialogHelper
 	private void setupAnchorViews(){
 		List<Anchor> anchors = anchorList.getAnchors();
 		if( anchors.size() > 0 ){
-			anchorList.getTotalCount();
-			anchorList.prepare();
 			int selected = CurrentAnchorHolder.getInstance(activity).indexOfCurrentAnchor();
 			// Grid position 0 is the "no anchor" entry, so list index i sits at position i + 1; no
 			// current anchor gives position 0.
@@ -735,7 +733,7 @@ public class AnchorListDialogHelper
 		postError(mesage);
 	}
 	@Override
-	public void onErrorMessage(String message) {
+	public void onTitleChanged(String message) {
 		postError(message);
 	}
 	@Override
@@ -759,7 +757,7 @@ public class AnchorListDialogHelper
 	 * Stops the downloader and interrupts its thread. A file whose progress is below 100 is
 	 * deleted from the ring directory.
 	 */
-	private void cancelDownload(){
+	public void cancelDownload(){
 		if(downloader != null){
 			downloader.stop();
 			downloader = null;
@@ -806,7 +804,7 @@ public class AnchorListDialogHelper
 		
 		int total = anchorList.getAnchorCount();
 		if( index >= 0 && index < total ){
-			Anchor anchor = anchorList.getAnchors().get(index);
+			Anchor anchor = (Anchor) anchorList.getAnchors().get(index);
 			if( NullChecksKt.isNotNull(anchor) ){
 				currentAnchor = anchor;
 				if(callback != null)callback.onItemReady(anchor);
@@ -824,7 +822,6 @@ public class AnchorListDialogHelper
 			
 		}
 	}
-	@Override
 	public void onCancelled() {
 		cancelDownload();
 	}
@@ -892,4 +889,39 @@ public class AnchorListDialogHelper
 		cancelRequest();
 		Toast.makeText(activity, activity.getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();
 	}
+
+	public static Activity getActivity(AnchorListDialogHelper h){ return h.activity; }
+	public static AnchorList getAnchorListFrom(AnchorListDialogHelper h){ return h.anchorList; }
+	public static void setAnchorList(AnchorListDialogHelper h, AnchorList list){ h.anchorList = list; }
+	public static AnchorGridAdapter getAnchorListAdapter(AnchorListDialogHelper h){ return h.anchorListAdapter; }
+	public static ImageLoader getAnchorAdapter(){ return anchorAdapter; }
+	public static ImageLoader getDisplayAdapter(){ return displayAdapter; }
+	public static ImageLoader getMainPicAdapter(){ return mainPicAdapter; }
+	public static DownloadInfo getDownloadTask(AnchorListDialogHelper h){ return h.downloadTask; }
+	public static void setDownloadTask(AnchorListDialogHelper h, DownloadInfo task){ h.downloadTask = task; }
+	public static DownloadProgressDialog getLoader(AnchorListDialogHelper h){ return h.loader; }
+	public static void setLoader(AnchorListDialogHelper h, DownloadProgressDialog loader){ h.loader = loader; }
+	public static HttpDownloadTask getDownloader(AnchorListDialogHelper h){ return h.downloader; }
+	public static void setDownloader(AnchorListDialogHelper h, HttpDownloadTask downloader){ h.downloader = downloader; }
+	public static Thread getDownloadThread(AnchorListDialogHelper h){ return h.downloadThread; }
+	public static void setDownloadThread(AnchorListDialogHelper h, Thread thread){ h.downloadThread = thread; }
+	public static String getDownloadUrl(AnchorListDialogHelper h){ return h.downloadUrl; }
+	public static void setDownloadUrl(AnchorListDialogHelper h, String url){ h.downloadUrl = url; }
+	public static String getSongName(AnchorListDialogHelper h){ return h.songName; }
+	public static String getSongId(AnchorListDialogHelper h){ return h.songId; }
+	public static Anchor getCurrentAnchor(AnchorListDialogHelper h){ return h.currentAnchor; }
+	public static PlayerService getPlayerServiceFrom(AnchorListDialogHelper h){ return h.getPlayerService(); }
+	public static MediaSource getPlayingSource(AnchorListDialogHelper h){ return h.playingSource; }
+	public static void setPlayingSource(AnchorListDialogHelper h, MediaSource source){ h.playingSource = source; }
+	public static int getPlayingIndex(AnchorListDialogHelper h){ return h.playingIndex; }
+	public static void updatePlayingView(AnchorListDialogHelper h){ h.refreshPlayingView(); }
+	public static void setPendingLoginState(AnchorListDialogHelper h, int state){ h.pendingLoginState = state; }
+	public static void setPendingAction(AnchorListDialogHelper h, int action){ h.pendingAction = action; }
+	public static void setLoadingMore(AnchorListDialogHelper h, boolean loading){ h.loadingMore = loading; }
+	public static void dismissDialogFrom(AnchorListDialogHelper h){ h.dismissProgressDialog(); }
+	public static void loadFirstPageFrom(AnchorListDialogHelper h){ h.loadFirstPage(); }
+	public static void updateAnchorListFrom(AnchorListDialogHelper h, AnchorList list){ h.updateAnchorList(list); }
+	public static void showProgressDialogFrom(AnchorListDialogHelper h, boolean cancelable, int type){ h.showProgressDialog(cancelable, type); }
+	public static void startLoadingFrom(AnchorListDialogHelper h){ h.startLoading(); }
+	public static void cancelRequestFrom(AnchorListDialogHelper h){ h.cancelRequest(); }
 }

@@ -41,7 +41,7 @@ import unnamed.Mp3Converter;
 import unnamed.TaskListener;
 import unnamed.AnchorListManager;
 import unnamed.CurrentAnchorHolder;
-import unnamed.ReferenceTextCache;
+import unnamed.TextResultCache;
 import unnamed.ClientConfig;
 import unnamed.DownloadController;
 import unnamed.CompleteListener;
@@ -54,8 +54,8 @@ import unnamed.ImageLoader;
 import unnamed.LoadListener3;
 import unnamed.DownloadInfo;
 import unnamed.RequestSender;
-import unnamed.HttpCallback;
-import unnamed.HttpResponse;
+import unnamed.HttpRequestListener;
+import unnamed.ApiResult;
 import unnamed.AnchorListRequest;
 import unnamed.AnchorList;
 import unnamed.Anchor;
@@ -64,14 +64,14 @@ import unnamed.TextCategoryListResult;
 import unnamed.TextCategory;
 import unnamed.TextContentListRequest;
 import unnamed.TextContentListResult;
-import unnamed.PlayState;
+import unnamed.PlayerState;
 import unnamed.StateCallbacks;
-import unnamed.PlayerEvent;
+import unnamed.ProgressDialog2;
 import unnamed.MaxLengthInputFilter;
 import unnamed.TextCountWatcher;
 
 // 文字转换界面
-public class CreateNewTextActivity extends BaseCreateActivity implements TaskListener, View.OnClickListener, AdapterView.OnItemClickListener, CompleteListener, LoadListener3, HttpCallback, StateCallbacks{
+public class CreateNewTextActivity extends BaseCreateActivity implements TaskListener, View.OnClickListener, AdapterView.OnItemClickListener, CompleteListener, LoadListener3, HttpRequestListener, StateCallbacks{
 	private EditText inputText;
 	private View clearLayout; // 清除按钮外围布局
 	private TextView wordCountView; // 字数统计视图
@@ -85,7 +85,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	private AnchorAudioController audioController;
 	private String exampleText = null;
 	
-	private ReferenceTextCache ttsManager = null;
+	private TextResultCache ttsManager = null;
 	private AnchorList anchorResponse; // 保存主播列表的数据
 	// 文字转换任务
 	private LocalAudioSource ttsTask = null;
@@ -492,7 +492,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		initViews();
 		audioController = new AnchorAudioController(this);
 		playerEventReceiver = audioController.registerReceiver(this);
-		ttsManager = ReferenceTextCache.getInstance();
+		ttsManager = TextResultCache.getInstance();
 	}
 	
 	@Override
@@ -507,7 +507,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 	
 	@Override
-	public void onHttpRequestCompleted(HttpResponse response, int sessionId) {
+	public void onHttpRequestCompleted(ApiResult response, int sessionId) {
 		if (response != null) {
 			if (response.isSuccess()) {
 				switch (sessionId) {
@@ -568,7 +568,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 			audioController.play((Anchor)anchorList.get(position));
 		}		
 		// The selected tile is reset to UNINIT before playback is toggled.
-		anchorAdapter.updateSelection(position, PlayState.UNINIT, anchorGridView);
+		anchorAdapter.updateSelection(position, PlayerState.UNINIT, anchorGridView);
 		audioController.togglePlay((Anchor)anchorList.get(position), text);
 	}
 
@@ -587,7 +587,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 
 	@Override
-	public void onTimeout(PlayerEvent event, int timeout) {
+	public void onTimeout(ProgressDialog2 event, int timeout) {
 		// A timeout drops the pending request before telling the user.
 		cancelRequest();
 		Toast.makeText(this, getString(R.string.network_timeout),

@@ -379,8 +379,8 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
             int mode = 2;
             encoder = new ClipProcessor(context, mode, r);
             encoder.setSourcePath(recordPath);
-            encoder.setPcmPath(pcmPath);
-            encoder.setMp3Path(mp3Path);
+            encoder.setName(pcmPath);
+            encoder.setFilePath(mp3Path);
             encoder.setQuality(1);
             encoder.setListener(new RecordTaskCallback(this, encoder));
             try {
@@ -587,8 +587,8 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
                 ClipProcessor processor = new ClipProcessor(context, mode, r);
                 currentTask = processor;
                 processor.setSourcePath(recordPath);
-                processor.setPcmPath(pcmPath);
-                processor.setMp3Path(mp3Path);
+                processor.setName(pcmPath);
+                processor.setFilePath(mp3Path);
                 processor.setQuality(2);
                 processor.setListener(this);
                 try {
@@ -992,7 +992,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
     }
 
     @Override
-    public void onCancelClick() {
+    public void onCancelButton() {
         // After any take, an active recording is ended and the user is asked what to do with it.
         // When idle, the dialog is closed and the raw file is deleted.
         if (recording || stopped) {
@@ -1011,7 +1011,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
     }
 
     @Override
-    protected void onConfirmClick() {
+    protected void onCompleteButton() {
         // Confirming is refused while recording.
         if (recording) {
             Toast.makeText(context, "请您先停止录音", Toast.LENGTH_SHORT)

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.BaseCreateDialog;
 import unnamed.BaseDialog;
-import unnamed.CategoryAdapter;
+import unnamed.SoundCategoryAdapter;
 import unnamed.CompleteListener;
 import unnamed.ApiResult;
 import unnamed.ConfigUpdateHandler;
@@ -76,7 +76,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     private Handler handler = new Handler();
     private ListView categoryListView;
     private ListView soundListView;
-    private CategoryAdapter categoryAdapter;
+    private SoundCategoryAdapter categoryAdapter;
     private SoundEffectAdapter soundAdapter;
     private SoundCategoryResult categoryManager;
     private ResourceRegistry soundLibrary;
@@ -164,7 +164,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     private synchronized void startClip(String sourcePath, String taskName) {
         Logger.log("sounddev", "生成clip");
         this.clipTask = new LocalAudioSource(this.context, this.saveDir, 3);
-        this.clipTask.setFileName(taskName);
+        this.clipTask.setChecksum(taskName);
         this.clipTask.setListener(this);
         this.clipTask.setSourcePath(sourcePath);
         this.clipTask.startConversion();
@@ -199,7 +199,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
                 // it to x.mp3 once the stream data ends.
                 this.tempFilePath = filePath + ".tmp";
                 this.currentSource = new UrlSource(sound.audioUrl, this.context);
-                this.currentSource.setTempPath(this.tempFilePath);
+                this.currentSource.setTitle(this.tempFilePath);
                 if (playerService != null) {
                     playerService.play(this.currentSource);
                     // The spinner appears only while streaming. The receiver dismisses it when
@@ -362,7 +362,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
         this.waveformTask = new SampleExtractor();
         ScreenSize screenSize = DisplayUtils.getScreenSize((Activity) this.context);
         this.waveformTask.setListener(this);
-        this.waveformTask.start2(this.clipTask.getSourcePath(),
+        this.waveformTask.start2(this.clipTask.getName(),
                 this.clipTask.getByteSize(), screenSize.width);
     }
 
@@ -380,7 +380,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
                 this);
         this.categoryListView.setOnScrollListener(new LoadMoreListener2(
                 soundScrollListener));
-        this.categoryAdapter = new CategoryAdapter(this.context,
+        this.categoryAdapter = new SoundCategoryAdapter(this.context,
                 categoryList);
         this.categoryListView.setAdapter(this.categoryAdapter);
         // Assumes at least one category and a cached sound list for the first one, matching

@@ -124,6 +124,8 @@ import unnamed.MediaSource;
 import unnamed.MultiFilePcmSource;
 import unnamed.AccountSession;
 import unnamed.ProgressDialog2;
+import unnamed.HttpRequest;
+import unnamed.ListSelectDialog;
 
 /**
  * Builds one work from up to 10 clips (recorded, written or sound effects), plays them back as a
@@ -168,6 +170,8 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	 * handleLoginResult.
 	 */
 	private int pendingRequirement = -1;
+	public HttpRequest actionListener;
+	private ListSelectDialog ringtoneHelper;
 	
 	private static final int REQUEST_CALLER = 100;
 	private static final int REQUEST_LOGIN = 200;
@@ -196,7 +200,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	private int playPosition = 0;   
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		System.gc();
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.creat_work_activity);
@@ -643,7 +647,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			stopPlayback();
 		}
 		if (recordDialog != null)
-			recordDialog.finishRecording();
+			recordDialog.stopRecordingAndFinish();
 		if (writeDialog != null)
 			writeDialog.releaseThumbnails();
 		super.onPause();
@@ -825,7 +829,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	 */
 	private ScriptItemList buildRingData() {
 		ScriptItemList list = new ScriptItemList();  
-		list.setWorkId(workId);
+		list.setPath(workId);
 		 
 		for (int i = 0; i < clipList.getCount(); i++) {    
 			DownloadTask task = clipList.getTask(i);
@@ -836,19 +840,19 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			
 			switch (task.getIndex()) {
 			case 1:
-				item.setType(1);
-				item.setFilePath(task.getTempPath());
-				item.setDownloadUrl(task.getDownloadUrl());
+				item.setItemType(1);
+				item.setItemText(task.getTempPath());
+				item.setAnchorId(task.getDownloadUrl());
 				break;
 			case 2:
-				item.setType(2);
+				item.setItemType(2);
 				String file = task.getFilePath(); 
 				long size = new File(file).length();
-				item.setSize(size);
+				item.setFileSize(size);
 				break;
 			case 3:
-				item.setType(3);
-				item.setChecksum(task.getChecksum());
+				item.setItemType(3);
+				item.setItemId(task.getChecksum());
 				break;
 			}
 			
@@ -881,7 +885,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		ScriptItemList list = buildRingData();
 		SetRingRequest request = new SetRingRequest();  
 		request.setUserId(AccountSession.getInstance().getAccount().getCustomerCode());
-		request.setCaller(caller);
+		request.setTag(caller);
 		request.setRing(list);
 		request.setName(getRingName());      // 列表中显示的名称
 		request.setDesc(ringTitle);          // 铃音标题
@@ -1055,7 +1059,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		
 		MakeLocalRingRequest request = new MakeLocalRingRequest();
 		request.setUserId(AccountSession.getInstance().getAccount().getCustomerCode());
-		request.setCaller(AccountSession.getInstance().getAccount().getCaller());
+		request.setTag(AccountSession.getInstance().getAccount().getCaller());
 		request.setRing(list);
 		request.setSetType(setType);    // 写入彩铃的业务类型
 		request.setDesc(ringTitle);   // 铃音标题
@@ -1070,7 +1074,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		// Uses action 116 with setType "3" for this request.
 		request.setAction(116);
 		request.setUserId(AccountSession.getInstance().getAccount().getCustomerCode());
-		request.setCaller(AccountSession.getInstance().getAccount().getCaller());
+		request.setTag(AccountSession.getInstance().getAccount().getCaller());
 		request.setRing(list);
 		request.setSetType("3");
 		request.setDesc(ringTitle);      // 铃音标题
@@ -1159,10 +1163,10 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	private void showWriteDialog() {
 		stopPlayback();
 		System.gc();
-		if (writeDialog == null || !writeDialog.isShowing()) {
+		if (writeDialog == null || !writeDialog.isDialogShowing()) {
 			writeDialog = new ReferenceTextFragment(this, "写一段", buildUniqueName(), remoteUrl);
 			writeDialog.setTextSelectListener(this);
-			writeDialog.show();
+			writeDialog.showDialog();
 		}
 	}
 	
@@ -1373,7 +1377,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 
 	// Remembers the action to resume after login only when the login page was started.
 	private void preparePendingAction(int requirement, int action) {
-		if (RingRegisterLauncher.launch(this, requirement) == 0) {
+		if (RingRegisterLauncher.startRegister(this, requirement) == 0) {
 			pendingAction = action;
 			pendingRequirement = requirement;
 		} else {
@@ -1546,7 +1550,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	}
 
 	@Override
-	public void setRemoteUrl(String url) {
+	public void onSongFailed(String url) {
 		this.remoteUrl = url;
 	}
 	
@@ -1640,7 +1644,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		DownloadTask task = clipList.getTask(index);
 		// The length is read before removeTask, because removeItem needs it after the task is
 		// gone.
-		int length = task.getLength();
+		int length = task.getByteSize();
 		deleteLocalFile(task.getFilePath());
 		deleteLocalFile(task.getName());
 		clipList.removeTask(index);
@@ -1739,4 +1743,52 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			cancelPendingTask();
 		}
 	}
+
+	public static DownloadManager getClipList(CreateWorkActivity a) { return a.clipList; }
+	public static int getLoadingCount(CreateWorkActivity a) { return a.loadingCount; }
+	public static void setModified(CreateWorkActivity a, boolean modified) { a.modified = modified; }
+	public static SaveWorkDialog getShareDialog(CreateWorkActivity a) { return a.shareDialog; }
+	public static ActivityHandler getMessageHandler(CreateWorkActivity a) { return a.messageHandler; }
+	public static CreaterView getWorksScrollView(CreateWorkActivity a) { return a.worksScrollView; }
+	public static TextView getClipTimeView(CreateWorkActivity a) { return a.clipTimeView; }
+	public static List getPendingClips(CreateWorkActivity a) { return a.pendingClips; }
+	public static int getPendingAction(CreateWorkActivity a) { return a.pendingAction; }
+	public static ListSelectDialog getRingtoneHelper(CreateWorkActivity a) { return a.ringtoneHelper; }
+	public static void setRingtoneHelper(CreateWorkActivity a, ListSelectDialog dialog) { a.ringtoneHelper = dialog; }
+	public static void setRemoteUrl(CreateWorkActivity a, String url) { a.remoteUrl = url; }
+	public static void setWorkId(CreateWorkActivity a, String id) { a.workId = id; }
+	public static void setContactsLoaded(CreateWorkActivity a, boolean loaded) { a.contactsRead = loaded; }
+	public static void setPcmSource(CreateWorkActivity a, MultiFilePcmSource source) { a.player = source; }
+	public static void setPendingActionFor(CreateWorkActivity a, int requirement, int action) { a.preparePendingAction(requirement, action); }
+	public static void stopPlaybackUi(CreateWorkActivity a) { a.stopPlayback(); }
+	public static void resetPlayer(CreateWorkActivity a) { a.stopProgressTimer(); }
+	public static void refreshPlayViews(CreateWorkActivity a) { a.stopPlayback(); }
+	public static void updateClipCountViewFor(CreateWorkActivity a) { a.updateClipCountView(); }
+	public static void updateProgressUi(CreateWorkActivity a, int progress) { a.setProgressUi(progress); }
+	public static void updateProgress(CreateWorkActivity a, int progress) { a.setProgressUi(progress); }
+	public static String getFormattedTime(CreateWorkActivity a, int time) { return a.formatTime(time); }
+	public static int calcTotalSecondsFor(CreateWorkActivity a) { return a.calcTotalSeconds(); }
+	public static void showLoadingDialogFor(CreateWorkActivity a, int count) { a.showLoadingDialog(count); }
+	public static void deleteClipFor(CreateWorkActivity a, int index) { a.deleteClip(index); }
+	public static void cleanUp(CreateWorkActivity a) { a.deleteAllClipFiles(); }
+	public static void cancelRequest(CreateWorkActivity a) { a.cancelPendingTask(); }
+	public static void uploadWorkFor(CreateWorkActivity a, boolean showDialog) { a.uploadWork(showDialog); }
+	public static void requestTimeoutFor(CreateWorkActivity a) { a.requestWithTimeout(); }
+	public static void submitCreateRequestFor(CreateWorkActivity a) { a.submitCreateRequest(); }
+	public static void submitRecordRequestFor(CreateWorkActivity a) { a.submitRecordRequest(); }
+	public static void saveRingtoneFileFor(CreateWorkActivity a) { a.saveRingtoneFile(); }
+	public static void openContacts(CreateWorkActivity a, String name, String path) { a.showSetSpecialRing(name, path); }
+	public static void showSaveDialogFor(CreateWorkActivity a, int action) { a.showSaveOrLoginDialog(action); }
+	public static void saveAfterCheckFor(CreateWorkActivity a) { a.requestCallerLogin(); }
+	public static void handleLoginResultFor(CreateWorkActivity a) { a.handleLoginResult(); }
+	public static void showSoundEffectDialogFor(CreateWorkActivity a) { a.showSoundEffectDialog(); }
+	public static void postShareResultFor(CreateWorkActivity a, ApiResult result) { a.postShareResult((ShareUrlResponse) result); }
+	public static void handleClipListResultFor(CreateWorkActivity a, AnchorList response) { a.handleClipListResult(response); }
+	public static void handleColorRingResultFor(CreateWorkActivity a, ApiResult response) { a.handleColorRingResult(response); }
+	public static void postRingSavedFor(CreateWorkActivity a, ApiResult response) { a.postRingSavedWith(response); }
+	public static void postRingResultFor(CreateWorkActivity a, ApiResult response) { a.postRingSaved(response); }
+	public static void postRingDeleteFor(CreateWorkActivity a, ApiResult response) { a.postRingDelete(response); }
+	public static void postRingUpdateFor(CreateWorkActivity a, ApiResult response) { a.postRingUpdate(response); }
+	public static void postRingListFor(CreateWorkActivity a, SoundCategoryResult response) { a.postRingList(response); }
+	public static void postRingDetailFor(CreateWorkActivity a, SoundListResult response) { a.postRingDetail(response); }
 }

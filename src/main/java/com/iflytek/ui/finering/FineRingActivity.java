@@ -67,7 +67,7 @@ import unnamed.SystemBusyTask;
 import unnamed.SdNoStorageTask;
 import unnamed.SdCheckTask;
 import unnamed.SyncResultTask;
-import unnamed.ContactLoadTask;
+import unnamed.ContactLoadAdapter;
 import unnamed.ShowDialogTask;
 import unnamed.StringMessageHandler;
 import unnamed.UiRefreshHandler;
@@ -88,13 +88,12 @@ import unnamed.SocialShareManager;
 import unnamed.SerializableList;
 import unnamed.ContactLoader;
 import unnamed.DensityUtil;
-import unnamed.PathUtil;
+import unnamed.FileNameUtils;
 import unnamed.Logger;
 import unnamed.SimManager;
 import unnamed.RingtoneFileUtil;
 import unnamed.SdCardUtils;
 import unnamed.StatisticsUtil;
-import unnamed.UrlUtil;
 import unnamed.CallerInputDialog;
 import unnamed.ActionListener;
 import unnamed.LoginResultListener;
@@ -866,7 +865,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private void openContactPicker(List contactList) {
 		String fileName = downloadTask.getFileName();
 		String filePath = StoragePaths.getInstance().getRingDir() + fileName;
-		String displayName = PathUtil.getName(filePath);
+		String displayName = FileNameUtils.toDisplayName(filePath);
 		Intent i = new Intent(this, SetSpecialRingActivity.class);
 		i.putExtra("contacts", new SerializableList(contactList));
 		i.putExtra("name", displayName);
@@ -1799,7 +1798,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 		// Same flow as loadContacts, with a different completion callback.
 		if (ContactsState.getInstance().isEmpty()) {
 			contactLoader = new ContactLoader();
-			contactLoader.load(this, new ContactLoadTask(this));
+			contactLoader.load(this, new ContactLoadAdapter(this));
 			showLoadingDialog(0, true);
 			Toast.makeText(this, "正在获取通讯录", Toast.LENGTH_LONG).show();
 		} else {
@@ -1839,14 +1838,14 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 		if (AccountSession.getInstance().getAccount().isSmsUpAllowed(subscribeId)) {
 
 			PhoneLoginDialog dialog = new PhoneLoginDialog(this, 4, null);
-			dialog.setActionListener(loginActionListener);
+			dialog.setCallback(loginActionListener);
 			if (action == 1) {
 				dialog.setNormalButtonText(getString(R.string.phone_login_changetype_normal_settip));
 			}
 			dialog.show2();
 		} else {
 			CallerInputDialog dialog = new CallerInputDialog(this, 1, null);
-			dialog.setActionListener(loginActionListener);
+			dialog.setListener(loginActionListener);
 			dialog.show4();
 		}
 
@@ -1931,7 +1930,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		// The file name joins the ring title and the URL's file name. setRequest rides along as
 		// the tag. The download runs on its own thread.
-		String saveName = selectedRing.getTitle() + "." + UrlUtil.getFileName(url);
+		String saveName = selectedRing.getTitle() + "." + FileNameUtils.getSuffix(url);
 		downloadTask = new DownloadInfo();
 		downloadTask.setUrl(url);
 		downloadTask.setFileName(saveName);
@@ -2098,6 +2097,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 			imageFetcher.closeCache();
 			imageFetcher = null;
 		}
+		imageFetcher = new ImageFetcher(this, DensityUtil.getScreenWidth(this) / 3);
 		imageFetcher.setHttpCacheSize(0);
 
 		// Images are cached under "featured_ring/", with 10% of app memory for the in-memory

@@ -24,6 +24,7 @@ import com.iflytek.ui.DynamicDetailActivity;
 import com.iflytek.ui.LoginAndBindActivity;
 import com.iflytek.ui.MenuActivity;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
+import com.iflytek.util.imagefetcher.ImageCache;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 import com.iflytek.util.imagefetcher.InputStreamProvider;
 import com.tencent.weibo.oauthv2.OAuthV2;
@@ -38,7 +39,7 @@ import unnamed.ActionListener;
 import unnamed.ApiResult;
 import unnamed.BaseViewEntity;
 import unnamed.CallerInputDialog;
-import unnamed.CommentDymResult;
+import unnamed.CommentListResult;
 import unnamed.CompletionCallback;
 import unnamed.ContactLoader;
 import unnamed.ContactsLoadCallback2;
@@ -52,7 +53,7 @@ import unnamed.DymItem;
 import unnamed.EntityRefreshListener;
 import unnamed.EntityStreamProvider;
 import unnamed.ErrorToastRunnable2;
-import unnamed.FileNameUtil;
+import unnamed.FileNameUtils;
 import unnamed.HttpRequest;
 import unnamed.HttpResponseListener;
 import unnamed.LocalFileSource;
@@ -116,7 +117,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 			pendingId, pendingTitle, pendingSubtitle, pendingDetail;
 	private boolean pendingBindFlag;
 	private boolean pendingSaveFlag;
-	private ShareInvoker shareInvoker;
+	public ShareInvoker shareInvoker;
 
 	private ContactLoader loadingTask;
 	protected ViewEventListener eventListener;
@@ -142,7 +143,22 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 
 	public BaseBLIViewEntity(final Context ctx, Application app, Activity act) {
 		super(ctx, app, act);
+		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(ctx, "icon/");
+		imageFetcher = new ImageFetcher(ctx, 48);
+		imageFetcher.setInputStreamProvider(streamProvider);
+		imageFetcher.setHttpCacheSize(0);
+		imageFetcher.addImageCache(cacheParams);
 	}
+
+	public static String getShareText(BaseBLIViewEntity e, ShareUrlResponse r, int mediaType) { return e.getShareText(r, mediaType); }
+	public static void showLoginFailureFor(BaseBLIViewEntity e, LoginResult r) { e.showLoginFailure(r); }
+	public static void showBindFailureFor(BaseBLIViewEntity e, LoginResult r) { e.showBindFailure(r); }
+	public static SmsLoginCallback getLoginCallback(BaseBLIViewEntity e) { return e.loginCallback; }
+	public static LoginCallback2 getBindCallback(BaseBLIViewEntity e) { return e.bindCallback; }
+	public static void setRingtoneFor(BaseBLIViewEntity e, String name, String path, List contacts) { e.setRingtone(name, path, contacts); }
+	public static void openDynamicDetailFor(BaseBLIViewEntity e, CommentListResult detail) { e.openDynamicDetail(detail); }
+	public static ContactLoader getLoadingTask(BaseBLIViewEntity e) { return e.loadingTask; }
+	public static void setLoadingTask(BaseBLIViewEntity e, ContactLoader task) { e.loadingTask = task; }
 
 	/**
 	 * Progress and status callbacks may arrive off the UI thread, so selection changes are posted
@@ -299,7 +315,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 			localToast.show();
 			return;
 		}
-		final String name = FileNameUtil.toDisplayName(toneName);
+		final String name = FileNameUtils.toDisplayName(toneName);
 		if (popupMenu != null) {
 			popupMenu.dismiss();
 		}
@@ -312,7 +328,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		return;
 	}
 
-	private void openDynamicDetail(final CommentDymResult detail) {
+	private void openDynamicDetail(final CommentListResult detail) {
 		pendingAction = 101;
 		final Intent intent = new Intent(context, DynamicDetailActivity.class);
 		intent.putExtra("detail", detail);
@@ -719,7 +735,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		// one.
 		currentRequest = RequestSender.sendRequest(req, callback,
 				url, context);
-		showLoading(30 * 1000, true, req.id());
+		showLoading(30 * 1000, true, req.getRequestType());
 		return;
 	}
 
@@ -743,7 +759,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		final HttpResponseListener callback = requestCallback;
 		currentRequest = RequestSender.sendRequest(req, callback,
 				url, context);
-		showLoading(0, true, req.setType());
+		showLoading(0, true, req.getRequestType());
 		return;
 	}
 
@@ -846,7 +862,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		final HttpResponseListener callback = requestCallback;
 		currentRequest = RequestSender.sendRequest(req, callback,
 				url, context);
-		showLoading(30 * 1000, true, req.setType());
+		showLoading(30 * 1000, true, req.getRequestType());
 		return;
 	}
 
@@ -883,7 +899,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		final HttpResponseListener callback = requestCallback;
 		currentRequest = RequestSender.sendRequest(req, callback,
 				url, context);
-		showLoading(0, true, req.content2());
+		showLoading(0, true, req.getRequestType());
 		return;
 	}
 
@@ -1011,7 +1027,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		mDLG.show2();
 	}
 
-	public void onPlaybackError(final String message) {
+	protected void onPlaybackError(final String message) {
 		this.dismissProgressDialog();
 		if (message != null) {
 			final Context context = this.context;
@@ -1115,16 +1131,16 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	/**
 	 * Only dismisses the progress dialog; the player keeps running.
 	 */
-	public void dismissAndStop() {
+	protected void dismissAndStop() {
 		this.dismissProgressDialog();
 	}
 
-	public void onPlaybackCompleted() {
+	protected void onPlaybackCompleted() {
 		this.dismissProgressDialog();
 	}
 
 	@Override
-	public void onViewReady() {
+	protected void onViewReady() {
 		super.onViewReady();
 		registerPlayerReceiver();
 	}
@@ -1187,7 +1203,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 			// Ids -100 and 10 break out to the loader cancel after the switch, so 10 cancels both
 			// the bind and the contact loader. Id 123 cancels only the loader. Ids 144 to 148 drop
 			// the HTTP request, and any other id does nothing.
-			switch (((ProgressDialog2) dialog).getId()) {
+			switch (((ProgressDialog2) dialog).getTag()) {
 			case -100:
 				break;
 			case 10:

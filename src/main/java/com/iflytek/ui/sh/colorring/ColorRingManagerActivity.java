@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.Availability;
 import unnamed.AppConfig;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.ApiResult;
 import unnamed.ColorRing;
 import unnamed.ColorRingAdapter;
@@ -227,7 +227,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
      * Without an account nothing is sent and no dialog is shown.
      */
     private void requestRingList() {
-        AppConfig account = AppContext.getInstance().getAccount();
+        AppConfig account = AccountSession.getInstance().getAccount();
         if (account != null) {
             ColorRingListRequest2 request = new ColorRingListRequest2(account.getCustomerId());
             this.pendingRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
@@ -274,7 +274,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
      * no dialog of its own.
      */
     private void requestRingStatus() {
-        final AppConfig account = AppContext.getInstance().getAccount();
+        final AppConfig account = AccountSession.getInstance().getAccount();
         if (account != null) {
             String customerId = account.getCustomerId();
             CustomerRingInfoRequest request = new CustomerRingInfoRequest(customerId);
@@ -296,7 +296,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
         } else {
             dismissLoadingDialog();
         }
-        ringSummary = result.getStatus();
+        ringSummary = result.getRingStatus();
         updateStatusViews();
     }
 
@@ -495,7 +495,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
     private void requestSetRing(ColorRing ring) {
         if (ring != null && ring.getAuthor() != null) {
             DeleteWorkByIdRequest request = new DeleteWorkByIdRequest();
-            AppConfig account = AppContext.getInstance().getAccount();
+            AppConfig account = AccountSession.getInstance().getAccount();
             String customerId = null;
             String customerAdminId = null;
             if (account != null) {
@@ -519,7 +519,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
      * set. Both the customer id and the admin id are required.
      */
     private void orderRing(ColorRing ring, String order) {
-        AppConfig account = AppContext.getInstance().getAccount();
+        AppConfig account = AccountSession.getInstance().getAccount();
         if ((account == null) || (account.getCustomerId() == null)) {
             return;
         }
@@ -668,7 +668,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
 
     @Override
     public void onRefresh() {
-        AppConfig config = AppContext.getInstance().getAccount();
+        AppConfig config = AccountSession.getInstance().getAccount();
         if (config != null) {
             ColorRingListRequest2 request = new ColorRingListRequest2(config.getCustomerId());
             String url = request.getBaseUrl();
@@ -691,7 +691,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
             final String cursor = currentList.getCursor();
             final int nextpage = currentList.getCurrentPage() + 1;
             if (nextpage < currentList.getTotalPages()) {
-                final AppConfig config = AppContext.getInstance().getAccount();
+                final AppConfig config = AccountSession.getInstance().getAccount();
                 if (config != null) {
                     final ColorRingListRequest2 request = new ColorRingListRequest2(config.getCustomerId());
                     request.setListType(REQUEST_PREV_LIST);

@@ -13,7 +13,7 @@ import com.iflytek.ui.FeedbackActivity;
 import unnamed.AboutActivityCallback;
 import unnamed.UpgradeManager;
 import unnamed.PackageUtil;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 
 /**
  * 
@@ -41,7 +41,7 @@ public class AboutActivity extends CustomBaseActivity implements View.OnClickLis
 	}
 
 	private void checkUpdate() {
-        UpgradeManager upManager = new UpgradeManager( this, getString(R.string.apk_name), AppContext.getInstance().getAccount().getUpdateVersion());
+        UpgradeManager upManager = new UpgradeManager( this, getString(R.string.apk_name), AccountSession.getInstance().getAccount().getUpdateVersion());
         upManager.checkUpdate();
         upManager.setUpgradeHandler(new AboutActivityCallback(this, upManager));
 	}

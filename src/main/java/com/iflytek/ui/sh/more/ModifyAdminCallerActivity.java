@@ -17,13 +17,13 @@ import unnamed.ConfigUpdateHandler;
 import unnamed.VerificationCodeMonitor;
 import unnamed.HttpCallback;
 import unnamed.Logger;
-import unnamed.HttpResponse;
+import unnamed.ApiResult;
 import unnamed.RequestSender;
 import unnamed.AppConfig;
 import unnamed.ModifyAdminInfoRequest;
 import unnamed.RandomCodeRequest;
 import unnamed.CustomerInfo;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.ProgressDialog2;
 
 /**
@@ -46,7 +46,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 	private String pendingCaller = null;
 
 	@Override
-	protected void onRequestResult(HttpResponse response, int type) {
+	protected void onRequestResult(ApiResult response, int type) {
 		dismissLoadingDialog();
 		// 33: 验证码已发送, 168: 号码修改成功
 		if (type == 33) {
@@ -54,7 +54,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 					Toast.LENGTH_SHORT).show();
 		} else if (type == 168) {
         	Toast.makeText(this, "修改号码成功，请在60秒后获取验证码再次登录", Toast.LENGTH_SHORT).show();
-            AppConfig appConfig = AppContext.getInstance().getAccount();
+            AppConfig appConfig = AccountSession.getInstance().getAccount();
             if (appConfig != null) {
 				appConfig.getCustomerInfo().setCaller(pendingCaller);
             }
@@ -81,7 +81,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (AppContext.getInstance().getAccount().getCustomerCaller().equals(caller)) {
+		if (AccountSession.getInstance().getAccount().getCustomerCaller().equals(caller)) {
 			Toast.makeText(this, "您的号码未做任何更改哦", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -89,7 +89,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 			Toast.makeText(this,String.format(getString(R.string.please_input_correct_randomcode)), Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			AppConfig appConfig = AppContext.getInstance().getAccount();
+			AppConfig appConfig = AccountSession.getInstance().getAccount();
 			if (appConfig != null && appConfig.getCustomerId() != null) {
 				ModifyAdminInfoRequest modifyCallerRequest = new ModifyAdminInfoRequest();
 				modifyCallerRequest.setId(appConfig.getCustomerId());
@@ -117,7 +117,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 		smsCodeEdit = (EditText) findViewById(R.id.smscode_edit);
 		getSmsCodeButton = (Button) findViewById(R.id.get_smscode);
 
-		AppConfig appConfig = AppContext.getInstance().getAccount();
+		AppConfig appConfig = AccountSession.getInstance().getAccount();
 		if (appConfig != null && appConfig.getCustomerCaller() != null
 				&& appConfig.getCustomerCaller().length() == 11) {
 			String callerString = appConfig.getCustomerCaller();
@@ -152,7 +152,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 		if (!pattern.matcher(caller).matches()) {
 			Toast.makeText(this, R.string.admincaller_error,
 					Toast.LENGTH_SHORT).show();
-		} else if (AppContext.getInstance().getAccount().getCustomerCaller().equals(caller)) {
+		} else if (AccountSession.getInstance().getAccount().getCustomerCaller().equals(caller)) {
 			Toast.makeText(this, "请输入新号码", Toast.LENGTH_SHORT).show();
 		} else {
 			VerificationCodeMonitor.getInstance().startListening();
@@ -167,7 +167,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onCode(String code) {
+	public void onCodeReceived(String code) {
 		smsCodeEdit.setText(code);
 	}
 

@@ -12,11 +12,11 @@ import java.io.IOException;
 import java.util.regex.Pattern;
 
 import unnamed.Logger;
-import unnamed.HttpResponse;
+import unnamed.ApiResult;
 import unnamed.RequestSender;
 import unnamed.AppConfig;
 import unnamed.ModifyAdminInfoRequest;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 
 /**
  * 
@@ -29,10 +29,10 @@ public class ModifyAdminNameActivity extends CustomBaseActivity {
     private String newName;
 
 	@Override
-	protected void onRequestResult(HttpResponse response, int type) {
+	protected void onRequestResult(ApiResult response, int type) {
         dismissLoadingDialog();
         Toast.makeText(this, "修改名称成功", Toast.LENGTH_SHORT).show();
-        AppConfig appConfig = AppContext.getInstance().getAccount();
+        AppConfig appConfig = AccountSession.getInstance().getAccount();
         if (appConfig != null) {
             appConfig.getCustomerInfo().setAdminName(newName);
         }
@@ -55,7 +55,7 @@ public class ModifyAdminNameActivity extends CustomBaseActivity {
 		
 		nameEdit = (EditText) findViewById(R.id.modify_name_edit);
 
-		AppConfig appConfig = AppContext.getInstance().getAccount();
+		AppConfig appConfig = AccountSession.getInstance().getAccount();
 		if (appConfig != null && appConfig.getCustomerInfo() != null) {
 			nameEdit.setText(appConfig.getCustomerInfo().getAdminName());
 			nameEdit.setSelection(appConfig.getCustomerInfo().getAdminName().length());
@@ -83,7 +83,7 @@ public class ModifyAdminNameActivity extends CustomBaseActivity {
 			Toast.makeText(this, "请正确输入管理员名称", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			AppConfig appConfig = AppContext.getInstance().getAccount();
+			AppConfig appConfig = AccountSession.getInstance().getAccount();
 			if (appConfig != null && appConfig.getCustomerId() != null) {
 				String oldName = appConfig.getCustomerInfo().getAdminName();
 				if (newName.equals(oldName)) {

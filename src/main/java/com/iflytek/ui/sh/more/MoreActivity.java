@@ -15,12 +15,12 @@ import com.iflytek.ui.SMSHelperService;
 import unnamed.MoreLogoutCallback;
 import unnamed.Logger;
 import unnamed.ConfirmDialog;
-import unnamed.HttpResponse;
+import unnamed.ApiResult;
 import unnamed.RequestSender;
 import unnamed.AppConfig;
 import unnamed.SysMsgRequest;
 import unnamed.SysMsgResult;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 
 /**
  * 
@@ -49,9 +49,9 @@ public class MoreActivity extends CustomBaseActivity implements View.OnClickList
 
 	private void openSystemInfo() {
 		if(systemMessage!=null && systemMessage.getMessageCount()>0){
-			AppConfig appConfig = AppContext.getInstance().getAccount();
+			AppConfig appConfig = AccountSession.getInstance().getAccount();
 			SMSHelperService.saveUserInfo(this, systemMessage, appConfig.getCustomerId());
-	        SMSHelperService.updateSysMsgFrom(this, AppContext.getInstance().getAccount(), systemMessage.getLastMsgId());
+	        SMSHelperService.updateSysMsgFrom(this, AccountSession.getInstance().getAccount(), systemMessage.getLastMsgId());
 			newInfoPoint.setVisibility(View.GONE);
 			Intent systemdInfoIntent =new Intent(this,SystemInfoActivity.class);
 			systemdInfoIntent.putExtra("system_message_RESULT", systemMessage);
@@ -105,7 +105,7 @@ public class MoreActivity extends CustomBaseActivity implements View.OnClickList
 	 * sh发送系统信息请求
 	 */
 	public void requestSystemInfo(){
-		String customerId = AppContext.getInstance().getAccount().getCustomerId();
+		String customerId = AccountSession.getInstance().getAccount().getCustomerId();
 		SysMsgRequest request = new SysMsgRequest(customerId, true, "0");
 		pendingRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
 		showLoadingDialogWithTitle(request.getTimeout(), 0,true);
@@ -131,9 +131,9 @@ public class MoreActivity extends CustomBaseActivity implements View.OnClickList
         aboutLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
-        AppConfig appConfig = AppContext.getInstance().getAccount();
+        AppConfig appConfig = AccountSession.getInstance().getAccount();
         if (appConfig != null && appConfig.getCustomerId() != null) {
-        	shName.setText(appConfig.getShName());
+        	shName.setText(appConfig.getCustomerName());
 			if(getIntent()!=null){
 				systemMessage = (SysMsgResult) getIntent().getSerializableExtra("system_message_RESULT");
 			}
@@ -158,7 +158,7 @@ public class MoreActivity extends CustomBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onRequestResult(HttpResponse response, int type) {
+	protected void onRequestResult(ApiResult response, int type) {
 		dismissLoadingDialog();
 		systemMessage=(SysMsgResult) response;
 		Intent systemdInfoIntent =new Intent(this,SystemInfoActivity.class);

@@ -17,7 +17,7 @@ import com.iflytek.ui.CustomBaseActivity;
 
 import java.io.File;
 
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.ConfirmDialog;
 import unnamed.CreateRecordBgmEntity;
 import unnamed.CreateRingNameEntity;
@@ -195,7 +195,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
      * empty string.
      */
     private void saveDraft() {
-        String fileName = AppContext.getInstance().getAccount().getUserId() + "_draft";
+        String fileName = AccountSession.getInstance().getAccount().getCustomerId() + "_draft";
         SharedPreferences sharedPrefs = getSharedPreferences(fileName, MODE_PRIVATE);
 
         if (draftText == null) {
@@ -389,7 +389,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
             return draftText;
         }
 
-        String fileName = AppContext.getInstance().getAccount().getUserId() + "_draft";
+        String fileName = AccountSession.getInstance().getAccount().getCustomerId() + "_draft";
         SharedPreferences sharedPrefs = getSharedPreferences(fileName, MODE_PRIVATE);
 
         return sharedPrefs.getString("text", draftText);

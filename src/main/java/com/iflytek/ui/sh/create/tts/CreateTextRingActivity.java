@@ -31,7 +31,7 @@ import unnamed.GetSystemTimeRequest;
 import unnamed.SystemTimeResult;
 import unnamed.AppConfig;
 import unnamed.CustomerInfo;
-import unnamed.AppContext;
+import unnamed.AccountSession;
 import unnamed.ProgressDialog2;
 
 /**
@@ -217,7 +217,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
         if (savedText == null) {
             savedText = "";
         }
-        AppConfig account = AppContext.getInstance().getAccount();
+        AppConfig account = AccountSession.getInstance().getAccount();
         String userId = account.getCustomerId();
         SharedPreferences prefs = getSharedPreferences(userId+".txt",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -288,7 +288,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     }
 
     private void submitRequest(SystemTimeResult result) {
-        AppConfig account = AppContext.getInstance().getAccount();
+        AppConfig account = AccountSession.getInstance().getAccount();
         CustomerInfo info = account.getCustomerInfo();
         
         AddWorkRequest request = new AddWorkRequest();
@@ -428,7 +428,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     }
 
     public String getSavedText() {
-        AppConfig account = AppContext.getInstance().getAccount();
+        AppConfig account = AccountSession.getInstance().getAccount();
         String userId = account.getCustomerId();
         SharedPreferences prefs = getSharedPreferences(userId+".txt",Context.MODE_PRIVATE);
         return prefs.getString("text", null);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an object that holds cached data and registers with SyncManager.
+ */
+public interface CacheSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener that CreateTextDialog holds; it declares no calls.
+ */
+public interface CreateTextCallback {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called by GifView after it shows a new frame.
+ */
+public interface FrameCallback {
+	void invoke();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when AnchorGridDialog is dismissed.
+ */
+public interface GridDismissListener {
+	void onDismiss();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Executor for ReleaseScriptRequest (releasescriptbyid.aspx); the reply is a ScriptResult.
+ */
+public class ReleaseScriptConnector extends HttpRequest {
+    @Override
+    protected ApiResult parseResponse(ByteArrayOutputStream baos) {
+        // Parse errors are only printed, so the listener gets null for a malformed reply.
+        ApiResult result = null;
+        try {
+            result = new ScriptResultParser2().parse(baos);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected String buildUrl(BaseRequest request, String t) {
+        return AccountSession.getInstance().getManager().buildReleaseScriptByIdUrl(t);
+    }
+}

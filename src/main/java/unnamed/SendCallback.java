@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Told by MessageSender, on its thread, which contacts now ring with the chosen file.
+ */
+public interface SendCallback {
+	void onSendCompleted(List contacts);
+}

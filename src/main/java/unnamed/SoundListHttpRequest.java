@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Executor for SoundListRequest (querysoundlist.aspx); the reply is a SoundListResult.
+ */
+public class SoundListHttpRequest extends HttpRequest {
+    @Override
+    protected ApiResult parseResponse(ByteArrayOutputStream baos) {
+        // Parse errors are only printed, so the listener gets null for a malformed reply.
+        ApiResult result = null;
+        try {
+            result = new SoundListParser().parse(baos);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected String buildUrl(BaseRequest request, String t) {
+        return AccountSession.getInstance().getManager().buildPageUrl(request.getContent(), t);
+    }
+}

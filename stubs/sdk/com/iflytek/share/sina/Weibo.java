@@ -1,0 +1,164 @@
+package com.iflytek.share.sina;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Sina Weibo Android SDK's Weibo client (com.weibo.net.Weibo, repackaged by the
+ * app as com.iflytek.share.sina), and for the Weibo service behind it. No network: sign-in makes
+ * a random token for one local stand-in user, kept in local preferences; request answers
+ * users/show and friendships/friends/bilateral for that user, and keeps each posted status as a
+ * JSON line in the app's file "sina_weibo_statuses.txt".
+ */
+public class Weibo {
+
+	public static String SERVER = "https://api.weibo.com/2/";
+
+	private static final String STORAGE = "com_iflytek_share_sina";
+	public static final String STATUSES_FILE = "sina_weibo_statuses.txt";
+
+	static final String USER_ID = "1000000001";
+	static final String USER_NAME = "sina_user";
+
+	private static Weibo sInstance;
+
+	private String mAppKey;
+	private String mAppSecret;
+	private String mRedirectUrl;
+	private Token mAccessToken;
+	private String mUid;
+
+	public static synchronized Weibo getInstance() {
+		if (sInstance == null) {
+			sInstance = new Weibo();
+		}
+		return sInstance;
+	}
+
+	public void setupConsumerConfig(String appKey, String appSecret) {
+		mAppKey = appKey;
+		mAppSecret = appSecret;
+	}
+
+	public void setRedirectUrl(String redirectUrl) {
+		mRedirectUrl = redirectUrl;
+	}
+
+	/**
+	 * The values a finished sign-in hands back: a new token for the stand-in user.
+	 */
+	static Bundle signIn() {
+		Bundle values = new Bundle();
+		values.putString("access_token", UUID.randomUUID().toString().replace("-", ""));
+		values.putString("expires_in", String.valueOf(30 * 24 * 3600));
+		values.putString("uid", USER_ID);
+		values.putString("userName", USER_NAME);
+		return values;
+	}
+
+	void saveSession(Context context, Bundle values) {
+		context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE).edit()
+				.putString("access_token", values.getString("access_token"))
+				.putLong("expires_at", System.currentTimeMillis()
+						+ Long.parseLong(values.getString("expires_in")) * 1000L)
+				.putString("uid", values.getString("uid"))
+				.putString("user_name", values.getString("userName")).commit();
+		mAccessToken = new Token(values.getString("access_token"));
+		mUid = values.getString("uid");
+	}
+
+	/**
+	 * The web sign-in: it completes at once and the listener hears the new token.
+	 */
+	public void authorize(Context context, WeiboDialogListener listener) {
+		Bundle values = signIn();
+		saveSession(context, values);
+		listener.onComplete(values);
+	}
+
+	/**
+	 * Loads the stored token and uid; false when none is stored or it has expired.
+	 */
+	public boolean loadStorage(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
+		String token = sp.getString("access_token", null);
+		long expiresAt = sp.getLong("expires_at", 0);
+		if (token == null || token.length() == 0 || expiresAt < System.currentTimeMillis()) {
+			return false;
+		}
+		mAccessToken = new Token(token);
+		mUid = sp.getString("uid", null);
+		return true;
+	}
+
+	public void clearStorage(Context context) {
+		context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE).edit().clear().commit();
+		mAccessToken = null;
+		mUid = null;
+	}
+
+	public String getUid() {
+		return mUid;
+	}
+
+	public Token getAccessToken() {
+		return mAccessToken;
+	}
+
+	public String getAccessTokenStr() {
+		return mAccessToken == null ? null : mAccessToken.getToken();
+	}
+
+	/**
+	 * Answers as the service would for the stored sign-in; a token other than the stored one is
+	 * refused.
+	 */
+	public String request(Context context, String url, WeiboParameters params,
+			String httpMethod, Token token) throws WeiboException {
+		SharedPreferences sp = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
+		if (token == null || !token.getToken().equals(sp.getString("access_token", null))) {
+			throw new WeiboException("invalid_access_token");
+		}
+		try {
+			String uid = sp.getString("uid", null);
+			String name = sp.getString("user_name", null);
+			JSONObject user = new JSONObject().put("id", Long.parseLong(uid)).put("idstr", uid)
+					.put("name", name).put("screen_name", name);
+			if (url.endsWith("users/show.json")) {
+				return user.toString();
+			} else if (url.endsWith("friendships/friends/bilateral.json")) {
+				return new JSONObject().put("total_number", 0).put("users", new JSONArray())
+						.toString();
+			} else if (url.endsWith("statuses/update.json") || url.endsWith("statuses/upload.json")) {
+				long id = System.currentTimeMillis();
+				JSONObject status = new JSONObject().put("id", id).put("idstr", String.valueOf(id))
+						.put("text", params.getValue("status")).put("pic", params.getValue("pic"));
+				keep(context, status);
+				return status.put("user", user).toString();
+			}
+		} catch (JSONException e) {
+			throw new WeiboException(e.getMessage());
+		}
+		throw new WeiboException("not served by the stand-in: " + httpMethod + " " + url);
+	}
+
+	private static synchronized void keep(Context context, JSONObject status)
+			throws WeiboException {
+		try {
+			OutputStream os = context.openFileOutput(STATUSES_FILE, Context.MODE_APPEND);
+			os.write((status.toString() + "\n").getBytes("UTF-8"));
+			os.close();
+		} catch (IOException e) {
+			throw new WeiboException(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,280 @@
+package stubserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the app's own HTTP server, which can't be had. It listens on the loopback address
+ * that res/xml/default_config.xml names as baseurl and answers the pages the client builds
+ * (<page>.aspx?t=..., body = the request XML under the client's cipher keyed with the clientkey
+ * string and the last three digits of t) with the plain XML its parsers read, keeps its state in
+ * memory, and serves what it stores or makes (uploads, speech, music) under files/, media/, img/.
+ * Verification codes it "sends" go to the console and to outbox.txt in its work folder.
+ */
+public final class StubServer {
+
+	private static HttpServer server;
+	private static ExecutorService pool;
+	static Store store;
+	private static Api api;
+	private static String clientKey;
+
+	private StubServer() {
+	}
+
+	/** Starts the server once; later calls return the running one's base URL. */
+	public static synchronized String start() throws IOException {
+		if (server != null) {
+			return store.base;
+		}
+		File root = projectRoot();
+		String base = configValue(new File(root, "src/main/res/xml/default_config.xml"), "baseurl");
+		if (base == null || base.isEmpty()) {
+			base = "http://127.0.0.1:8089/";
+		}
+		if (!base.endsWith("/")) {
+			base += "/";
+		}
+		clientKey = configValue(new File(root, "src/main/res/values/strings.xml"), "clientkey");
+		URI uri = URI.create(base);
+		store = new Store(base, new File(root, "stubs/server/seed.txt"), 
+				new File(System.getProperty("stubserver.dir", new File(root, "target/stubserver").getPath())));
+		api = new Api(store);
+		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+		server.createContext("/", StubServer::handle);
+		pool = Executors.newFixedThreadPool(4);
+		server.setExecutor(pool);
+		server.start();
+		return base;
+	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			pool.shutdownNow();
+			server = null;
+			store = null;
+		}
+	}
+
+	public static String baseUrl() {
+		return store == null ? null : store.base;
+	}
+
+	/** The last verification code sent to a number, or null. */
+	public static String lastCode(String caller) {
+		synchronized (store) {
+			return store.codes.get(caller);
+		}
+	}
+
+	/**
+	 * Marks a number as having ordered the paid colour-ring and DIY-ring services. Only a test's
+	 * own call does this; the service orders the client sends are answered as unpaid.
+	 */
+	public static void subscribe(String caller) {
+		synchronized (store) {
+			store.subscribed.add(caller);
+		}
+	}
+
+	/** Passes (or rejects) a customer's work in review, as the operator's review would. */
+	public static void review(String workId, boolean pass) {
+		synchronized (store) {
+			api.review(workId, pass);
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		String base = start();
+		System.out.println("stub server listening at " + base + " (work folder " + store.dir + ")");
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getRawPath();
+			Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+			byte[] body;
+			try (InputStream in = ex.getRequestBody()) {
+				body = in.readAllBytes();
+			}
+			String rel = path.startsWith("/") ? path.substring(1) : path;
+			if (rel.startsWith("files/")) {
+				serve(ex, store.file(new File(rel.substring(6)).getName()));
+			} else if (rel.startsWith("media/") || rel.startsWith("img/")) {
+				String[] p = rel.split("/");
+				File f = null;
+				if (p.length == 3 && rel.startsWith("media/") && p[2].endsWith(".mp3")) {
+					f = store.mediaFile(p[1], p[2].substring(0, p[2].length() - 4));
+				} else if (p.length == 3 && p[2].endsWith(".png")) {
+					f = store.imageFile(p[1], p[2].substring(0, p[2].length() - 4));
+				}
+				serve(ex, f);
+			} else if (rel.toLowerCase().endsWith(".aspx")) {
+				String page = rel.substring(rel.lastIndexOf('/') + 1, rel.length() - 5).toLowerCase();
+				String xml = null;
+				if (body.length > 0 && !Api.rawBody(page)) {
+					try {
+						xml = decode(body, query.get("t"));
+					} catch (Exception e) {
+						System.err.println("stub server: cannot decode the body of " + page + ": " + e);
+					}
+				}
+				String reply = api.answer(new Req(page, query, body, xml));
+				byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+				ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+				ex.sendResponseHeaders(200, out.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					os.write(out);
+				}
+			} else {
+				serve(ex, null);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			ex.sendResponseHeaders(500, -1);
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** Plain XML passes as it is; anything else is the client's cipher, keyed by t. */
+	private static String decode(byte[] body, String t) {
+		int i = 0;
+		while (i < body.length && Character.isWhitespace(body[i])) {
+			i++;
+		}
+		if (i < body.length && body[i] == '<') {
+			return new String(body, StandardCharsets.UTF_8);
+		}
+		if (t == null || t.length() < 3) {
+			return null;
+		}
+		byte[] key = (clientKey + t.substring(t.length() - 3)).getBytes();
+		return new String(decrypt(body, key), StandardCharsets.UTF_8);
+	}
+
+	/** The client's own cipher (RC4, the same call both ways). */
+	static byte[] decrypt(byte[] data, byte[] key) {
+		return unnamed.RequestEncryptor.decrypt(data, key);
+	}
+
+	/** A stored file with the Content-Type the player needs; honours the client's Range header. */
+	private static void serve(HttpExchange ex, File f) throws IOException {
+		if (f == null || !f.isFile()) {
+			ex.sendResponseHeaders(404, -1);
+			return;
+		}
+		String n = f.getName().toLowerCase();
+		String type = n.endsWith(".mp3") ? "audio/mpeg" : n.endsWith(".png") ? "image/png"
+				: n.endsWith(".jpg") ? "image/jpeg" : n.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
+		long len = f.length();
+		long start = 0;
+		long end = len - 1;
+		String range = ex.getRequestHeaders().getFirst("Range");
+		Matcher m = range == null ? null : Pattern.compile("bytes=\\s*(\\d*)-(\\d*)").matcher(range);
+		boolean partial = m != null && m.find() && !m.group(1).isEmpty();
+		if (partial) {
+			start = Long.parseLong(m.group(1));
+			if (!m.group(2).isEmpty()) {
+				end = Math.min(end, Long.parseLong(m.group(2)));
+			}
+			if (start > end) {
+				ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
+				ex.sendResponseHeaders(416, -1);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + len);
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+		if (ex.getRequestMethod().equals("HEAD")) {
+			ex.sendResponseHeaders(partial ? 206 : 200, -1);
+			return;
+		}
+		ex.sendResponseHeaders(partial ? 206 : 200, end - start + 1);
+		try (OutputStream os = ex.getResponseBody(); RandomAccessFile raf = new RandomAccessFile(f, "r")) {
+			raf.seek(start);
+			byte[] buf = new byte[8192];
+			long left = end - start + 1;
+			while (left > 0) {
+				int r = raf.read(buf, 0, (int) Math.min(buf.length, left));
+				if (r < 0) {
+					break;
+				}
+				os.write(buf, 0, r);
+				left -= r;
+			}
+		}
+	}
+
+	private static Map<String, String> query(String raw) {
+		Map<String, String> q = new HashMap<>();
+		if (raw != null) {
+			for (String kv : raw.split("&")) {
+				int eq = kv.indexOf('=');
+				String k = eq < 0 ? kv : kv.substring(0, eq);
+				String v = eq < 0 ? "" : kv.substring(eq + 1);
+				try {
+					q.put(URLDecoder.decode(k, "UTF-8").toLowerCase(), URLDecoder.decode(v, "UTF-8"));
+				} catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+					q.put(k.toLowerCase(), v);
+				}
+			}
+		}
+		return q;
+	}
+
+	/** The folder holding stubs/server/seed.txt: the working directory or one above it. */
+	private static File projectRoot() {
+		File d = new File(System.getProperty("user.dir")).getAbsoluteFile();
+		for (File f = d; f != null; f = f.getParentFile()) {
+			if (new File(f, "stubs/server/seed.txt").isFile()) {
+				return f;
+			}
+		}
+		return d;
+	}
+
+	/** Text of the first <name> element, or of <string name="name"> in a values file. */
+	private static String configValue(File xml, String name) throws IOException {
+		if (!xml.isFile()) {
+			return null;
+		}
+		String s = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("<" + name + ">\\s*([^<]*?)\\s*</" + name + ">").matcher(s);
+		if (m.find()) {
+			return m.group(1);
+		}
+		m = Pattern.compile("<string name=\"" + name + "\">([^<]*)</string>").matcher(s);
+		return m.find() ? m.group(1) : null;
+	}
+
+	static void outbox(String caller, String text) {
+		String line = Store.now() + " to " + caller + ": " + text;
+		System.out.println("[stub server sms] " + line);
+		try {
+			Files.write(new File(store.dir, "outbox.txt").toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+					java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
