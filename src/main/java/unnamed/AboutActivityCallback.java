@@ -22,7 +22,7 @@ public class AboutActivityCallback extends UpgradeHandler {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onDismiss() {
 		if (callbackData.isForcedUpgrade()) {
 			MainActivity.exiting = true;
 			activity.finish();

@@ -30,11 +30,11 @@ public class AccountManagementBindTask implements Runnable {
                 }
                 // renameTo may fail when the target exists, so the old icon is deleted before the
                 // new file is moved onto its path.
-                File oldIconFile = new File(AccountManagementActivity.resolveIconUrl(this.activity, false, account.getUserBusinessName()));
+                File oldIconFile = new File(AccountManagementActivity.buildIconUrl(this.activity, false, account.getUserBusinessName()));
                 if (oldIconFile.exists()) {
                     oldIconFile.delete();
                 }
-                new File(AccountManagementActivity.resolveIconUrl(this.activity, true, null)).renameTo(oldIconFile);
+                new File(AccountManagementActivity.buildIconUrl(this.activity, true, null)).renameTo(oldIconFile);
                 return;
             }
             // On failure, the return code text is shown as the toast message.
@@ -42,6 +42,6 @@ public class AccountManagementBindTask implements Runnable {
             return;
         }
         // With no business info, only the result code is set to -1, and no toast is shown.
-        this.activity.setResultCode(-1);
+        this.activity.setResult(-1);
     }
 }

@@ -16,6 +16,6 @@ public class AccountManagementDataTask implements Runnable {
 
     @Override
     public void run() {
-        AccountManagementActivity.dispatchRegistrationResult(this.activity, this.response);
+        AccountManagementActivity.onRegistrationResult(this.activity, this.response);
     }
 }

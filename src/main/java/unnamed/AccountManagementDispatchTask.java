@@ -20,11 +20,11 @@ public class AccountManagementDispatchTask implements Runnable {
     @Override
     public void run() {
         if (this.code == 94) {
-            AccountManagementActivity.dispatchResponse(this.activity, this.response);
+            AccountManagementActivity.handleNicknameResponse(this.activity, this.response);
         } else if (this.code == 95) {
-            AccountManagementActivity.dispatchUserInfo(this.activity, this.response);
+            AccountManagementActivity.handleUserInfoResponse(this.activity, this.response);
         } else if (104 == this.code) {
-            AccountManagementActivity.dispatchBusinessIntro(this.activity, this.response);
+            AccountManagementActivity.showBusinessIntro(this.activity, this.response);
         }
     }
 }

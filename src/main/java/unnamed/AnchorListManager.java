@@ -72,25 +72,25 @@ public class AnchorListManager implements HttpRequestListener {
 							changed = true;
 							break;
 						}
-						if (oldAnchor.iconUrl == null || !oldAnchor.iconUrl.equalsIgnoreCase(newAnchor.iconUrl)) {
+						if (oldAnchor.picUrl == null || !oldAnchor.picUrl.equalsIgnoreCase(newAnchor.picUrl)) {
 							changed = true;
 							break;
 						}
-						if (oldAnchor.sampleUrl == null
-								|| !oldAnchor.sampleUrl.equalsIgnoreCase(newAnchor.sampleUrl)) {
+						if (oldAnchor.audioUrl == null
+								|| !oldAnchor.audioUrl.equalsIgnoreCase(newAnchor.audioUrl)) {
 							changed = true;
 							break;
 						}
-						if (!oldAnchor.getType().equalsIgnoreCase(newAnchor.getType())) {
+						if (!oldAnchor.getSpeakPicUrl().equalsIgnoreCase(newAnchor.getSpeakPicUrl())) {
 							changed = true;
 							break;
 						}
-						if (oldAnchor.description == null
-								|| !oldAnchor.description.equalsIgnoreCase(newAnchor.description)) {
+						if (oldAnchor.specialty == null
+								|| !oldAnchor.specialty.equalsIgnoreCase(newAnchor.specialty)) {
 							changed = true;
 							break;
 						}
-						if (!oldAnchor.getCode().equalsIgnoreCase(newAnchor.getCode())) {
+						if (!oldAnchor.getPermission().equalsIgnoreCase(newAnchor.getPermission())) {
 							changed = true;
 							break;
 						}

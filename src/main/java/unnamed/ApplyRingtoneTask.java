@@ -11,11 +11,11 @@ public class ApplyRingtoneTask implements Runnable {
     @Override
     public void run() {
         if (RingRegisterLauncher.startRegister(activity, position) == 0) {
-            FineRingActivity.setSelectedIndex(activity, position);
-            FineRingActivity.setSelectedType(activity, flag);
+            FineRingActivity.setPendingLoginType(activity, position);
+            FineRingActivity.setPendingAction(activity, flag);
         } else {
-            FineRingActivity.setSelectedType(activity, -1);
-            FineRingActivity.setSelectedIndex(activity, -1);
+            FineRingActivity.setPendingAction(activity, -1);
+            FineRingActivity.setPendingLoginType(activity, -1);
         }
     }
 

@@ -91,7 +91,8 @@ public class AreaNumberDialog implements View.OnClickListener {
                 areaItem.setPrefix(areaNumberStr);
                 
                 // only the first contact with the same number is updated
-                for (SongInfo item : ContactsState.getInstance().getContacts()) {
+                for (Object o : ContactsState.getInstance().getContacts()) {
+                    SongInfo item = (SongInfo) o;
                     if (caller.equals(item.alias)) {
                         item.setPrefix(areaNumberStr);
                         break;
@@ -111,7 +112,7 @@ public class AreaNumberDialog implements View.OnClickListener {
         } while (false);
     }
 
-    public void show3() {
+    public void showDialog() {
         if (dialog == null) {
             initView();
         }

@@ -17,7 +17,7 @@ class BindResultListener implements LoginCallback2
         page = settingspage;
     }
 
-    public void onLoginFailed(LoginResult loginresult)
+    public void onLoginSuccess(LoginResult loginresult)
     {
         page.showBindFailed(loginresult);
     }

@@ -189,7 +189,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	    		refreshCallerAdapter();
 	    	}
 	    	RandomCodeRequest request = new RandomCodeRequest();
-			request.setUstring(phone);
+			request.setTag(phone);
 			request.setUse("login");
 			request.setCmd("getsm");
 			ConfigUpdateHandler mRandomCodeSender = new ConfigUpdateHandler(null);

@@ -11,11 +11,11 @@ class ClearInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Text is cleared when there is no controller or the selected anchor is unavailable;
-        // otherwise it is kept.
+        // Text is cleared when there is no controller or the selected anchor is not reading it;
+        // while it plays the text is kept.
         if (owner.audioController == null) {
             owner.editText.setText("");
-        } else if (!owner.audioController.isAnchorAvailable((Anchor) owner.anchorList.get(owner.selectedPosition))) {
+        } else if (!owner.audioController.isPlaying((Anchor) owner.anchorList.get(owner.selectedPosition))) {
             owner.editText.setText("");
         }
     }

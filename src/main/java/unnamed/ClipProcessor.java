@@ -92,7 +92,7 @@ public class ClipProcessor extends DownloadTask implements LoadListener
         Logger.log("mroe", "copy file length = " + newFile.length());
     } 
 	
-	public void start(){
+	public void start() throws IOException {
 		cancelled = false;
 		// Only the first start removes an earlier result at name. Later starts reuse it.
 		if(firstRun){

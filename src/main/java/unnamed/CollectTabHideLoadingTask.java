@@ -15,7 +15,7 @@ public class CollectTabHideLoadingTask implements Runnable {
 	@Override
 	public void run() {
 
-		ScriptCollectTabActivity.stopRefreshing(activity);
-		SyncManager.getInstance(activity.getContext()).setPaused(false);
+		ScriptCollectTabActivity.initHookFrom(activity);
+		SyncManager.getInstance(activity.getRootContext()).setPaused(false);
 	}
 }

@@ -24,12 +24,12 @@ public class CollectTabNetworkErrorTask implements Runnable {
 			activity.onRefreshComplete();
 		}
 		// These steps run even when nothing was loading, so sync is always unpaused.
-		ScriptCollectTabActivity.stopRefreshing(activity);
+		ScriptCollectTabActivity.initHookFrom(activity);
 		ToastHelper
 				.makeToast(
-						activity.getContext(),
+						activity.getRootContext(),
 						activity.getString(R.string.network_exception_retry_later),
 						Toast.LENGTH_SHORT).show();
-		SyncManager.getInstance(activity.getContext()).setPaused(false);
+		SyncManager.getInstance(activity.getRootContext()).setPaused(false);
 	}
 }

@@ -21,10 +21,10 @@ public class CollectTabRefreshDoneTask implements Runnable {
 		// Broadcasts are unregistered and refreshing stopped before the data reload.
 		activity.saveLastUpdate(null);
 
-		ScriptCollectTabActivity.unregisterLocalBroadcasts(activity);
-		ScriptCollectTabActivity.stopRefreshing(activity);
+		ScriptCollectTabActivity.saveScriptsFrom(activity);
+		ScriptCollectTabActivity.initHookFrom(activity);
 
-		SyncManager.getInstance(activity.getContext()).setPaused(false);
+		SyncManager.getInstance(activity.getRootContext()).setPaused(false);
 
 		// Only code 122 or -1 reloads data. Code -2 reloads nothing here and only shows a toast.
 		if (resultCode == 122 || resultCode == -1) {
@@ -58,14 +58,14 @@ public class CollectTabRefreshDoneTask implements Runnable {
 			activity.listView.setSelection(ScriptCollectTabActivity
 					.getLocalCount(activity));
 		}
-		ScriptCollectTabActivity.updateEmptyView(activity, -1);
+		ScriptCollectTabActivity.updateEmptyViewFrom(activity, -1);
 
 		// A toast appears only for 122 and -2, and other codes finish silently.
 		if (resultCode == 122) {
-			ToastHelper.makeToast(activity.getContext(), "所有收藏已经同步",
+			ToastHelper.makeToast(activity.getRootContext(), "所有收藏已经同步",
 					Toast.LENGTH_SHORT).show();
 		} else if (resultCode == -2) {
-			ToastHelper.makeToast(activity.getContext(), "刷新完成",
+			ToastHelper.makeToast(activity.getRootContext(), "刷新完成",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -33,7 +33,7 @@ public class CollectTabRefreshHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			ScriptCollectTabActivity.timeout(activity);
+			ScriptCollectTabActivity.handleLoadTimeoutFrom(activity);
 			break;
 		}
 	}

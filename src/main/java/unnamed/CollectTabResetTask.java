@@ -15,6 +15,6 @@ public class CollectTabResetTask implements Runnable {
 	@Override
 	public void run() {
 
-		ScriptCollectTabActivity.updateEmptyView(activity, -1);
+		ScriptCollectTabActivity.updateEmptyViewFrom(activity, -1);
 	}
 }

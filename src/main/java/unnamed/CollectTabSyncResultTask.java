@@ -30,9 +30,9 @@ public class CollectTabSyncResultTask implements Runnable {
 		// unpaused.
 		if (code == -2
 				|| code == 122) {
-			activity.reloadList();
+			activity.initData();
 		}
-		ScriptCollectTabActivity.stopRefreshing(activity);
-		SyncManager.getInstance(activity.getContext()).setPaused(false);
+		ScriptCollectTabActivity.initHookFrom(activity);
+		SyncManager.getInstance(activity.getRootContext()).setPaused(false);
 	}
 }

@@ -28,26 +28,26 @@ public class ColorRingErrorTask implements Runnable {
         if (requestCode == 173) {
             if (ColorRingManagerActivity.getRequestMode(activity) == 1) {
                 if (ColorRingManagerActivity.getOrderTask(activity) != null) {
-                    ColorRingManagerActivity.getOrderTask(activity).cancel();
+                    ColorRingManagerActivity.getOrderTask(activity).dismissDialog();
                 }
             } else {
-                ColorRingManagerActivity.hideWaitDialogOnCancel(activity);
+                ColorRingManagerActivity.closeLoadingDialog(activity);
             }
             Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
         } else {
             // 取消等待框
-            ColorRingManagerActivity.hideWaitDialogOnSet(activity);
+            ColorRingManagerActivity.endLoading(activity);
             Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
             // For requests 11 and 10 the list view is cleared or stopped, and the timer for that
             // request is stopped.
             if (requestCode == 11) {
                 if (ColorRingManagerActivity.getListView(activity) != null) {
-                    ColorRingManagerActivity.getListView(activity).clear();
+                    ColorRingManagerActivity.getListView(activity).onRefreshComplete();
                 }
                 activity.stopTimer(requestCode);
             } else if (requestCode == 10) {
                 if (ColorRingManagerActivity.getListView(activity) != null) {
-                    ColorRingManagerActivity.getListView(activity).stop();
+                    ColorRingManagerActivity.getListView(activity).hideLoadMore();
                 }
                 activity.stopTimer(requestCode);
             }

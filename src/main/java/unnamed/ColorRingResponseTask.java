@@ -32,20 +32,20 @@ public class ColorRingResponseTask implements Runnable {
                 if (requestCode == 173) {
                     if (ColorRingManagerActivity.getRequestMode(activity) == 1) {
                         if (ColorRingManagerActivity.getOrderTask(activity) != null) {
-                            ColorRingManagerActivity.getOrderTask(activity).cancel();
+                            ColorRingManagerActivity.getOrderTask(activity).dismissDialog();
                         }
                     } else {
-                        ColorRingManagerActivity.hideWaitDialog(activity);
+                        ColorRingManagerActivity.dismissLoading(activity);
                     }
                     Toast.makeText(activity, response.getReturnCode(), Toast.LENGTH_SHORT).show();
                 } else {
                     // 取消等待框
-                    ColorRingManagerActivity.hideWaitDialogOnError(activity);
+                    ColorRingManagerActivity.hideLoading(activity);
                     if (requestCode == 171) {
                         // For request 171 the response is cast to ColorRingListResult. A special
                         // code shows the empty state instead of an error toast.
                         if (((ColorRingListResult) response).isSpecialCode()) {
-                            ColorRingManagerActivity.showEmptyState(activity);
+                            ColorRingManagerActivity.showEmptyLayout(activity);
                         } else {
                             Toast.makeText(activity, response.getReturnCode(), Toast.LENGTH_SHORT).show();
                         }
@@ -55,12 +55,12 @@ public class ColorRingResponseTask implements Runnable {
                         // timer for that request is stopped.
                         if (requestCode == 11) {
                             if (ColorRingManagerActivity.getListView(activity) != null) {
-                                ColorRingManagerActivity.getListView(activity).clear();
+                                ColorRingManagerActivity.getListView(activity).onRefreshComplete();
                             }
                             activity.stopTimer(requestCode);
                         } else if (requestCode == 10) {
                             if (ColorRingManagerActivity.getListView(activity) != null) {
-                                ColorRingManagerActivity.getListView(activity).stop();
+                                ColorRingManagerActivity.getListView(activity).hideLoadMore();
                             }
                             activity.stopTimer(requestCode);
                         }
@@ -77,24 +77,24 @@ public class ColorRingResponseTask implements Runnable {
             if (requestCode == 173) {
                 if (ColorRingManagerActivity.getRequestMode(activity) == 1) {
                     if (ColorRingManagerActivity.getOrderTask(activity) != null) {
-                        ColorRingManagerActivity.getOrderTask(activity).cancel();
+                        ColorRingManagerActivity.getOrderTask(activity).dismissDialog();
                     }
                 } else {
-                    ColorRingManagerActivity.hideWaitDialogOnTimeout(activity);
+                    ColorRingManagerActivity.closeLoading(activity);
                 }
                 Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
             } else {
                 // 取消等待框
-                ColorRingManagerActivity.hideWaitDialogOnResult(activity);
+                ColorRingManagerActivity.hideLoadingDialog(activity);
                 Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
                 if (requestCode == 11) {
                     if (ColorRingManagerActivity.getListView(activity) != null) {
-                        ColorRingManagerActivity.getListView(activity).clear();
+                        ColorRingManagerActivity.getListView(activity).onRefreshComplete();
                     }
                     activity.stopTimer(requestCode);
                 } else if (requestCode == 10) {
                     if (ColorRingManagerActivity.getListView(activity) != null) {
-                        ColorRingManagerActivity.getListView(activity).stop();
+                        ColorRingManagerActivity.getListView(activity).hideLoadMore();
                     }
                     activity.stopTimer(requestCode);
                 }

@@ -20,7 +20,7 @@ public class ColorRingSelectCallback implements ConfirmCallback2 {
         if (index >= 0 && index < ColorRingManagerActivity.getRingItems(activity).size()) {
             ColorRing ring = (ColorRing) ColorRingManagerActivity.getRingItems(activity).get(index);
             if (ring != null) {
-                ColorRingManagerActivity.requestSetRingFrom(activity, ring);
+                ColorRingManagerActivity.requestSetRing(activity, ring);
             }
         }
     }

@@ -21,7 +21,7 @@ public class ColorRingSuccessTask implements Runnable {
     public void run() {
         CreateWorkActivity.setModified(this.activity, false);
         if (CreateWorkActivity.getShareDialog(this.activity) != null) {
-            CreateWorkActivity.getShareDialog(this.activity).showMessage(response.getReturnDesc());
+            CreateWorkActivity.getShareDialog(this.activity).showSuccess(response.getReturnDesc());
         } else {
             Toast.makeText(this.activity, this.response.getReturnDesc(), 1).show();
         }

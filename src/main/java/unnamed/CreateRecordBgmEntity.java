@@ -108,7 +108,7 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
         // the items after the last one.
         request.setStart(page);
         httpRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), activity);
-        showProgressDialog(this, this);
+        showDialog(this, this);
     }
 
     /** 加载下一页 */
@@ -157,7 +157,7 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
         dotsLayout.addView(item, params);
         // 声音背景图片下载、读取、缩放
         voiceLoader = new ImageLoader(activity);
-        voiceLoader.setLoadListener(this);
+        voiceLoader.addListener(this);
         ScaleBitmapProcessor scaler = new ScaleBitmapProcessor(activity, -1, -1, 148, 148);
         voiceLoader.setBitmapProcessor(scaler);
         BgMusic voice;
@@ -205,22 +205,22 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
         String url = activity.getBackgroundUrl();
         // 此处是背景音
         VoiceSample bgm = new VoiceSample();
-        bgm.url = url;
-        bgm.type = VoiceRoleResult.ACTION_TYPE_2;
-        bgmDownloader.setBackground(bgm);
+        bgm.audioUrl = url;
+        bgm.action = VoiceRoleResult.ACTION_TYPE_2;
+        bgmDownloader.setResource(bgm);
         String dest = activity.getWorkPath(url);
         // A cached output for this URL is played at once, with no download and no dialog.
         if (new File(dest).exists()) {
             play(dest);
         } else {
             bgmDownloader.setPaths(path, dest);
-            bgmDownloader.setLoadListener(new BgmDownloadListener(this));
+            bgmDownloader.setCallback(new BgmDownloadListener(this));
             // If the background is already there, processing starts now; otherwise
             // BgmDownloadListener.onFinished starts it after the download.
-            if (bgmDownloader.isBackgroundReady()) {
+            if (bgmDownloader.isReady()) {
                 startDownloadThread();
             } else {
-                bgmDownloader.downloadBackground();
+                bgmDownloader.load();
             }
             // Cancelling this dialog calls stopDownload.
             showTimedDialog(new CancelDownloadListener(this), null, -1);
@@ -248,7 +248,7 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
         // thread is running.
         Mp3ModelClip downloader = bgmDownloader;
         if (downloader != null) {
-            String file = downloader.getOutputPath();
+            String file = downloader.getTargetPath();
             activity.runOnUiThread(new ApplyBgmRunnable(this, file));
         }
     }
@@ -259,10 +259,10 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
         PlayerService service = MainActivity.getPlayerService();
         if (service != null) {
             // Tapping the selected item while its own media is playing only stops playback.
-            if (position == selectedPosition && mediaRequest != null) {
+            if (position == selectedPosition && currentSource != null) {
                 MediaSource source = service.getCurrentItem();
                 PlayerState state = service.getState();
-                if (mediaRequest == source && state == PlayerState.PLAYING) {
+                if (currentSource == source && state == PlayerState.PLAYING) {
                     stopRequest = true;
                 }
             }

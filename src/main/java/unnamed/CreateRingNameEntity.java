@@ -338,11 +338,11 @@ public class CreateRingNameEntity extends BaseCreateRecordEntity implements
         // encodes, so this cannot loop.
         if (!new File(workPath).exists()) {
             player.setPaths(speexPath, workPath);
-            player.setListener(new RecordProgressListener(this));
+            player.setCallback(new RecordProgressListener(this));
             if (player.isReady())
                 startSaveThread();
             else
-                player.cancel();
+                player.load();
             // Cancelling this dialog stops the clip through cancelPlayback.
             showTimedDialog(new CancelRecordListener(this), null, -1);
         } else {
@@ -357,7 +357,7 @@ public class CreateRingNameEntity extends BaseCreateRecordEntity implements
     final void cancelPlayback() {
         if (player != null) {
             dismissDialog();
-            player.stop();
+            player.cancel();
             player = null;
         }
     }
@@ -384,12 +384,11 @@ public class CreateRingNameEntity extends BaseCreateRecordEntity implements
     void createRingRequest(String sysTime, String timeType) {
         AddRecordWorkRequest request = new AddRecordWorkRequest();
         AppConfig account = AccountSession.getInstance().getAccount();
-        request.setContent(null);
         request.setId(account.getCustomerId());
         request.setName(ringName);
         request.setPath(ringId);
         request.setSize(fileSize);
-        if (activity.hasInitialText()) {
+        if (activity.getInitialText() != null && activity.getInitialText().trim().length() > 0) {
             request.setContent2(activity.getInitialText());
         } else {
             request.setContent2(null);

@@ -92,7 +92,7 @@ public class CreateTextRingBusiness implements DialogInterface.OnCancelListener,
 				return;
 			}
 			
-			request.setCaller(config.getCaller());
+			request.setTag(config.getCaller());
 		}
 		
 		if(name == null || "".equals(name.trim())) {
@@ -129,11 +129,11 @@ public class CreateTextRingBusiness implements DialogInterface.OnCancelListener,
     	}
 		
 		ReleaseScriptRequest request = new ReleaseScriptRequest();
-		request.setCaller(config.getCaller());
+		request.setTag(config.getCaller());
 		request.setId(detail.getId());
 		// Drafts and hidden scripts are always sent unchecked.
-		request.setUncheck(detail.isDraft() || detail.isHidden());
-		String name = detail.getName();
+		request.setUncheck(detail.isKindOne() || detail.isKindOneChecked());
+		String name = detail.getRemark();
 		if(name == null || "".equalsIgnoreCase(name.trim())) {
 			// The fallback name ends in epoch milliseconds, so repeated saves get distinct names.
 			name = "我的彩铃" + System.currentTimeMillis();

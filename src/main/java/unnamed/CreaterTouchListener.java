@@ -34,6 +34,6 @@ public class CreaterTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Returning true consumes the event, so while touch is disabled the view never receives
 		// it; when enabled it passes through.
-		return !CreaterView.isTouchEnabled(createrView);
+		return !createrView.interactive;
 	}
 }

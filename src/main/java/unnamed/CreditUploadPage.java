@@ -177,7 +177,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
      */
     private String saveBitmap(Bitmap bitmap, String path, int slot) {
         LogUtil.log("zhangsan", "下载的图片地址："+path );
-        String id = data.getCustomerId();
+        String id = data.getId();
         String p = null;
         FileInfo fi = new FileInfo();
         switch(slot) {
@@ -503,7 +503,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
         request.setImage(uploadInfo);
         request.setCustomerInfo(data);
         ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
-        this.request = handler.start(request, this, request.getRequestType(), context);
+        this.request = handler.start(request, this, request.getBaseUrl(), context);
     }
 
     /**
@@ -788,13 +788,13 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
                   // The name must parse as an int. Slots 3 to 5 are uploaded but store no index.
                   switch (Integer.parseInt(fi.name)) {
                       case 0:
-                          data.setLicenseIndex(String.valueOf(i));
+                          data.setLicense(String.valueOf(i));
                           break;
                       case 1:
-                          data.setIdCardFrontIndex(String.valueOf(i));
+                          data.setId1(String.valueOf(i));
                           break;
                       case 2:
-                          data.setIdCardBackIndex(String.valueOf(i));
+                          data.setId2(String.valueOf(i));
                           break;
                       default:
                           break;

@@ -563,8 +563,8 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	}
 
 	@Override
-	public void onResultReceived(ApiResult result) {
-		super.onResultReceived(result);
+	public void onItemRemoved(ApiResult result) {
+		super.onItemRemoved(result);
 	}
 
 	@Override

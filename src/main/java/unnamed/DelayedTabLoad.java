@@ -17,6 +17,6 @@ public class DelayedTabLoad implements Runnable {
     @Override
     public void run() {
         // Loads the tab for the text and position captured at construction, whenever this is run.
-        this.activity.loadTab(this.text, this.position);
+        this.activity.onRequestFailed(this.text, this.position);
     }
 }

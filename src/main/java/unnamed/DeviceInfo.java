@@ -104,7 +104,7 @@ public class DeviceInfo {
 
 	public String getNetworkType() {
 		// Returns "2G" until init() has supplied the network info.
-		return this.networkInfo == null ? "2G" : this.networkInfo.getNetworkType();
+		return this.networkInfo == null ? "2G" : this.networkInfo.getName();
 	}
 
 	public String getAppVersion() {

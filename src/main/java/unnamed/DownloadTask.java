@@ -23,7 +23,7 @@ public abstract class DownloadTask implements Serializable {
 
     private String tempPath;
 
-    protected TaskListener listener;
+    protected transient TaskListener listener;
 
 
     protected int index;

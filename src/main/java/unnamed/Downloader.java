@@ -156,6 +156,9 @@ public class Downloader {
 			if (offset > 0)
 				connection.setRequestProperty("Range", "bytes=" + offset + "-");
 			int code = connection.getResponseCode();
+			// 416 on a resumed download: what path holds is already the whole file
+			if (offset > 0 && code == 416)
+				return;
 			if (code != HttpURLConnection.HTTP_PARTIAL)
 				offset = 0;
 			if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL)

@@ -214,7 +214,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
      */
     private void shareLike(DymItem dymItem, String shareUrl) {
         if (dymItem != null) {
-            this.shareToWeiboText(String.format(this.context.getString(R.string.share_wbcontent_like), new Object[]{this.context.getString(R.string.app_name), dymItem.name, shareUrl}));
+            this.sendReply(String.format(this.context.getString(R.string.share_wbcontent_like), new Object[]{this.context.getString(R.string.app_name), dymItem.name, shareUrl}));
         }
     }
 
@@ -352,7 +352,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
             this.authorNameView.setText(R.string.guest);
         }
         this.authorNameView.setOnTouchListener(new TextColorTouchListener(this.context, this.authorNameView, R.color.dym_nickname_normal, R.color.dym_nickname_select));
-        this.createTimeView.setText(this.formatDymTime(this.dataSource.dym));
+        this.createTimeView.setText(formatTime(this.dataSource.dym));
         // Commentary text is built only for items with a sysNote. Null text hides the view.
         if (dymItem != null && dymItem.sysNote != null) {
             CharSequence commentText = dymItem.buildText(this.context, new ContentLinkClickListener(this), this.authorCommentView);
@@ -542,7 +542,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     }
 
     @Override
-    protected void onTrackChanged(ApiResult apiResult) {
+    public void onTrackChanged(ShareUrlResponse apiResult) {
         super.onTrackChanged(apiResult);
         DymItem dymItem = this.dataSource.dym;
         // Flips store between "0" and "1". A share is sent only when the item is now liked and the

@@ -2,6 +2,8 @@ package unnamed;
 
 public class DymRequest extends NamedRequest{
     private FriendList friendList;
+    private String page;
+    private String pageSize;
 
     /**
      * Pages always hold 30 items. Query requests use type 136 and refresh uses 137. Only
@@ -59,6 +61,14 @@ public class DymRequest extends NamedRequest{
 
     public FriendList getFriendList() {
         return friendList;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public String getPageSize() {
+        return pageSize;
     }
 
 }

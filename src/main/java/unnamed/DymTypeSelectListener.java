@@ -12,25 +12,25 @@ class DymTypeSelectListener implements ShareSelectListener {
     }
 
     @Override
-    public void onSelectAll() {
+    public void onAllSelected() {
         this.owner.targetType = "dymtype_all";
         this.owner.refreshList();
     }
 
     @Override
-    public void onSelectSina() {
+    public void onSinaSelected() {
         this.owner.targetType = "dymtype_sina";
         this.owner.refreshList();
     }
 
     @Override
-    public void onSelectTencent() {
+    public void onTencentSelected() {
         this.owner.targetType = "dymtype_tencent";
         this.owner.refreshList();
     }
 
     @Override
-    public void onSelectPhone() {
+    public void onPhoneSelected() {
         this.owner.targetType = "dymtype_phone";
         this.owner.refreshList();
     }

@@ -139,7 +139,7 @@ public class DynamicListAdapter extends SelectableAdapter {
 
             holder.ringTitleView.setText(item.name);
 
-            String text = item.getDescText();
+            String text = item.getQuotedDymDesc();
             // A null or empty description hides the view so a recycled row does not show stale
             // text.
             if (text == null || "".equals(text)) {

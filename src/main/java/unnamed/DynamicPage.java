@@ -235,10 +235,10 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
             List<Friend> phoneFriends = source.getFriends();
 
             for (DymItem item : recs) {
-                if (!"-1".equalsIgnoreCase(item.friendType)) {
+                if (!"-1".equalsIgnoreCase(item.friendsType)) {
                     continue;
                 }
-                UserProfile user = item.user;
+                UserProfile user = item.author;
                 if (user == null || user.account == null) {
                     continue;
                 }
@@ -246,7 +246,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
                 for (int i = 0; i < phoneFriends.size(); i++) {
                     Friend f = phoneFriends.get(i);
                     if (f.getAccount().trim().equalsIgnoreCase(user.account.trim())) {
-                        item.friendType = type;
+                        item.friendsType = type;
                         if (type == "1") {
                             user.nickname = f.getNickname();
                         }
@@ -262,7 +262,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
                         binded = user.getSinaBindInfo();
                     }
                     if (binded != null && f.getAccount().trim().equalsIgnoreCase(binded.account.trim())) {
-                        item.friendType = type;
+                        item.friendsType = type;
                         if (type == "1") {
                             user.nickname = f.getNickname();
                         }
@@ -283,7 +283,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
             return;
         }
 
-        UserProfile user = item.user;
+        UserProfile user = item.author;
         for (Friend f : friends) {
             if (user != null) {
                 if (f.getAccount().equalsIgnoreCase(user.account)) {
@@ -303,13 +303,13 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
     /**
      * 打开指定用户档案
      */
-    private void openUserMainPage(MainPageResponse response) {
+    void openUserMainPage(MainPageResponse response) {
         // selectedIndex was set by onItemLongClicked or onItemOwnerClicked when the profile
         // request was sent.
         if (response != null) {
             if (response.isSuccess()) {
                 DymItem currentItem = currentItems().get(selectedIndex);
-                UserProfile user = currentItem.user;
+                UserProfile user = currentItem.author;
                 Intent intent = new Intent(context, UserMainPageActivity.class);
                 intent.putExtra("bindinfo", user);
                 intent.putExtra("mainpage", response);
@@ -320,7 +320,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
         }
     }
 
-    private void handleRingResult(RingTaobaoListResponse response) {
+    void handleRingResult(RingTaobaoListResponse response) {
         if (response.isSuccess()) {
             RingDataManager.getInstance().setCurrentRing(response);
             Intent intent = new Intent(context, FineRingActivity.class);
@@ -461,7 +461,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
         cancelTimeout(137);
 
         if (listView != null) {
-            listView.onRefreshComplete2();
+            listView.onRefreshComplete();
             listView.hideLoadMore();
         }
     }
@@ -522,7 +522,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * If contact loading was started before, loading starts again without asking.
      */
     private void showPhoneTip() {
-        if (ContactsPreferences.getInstance().hasStartedGetContacts(context)) {
+        if (ContactsState.getInstance().hasStartedGetContacts(context)) {
             startLoading();
         } else {
             showEnableContactsTip();
@@ -576,7 +576,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
     /**
      * Hides any overlay and resets pageState, then binds a new adapter over the response's items.
      */
-    private void showList(DymListResponse data) {
+    void showList(DymListResponse data) {
         if (bindLayout.getVisibility() == View.VISIBLE) {
             bindLayout.setVisibility(View.GONE);
             inBindMode = false;
@@ -646,7 +646,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * the other order would mark and store the new list under the old tab. Only the "all" list is
      * written to disk.
      */
-    private void onDataLoaded(DymListResponse response) {
+    void onDataLoaded(DymListResponse response) {
         if (response != null) {
             if (response.isSuccess()) {
                 pausePlayback();
@@ -672,14 +672,14 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
             Toast.makeText(context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
         }
 
-        listView.onRefreshComplete2();
+        listView.onRefreshComplete();
     }
 
     /**
      * A pull-to-refresh result replaces the cached list. On the "all" tab it is saved to disk and
      * the new-items flag is cleared.
      */
-    private void onRefreshLoaded(DymListResponse response) {
+    void onRefreshLoaded(DymListResponse response) {
         if (response != null) {
             if (response.isSuccess()) {
                 resumePlayback();
@@ -701,7 +701,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
             ToastHelper.makeToast(context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
         }
 
-        listView.onRefreshComplete2();
+        listView.onRefreshComplete();
         cancelTimeout(137);
     }
 
@@ -709,7 +709,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * Appends a further page to the cached list object in place, then keeps the token and paging
      * fields from the newest response.
      */
-    private void onLoadMoreLoaded(DymListResponse response) {
+    void onLoadMoreLoaded(DymListResponse response) {
         if (listView != null) {
             listView.hideLoadMore();
         }
@@ -946,11 +946,10 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * Starts a refresh of the current tab unless an overlay is shown. refreshList calls it when
      * the tab has not changed.
      */
-    @Override
     public void registerPlayerReceiver() {
         if (!inBindMode) {
             // 重新载入
-            releaseRequest();
+            cancelAndReset();
         }
     }
 
@@ -976,7 +975,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
                             item.commentCount = String.valueOf(comment);
                         }
                         if (like != -1) {
-                            item.likeCount = String.valueOf(like);
+                            item.storeCount = String.valueOf(like);
                         }
 
                         if (dynamicAdapter != null) {
@@ -1037,18 +1036,18 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
                 phoneFriends = source.getFriends();
             }
             for (DymItem item : recs) {
-                item.friendType = "1";
+                item.friendsType = "1";
                 if (phoneFriends != null) {
                     markFriend(item, phoneFriends);
                 }
             }
         } else if (currentType == "dymtype_tencent") {
             for (DymItem item : recs) {
-                item.friendType = "2";
+                item.friendsType = "2";
             }
         } else if (currentType == "dymtype_sina") {
             for (DymItem item : recs) {
-                item.friendType = "3";
+                item.friendsType = "3";
             }
         } else {
             // 全局好友，直接取到标记。
@@ -1096,7 +1095,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
         if (position >= 0 && position < items.size()) {
             DymItem item = items.get(position);
             if (item != null) {
-                startLoginRequest(item.id, item.resourceId);
+                startLoginRequest(item.id, item.type);
             }
         }
     }
@@ -1156,7 +1155,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
         if (position >= 0 && position < items.size()) {
             DymItem item = items.get(position);
             if (item != null) {
-                startLoginRequest(item.id, item.resourceId);
+                startLoginRequest(item.id, item.type);
             }
         }
     }
@@ -1189,7 +1188,6 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
         return -1;
     }
 
-    @Override
     public boolean isRefreshSupported() {
         return true;
     }
@@ -1222,8 +1220,8 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
         if (position >= 0 && position < recs.size()) {
             selectedIndex = position;
             DymItem item = recs.get(position);
-            if (item != null && item.user != null) {
-                UserProfile profile = item.user;
+            if (item != null && item.author != null) {
+                UserProfile profile = item.author;
                 if (profile.userId != null) {
                     String id = profile.userId;
                     // 请求数据，并打开综合用户档案。
@@ -1239,7 +1237,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * Unlike a long click, this opens the profile of the work's owner, not the poster's.
      */
     @Override
-    public void onItemOwnerClicked(int position) {
+    public void onItemDismissed(int position) {
         if (inBindMode) {
             return;
         }
@@ -1288,8 +1286,8 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
     }
 
     @Override
-    protected void onPlaybackStopped() {
-        super.onPlaybackStopped();
+    public void onDestroy() {
+        super.onDestroy();
         cancelAndReset();
     }
 
@@ -1402,28 +1400,28 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * Each of these hooks hides the overlay and switches again to targetType.
      */
     @Override
-    protected void onResumeExtra() {
+    public void onResumeExtra() {
         super.onResumeExtra();
         resetState();
         refreshList();
     }
 
     @Override
-    protected void onSaveExtra() {
+    public void onSaveExtra() {
         super.onSaveExtra();
         resetState();
         refreshList();
     }
 
     @Override
-    protected void onLoadExtra() {
+    public void onLoadExtra() {
         super.onLoadExtra();
         resetState();
         refreshList();
     }
 
     @Override
-    protected void onClearExtra() {
+    public void onClearExtra() {
         super.onClearExtra();
         resetState();
         refreshList();

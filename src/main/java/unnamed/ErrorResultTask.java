@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.iflytek.ui.finering.FineRingActivity;
 
 /**
- * Shows the return code as a long toast (1 is LENGTH_LONG), stores share info built from the
- * result, and raises the selected ring's download count.
+ * Shows the return code as a long toast (1 is LENGTH_LONG), shares the set ring with the result's
+ * share URL, and raises the selected ring's download count.
  */
 public class ErrorResultTask
         implements Runnable {
@@ -15,7 +15,7 @@ public class ErrorResultTask
     public void run() {
         Toast.makeText(activity, result.getReturnCode(), 1).show();
         // result must be a ShareUrlResponse, or the cast throws.
-        FineRingActivity.setShareInfo(activity, FineRingActivity.createShareInfo(activity, (ShareUrlResponse) result));
+        FineRingActivity.shareSetRing(activity, FineRingActivity.getDescription(activity, (ShareUrlResponse) result));
         if (FineRingActivity.getSelectedRing(activity) != null) {
             FineRingActivity.getSelectedRing(activity).incrementDownloadCount();
             if (FineRingActivity.getRingListAdapter(activity) != null) {

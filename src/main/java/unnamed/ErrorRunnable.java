@@ -24,17 +24,17 @@ class ErrorRunnable implements Runnable{
 	public void run() {
 		switch (code) {
 		case -100:
-			// The featured-load flag is cleared before the toast, and the featured state is reset
+			// The featured-load flag is cleared before the toast, and the loading dialog is dismissed
 			// after it.
-			FineRingActivity.loadFeaturedCategory(this.listener.activity, false);
+			FineRingActivity.setSupportLoading(this.listener.activity, false);
 			
 			Toast.makeText(this.listener.activity, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
-			FineRingActivity.resetFeaturedState(this.listener.activity);
+			this.listener.activity.dismissLoadingDialog();
 			break;
 		case 105:
 			FineRingActivity.setSearchLoading(this.listener.activity, false);
 			// The search spinner is hidden so a failed search does not leave it showing.
-			FineRingActivity.getProgressView(this.listener.activity).setVisibility(View.GONE);
+			FineRingActivity.getLoadMoreView(this.listener.activity).setVisibility(View.GONE);
 			Toast.makeText(this.listener.activity, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
 			break;
 		case 81:

@@ -23,7 +23,7 @@ public class ExitAboutContentTask extends UpgradeHandler {
     @Override
     public void onDismiss() {
         if (this.checker.isForcedUpgrade()) {
-            MenuActivity.exitRequested = true;
+            MenuActivity.shouldExit = true;
             this.activity.finish();
         }
     }

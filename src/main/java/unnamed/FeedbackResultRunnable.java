@@ -25,7 +25,7 @@ public class FeedbackResultRunnable implements Runnable {
         // On success the result is handed over before finish(). A response that is neither success
         // nor failure does nothing.
         if (response.isSuccess ()) {
-            activity.onSubmitResult (response, resultCode);
+            activity.onRequestResult (response, resultCode);
             activity.finish ();
         }
         else if (response.isFailure ()) {

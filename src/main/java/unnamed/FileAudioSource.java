@@ -52,7 +52,7 @@ public class FileAudioSource extends DownloadTask{
 		return result;
 	}
 
-	public void prepare() {
+	public void prepare() throws IOException {
 		if (durationMs < 0) {
 			File file = new File(name);
 			file.length();

@@ -35,7 +35,7 @@ public class FileUploader
 	 * @param errorType
 	 */
 	@Override
-	public void onError(final int errorType) {
+	public void onProgress(final int errorType) {
 		if (listener != null)
 			listener.onCode(errorType);
 	}
@@ -47,7 +47,7 @@ public class FileUploader
 	private void setupUploader(MultiFileInputStream stream) {
 		uploader = new ScriptUploader();
 		uploader.setStream(stream);
-		uploader.setUploadListener(this);
+		uploader.setListener(this);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class FileUploader
 	 * @param response
 	 */
 	@Override
-	public void onResponse(UploadPathResponse response) {
+	public void onResult(UploadPathResponse response) {
 		// A rejected chunk ends the upload, and the listener receives the failed response.
 		if (!response.isSuccess()) {
 			if (this.listener != null) {
@@ -166,11 +166,11 @@ public class FileUploader
 			try {
 				// A failure to start the next chunk is reported as onError(-1).
 				if (!uploadNextChunk()) {
-					onError(-1);
+					onProgress(-1);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				onError(-1);
+				onProgress(-1);
 			}
 		}
 	}

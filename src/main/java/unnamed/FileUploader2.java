@@ -155,7 +155,7 @@ public class FileUploader2 extends Thread {
 							listener.onError(0);
 						}
 					}
-					PrintUtil.print("StatusCode:" + sCode);
+					LogUtil.log("somusic", "StatusCode:" + sCode);
 				} else {
 					// Kept in a field so closeStream can close it after the listener is done.
 					inputStream = connection.getInputStream();

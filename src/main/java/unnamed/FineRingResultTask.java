@@ -27,8 +27,8 @@ public class FineRingResultTask
                 // second is preselected, otherwise the first. At least one category is required,
                 // since get(i) runs in every case.
                 case 81: // 'Q'
-                    FineRingActivity.setFeaturedList(activity, (CategoryList) result);
-                    FineRingActivity.setCategoryList(activity, (ArrayList) FineRingActivity.getFeaturedList(activity).getCategories());
+                    FineRingActivity.setCategoryResponse(activity, (CategoryList) result);
+                    FineRingActivity.setCategoryList(activity, (ArrayList) FineRingActivity.getCategoryResponse(activity).getCategories());
                     FineRingActivity.setCategoryAdapter(activity, new CategoryAdapter2(activity, FineRingActivity.getCategoryList(activity)));
                     FineRingActivity.getCategoryGallery(activity).setAdapter(FineRingActivity.getCategoryAdapter(activity));
                     int i = 0;
@@ -40,25 +40,25 @@ public class FineRingResultTask
                     FineRingActivity.setSelectedCategory(activity, (Category) FineRingActivity.getCategoryList(activity).get(i));
                     // Loads the first page of the chosen category.
                     FineRingActivity.loadSearchPage(activity, ((Category) FineRingActivity.getCategoryList(activity).get(i)).id, -1, 0, true);
-                    RingDataManager.getInstance().setCurrentCategory(FineRingActivity.getFeaturedList(activity));
+                    RingDataManager.getInstance().setCurrentCategory(FineRingActivity.getCategoryResponse(activity));
                     break;
 
                 // Ring list page. The first response, when no search result is held yet, also
                 // hides the loading view.
                 case 105: // 'i'
-                    FineRingActivity.refreshList(activity);
+                    activity.dismissLoadingDialog();
                     RingTaobaoListResponse ringtaobaolistresponse = (RingTaobaoListResponse) result;
-                    if (FineRingActivity.getSearchResult(activity) == null) {
+                    if (FineRingActivity.getRingListResponse(activity) == null) {
                         FineRingActivity.hideLoadingView(activity);
-                        FineRingActivity.setSearchResult(activity, ringtaobaolistresponse);
-                        FineRingActivity.setRingList(activity, (ArrayList) FineRingActivity.getSearchResult(activity).getItems());
+                        FineRingActivity.setRingListResponse(activity, ringtaobaolistresponse);
+                        FineRingActivity.setRingList(activity, (ArrayList) FineRingActivity.getRingListResponse(activity).getItems());
                         int i1 = 1;
                         // Uses the same index rule as the featured-list case, so the cache key
                         // matches the category preselected there.
                         if (FineRingActivity.getCategoryList(activity).size() <= 1) {
                             i1 = 0;
                         }
-                        RingDataManager.getInstance().putRing(((Category) FineRingActivity.getCategoryList(activity).get(i1)).id, FineRingActivity.getSearchResult(activity));
+                        RingDataManager.getInstance().putRing(((Category) FineRingActivity.getCategoryList(activity).get(i1)).id, FineRingActivity.getRingListResponse(activity));
                         FineRingActivity.setRingListAdapter(activity, new FineRingListAdapter(activity, FineRingActivity.getRingList(activity), activity));
                         // 0 is View.VISIBLE.
                         FineRingActivity.getListView(activity).setVisibility(0);
@@ -66,9 +66,9 @@ public class FineRingResultTask
                         break;
                     }
                     // Later responses are cached under the category selected at that moment.
-                    FineRingActivity.setSearchResult(activity, ringtaobaolistresponse);
-                    FineRingActivity.setRingList(activity, (ArrayList) FineRingActivity.getSearchResult(activity).getItems());
-                    RingDataManager.getInstance().putRing(FineRingActivity.getSelectedCategory(activity).id, FineRingActivity.getSearchResult(activity));
+                    FineRingActivity.setRingListResponse(activity, ringtaobaolistresponse);
+                    FineRingActivity.setRingList(activity, (ArrayList) FineRingActivity.getRingListResponse(activity).getItems());
+                    RingDataManager.getInstance().putRing(FineRingActivity.getSelectedCategory(activity).id, FineRingActivity.getRingListResponse(activity));
                     FineRingActivity.setRingListAdapter(activity, new FineRingListAdapter(activity, FineRingActivity.getRingList(activity), activity));
                     FineRingActivity.getListView(activity).setAdapter(FineRingActivity.getRingListAdapter(activity));
                     FineRingActivity.getListView(activity).setVisibility(0);
@@ -78,7 +78,7 @@ public class FineRingResultTask
                 // indexes update the ring-list entry at kind. The like count changes by +1 when
                 // selected is true and by -1 otherwise.
                 case 144: // '\220'
-                    FineRingActivity.finishLikeRequest(activity);
+                    activity.dismissLoadingDialog();
                     if (FineRingActivity.getAlarmRequest(activity) != null) {
                         int j = FineRingActivity.getAlarmRequest(activity).index;
                         int l = FineRingActivity.getAlarmRequest(activity).kind;
@@ -114,7 +114,7 @@ public class FineRingResultTask
                 // Opens the detail screen with the result under "detail". Its result returns with
                 // request code 1000.
                 case 148: // '\224'
-                    FineRingActivity.finishDetailRequest(activity);
+                    activity.dismissLoadingDialog();
                     CommentListResult detailresult = (CommentListResult) result;
                     Intent intent = new Intent(activity, DynamicDetailActivity.class);
                     intent.putExtra("detail", detailresult);
@@ -125,11 +125,11 @@ public class FineRingResultTask
                 // Any later page is merged into the held page, and the existing adapter is updated
                 // in place.
                 case 150: // '\226'
-                    FineRingActivity.finishSearchRequest(activity);
+                    activity.dismissLoadingDialog();
                     SearchResult searchresult = (SearchResult) result;
                     FineRingActivity.hideLoadingView(activity);
                     FineRingActivity.showSearchResult(activity, true, null);
-                    if ((FineRingActivity.getRingPage(activity) == null) || (searchresult.getPageIndex() == 0)) {
+                    if ((FineRingActivity.getRingPage(activity) == null) || (searchresult.getCurrentPage() == 0)) {
                         FineRingActivity.setRingPage(activity, searchresult);
                         FineRingActivity.setRingList(activity, (ArrayList) FineRingActivity.getRingPage(activity).getAllItems());
                         FineRingActivity.setRingListAdapter(activity, new FineRingListAdapter(activity, FineRingActivity.getRingPage(activity).getItems(), FineRingActivity.getRingPage(activity).getRelateItems(), activity, FineRingActivity.getRingPage(activity).getMatchCountValue(), FineRingActivity.getRingPage(activity).getKeyword()));
@@ -137,7 +137,7 @@ public class FineRingResultTask
                     } else {
                         // Clears the loading-more flag so another page can be requested. 8 is
                         // View.GONE.
-                        FineRingActivity.setLoadingMore(activity, false);
+                        FineRingActivity.setSearchLoading(activity, false);
                         FineRingActivity.getRingPage(activity).mergeResult(searchresult);
                         FineRingActivity.setRingList(activity, (ArrayList) FineRingActivity.getRingPage(activity).getAllItems());
                         FineRingActivity.getRingListAdapter(activity).setSearchData(FineRingActivity.getRingPage(activity).getItems(), FineRingActivity.getRingPage(activity).getRelateItems(), FineRingActivity.getRingPage(activity).getMatchCountValue());
@@ -146,14 +146,14 @@ public class FineRingResultTask
                     break;
             }
         } else {
-            FineRingActivity.finishFailedRequest(activity);
+            activity.dismissLoadingDialog();
             FineRingActivity.hideLoadingView(activity);
             // For search, only a failed first page changes the result view. A failed later page
             // just stops paging.
             if (what == 150) {
-                FineRingActivity.setLoadingMore(activity, false);
+                FineRingActivity.setSearchLoading(activity, false);
                 SearchResult searchresult1 = (SearchResult) result;
-                if (searchresult1.getPageIndex() == 0) {
+                if (searchresult1.getCurrentPage() == 0) {
                     FineRingActivity.showSearchResult(activity, false, searchresult1.getKeyword());
                 }
             } else {

@@ -6,8 +6,8 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Executor for GetRightIntroRequest (getrightintro.aspx). No caller reads more than the status,
- * so the plain result parser reads it.
+ * Executor for GetRightIntroRequest (getrightintro.aspx). BLIIntroActivity shows the reply as a
+ * RingListResult: the intro text and its items.
  */
 public class GetRightIntroTask extends HttpRequest {
     @Override
@@ -15,7 +15,7 @@ public class GetRightIntroTask extends HttpRequest {
         // Parse errors are only printed, so the listener gets null for a malformed reply.
         ApiResult result = null;
         try {
-            result = new XmlResultParser().parse(baos);
+            result = new RingListParser().parse(baos);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

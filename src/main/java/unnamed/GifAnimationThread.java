@@ -24,7 +24,7 @@ public class GifAnimationThread extends Thread {
         if (GifView.getParser(gifView) != null) {
             // Stops when playback ends or the thread is interrupted.
             while (GifView.isPlaying(gifView) && !isInterrupted()) {
-                BitmapEntry entry = GifView.getParser(gifView).nextFrame();
+                BitmapEntry entry = GifView.getParser(gifView).nextBitmap();
                 if (!GifView.isFinished(gifView) && entry != null) {
                     GifView.setCurrentFrame(gifView, entry.bitmap);
                     // Each frame's position is how long, in ms, to wait before the next frame.

@@ -24,13 +24,13 @@ public class GifHandler extends Handler{
       {
         // On the first message the frame is seeded from the parser's image.
         if (GifView.getCurrentFrame(view) == null) {
-        	GifView.setCurrentFrame(view, GifView.getParser(view).getImage());
+        	GifView.setCurrentFrame(view, GifView.getParser(view).getFirstFrame());
         }
         if (GifView.getCurrentFrame(view) != null)
         {
           if (GifView.getDecoder(view) != null)
           {
-            Bitmap b = GifView.getDecoder(view).nextFrame(GifView.getCurrentFrame(view));
+            Bitmap b = GifView.getDecoder(view).process2(GifView.getCurrentFrame(view));
             // The old frame is recycled only when the decoder produced a replacement. On null, the
             // current frame is kept and drawn again.
             if (b != null) {

@@ -31,7 +31,7 @@ public class HorizontalScrollSettleTask implements Runnable {
                 if (CustomHorizontalScrollView.getScrollState(this.view) == CustomHorizontalScrollView.STATE_IDLE) {
                     // In the idle state, an X of 0 means the left edge.
                     if (this.view.getScrollX() == 0) {
-                        CustomHorizontalScrollView.getScrollListener(this.view).onScrollToLeft();
+                        CustomHorizontalScrollView.getScrollListener(this.view).onReset();
                     } else {
                         // Right edge when the visible rect's right equals the content width plus
                         // both paddings, e.g. 800 + 10 + 10 = 820.
@@ -39,9 +39,9 @@ public class HorizontalScrollSettleTask implements Runnable {
                         Logger.log("rroe", "right = " + right);
                         Logger.log("rroe", "outRect.right = " + outRect.right);
                         if (right == outRect.right) {
-                            CustomHorizontalScrollView.getScrollListener(this.view).onScrollToRight();
+                            CustomHorizontalScrollView.getScrollListener(this.view).onCancel2();
                         } else {
-                            CustomHorizontalScrollView.getScrollListener(this.view).onScrollInMiddle();
+                            CustomHorizontalScrollView.getScrollListener(this.view).onScrollStart();
                         }
                     }
                 } else if (CustomHorizontalScrollView.getScrollState(this.view) == CustomHorizontalScrollView.STATE_SCROLLING) {
@@ -50,7 +50,7 @@ public class HorizontalScrollSettleTask implements Runnable {
                     Logger.log("rroe", "right = " + right);
                     Logger.log("rroe", "outRect.right = " + outRect.right);
                     if (right == outRect.right) {
-                        CustomHorizontalScrollView.getScrollListener(this.view).onScrollToRight();
+                        CustomHorizontalScrollView.getScrollListener(this.view).onCancel2();
                     }
                 }
             }

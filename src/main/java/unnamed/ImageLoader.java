@@ -32,14 +32,14 @@ public class ImageLoader implements LoadListener2 {
 	 * Items load one at a time, in order; currentIndex points at the one in progress and must stay
 	 * in range while callbacks run.
 	 */
-	List tasks = new ArrayList();
+	List<LoadItem> tasks = new ArrayList<LoadItem>();
 	int currentIndex = 0;
 	/**
 	 * Downloader callbacks post here (1 for start, 2 for error) instead of touching listeners
 	 * directly.
 	 */
 	private LoadHandler handler = new LoadHandler(this);
-	List listeners = new ArrayList();
+	List<LoadListener3> listeners = new ArrayList<LoadListener3>();
 	LoadType loadMode = LoadType.Bitmap;
 	private BitmapProcessor bitmapProcessor = null;
 	BitmapDecoder bitmapDecoder = null;
@@ -48,7 +48,7 @@ public class ImageLoader implements LoadListener2 {
 		this.context = context;
 	}
 
-	private void notifyListenersError(int errCode) {
+	void notifyListenersError(int errCode) {
 		for (int i = 0; i < listeners.size(); i++) {
 			try {
 				((LoadListener3) listeners.get(i)).onItemError(this,
@@ -63,7 +63,7 @@ public class ImageLoader implements LoadListener2 {
 	 * The original is recycled only when the processor returns a new bitmap. In byte mode this
 	 * still runs with a null bitmap.
 	 */
-	private void onBitmapLoaded(Bitmap bmp) {
+	void onBitmapLoaded(Bitmap bmp) {
 		if (bitmapProcessor != null) {
 			Bitmap newBmp = bitmapProcessor.process(bmp);
 			if (newBmp != null) {
@@ -82,7 +82,7 @@ public class ImageLoader implements LoadListener2 {
 	/**
 	 * The key is a file path; any existing file there is replaced.
 	 */
-	private void saveBytes(LoadItem item, byte[] bytes) {
+	void saveBytes(LoadItem item, byte[] bytes) {
 		if (bytes != null && item.key != null) {
 			String key = item.key;
 			File file = new File(key);

@@ -50,7 +50,7 @@ class ImageUploadResultTask
       UserInfoResponse response = (UserInfoResponse)parser.parse(output);
       // Page content is refreshed only when no other request is counted as outstanding.
       if (this.page.requestCount <= 0)
-        this.page.refreshContent();
+        this.page.dismissLoading();
       if (response != null)
       {
         if (response.isSuccess())
@@ -58,15 +58,15 @@ class ImageUploadResultTask
           this.page.pendingHolder = response;
           if (this.page.bindInfo != null)
           {
-            this.page.bindInfo.user.backgroundImage = this.page.pendingHolder.getPageUser().backgroundImage;
-            this.page.bindInfo.user.avatarImage = this.page.pendingHolder.getPageUser().avatarImage;
+            this.page.bindInfo.accountInfo.backgroundImage = this.page.pendingHolder.getAccountInfo().backgroundImage;
+            this.page.bindInfo.accountInfo.avatarImage = this.page.pendingHolder.getAccountInfo().avatarImage;
           }
-          this.page.pageUser = response.getPageUser();
+          this.page.pageUser = response.getAccountInfo();
           String message = this.page.pickType == 2 ? "背景修改成功" : "头像修改成功";
           Toast.makeText(this.page.context, message, 0).show();
           AppConfig config = AccountSession.getInstance().getAccount();
-          config.setExtra(response.getExtra());
-          config.mergeFrom(response.getPageUser());
+          config.setExtra(response.getAccountInfo());
+          config.addUserBusiness(response.getUserInfo());
           // This replaces the pageUser set above. The rename below takes its file name from this
           // value.
           this.page.pageUser = config.getExtra();
@@ -82,9 +82,9 @@ class ImageUploadResultTask
         // On failure, pickType 1 goes to the avatar handler and every other value goes to the
         // background handler.
         if (this.page.pickType == 1)
-          this.page.handleAvatarResult(this.page.pageUser);
+          this.page.displayAvatar(this.page.pageUser);
         else
-          this.page.handleBackgroundResult(this.page.pageUser);
+          this.page.showBackground(this.page.pageUser);
         Toast.makeText(this.page.context, response.getReturnCode(), 0).show();
         return;
       }

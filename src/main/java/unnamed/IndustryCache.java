@@ -69,7 +69,7 @@ public class IndustryCache
         try {
             XmlResourceParser parser = context.getResources().getXml(R.xml.industry);
             QueryIndustryInfoParser industryParser = new QueryIndustryInfoParser();
-            QueryIndustryInfoResponse response = (QueryIndustryInfoResponse)industryParser.parse(parser);
+            QueryIndustryInfoResponse response = (QueryIndustryInfoResponse)industryParser.parseResult(parser);
             industries = response.getIndustries();
         } catch (Exception e) {
         }

@@ -31,8 +31,8 @@ public class ItemActionListener2 implements ItemClickListener6 {
                 if (text != null && !"".equals(text.trim())) {
                     // The result is the text, a space, "@" and the app name.
                     text = text + " @" + this.activity.getString(R.string.app_name);
-                    ClipboardUtil.copyText(this.activity.getAppContext(), text);
-                    Toast.makeText(this.activity.getAppContext(), R.string.copy_script_success_tip, 1).show();
+                    ClipboardUtil.copyText(this.activity.getRootContext(), text);
+                    Toast.makeText(this.activity.getRootContext(), R.string.copy_script_success_tip, 1).show();
                 }
         }
 

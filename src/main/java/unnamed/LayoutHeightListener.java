@@ -12,15 +12,15 @@ class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        if (this.host.headerView != null) {
+        if (this.host.phoneLayout != null) {
             // Removed first so the height is computed once, on the first layout pass.
-            this.host.headerView.getViewTreeObserver()
+            this.host.phoneLayout.getViewTreeObserver()
                     .removeGlobalOnLayoutListener(this);
 
             int screenHeight = this.host.activity.getWindowManager()
                     .getDefaultDisplay().getHeight();
-            int ty = this.host.headerView.getHeight();
-            int dy2 = this.host.toolbarView.getHeight();
+            int ty = this.host.phoneLayout.getHeight();
+            int dy2 = this.host.findLayout.getHeight();
             // Extra margin chosen by screen height. The model check below overrides every band.
             int offset = 80;
 

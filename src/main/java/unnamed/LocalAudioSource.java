@@ -13,7 +13,7 @@ public class LocalAudioSource extends DownloadTask {
 	// PCM文件音频源
 	private FileAudioSource encoder = null;
 	// 转换线程
-	private AudioConvertThread converter;
+	private transient AudioConvertThread converter;
 	// 转换停止
 	boolean stopped = false;
 	/** 当前正在转换的mp3文件 */

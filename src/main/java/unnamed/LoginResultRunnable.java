@@ -18,6 +18,6 @@ public class LoginResultRunnable implements Runnable {
     public void run() {
         // Hands the response and position fixed at construction to the activity, on whichever
         // thread runs this.
-        this.activity.handleLoginResult(this.response, this.position);
+        this.activity.onRequestResult(this.response, this.position);
     }
 }

@@ -25,7 +25,7 @@ public class LoginResultRunnable2 implements Runnable {
 
     public void run () {
         // The loading dialog is hidden first, whatever the outcome.
-        activity.hideLoadingDialog ();
+        activity.dismissLoadingDialog ();
         if (response != null) {
             if (!response.isSuccess ()) {
                 Toast.makeText (activity, response.getReturnCode (), Toast.LENGTH_SHORT).show ();

@@ -137,7 +137,10 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     }
 
     private void setupExtras() {
-
+        if (pageUser != null) {
+            displayAvatar(pageUser);
+            showBackground(pageUser);
+        }
     }
 
     private void createAdapter() {
@@ -173,8 +176,8 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
                     "1");
             // Each page is the current page + 1 with the token from the last result, e.g. page 3
             // after page 2 was appended.
-            req.setPage(String.valueOf(mainPage.getCurrentPage() + 1));
-            req.setToken(mainPage.getToken());
+            req.setName(String.valueOf(mainPage.getCurrentPage() + 1));
+            req.setExtra(mainPage.getToken());
             req.setRequestType(-1);
             likeListRequest = RequestSender.sendRequest(req, this, req
                     .getBaseUrl(), context);
@@ -267,7 +270,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     private void openSysMessage() {
         SMSHelperService.saveUserInfo(context, sysMessage, pageUser.userId);
         SMSHelperService.updateSysMsgFrom(context, AccountSession.getInstance().getAccount(), sysMessage
-                .getLastMsgId());
+                .getToken());
         sysNoteView.setVisibility(View.GONE);
         Intent intent = new Intent(context, SystemMessageActivity.class);
         intent.putExtra("msg_result", sysMessage);
@@ -349,7 +352,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
      * keyed by the current account's customer code. A null url is passed for the local file that
      * gets uploaded.
      */
-    private String getImagePath(String url, int flag) {
+    String getImagePath(String url, int flag) {
 
         Logger.log("mainpage", "下载的图片地址：" + url);
         String customerCode = AccountSession.getInstance().getAccount().getCustomerCode();
@@ -466,7 +469,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     }
 
     void openDynamicDetail(CommentListResult result) {
-        hideLoadMoreDialog();
+        dismissLoading();
         Intent intent = new Intent(context, DynamicDetailActivity.class);
         intent.putExtra("detail", result);
         resumePlayback();
@@ -482,7 +485,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
      * The loader is created once and its queue is cleared on each call, so only the latest
      * background loads. A null or empty bgUrl leaves nothing queued.
      */
-    private void showBackground(UserProfile pageUser2) {
+    void showBackground(UserProfile pageUser2) {
         if (backgroundLoader == null) {
             backgroundLoader = new ImageLoader(context);
             backgroundLoader.addListener(this);
@@ -496,11 +499,20 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
 
     }
 
-    private void restoreAvatar(BindInfo info) {
-
+    void displayAvatar(UserProfile user) {
+        if (avatarLoader == null) {
+            avatarLoader = new ImageLoader(context);
+            avatarLoader.addListener(this);
+        }
+        avatarLoader.clear();
+        if (user.avatarUrl != null && !"".equalsIgnoreCase(user.avatarUrl)) {
+            String path = getImagePath(user.avatarUrl, 1);
+            avatarLoader.addTask(user.avatarUrl, user.userId, path);
+            avatarLoader.restart();
+        }
     }
 
-    private void openUserPage(MainPageResponse main) {
+    void handleGetCommentDyms(MainPageResponse main) {
         Intent intent = new Intent(context, UserMainPageActivity.class);
         intent.putExtra("bindinfo", main.accountInfo);
         intent.putExtra("mainpage", main);
@@ -508,9 +520,9 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
         context.startActivity(intent);
     }
 
-    private void appendMainPage(UserActivityResult more) {
+    void handleGetUserActivity(UserActivityResult more) {
         if (mainPage != null) {
-            mainPage.appendPage(more);
+            mainPage.merge(more);
             if (contentAdapter != null) {
                 contentAdapter.notifyDataSetChanged();
             }
@@ -523,13 +535,13 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
      */
     private void uploadBackground() {
         try {
-            String uploadId = UploadIdGenerator.generate();
+            String uploadId = DateKeyUtils.currentTimeHms();
             if (AccountSession.getInstance().getManager() != null) {
                 String url = AccountSession.getInstance().getManager()
                         .buildUploadUserIconByTypeUrl(uploadId, "0", context);
                 imageUploader = new FileUploader2(context);
                 imageUploader.setListener(this);
-                imageUploader.setUploadUrl(url, "image/jpeg");
+                imageUploader.openConnection(url, "image/jpeg");
                 imageUploader.setFilePath(getImagePath(null, 1));
                 imageUploader.start();
                 uploading = true;
@@ -547,13 +559,13 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
      */
     private void uploadAvatar() {
         try {
-            String uploadId = UploadIdGenerator.generate();
+            String uploadId = DateKeyUtils.currentTimeHms();
             if (AccountSession.getInstance().getManager() != null) {
                 String url = AccountSession.getInstance().getManager()
                         .buildUploadUserIconByTypeUrl(uploadId, "1", context);
                 imageUploader = new FileUploader2(context);
                 imageUploader.setListener(this);
-                imageUploader.setUploadUrl(url, "image/jpeg");
+                imageUploader.openConnection(url, "image/jpeg");
                 imageUploader.setFilePath(getImagePath(null, 2));
                 imageUploader.start();
                 uploading = true;
@@ -564,16 +576,16 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
         }
     }
 
-    private void openMyColorRing(UserActivityResult result) {
-        hideLoadMoreDialog();
+    void handleGetPublishOpusActivity(UserActivityResult result) {
+        dismissLoading();
         Intent intent = new Intent(context, MyColorRingActivity.class);
         intent.putExtra("result", result);
         resumePlayback();
         activity.startActivity(intent);
     }
 
-    private void openUserMake(UserActivityResult result) {
-        hideLoadMoreDialog();
+    void handleGetOpusActivity(UserActivityResult result) {
+        dismissLoading();
         Intent intent = new Intent(context, UserMakeActivity.class);
         intent.putExtra("isme", isSelfPage);
         intent.putExtra("result", result);
@@ -582,8 +594,8 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
         context.startActivity(intent);
     }
 
-    private void openUserLike(UserActivityResult result) {
-        hideLoadMoreDialog();
+    void handleGetEnjoyActivity(UserActivityResult result) {
+        dismissLoading();
         Intent intent = new Intent(context, UserLikeActivity.class);
         intent.putExtra("isme", isSelfPage);
         intent.putExtra("result", result);
@@ -592,7 +604,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
         context.startActivity(intent);
     }
 
-    private void onMainPageLoaded(UserActivityResult result) {
+    void handleGetMakeDyms(UserActivityResult result) {
         mainPage = result;
         if (mainPage != null) {
             createAdapter();
@@ -797,7 +809,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
         if (mainPage != null) {
             int count = mainPage.getActivityCount();
             if (index >= 0 && index < count) {
-                DymItem dym = mainPage.getActivities().get(index);
+                DymItem dym = (DymItem) mainPage.getActivities().get(index);
                 showPopupMenu(view, dym);
             }
         }
@@ -947,7 +959,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     @Override
     public void onItemClick3(int index) {
         try {
-            requestDynamicOp(mainPage.getActivities().get(index));
+            requestDynamicOp((DymItem) mainPage.getActivities().get(index));
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -1029,7 +1041,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
                 imageUploader = null;
                 uploading = false;
                 if (pickType == 1) {
-                    restoreAvatar((BindInfo) pageUser);
+                    displayAvatar(pageUser);
                 } else {
                     showBackground(pageUser);
                 }
@@ -1211,7 +1223,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
                         imageUploader = null;
                         uploading = false;
                         if (pickType == 1) {
-                            restoreAvatar((BindInfo) pageUser);
+                            displayAvatar(pageUser);
                         } else {
                             showBackground(pageUser);
                         }

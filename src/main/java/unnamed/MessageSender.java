@@ -47,7 +47,7 @@ public class MessageSender {
 					if (BaseRingtoneManager.setSpecialRingtone(context, path, name, contact.getSortKey())) {
 						done.add(contact);
 					}
-				} catch (SecurityException e) {
+				} catch (SecurityException | IllegalArgumentException e) {
 					Logger.log("MessageSender", "cannot set the ring of " + contact.title + ": " + e.getMessage());
 				}
 			}

@@ -47,7 +47,7 @@ public class MoreTabResultRunnable implements Runnable {
                     activity.getHostActivity ().startActivity (intent);
                 }
                 else if (resultCode == 114) {
-                    MoreTabActivity.showMyWorks (activity, response, true);
+                    MoreTabActivity.openWorkList (activity, response, true);
                 }
                 else if (93 == resultCode) {
                     try {

@@ -187,7 +187,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	/**
 	 * 提交通讯录好友列表，查询其中已使用客户端的好友
 	 */
-	private void submitPhoneContacts(List contacts) {
+	void showSearchResults(List contacts) {
 		
 		// Unlike loadGroupFromServer, this sends the request without showing a loading dialog.
 		QueryFriendUseClientV2Request request = new QueryFriendUseClientV2Request(contacts);

@@ -65,18 +65,18 @@ public class MyWorkListAdapter extends ScriptBaseAdapter {
 		} else {
 			holder.nameText.setText(author);
 		}
-		holder.descText.setText(script.getScriptDesc());
+		holder.descText.setText(script.scriptDesc);
 	}
 	
 	@Override
 	protected void bindStatusInfo(ScriptItemViewHolder holder, ScriptDetail script, int position) {
 		// Published scripts take the full layout.
-		if (script.isPublished()) {
+		if (script.isModeThree()) {
 			bindExtra(holder, script, position);
-		} else if (script.isPending() || script.isChecking()) {
+		} else if (script.isModeZero()) {
 			// A rejected script that is not under check gets the full layout. Rejection is only
 			// looked at inside this pending-or-checking branch.
-			if (script.isRejected() && !script.isChecking()) {
+			if (script.isModeFour() && !script.isModeZero()) {
 				bindExtra(holder, script, position);
 
 			} else {
@@ -86,7 +86,7 @@ public class MyWorkListAdapter extends ScriptBaseAdapter {
 			// Pending or checking rows always show the comment button, whichever layout was
 			// chosen.
 			holder.commentButton.setVisibility(View.VISIBLE);
-		} else if (script.isCheckFailed()) {
+		} else if (script.isModeFour()) {
 			holder.checkLayout.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.VISIBLE);
 			holder.statusIcon.setImageResource(R.drawable.mywork_check_failed);
@@ -114,11 +114,11 @@ public class MyWorkListAdapter extends ScriptBaseAdapter {
 				isPlaying = (state == PlayerState.PLAYING || state == PlayerState.PREPARE);
 			}
 
-			if (script.isPublished()) {
+			if (script.isModeThree()) {
 				ret.playLayout.setVisibility(View.VISIBLE);
-			} else if (script.isPending() || script.isChecking()) {
+			} else if (script.isModeZero()) {
 				ret.playLayout.setVisibility(View.VISIBLE);
-			} else if (script.isCheckFailed()) {
+			} else if (script.isModeFour()) {
 				ret.playLayout.setVisibility(View.GONE);
 			} else {
 				ret.playLayout.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class MyWorksPage extends BaseBLIViewEntity
 
   private String getUserId()
   {
-    return this.userInfo.userId;
+    return this.userInfo.id;
   }
 
   private String getListType()
@@ -110,7 +110,7 @@ public class MyWorksPage extends BaseBLIViewEntity
         // Removal uses pendingDeletePosition, which onDelete set when the dialog opened. It must
         // still index the same item at this point.
         this.worksList.getActivities().remove(this.pendingDeletePosition);
-        this.worksList.recount();
+        this.worksList.previousPage();
         refreshParent();
         if (this.adapter != null) {
             this.adapter.setSelectedPosition(this.currentTrackIndex);
@@ -197,7 +197,7 @@ public class MyWorksPage extends BaseBLIViewEntity
   {
       // The count comes from getTotalCount. For another user, the nickname fills %1$s and the
       // count fills %2$d.
-      return this.isOwnPage ? String.format("我制作的(%d)", new Object[] { Integer.valueOf(this.worksList.getTotalCount()) }) : String.format("%1$s制作的(%2$d)", new Object[] { getUserName(), Integer.valueOf(this.worksList.getTotalCount()) });
+      return this.isOwnPage ? String.format("我制作的(%d)", new Object[] { Integer.valueOf(this.worksList.getPageIndex()) }) : String.format("%1$s制作的(%2$d)", new Object[] { getUserName(), Integer.valueOf(this.worksList.getPageIndex()) });
   }
 
   /**
@@ -227,8 +227,8 @@ public class MyWorksPage extends BaseBLIViewEntity
                 if ((token != null) && (page < pageCount)) {
                     this.isVisible = true;
                     MyRingWorkRequest request = new MyRingWorkRequest(getUserId(), getListType());
-                    request.setPage(String.valueOf(page));
-                    request.setLastId(token);
+                    request.setName(String.valueOf(page));
+                    request.setExtra(token);
                     // Type -1 routes the result, error and timeout handlers to load-more handling.
                     request.setRequestType(-1);
                     String urlStr = request.getBaseUrl();
@@ -279,7 +279,7 @@ public class MyWorksPage extends BaseBLIViewEntity
   }
 
   @Override
-  public void onViewClicked(View view)
+  public void bindView(View view)
   {
   }
 
@@ -299,7 +299,7 @@ public class MyWorksPage extends BaseBLIViewEntity
       if (b && this.worksList != null && this.userInfo != null) {
           this.pendingDeletePosition = position;
           DymItem dymItem = (DymItem) this.worksList.getActivities().get(position);
-          String userId = this.userInfo.userId;
+          String userId = this.userInfo.id;
           String title = this.context.getString(R.string.app_name);
           ConfirmDialog confirmDialog = new ConfirmDialog(this.context, title, "您确定要删除吗？");
           DeleteConfirmCallback callback = new DeleteConfirmCallback(this, dymItem, userId);

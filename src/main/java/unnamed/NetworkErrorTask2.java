@@ -15,10 +15,10 @@ public class NetworkErrorTask2
     @Override
     public void run() {
         if (what == 150) {
-            FineRingActivity.setLoadingMore(activity, false);
+            FineRingActivity.setSearchLoading(activity, false);
             FineRingActivity.getLoadMoreView(activity).setVisibility(8);
         }
-        FineRingActivity.finishErrorRequest(activity);
+        activity.dismissLoadingDialog();
         FineRingActivity.hideLoadingView(activity);
         Toast.makeText(activity, R.string.network_exception_retry_later, 0).show();
     }

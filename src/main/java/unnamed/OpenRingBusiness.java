@@ -29,7 +29,7 @@ public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpR
 		this.context = context;
 		
 		OpenRingRequest request = new OpenRingRequest();
-		request.setCaller(caller);
+		request.setTag(caller);
 		request.setRcode(rcode);
 		request.setRegisterType(1);
 		

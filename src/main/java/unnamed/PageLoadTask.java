@@ -6,7 +6,7 @@ import com.iflytek.ui.finering.FineRingActivity;
 
 /**
  * For code 1, arg1 is the position of the category shown. Reaching size - 1, for example 4 of 5
- * categories, triggers onLastCategoryShown.
+ * categories, loads the next categories.
  */
 class PageLoadTask implements Runnable {
 
@@ -15,7 +15,7 @@ class PageLoadTask implements Runnable {
         switch (message.what) {
             case 1:
                 if (message.arg1 == FineRingActivity.getCategoryList(owner.activity).size() - 1) {
-                    FineRingActivity.onLastCategoryShown(owner.activity);
+                    FineRingActivity.loadMoreFeatured(owner.activity);
                 }
         }
     }

@@ -59,7 +59,7 @@ public class PhotoSourceDialog2 implements View.OnClickListener {
             this.listener.onCameraSelected();
         } else if (view == this.albumOption) {
             this.dismiss();
-            this.listener.onAlbumSelected();
+            this.listener.onPicBrowserSelected();
         }
     }
 }

@@ -25,7 +25,7 @@ class PlayControlClickListener implements View.OnClickListener {
                     pos = position - 2;
                 }
             }
-            adapter.listener.onCancel3(pos);
+            adapter.listener.onCancel(pos);
         }
     }
 }

@@ -22,7 +22,7 @@ public class PlayResultRunnable implements Runnable {
             CreateAudioRingActivity.handleUploadPath(activity, url);
         } else {
             CreateAudioRingActivity.onUploadPathFailed(activity);
-            Toast.makeText(activity, result.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, result.getReturnCode(), Toast.LENGTH_LONG).show();
             CreateAudioRingActivity.getAudioAdapter(activity).setSelectedPosition(-1);
         }
     }

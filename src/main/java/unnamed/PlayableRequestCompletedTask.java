@@ -22,7 +22,7 @@ class PlayableRequestCompletedTask implements Runnable {
         if (this.response == null) {
             Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.network_exception_retry_later), 0).show();
         } else if (this.response.isSuccess()) {
-            this.callback.activity.onRequestSuccess((StringInfo) this.response);
+            this.callback.activity.shareInfo((StringInfo) this.response);
         } else {
             Toast.makeText(this.callback.activity, this.response.getReturnCode(), 0).show();
         }

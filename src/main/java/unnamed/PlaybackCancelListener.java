@@ -25,7 +25,7 @@ public class PlaybackCancelListener implements DialogInterface.OnCancelListener 
             // after stop().
             AnchorListDialogHelper.setPlayingSource(helper, (MediaSource) null);
             AnchorListDialogHelper.updatePlayingView(helper);
-            AnchorListDialogHelper.getAnchorListAdapter(helper).setPlayState(AnchorListDialogHelper.getPlayingIndex(helper), service.getState());
+            AnchorListDialogHelper.getAnchorListAdapter(helper).setSelected(AnchorListDialogHelper.getPlayingIndex(helper), service.getState());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.iflytek.ui.finering.FineRingActivity;
 
 /**
- * Every message refreshes the player state. The contents of the message are ignored.
+ * Every message updates the play progress. The contents of the message are ignored.
  */
 public class PlayerHandler extends Handler {
 
@@ -16,7 +16,7 @@ public class PlayerHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        FineRingActivity.refreshPlayerState(activity);
+        FineRingActivity.updatePlayProgress(activity);
     }
 
     final FineRingActivity activity;

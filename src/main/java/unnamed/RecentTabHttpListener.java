@@ -20,7 +20,7 @@ public class RecentTabHttpListener implements HttpRequestListener {
 		}
 		// A null or failed result hides the image container.
 		if (result == null || !result.isSuccess()) {
-			activity.imageContainer.setVisibility(View.GONE);
+			activity.adLayout.setVisibility(View.GONE);
 			return;
 		}
 		
@@ -30,11 +30,11 @@ public class RecentTabHttpListener implements HttpRequestListener {
 		if (null == ScriptRecentTabActivity.getItems(activity) || ScriptRecentTabActivity.getItems(activity).size() <= 0) {
 			return;
 		}
-		activity.imageContainer.setVisibility(View.VISIBLE);
+		activity.adLayout.setVisibility(View.VISIBLE);
 		// The timer task first runs after 3 s and then every 3 s, starting from index 0.
 		ScriptRecentTabActivity.getTimer(activity).schedule(ScriptRecentTabActivity.getTimerTask(activity), 3000, 3000);
 		ScriptRecentTabActivity.setCurrentIndex(activity, 0);
-		ScriptRecentTabActivity.triggerLoadImages(activity);
+		ScriptRecentTabActivity.accessLoadImages(activity);
 	}
 
 	@Override

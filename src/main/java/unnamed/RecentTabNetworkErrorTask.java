@@ -18,7 +18,7 @@ public class RecentTabNetworkErrorTask implements Runnable {
 
 		// Uses a plain Toast rather than ToastHelper, so the custom toast setting does not apply.
 		Toast.makeText(
-				activity.getContext(),
+				activity.getRootContext(),
 				activity.getString(R.string.network_exception_retry_later),
 				Toast.LENGTH_SHORT).show();
 	}

@@ -14,6 +14,6 @@ class RecentTabRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ScriptRecentTabActivity.triggerShowNextImage(task.activity);
+		ScriptRecentTabActivity.accessRegisterPlayerReceiver(task.activity);
 	}
 }

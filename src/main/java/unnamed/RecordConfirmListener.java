@@ -22,6 +22,6 @@ public class RecordConfirmListener implements ConfirmCallback2 {
 
     @Override
     public void onConfirm() {
-        CreateRecordActivity.startLogin(this.activity);
+        CreateRecordActivity.showLoginChooser(this.activity);
     }
 }

@@ -14,12 +14,12 @@ class RecordListTask implements Runnable {
 
     @Override
     public void run() {
-        FineRingActivity.dismissContactLoading(owner.activity);
+        owner.activity.dismissLoadingDialog();
         if (records == null || records.isEmpty()) {
             Toast.makeText(owner.activity, "\u672A\u80FD\u83B7\u53D6\u5230\u901A\u8BAF\u5F55", 1).show();
         } else {
             ContactsState.getInstance().setContacts(records);
-            FineRingActivity.showContacts(owner.activity, records);
+            FineRingActivity.openContactPicker(owner.activity, records);
             owner.activity.contactLoader = null;
         }
     }

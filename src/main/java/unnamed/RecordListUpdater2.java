@@ -15,8 +15,8 @@ class RecordListUpdater2 implements Runnable{
 	}
 	@Override
 	public void run() {
-		// The player is paused on both outcomes.
-		FineRingActivity.pausePlayer(this.listener.activity);
+		// The loading dialog is dismissed on both outcomes.
+		this.listener.activity.dismissLoadingDialog();
 		// A null or empty list shows a toast and returns early, leaving contactLoader set.
 		if (list == null ||  list.isEmpty()) {
 			Toast.makeText(this.listener.activity, "未能获取到通讯录", Toast.LENGTH_LONG).show();

@@ -89,7 +89,7 @@ public class RecordStepPage
   private void requestRingCreate()
   {
     TextCategoryListRequest localTextCategoryListRequest = new TextCategoryListRequest();
-    localTextCategoryListRequest.setPageIndex(0);
+    localTextCategoryListRequest.setStart(0);
     this.requestHandle = RequestSender.sendRequest(localTextCategoryListRequest, this, localTextCategoryListRequest.getBaseUrl(), this.activity);
     showDialog(new RequestCancelListener(this), new RequestTimeoutListener(this));
   }
@@ -774,7 +774,7 @@ public class RecordStepPage
         String str1 = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
         TextContentListRequest localTextContentListRequest = new TextContentListRequest();
         localTextContentListRequest.setCategoryId(str1);
-        localTextContentListRequest.setPageIndex(0);
+        localTextContentListRequest.setStart(0);
         this.requestHandle = RequestSender.sendRequest(localTextContentListRequest, this, localTextContentListRequest.getBaseUrl(), this.activity);
         break;
       case 74:

@@ -18,7 +18,7 @@ public class ReferenceTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReferenceTextActivity.requestTexts(activity, ReferenceTextActivity.getCurrentCategory(activity), ReferenceTextActivity.getCurrentTextPage(activity).getPageIndex(), false);
+        ReferenceTextActivity.requestTexts(activity, ReferenceTextActivity.getCurrentCategory(activity), ReferenceTextActivity.getCurrentTextPage(activity).getLimit(), false);
         ReferenceTextActivity.removeMoreButton(activity);
         ReferenceTextActivity.addProgressFooter(activity);
     }

@@ -374,7 +374,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     }
 
     @Override
-    public void onStart() {
+    public void onScrollStart() {
     }
 
     @Override
@@ -405,7 +405,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     }
 
     @Override
-    public void onStop() {
+    public void onScrollStop() {
     }
 
     @Override

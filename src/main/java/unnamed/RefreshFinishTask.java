@@ -23,7 +23,7 @@ final class RefreshFinishTask implements Runnable {
 		if (owner.pickType == 1) {
 			owner.displayAvatar(owner.pageUser);
 		} else {
-			owner.displayBackground(owner.pageUser);
+			owner.showBackground(owner.pageUser);
 		}
 
 		// Closed only when no profile request is still counted.

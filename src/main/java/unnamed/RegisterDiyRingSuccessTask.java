@@ -44,7 +44,7 @@ public class RegisterDiyRingSuccessTask implements Runnable {
         Toast.makeText(this.activity, strTips, 0).show();
         // Moves the screen to diy state 2 before refreshing it with the updated account.
         AccountManagementActivity.setDiyState(this.activity, 2);
-        AccountManagementActivity.dispatchDiyRefresh(this.activity, mAccount);
+        AccountManagementActivity.refreshDiyStatus(this.activity, mAccount);
         StatisticsUtil.onEvent(this.activity, "register_diyring_success");
     }
 }

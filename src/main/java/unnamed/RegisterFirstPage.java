@@ -298,8 +298,8 @@ public class RegisterFirstPage extends RegisterPage implements
 	if (index >= 0) {
 	    dialog.dismiss();
 	    IndustryInfo industry = (IndustryInfo) industries.get(index);
-	    industryButton.setText(industry.getName2());
-	    data.setIndustryName(industry.getName2());
+	    industryButton.setText(industry.getIndustryName());
+	    data.setIndustryName(industry.getIndustryName());
 	    data.setIndustryNo(industry.getId());
 	}
     }

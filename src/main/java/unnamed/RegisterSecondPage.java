@@ -39,20 +39,20 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
      * number.
      */
     private void requestSmsCode() {
-        if (data == null || data.o() == null) {
+        if (data == null || data.getCaller() == null) {
             return;
         }
 
         // The old code is cleared before a new one is requested, so a stale code is not submitted.
         smsCodeInput.setText("");
 
-        String phone = data.o();
+        String phone = data.getCaller();
         // Listening starts before the request is sent, so a code that arrives early can still fill
         // the input through onCodeReceived.
         VerificationCodeMonitor.getInstance().startListening();
 
         RandomCodeRequest randomCodeRequest = new RandomCodeRequest();
-        randomCodeRequest.setUstring(phone);
+        randomCodeRequest.setTag(phone);
         randomCodeRequest.setUse("login");
         randomCodeRequest.setCmd("getsm");
 
@@ -69,7 +69,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
      */
     private void cancelSmsRequest() {
         if (request != null) {
-            request.complete();
+            request.cancel();
             request = null;
         }
 
@@ -108,7 +108,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
 
         if (data != null) {
             if (callerText != null)
-                callerText.setText(data.o());
+                callerText.setText(data.getCaller());
 
             if (smsCodeInput != null) {
                 smsCodeInput.setText("");
@@ -116,7 +116,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
 
             // Cleared on every entry and set again only by a successful check response in
             // SmsResponseTask.
-            data.a = false;
+            data.checked = false;
         }
 
         refreshLoading();
@@ -142,12 +142,12 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
             return;
         }
 
-        String caller = data.o();
+        String caller = data.getCaller();
         CheckRandomCodeRequest checkRequest = new CheckRandomCodeRequest(caller, smsCode);
 
         request = RequestSender.sendRequest(checkRequest, this, checkRequest.getBaseUrl(), context);
 
-        showLoading(0, true, checkRequest.getTimeout());
+        showLoading(0, true, checkRequest.getRequestId());
     }
 
     @Override

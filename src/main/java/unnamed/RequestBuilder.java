@@ -19,7 +19,6 @@ import java.util.List;
  * ClassCastException from bad input reaches the caller.
  */
 public class RequestBuilder {
-	private RequestHelper helper;
 	/**
 	 * Filled by collectDeviceInfo and refreshed on every call. Only buildRequest and
 	 * buildLogRequest read these fields.
@@ -35,7 +34,6 @@ public class RequestBuilder {
 	private String model;
 	
 	public RequestBuilder(){
-		helper = new RequestHelper();
 	}
 	
 	/**
@@ -327,7 +325,7 @@ public class RequestBuilder {
             	writer.startTag("item") ;
             	// name goes under "id" and index under "cmd".
             	writer.writeText(entry.name, "id") ;
-            	writer.writeText(entry.index, "cmd") ;
+            	writer.writeText(String.valueOf(entry.index), "cmd") ;
             	writer.endTag("item") ;
 			}
             writer.endTag("optlist");
@@ -559,7 +557,7 @@ public class RequestBuilder {
 			
 			writer.startTag("param") ;
 
-			writer.writeText(pageRequest.getPageId(), "pgid") ;
+			writer.writeText(pageRequest.getExtra(), "pgid") ;
 			writer.writeText(pageRequest.getPageSize(), "pagesize") ;
 			writer.writeText(pageRequest.getPage(), "page") ;
 			

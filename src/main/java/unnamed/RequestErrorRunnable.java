@@ -19,7 +19,7 @@ class RequestErrorRunnable
   public void run()
   {
     // Any network error closes the activity and asks the user to retry later.
-    CreateRecordRingActivity.closeActivity(this.listener.activity);
+    CreateRecordRingActivity.closeScreen(this.listener.activity);
     Toast.makeText(this.listener.activity, R.string.network_exception_retry_later, 1).show();
   }
 }

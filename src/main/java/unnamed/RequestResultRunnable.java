@@ -22,7 +22,7 @@ class RequestResultRunnable
     // Success does nothing here. A failure ends the activity, then shows the return code.
     if (!this.response.isSuccess())
     {
-      CreateRecordRingActivity.finishActivity(this.listener.activity);
+      CreateRecordRingActivity.exitScreen(this.listener.activity);
       Toast.makeText(this.listener.activity, this.response.getReturnCode(), 1).show();
     }
   }

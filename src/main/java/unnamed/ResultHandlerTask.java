@@ -117,9 +117,9 @@ final class ResultHandlerTask implements Runnable {
 					// 已经获取的上传的头像信息到此请求结果中
 					if (owner.pendingHolder != null) {
 						owner.bindInfo.accountInfo.bgUrl = owner.pendingHolder
-								.getProfile().bgUrl;
+								.getAccountInfo().bgUrl;
 						owner.bindInfo.accountInfo.avatarUrl = owner.pendingHolder
-								.getProfile().avatarUrl;
+								.getAccountInfo().avatarUrl;
 						owner.pendingHolder = null;
 					}
 
@@ -164,7 +164,7 @@ final class ResultHandlerTask implements Runnable {
 
 					// 刷新页面背景图片
 					if (backgroundModified) {
-						owner.displayBackground(owner.pageUser);
+						owner.showBackground(owner.pageUser);
 					}
 
 					break;

@@ -28,7 +28,7 @@ class ResultTask implements Runnable {
                 Toast.makeText(owner.context, result.getMessage(),
                         Toast.LENGTH_SHORT).show();
             } else {
-                String path = result.getUploadPath();
+                String path = result.getPath();
                 // A blank or whitespace-only path counts as a failure.
                 if (path == null || "".equals(path.trim())) {
                     owner.dismissLoading();
@@ -36,7 +36,7 @@ class ResultTask implements Runnable {
                 } else {
                     // The upload still starts when uploadInfo is null, but without the new path.
                     if (owner.uploadInfo != null)
-                        owner.uploadInfo.addImage(path);
+                        owner.uploadInfo.setPath(path);
 
                     owner.startUpload();
                 }

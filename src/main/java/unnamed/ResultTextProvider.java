@@ -12,13 +12,13 @@ public class ResultTextProvider implements ResponseMessageParser{
 	}
 
 	/**
-	 * Side effect: sets the activity's ring type from the response description before returning
-	 * the selected ring's text. The response must be a ShareUrlResponse.
+	 * Side effect: shares the set ring with the response's share URL before returning the selected
+	 * ring's audio URL, which is then downloaded. The response must be a ShareUrlResponse.
 	 */
 	@Override
 	public String parseMessage(ApiResult response) {
-		FineRingActivity.setRingType(this.activity, FineRingActivity.getDescription(this.activity, (ShareUrlResponse) response));
-		return FineRingActivity.getSelectedRing(this.activity).getText();
+		FineRingActivity.shareSetRing(this.activity, FineRingActivity.getDescription(this.activity, (ShareUrlResponse) response));
+		return FineRingActivity.getSelectedRing(this.activity).getAudioUrl();
 	}
 
 }

@@ -215,11 +215,11 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 	final boolean loadMakeList(boolean refresh, boolean showProgress) {
 		// Returns false without sending anything when there is no user or the user is anonymous.
 		// The load-more listener passes this result on as isAvailable.
-		AppConfig account = AppState.getInstance().getConfig();
-		if (account == null || account.isAnonymous()) {
+		AppConfig account = AccountSession.getInstance().getAccount();
+		if (account == null || account.isRingDisabled()) {
 			return false;
 		}
-		MyRingWorkRequest req = new MyRingWorkRequest(account.getUid(), "1");
+		MyRingWorkRequest req = new MyRingWorkRequest(account.getExtra().userId, "1");
 		if (refresh) {
 			// A refresh is tagged -200. Load-more keeps the request's own type, which the cancel,
 			// timeout and result code treat as 141.
@@ -228,8 +228,8 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 			// Next page is the stored index plus one, with the stored token: index 2 asks for page
 			// "3". With no data or no next page, nothing is sent.
 			if (makeListData != null && makeListData.hasNextPage()) {
-				req.setPageNumber(String.valueOf(makeListData.getPageIndex() + 1));
-				req.setPageToken(makeListData.getPageToken());
+				req.setName(String.valueOf(makeListData.getCurrentPage() + 1));
+				req.setExtra(makeListData.getToken());
 			} else {
 				return false;
 			}
@@ -250,17 +250,17 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 	 * Same as loadMakeList for the liked list: -300 for refresh, 142 for load-more.
 	 */
 	final boolean loadLikeList(boolean refresh, boolean showProgress) {
-		AppConfig account = AppState.getInstance().getConfig();
-		if (account == null || account.isAnonymous()) {
+		AppConfig account = AccountSession.getInstance().getAccount();
+		if (account == null || account.isRingDisabled()) {
 			return false;
 		}
-		LikeListRequest req = new LikeListRequest(account.getUid(), "1");
+		LikeListRequest req = new LikeListRequest(account.getExtra().userId, "1");
 		if (refresh) {
 			req.setRequestType(-300);
 		} else {
 			if (likeListData != null && likeListData.hasNextPage()) {
-				req.setPageNumber(String.valueOf(likeListData.getPageIndex() + 1));
-				req.setPageToken(likeListData.getPageToken());
+				req.setName(String.valueOf(likeListData.getCurrentPage() + 1));
+				req.setExtra(likeListData.getToken());
 			} else {
 				return false;
 			}
@@ -302,7 +302,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 			Toast.makeText(context, "设置失败：文件已被删除!", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String ringName=RingNameUtil.getRingName(path);
+		String ringName=FileNameUtils.toDisplayName(path);
 		// ringType 1 sets the chosen contact's ringtone when one is given, otherwise the default
 		// ringtone. ringType 0 sets nothing here.
 		switch (ringType) {
@@ -618,7 +618,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 
 
 	@Override
-	protected void bindView(View itemView) {
+	public void bindView(View itemView) {
 
 	}
 
@@ -744,8 +744,8 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 	}
 	  
 	@Override
-	public void onRequestResult(ApiResult response) {
-		super.onRequestResult(response);
+	public void onItemRemoved(ApiResult response) {
+		super.onItemRemoved(response);
 		// FinishActivityTask runs on the UI thread after the base handling.
 		activity.runOnUiThread(new FinishActivityTask(this));
 	
@@ -766,11 +766,11 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 			popupMenu.setTypeIconAndTitle(-1, R.string.set_smsring);
 		}
 		super.startUploader(rename);
-		uploader.setPlaying(true);
+		uploader.setResetOnError(true);
 	}
 
 	@Override
-	public void setRingFromName(String fileName) {
+	public void onError(String fileName) {
 		handler.post(new SetRingTask(this, fileName));
 	}
 

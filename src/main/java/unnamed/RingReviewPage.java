@@ -242,8 +242,11 @@ public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListen
   public void bindView(View view) {
   }
 
-  @Override
   public void registerPlayerReceiver() {
+  }
+
+  @Override
+  public void reloadData() {
   }
 
   @Override

@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * Makes a sound file the phone's ringtone, SMS (notification) tone or alarm through
  * RingtoneManager. The file goes into the media store first, flagged for that use; when the media
- * store takes no entry its file URI is used. A voice skin sets all three at once and remembers
+ * store takes no entry (it refuses file paths since Android 11) its file URI is used. A voice skin sets all three at once and remembers
  * what it replaced, so clear can put it back.
  */
 public class RingtoneFileUtil {
@@ -181,7 +181,12 @@ public class RingtoneFileUtil {
 		values.put(MediaStore.MediaColumns.TITLE, name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-		uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+		try {
+			uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+		} catch (IllegalArgumentException e) {
+			// media stores since Android 11 take no file paths
+			uri = null;
+		}
 		return uri != null ? uri : Uri.fromFile(new File(path));
 	}
 }

@@ -24,12 +24,12 @@ public class SaveAndRenameAvatarTask implements Runnable {
         this.activity.dismissLoadingDialog();
         if (MyCenterActivity.getXmlResult(this.activity) == null) {
             // No result at all is reported to the activity as error -1.
-            this.activity.handleError(-1);
+            this.activity.onError(-1);
         } else {
             if (MyCenterActivity.getXmlResult(this.activity).isSuccess()) {
                 Toast.makeText(this.activity, "成功", Toast.LENGTH_SHORT).show();
                 AppConfig user = AccountSession.getInstance().getAccount();
-                user.setUserBusiness(MyCenterActivity.getXmlResult(this.activity).getUserInfo());
+                user.addUserBusiness(MyCenterActivity.getXmlResult(this.activity).getUserInfo());
                 try {
                     // A save failure is only logged. The in-memory account keeps the new info
                     // anyway.

@@ -22,7 +22,7 @@ public class SaveAudioTask implements Runnable {
         CreateWorkActivity.stopPlaybackUi(activity);
         int e = source.getByteSize();
         // The loading count indexes both the segment and the clip, keeping them aligned.
-        CreateWorkActivity.getWorksScrollView(activity).appendSegment(e, data, CreateWorkActivity.getLoadingCount(activity));
+        CreateWorkActivity.getWorksScrollView(activity).addItem(e, data, CreateWorkActivity.getLoadingCount(activity));
         CreateWorkActivity.getClipList(activity).addTask(CreateWorkActivity.getLoadingCount(activity), source);
         CreateWorkActivity.updateClipCountViewFor(activity);
         CreateWorkActivity.updateProgressUi(activity, 0);

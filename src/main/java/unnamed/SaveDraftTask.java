@@ -22,7 +22,7 @@ public class SaveDraftTask implements Runnable {
         CreateWorkActivity.stopPlaybackUi(activity);
         int e = task.getByteSize();
         // The loading count indexes both the segment and the clip, keeping them aligned.
-        CreateWorkActivity.getWorksScrollView(activity).appendSegment(e, data, CreateWorkActivity.getLoadingCount(activity));
+        CreateWorkActivity.getWorksScrollView(activity).addItem(e, data, CreateWorkActivity.getLoadingCount(activity));
         CreateWorkActivity.getClipList(activity).addTask(CreateWorkActivity.getLoadingCount(activity), task);
         CreateWorkActivity.updateClipCountViewFor(activity);
         CreateWorkActivity.updateProgressUi(activity, 0);

@@ -18,7 +18,7 @@ class SaveRecordTask implements Runnable {
         owner.saveOnDismiss = false;
         if (owner.textSelectListener != null) {
             String inputText = owner.editText.getText().toString().trim();
-            String resolvedName = owner.audioController.resolveText(
+            String resolvedName = owner.audioController.getPlayUrl(
                     (Anchor) owner.anchorList.get(owner.selectedPosition), inputText);
             // Falls back to currentText when the resolved name is null or empty.
             String songName;

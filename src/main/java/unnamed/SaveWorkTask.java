@@ -28,7 +28,7 @@ public class SaveWorkTask implements Runnable {
         int e = source.getByteSize();
         // The segment and the clip share the loading count as their index, so the view and the
         // list stay aligned.
-        CreateWorkActivity.getWorksScrollView(activity).appendSegment(e, data, CreateWorkActivity.getLoadingCount(activity));
+        CreateWorkActivity.getWorksScrollView(activity).addItem(e, data, CreateWorkActivity.getLoadingCount(activity));
         CreateWorkActivity.getClipList(activity).addTask(CreateWorkActivity.getLoadingCount(activity), source);
         CreateWorkActivity.updateClipCountViewFor(activity);
         // Progress restarts at 0.

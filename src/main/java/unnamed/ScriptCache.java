@@ -63,19 +63,19 @@ public class ScriptCache implements CacheSource {
 			ScriptDetail script = (ScriptDetail) list.get(index);
 			if (script != null) {
 				writer.startTag("script");
-				Logger.debug("hhhhh", "保存：id=" + script.getId() + "，次数：" + script.getStoreCount() + ", 状态：" + script.getCommitState());
+				Logger.debug("hhhhh", "保存：id=" + script.getId() + "，次数：" + script.getDuration() + ", 状态：" + script.getFlags());
 				writer.writeText(script.getId(), "id");
 				writer.writeText(script.getAudioUrl(), "audiourl");
-				writer.writeLong(script.getReleaseTime(), "releasetime");
-				writer.writeInt(script.getRelease(), "release");
-				writer.writeInt(script.getUpCount(), "upcount");
-				writer.writeInt(script.getDownCount(), "downcount");
-				writer.writeInt(script.getStoreCount(), "storecount");
-				writer.writeInt(script.getShareCount(), "sharecount");
-				writer.writeInt(script.getScriptType(), "scripttype");
-				writer.writeText("" + script.getCommitState(), "commit");
-				writer.writeInt(script.getPreset(), "preset");
-				writer.writeInt(script.getCheckStatus(), "checkstatus");
+				writer.writeText(script.getScriptId(), "releasetime");
+				writer.writeText(script.getEnabled(), "release");
+				writer.writeInt(script.getIndex(), "upcount");
+				writer.writeInt(script.getSize(), "downcount");
+				writer.writeInt(script.getDuration(), "storecount");
+				writer.writeInt(script.getTotal(), "sharecount");
+				writer.writeText(script.getTypeCode(), "scripttype");
+				writer.writeText("" + script.getFlags(), "commit");
+				writer.writeText(script.getKind(), "preset");
+				writer.writeText(script.getMode(), "checkstatus");
 				writer.writeText(script.scriptDesc, "scriptdesc");
 
 				writer.startTag("cliplist");
@@ -111,9 +111,9 @@ public class ScriptCache implements CacheSource {
 					writer.writeText(anchor.speakPicUrl, "speakpicurl");
 					writer.writeText(anchor.mainPicUrl, "mainpicurl");
 					writer.writeText(anchor.audioUrl, "audiourl");
-					writer.writeInt(anchor.age, "age");
+					writer.writeText(anchor.age, "age");
 					writer.writeText(anchor.language, "language");
-					writer.writeInt(anchor.sex, "sex");
+					writer.writeText(anchor.sex, "sex");
 					writer.writeText(anchor.specialty, "specialty");
 					writer.writeText(anchor.getPermission(), "perm");
 				}
@@ -156,8 +156,8 @@ public class ScriptCache implements CacheSource {
 					Logger.debug(
 									"hhhhh",
 									"id=" + script.getId() + ", 次数："
-											+ script.getStoreCount() + ", 状态："
-											+ script.getCommitState());
+											+ script.getDuration() + ", 状态："
+											+ script.getFlags());
 					scripts.add(script);
 					if (addToCache) {
 						this.scriptsById.put(script.getId(), script);
@@ -211,8 +211,8 @@ public class ScriptCache implements CacheSource {
 					}
 					Logger.debug("hhhhh",
 									"id=" + script.getScriptId2() + ", 次数："
-											+ script.getStoreCount() + ", 状态："
-											+ script.getCommitState());
+											+ script.getDuration() + ", 状态："
+											+ script.getFlags());
 					try {
 						ScriptDetail detail = new ScriptDetail(script);
 						scripts.add(detail);
@@ -275,15 +275,15 @@ public class ScriptCache implements CacheSource {
 			ScriptDetail script = (ScriptDetail) scripts.get(i);
 			// State 1 is set by collectPending. Resetting it to 0 after a restart means an
 			// interrupted submission is collected again.
-			if (script.getCommitState() == 1) {
-				script.setCommitState(0);
+			if (script.getFlags() == 1) {
+				script.setFlags(0);
 			}
 		}
 		size = hiddenScripts != null ? hiddenScripts.size() : 0;
 		for (int i = 0; i < size; i++) {
 			ScriptDetail script = (ScriptDetail) hiddenScripts.get(i);
-			if (script.getCommitState() == 1) {
-				script.setCommitState(0);
+			if (script.getFlags() == 1) {
+				script.setFlags(0);
 			}
 		}
 	}
@@ -355,7 +355,7 @@ public class ScriptCache implements CacheSource {
 	public void updateState(String scriptId, int state) {
 		ScriptDetail script = getScriptById(scriptId);
 		if (script != null) {
-			script.setCommitState(state);
+			script.setFlags(state);
 			script = getScriptById(scriptId);
 		}
 		script = findHiddenById(scriptId);
@@ -363,7 +363,7 @@ public class ScriptCache implements CacheSource {
 			if (state == 2) {
 				hiddenScripts.remove(script);
 			} else {
-				script.setCommitState(state);
+				script.setFlags(state);
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class ScriptCache implements CacheSource {
 	public void addFirst(ScriptDetail script, boolean needBroadcast) {
 		if (script != null && script.getId() != null
 				&& this.getScriptById(script.getId()) == null) {
-			script.setCommitState(0);
+			script.setFlags(0);
 			int index = this.indexOfHidden(script);
 			if (index >= 0) {
 				this.hiddenScripts.remove(index);
@@ -440,13 +440,13 @@ public class ScriptCache implements CacheSource {
 		for (int i = 0, count = scripts.size(); i < count; i++) {
 			ScriptDetail script = (ScriptDetail) scripts.get(i);
 			{
-				if (script.getCommitState() == 0) {
+				if (script.getFlags() == 0) {
 					ScriptItem item = new ScriptItem();
 					item.name = script.getId();
 					item.index = 3;
 					updateList.add(item);
 
-					script.setCommitState(1);
+					script.setFlags(1);
 				}
 			}
 		}
@@ -454,13 +454,13 @@ public class ScriptCache implements CacheSource {
 		for (int i = 0, count = hiddenScripts.size(); i < count; i++) {
 			ScriptDetail script = (ScriptDetail) hiddenScripts.get(i);
 			{
-				if (script.getCommitState() == 0) {
+				if (script.getFlags() == 0) {
 					ScriptItem item = new ScriptItem();
 					item.name = script.getId();
 					item.index = 4;
 					updateList.add(item);
 
-					script.setCommitState(1);
+					script.setFlags(1);
 				}
 			}
 		}
@@ -513,7 +513,7 @@ public class ScriptCache implements CacheSource {
 		if (pos >= 0) {
 			ScriptDetail ori = (ScriptDetail) scripts.get(pos);
 
-			if (ori.getCommitState() == 0) {
+			if (ori.getFlags() == 0) {
 				scripts.remove(pos);
 				scriptsById.remove(script.getId());
 			} else {
@@ -524,7 +524,7 @@ public class ScriptCache implements CacheSource {
 					listener.onScriptStateChanged(script, 1);
 				}
 
-				ori.setCommitState(0);
+				ori.setFlags(0);
 				hiddenScripts.add(ori);
 			}
 		}
@@ -546,7 +546,7 @@ public class ScriptCache implements CacheSource {
 		if (pos >= 0) {
 			ScriptDetail ori = (ScriptDetail) scripts.get(pos);
 
-			if (ori.getCommitState() == 0) {
+			if (ori.getFlags() == 0) {
 				scripts.remove(pos);
 				scriptsById.remove(script.getId());
 			} else {
@@ -556,7 +556,7 @@ public class ScriptCache implements CacheSource {
 					listener.onScriptStateChanged(script, 1);
 				}
 
-				ori.setCommitState(0);
+				ori.setFlags(0);
 				hiddenScripts.add(ori);
 			}
 		}

@@ -25,20 +25,20 @@ public class ScriptListModeTask implements Runnable {
             // cleared.
             if (configRef.isUserTypeZero()) {
                 if (ClientConfig.getInstance().isRegdiyIfNotRingUserNoInterface()) {
-                    RingRegisterLauncher.startRegisterDiyRing(this.activity.getActivity(), 2);
+                    RingRegisterLauncher.startRegisterDiyRing(this.activity.getRootActivity(), 2);
                     return;
                 }
                 this.activity.pendingTarget = -1;
-                Toast.makeText(this.activity.getActivityContext(), configRef.getUserBusinessId(), 1).show();
+                Toast.makeText(this.activity.getRootContext(), configRef.getUserBusinessId(), 1).show();
                 return;
             }
-            RingRegisterLauncher.startRegisterDiyRing(this.activity.getActivity(), 3);
+            RingRegisterLauncher.startRegisterDiyRing(this.activity.getRootActivity(), 3);
             return;
         }
         if (this.mode == 2) {
-            RingRegisterLauncher.startRegisterDiyRing(this.activity.getActivity(), 2);
+            RingRegisterLauncher.startRegisterDiyRing(this.activity.getRootActivity(), 2);
         } else {
-            RingRegisterLauncher.startRegisterRing(this.activity.getActivity());
+            RingRegisterLauncher.startRegisterRing(this.activity.getRootActivity());
         }
     }
 }

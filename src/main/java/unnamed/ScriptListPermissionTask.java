@@ -17,7 +17,7 @@ public class ScriptListPermissionTask implements Runnable {
     public void run() {
         // A result of 0 records pending action 2 for this request code. Any other result sets both
         // pending fields to -1.
-        if (RingRegisterLauncher.startRegister((Activity) this.activity.getActivityContext(), this.permissionRequestCode) == 0) {
+        if (RingRegisterLauncher.startRegister((Activity) this.activity.getRootContext(), this.permissionRequestCode) == 0) {
             this.activity.pendingAction = 2;
             this.activity.pendingTarget = this.permissionRequestCode;
             return;

@@ -24,18 +24,18 @@ class ScriptListRequestCompletedTask implements Runnable {
             ScriptListResult2 result = (ScriptListResult2) this.response;
             // Zero scripts shows the empty-work toast and opens nothing.
             if (result.getScriptCount() <= 0) {
-                Toast.makeText(this.callback.activity.getActivityContext(), R.string.my_work_empty_tip, 0).show();
+                Toast.makeText(this.callback.activity.getRootContext(), R.string.my_work_empty_tip, 0).show();
                 return;
             }
-            Intent intent = new Intent(this.callback.activity.getActivityContext(), OtherWorkActivityGroup.class);
+            Intent intent = new Intent(this.callback.activity.getRootContext(), OtherWorkActivityGroup.class);
             // The whole response travels as an intent extra, so it must be Serializable or
             // Parcelable.
             intent.putExtra("intent_id_script_work_query_result", this.response);
-            this.callback.activity.getActivityContext().startActivity(intent);
+            this.callback.activity.getRootContext().startActivity(intent);
             // Playback stops only after the next screen has been started.
             this.callback.activity.stopPlayback();
             return;
         }
-        Toast.makeText(this.callback.activity.getActivityContext(), this.response.getReturnCode(), 0).show();
+        Toast.makeText(this.callback.activity.getRootContext(), this.response.getReturnCode(), 0).show();
     }
 }

@@ -19,7 +19,7 @@ public class ScriptListResult2 extends PagedResult {
 		scripts.add(script);
 	}
 
-	public List getScripts() {
+	public List<ScriptDetail> getScripts() {
 		return scripts;
 	}
 	

@@ -25,7 +25,7 @@ public class ScriptListSaveTask implements Runnable {
         } else if (SdCardUtils.checkStorageAvailable(this.activity)) {
             // The login helper is created on demand before its first download.
             if (BaseScriptListActivity.getLoginHelper(this.activity) == null) {
-                BaseScriptListActivity.initLoginHelperStatic(this.activity);
+                BaseScriptListActivity.runInitLoginHelper(this.activity);
             }
             // The file name is derived from the URL text itself.
             String strFileName = FileNameUtils.getFileName(this.text);

@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class ScriptPage extends PagedResult {
 	
-	private List scripts = new ArrayList();
+	private List<ScriptInfo> scripts = new ArrayList<ScriptInfo>();
 
 	public void addScript(ScriptInfo info) {
 		scripts.add(info);
 	}
 	
-	public List getScripts() {
+	public List<ScriptInfo> getScripts() {
 		return scripts;
 	}
 }

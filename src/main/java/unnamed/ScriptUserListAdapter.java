@@ -27,7 +27,7 @@ public class ScriptUserListAdapter extends ScriptBaseAdapter {
 		} else {
 			holder.nameText.setText(context.getString(R.string.guest));
 		}
-		holder.descText.setText(script.getScriptDesc());
+		holder.descText.setText(script.scriptDesc);
 
 		// The avatar loads only for an http URL. Otherwise the view keeps its current image.
 		if (null != user && UrlUtil.isHttpUrl(user.picUrl)) {

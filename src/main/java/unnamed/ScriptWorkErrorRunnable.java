@@ -22,10 +22,10 @@ public class ScriptWorkErrorRunnable implements Runnable {
 	public void run() {
 		// Loading and the refresh header are always stopped on failure. Only code 114 also ends
 		// load-more.
-		activity.hideLoading();
+		activity.hideProgress();
 		activity.listView.onRefreshComplete();
 		if (114 == code) {
-			activity.onLoadMoreFinished();
+			activity.onRefreshComplete();
 		}
 		// Codes 115 and -1 use ToastHelper, and every other code uses a plain Toast.
 		if (115 == code || -1 == code) {

@@ -23,7 +23,7 @@ public class ScriptWorkResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Loading is hidden first, whatever the outcome.
-		activity.hideLoading();
+		activity.hideProgress();
 		if (result != null) {
 			if (result.isSuccess()) {
 				// A successful result is cast to ScriptListResult2. -1 and 115 replace the list,
@@ -31,14 +31,14 @@ public class ScriptWorkResultRunnable implements Runnable {
 				switch (code) {
 				case -1:
 					ToastHelper.makeToast(activity, "刷新成功", Toast.LENGTH_SHORT).show();
-					ScriptWorkActivity.showResult(activity, (ScriptListResult2) result);
+					ScriptWorkActivity.accessDisplayResult(activity, (ScriptListResult2) result);
 					break;
 				case 114:
-					activity.onLoadMoreFinished();
-					ScriptWorkActivity.appendResultTo(activity, (ScriptListResult2) result);
+					activity.onRefreshComplete();
+					ScriptWorkActivity.accessAppendResult(activity, (ScriptListResult2) result);
 					break;
 				case 115:
-					ScriptWorkActivity.showResult(activity, (ScriptListResult2) result);
+					ScriptWorkActivity.accessDisplayResult(activity, (ScriptListResult2) result);
 					break;
 				}
 				return;
@@ -48,7 +48,7 @@ public class ScriptWorkResultRunnable implements Runnable {
 			activity.listView.onRefreshComplete();
 			if (115 == code) {
 				ToastHelper.makeToast(activity, result.getReturnCode(), Toast.LENGTH_SHORT).show();
-				activity.showRetryView();
+				activity.refreshAdapter();
 			} else {
 				Toast.makeText(activity, result.getReturnCode(), Toast.LENGTH_SHORT).show();
 			}

@@ -38,7 +38,7 @@ class SetRingTask implements Runnable {
 				if (owner.uploader == null) {
 					owner.startUploader(false);
 				} else {
-					owner.uploader.reset(false);
+					owner.uploader.setKeepPartial(false);
 				}
 				
 				Rect localRect = new Rect();
@@ -57,7 +57,7 @@ class SetRingTask implements Runnable {
 				// Example: row top on screen 400, hit-rect bottom 300, frame top 50 gives a y
 				// offset of 50.
 				yoff = location[1] - localRect1.bottom - yoff;
-				owner.popupMenu.showAt(owner.lastClickedView, xoff, yoff, 1);
+				owner.popupMenu.showWithMode(owner.lastClickedView, xoff, yoff, 1);
 				
 				// start download task
 				String fileName = owner.selectedItem.name + "."
@@ -65,7 +65,7 @@ class SetRingTask implements Runnable {
 				DownloadInfo info = new DownloadInfo();
 				info.setUrl(ringName);
 				info.setFileName(fileName);
-				owner.uploader.onFileReady(info);
+				owner.uploader.startDownload(info);
 			}
 
 		} else {

@@ -44,7 +44,7 @@ public class SetRingtoneTask implements Runnable {
 
                     // Settings are refreshed only when checkItemValue returns true for this song,
                     // anchor and path.
-                    if (SettingsManager.getInstance(AnchorListDialogHelper.getActivity(helper)).checkItemValue(AnchorListDialogHelper.getSongId(helper), AnchorListDialogHelper.getCurrentAnchor(helper), file.getAbsolutePath())) {
+                    if (SettingsManager.getInstance(AnchorListDialogHelper.getActivity(helper)).checkItem(AnchorListDialogHelper.getSongId(helper), AnchorListDialogHelper.getCurrentAnchor(helper), file.getAbsolutePath())) {
                         SettingsManager.getInstance(AnchorListDialogHelper.getActivity(helper)).refresh(AnchorListDialogHelper.getActivity(helper));
                     }
                 }

@@ -24,11 +24,11 @@ public class SetRingtoneTask2 implements Runnable {
         if (!SdCardUtils.checkStorageAvailable(activity)) {
             return;
         }
-        FineRingActivity.startSetRing(activity, text);
+        FineRingActivity.downloadRing(activity, text);
         // Index -1 uses the standalone progress display. A list row resets its progress to 0 of 0
         // and switches the adapter to mode 1, but only if an adapter exists.
         if (FineRingActivity.getSetRingTarget(activity).index == -1) {
-            FineRingActivity.showSetRingProgress(activity);
+            FineRingActivity.updateSetButtons(activity);
         } else if (FineRingActivity.getRingListAdapter(activity) != null) {
             FineRingActivity.getRingListAdapter(activity).setDownloadProgress(0, 0);
             FineRingActivity.getRingListAdapter(activity).setMode(1);

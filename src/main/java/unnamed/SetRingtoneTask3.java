@@ -44,9 +44,9 @@ public class SetRingtoneTask3 implements Runnable
 					}
 					else
 					{
-						entity.uploader.setLoadingState(isDefault);
-						entity.uploader.setPopupMenu(entity.popupMenu);
-						entity.uploader.setRingSetType(entity.ringSetType);
+						entity.uploader.setKeepPartial(isDefault);
+						entity.uploader.setCallback(entity.popupMenu);
+						entity.uploader.setMessage(entity.ringSetType);
 					}
 					// Asterisks become x, then a dot and the URL's file name follow. For example,
 					// "a*b" with a file name of "c.mp3" gives "axb.c.mp3".
@@ -54,7 +54,7 @@ public class SetRingtoneTask3 implements Runnable
 					DownloadInfo download = new DownloadInfo();
 					download.setUrl(url);
 					download.setFileName(filename);
-					entity.uploader.onFileReady(download);
+					entity.uploader.startDownload(download);
 				}
 			}
 		}

@@ -196,6 +196,10 @@ public class SettingsPage extends BaseViewEntity implements
 		page.refreshBindingState();
 	}
 
+	public void refreshBindings() {
+		refreshBindingState();
+	}
+
 	public SettingsPage(Context context, Application app, Activity activity) {
 		super(context,app,activity);
 	}

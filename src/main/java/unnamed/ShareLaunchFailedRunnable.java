@@ -22,6 +22,6 @@ public class ShareLaunchFailedRunnable implements Runnable {
 	public void run() {
 		// launch_failed must take one format argument, which is filled with the share title.
 		String message = String.format(activity.getString(R.string.launch_failed), ShareListActivity.getShareTitle(activity));
-		ShareListActivity.showToastFor(activity, message);
+		ShareListActivity.accessShowToast(activity, message);
 	}
 }

@@ -22,6 +22,6 @@ public class ShareLaunchSuccessRunnable implements Runnable {
 	public void run() {
 		// The text is read from resources when the runnable runs, not when it is created.
 		String message = activity.getString(R.string.launch_success);
-		ShareListActivity.showToastFor(activity, message);
+		ShareListActivity.accessShowToast(activity, message);
 	}
 }

@@ -25,7 +25,7 @@ public class ShareRecordRunnable implements Runnable {
             Intent intent = new Intent(this.activity, ShareListActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("share_content_type", "create");
-            bundle.putString("key_share_content", this.content.getUploadUrl());
+            bundle.putString("key_share_content", this.content.getUrl());
             intent.putExtras(bundle);
             this.activity.startActivity(intent);
         } else {

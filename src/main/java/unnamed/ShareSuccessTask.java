@@ -24,7 +24,7 @@ public class ShareSuccessTask implements Runnable {
         CreateWorkActivity.getMessageHandler(this.activity).removeCallbacksAndMessages(null);
         if (response.isSuccess()) {
             if (CreateWorkActivity.getShareDialog(this.activity) != null) {
-                CreateWorkActivity.getShareDialog(this.activity).showMessage(this.activity.getString(R.string.share_success_tip));
+                CreateWorkActivity.getShareDialog(this.activity).showSuccess(this.activity.getString(R.string.share_success_tip));
                 CreateWorkActivity.setModified(this.activity, false);
             }
             ApiResult result = (ApiResult) this.response;

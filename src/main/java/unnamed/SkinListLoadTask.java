@@ -24,7 +24,7 @@ public class SkinListLoadTask implements Runnable {
         activity.dismissLoadingDialog();
         if (this.result.isSuccess()) {
             // Only successful results reach the skin handler.
-            VoiceSkinListActivity.handleSkinResult(activity, this.result);
+            VoiceSkinListActivity.handleResponse(activity, this.result);
         } else {
             Toast.makeText(activity, this.result.getReturnCode(), Toast.LENGTH_SHORT).show();
         }

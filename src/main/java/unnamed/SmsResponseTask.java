@@ -38,7 +38,7 @@ class SmsResponseTask implements Runnable {
                         break;
                     case 170:
                         // The flag is set before the step changes, so the next step sees it.
-                        page.data.a = true;
+                        page.data.checked = true;
                         page.activity.showStep(2);
                         break;
                     default:

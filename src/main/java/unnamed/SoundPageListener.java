@@ -20,7 +20,7 @@ public class SoundPageListener implements ResultCallback2 {
                     CreateSoundDialog.getCategoryManager(dialog).getCategories();
             SoundCategory category = categories.get(CreateSoundDialog.getCurrentCategoryIndex(dialog));
             SoundListResult cached = CreateSoundDialog.getSoundLibrary(dialog).get(category.id);
-            if (cached.getTotal() > cached.getSounds().size()) {
+            if (cached.getPageIndex() > cached.getSounds().size()) {
                 CreateSoundDialog.invokeCreateSound(dialog);
             }
         }

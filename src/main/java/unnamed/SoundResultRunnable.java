@@ -24,14 +24,13 @@ public class SoundResultRunnable implements Runnable {
         dialog.dismissProgressDialog();
         if (this.response.isSuccess()) {
             switch (requestType) {
-                // 120 is a category page: categories are appended and the result's limit is stored
-                // as the total, which the scroll check compares against the loaded count.
+                // 120 is a category page: categories are appended and the paging state (token, page,
+                // total) is copied, which the scroll check compares against the loaded count.
                 case 120:
                     CreateSoundDialog.setBusy(dialog, false);
                     SoundCategoryResult categoryResult = (SoundCategoryResult) this.response;
                     CreateSoundDialog.getCategoryManager(dialog).getCategories().addAll(categoryResult.getCategories());
-                    CreateSoundDialog.getCategoryManager(dialog).setTotal(categoryResult.getLimit());
-                    CreateSoundDialog.getCategoryManager(dialog).setOffset(categoryResult.getOffset());
+                    CreateSoundDialog.getCategoryManager(dialog).copyFrom(categoryResult);
                     CreateSoundDialog.getCategoryAdapter(dialog).notifyDataSetChanged();
                     break;
                 // -1 is a further sound page for the current category: it is appended to the
@@ -43,8 +42,7 @@ public class SoundResultRunnable implements Runnable {
                     ResourceRegistry registry = ResourceRegistry.getInstance();
                     SoundListResult cachedResult = registry.get(currentCategory.id);
                     cachedResult.getSounds().addAll(pageResult.getSounds());
-                    cachedResult.setTotal(pageResult.getLimit());
-                    cachedResult.setOffset(pageResult.getOffset());
+                    cachedResult.copyFrom(pageResult);
                     // Clearing before adding keeps the shown list equal to the full cached list,
                     // without duplicates.
                     CreateSoundDialog.getSounds(dialog).clear();

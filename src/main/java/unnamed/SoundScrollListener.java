@@ -14,7 +14,7 @@ public class SoundScrollListener implements ResultCallback2 {
         // Requests another category page only when no request is in flight and fewer categories
         // are loaded than the total.
         if (!CreateSoundDialog.isBusy(dialog)
-                && CreateSoundDialog.getCategoryManager(dialog).getTotal() > CreateSoundDialog.getCategoryManager(dialog).getCategories().size()) {
+                && CreateSoundDialog.getCategoryManager(dialog).getPageIndex() > CreateSoundDialog.getCategoryManager(dialog).getCategories().size()) {
             CreateSoundDialog.invokeCreateCategory(dialog);
         }
     }

@@ -16,7 +16,7 @@ public class SplashCallbackAdapter extends UpgradeHandler {
 
 	@Override
 	public void onConfirm() {
-		SplashActivity.invokeEnterMain(activity);
+		SplashActivity.enterMain(activity);
 		if (SplashActivity.getUpdateDialog(activity) != null) {
 			SplashActivity.getUpdateDialog(activity).setShowing(false);
 		}
@@ -24,7 +24,7 @@ public class SplashCallbackAdapter extends UpgradeHandler {
 
 	@Override
 	public void onDismiss() {
-		SplashActivity.invokeEnterMain(activity);
+		SplashActivity.enterMain(activity);
 		if (SplashActivity.getUpdateDialog(activity) != null) {
 			SplashActivity.getUpdateDialog(activity).setShowing(false);
 		}
@@ -32,7 +32,7 @@ public class SplashCallbackAdapter extends UpgradeHandler {
 
 	@Override
 	public void onComplete() {
-		SplashActivity.invokeEnterMain(activity);
+		SplashActivity.enterMain(activity);
 		if (SplashActivity.getUpdateDialog(activity) != null) {
 			SplashActivity.getUpdateDialog(activity).setShowing(false);
 		}

@@ -26,8 +26,8 @@ public class SplashImageCycleHandler extends Handler {
 			// wrapping by the page count, e.g. page 7 of 3 shows index 1.
 			SplashActivity.getSplashImageView(activity).setVisibility(View.VISIBLE);
 			SplashActivity.getViewPager(activity).setVisibility(View.GONE);
-			SplashActivity.incrementPage(activity);
-			int selected = SplashActivity.getPage(activity) % SplashActivity.getPageCount(activity);
+			SplashActivity.incrementCurrentPage(activity);
+			int selected = SplashActivity.getCurrentPage(activity) % SplashActivity.getPageCount(activity);
 			// A negative page gives a negative remainder, which is skipped. Nothing is rescheduled
 			// then, so the cycle ends.
 			if(selected >= 0 && selected < SplashActivity.getPageCount(activity)){
@@ -39,7 +39,7 @@ public class SplashImageCycleHandler extends Handler {
 				}
 				// The point indicator is updated only when a point exists for this index.
 				if(selected < SplashActivity.getPointImages(activity).length)
-					SplashActivity.invokeSelectPoint(activity, selected);
+					SplashActivity.showPoint(activity, selected);
 				// Schedules the next step 2000 ms later on the auto-scroll handler.
 				SplashActivity.getAutoScrollHandler(activity).sendEmptyMessageDelayed(0, 2000L);
 			}

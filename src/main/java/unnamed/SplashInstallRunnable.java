@@ -21,7 +21,7 @@ public class SplashInstallRunnable implements Runnable {
 		// A null directory path means nothing is deleted.
 		if (audioFileDir != null) {
 			File file = new File(audioFileDir);
-			SplashActivity.invokeDeleteFile(activity, file, false);
+			SplashActivity.deleteFiles(activity, file, false);
 		}
 	}
 }

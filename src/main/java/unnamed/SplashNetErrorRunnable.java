@@ -23,7 +23,7 @@ public class SplashNetErrorRunnable implements Runnable {
 		// Only code 31 reacts. Controls are hidden, a toast is shown, and every pending timeout
 		// message is cleared, so neither timeout path runs.
 		if (code == 31) {
-			SplashActivity.invokeSetControlsVisible(activity, false);
+			SplashActivity.setLoadingVisible(activity, false);
 			Toast.makeText(activity, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
 			SplashActivity.getTimeoutHandler(activity).removeCallbacksAndMessages(null);
 		}

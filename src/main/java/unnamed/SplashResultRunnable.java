@@ -36,11 +36,11 @@ public class SplashResultRunnable implements Runnable {
 				return;
 			}
 			// A new downloader replaces any earlier one before the tasks are added.
-			SplashActivity.setTaskHandle(activity, new FileDownloader(activity));
+			SplashActivity.setDownloadTask(activity, new FileDownloader(activity));
 			SplashActivity.getDownloadTask(activity).addTasks(titles);
 			SplashActivity.getDownloadTask(activity).start();
 		} else {
-			SplashActivity.invokeHandleResponse(activity, result);
+			SplashActivity.handleConfigResult(activity, result);
 		}
 
 	}

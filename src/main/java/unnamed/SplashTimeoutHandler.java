@@ -22,7 +22,7 @@ public class SplashTimeoutHandler extends Handler {
 		switch (msg.what) {
 		// what 0 runs the activity's timeout callback.
 		case 0:
-			SplashActivity.invokeOnTimeout(activity);
+			SplashActivity.notifyTimeout(activity);
 			break;
 		case 1:
 			// what 1 enters the main screen only when an account exists and its ring flag is
@@ -30,7 +30,7 @@ public class SplashTimeoutHandler extends Handler {
 			Logger.log("somusic", "5秒时间到,尝试进入主页");
 			AppConfig account = AccountSession.getInstance().getAccount();
 			if (account != null && account.isRingAvailable()) {
-				SplashActivity.invokeEnterMain(activity);
+				SplashActivity.enterMain(activity);
 			}
 			break;
 		default:

@@ -18,7 +18,7 @@ class StaffNetworkErrorRunnable implements Runnable {
 
     public void run() {
 
-        StaffManagementActivity.refreshAfterSearch(owner.activity);
+        owner.activity.dismissLoadingDialog();
 
         Toast.makeText(owner.activity, R.string.network_exception_retry_later, Toast.LENGTH_LONG)
                 .show();

@@ -23,15 +23,15 @@ class StaffResponseRunnable implements Runnable {
         if (!response.isSuccess()) {
 
             // Every failed response runs refreshAfterAdd before the message is chosen.
-            StaffManagementActivity.refreshAfterAdd(owner.activity);
+            owner.activity.dismissLoadingDialog();
 
             if (163 == requestCode
-                    && "1701".equals(response.getReturnCode())) {
+                    && "1701".equals(response.getReturnDesc())) {
                 // A failed staff-list request with error code "1701" shows the empty state instead
                 // of a toast.
                 StaffManagementActivity.setEmptyState(owner.activity, true);
             } else {
-                Toast.makeText(owner.activity, response.getReturnDesc(), Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.activity, response.getReturnCode(), Toast.LENGTH_LONG).show();
             }
         } else {
             int stype = requestCode;
@@ -40,21 +40,21 @@ class StaffResponseRunnable implements Runnable {
                 case 163:
                     // The old list is cleared before the new result is stored and the search is
                     // reset.
-                    StaffManagementActivity.clearStaffList(owner.activity);
+                    owner.activity.dismissLoadingDialog();
                     StaffManagementActivity.setStaffStore(owner.activity, (StaffListResult) response);
                     StaffManagementActivity.resetSearchStatic(owner.activity);
                     break;
                 case 165:
-                    StaffManagementActivity.restoreStaffs(owner.activity);
+                    owner.activity.dismissLoadingDialog();
 
-                    Toast.makeText(owner.activity, response.getReturnDesc(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(owner.activity, response.getReturnCode(), Toast.LENGTH_LONG).show();
                     // Sets the pending staff's status to "0" and then redraws the list so the new
                     // status shows.
                     StaffManagementActivity.getStaffToDelete(owner.activity).setStatus("0");
                     StaffManagementActivity.getStaffAdapter(owner.activity).notifyDataSetChanged();
                     break;
                 case 167:
-                    StaffManagementActivity.reloadStaffs(owner.activity);
+                    owner.activity.dismissLoadingDialog();
 
                     StaffManagementActivity.removeSelected(owner.activity);
                     break;
@@ -66,7 +66,7 @@ class StaffResponseRunnable implements Runnable {
                     break;
                 default:
                     // Any other successful request code ends in refreshAfterDelete.
-                    StaffManagementActivity.refreshAfterDelete(owner.activity);
+                    owner.activity.dismissLoadingDialog();
                     break;
             }
         }

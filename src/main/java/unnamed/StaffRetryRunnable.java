@@ -22,7 +22,7 @@ public class StaffRetryRunnable implements Runnable {
     public void run() {
         // The state is not changed while the list is scrolling or flinging.
         if (StaffManagementActivity.getScrollState(activity) == OnScrollListener.SCROLL_STATE_IDLE) {
-            StaffManagementActivity.getLetterOverlay(activity).setDisplayState(4);
+            StaffManagementActivity.getLetterOverlay(activity).setTipVisibility(4);
         }
     }
 }

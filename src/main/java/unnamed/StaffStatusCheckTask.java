@@ -20,7 +20,7 @@ public class StaffStatusCheckTask implements Runnable {
 	public void run() {
 		// Hides the index overlay only when the list is idle. 4 is the value of View.INVISIBLE.
 		if (AddStaffFromContactsActivity.getScrollState(activity) == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			AddStaffFromContactsActivity.getIndexHelper(activity).setOverlayVisibility(4);
+			AddStaffFromContactsActivity.getIndexHelper(activity).setTipVisibility(4);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class StaffSubmitCallback implements ConfirmCallback2 {
         // The pending request is stored on the activity before the title is refreshed.
         StaffManagementActivity.setCurrentRequest(activity, RequestSender.sendRequest(request, StaffManagementActivity.getRequestListener(activity), url, activity));
 
-        StaffManagementActivity.refreshTitle(activity);
+        StaffManagementActivity.showLoading(activity);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.iflytek.ui.finering.FineRingActivity;
 
@@ -19,7 +20,7 @@ public class StringMessageHandler extends Handler {
         switch (message.what) {
             case 0:
                 String s = (String) message.obj;
-                FineRingActivity.handleTextMessage(activity, s);
+                Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

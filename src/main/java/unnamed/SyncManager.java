@@ -78,9 +78,9 @@ public class SyncManager implements HttpRequestListener
     this.syncing = true;
     this.syncBatch = new ScriptOptRequest();
     AppConfig account = AccountSession.getInstance().getAccount();
-    this.syncBatch.setScriptId(account.getCaller());
+    this.syncBatch.setTag(account.getCaller());
     this.syncBatch.setItems(items);
-    this.task = new ConfigUpdateHandler(null).start(this.syncBatch, this, this.syncBatch.getRequestId(), this.context);
+    this.task = new ConfigUpdateHandler(null).start(this.syncBatch, this, this.syncBatch.getBaseUrl(), this.context);
   }
 
   /**

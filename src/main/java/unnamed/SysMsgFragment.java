@@ -95,8 +95,8 @@ public class SysMsgFragment extends BaseViewEntity
 					loading = true;
 					String uid = acctConfig.getCustomerCode();
 					SysMsgRequest req = new SysMsgRequest(uid, false, "0");
-					req.setToken(token);
-					req.setPage(String.valueOf(page));
+					req.setExtra(token);
+					req.setName(String.valueOf(page));
 					String url = req.getBaseUrl();
 					// -1 marks a load-more request
 					req.setRequestType(-1);
@@ -152,7 +152,7 @@ public class SysMsgFragment extends BaseViewEntity
 	}
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		AppConfig acctConfig = AccountSession.getInstance().getAccount();
 
 		// With no usable account, the pull animation is ended without a request.

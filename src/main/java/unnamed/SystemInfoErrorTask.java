@@ -24,13 +24,13 @@ public class SystemInfoErrorTask implements Runnable {
 		switch (resultCode) {
 		case -1:
 			if (SystemInfoActivity.getListView(activity) != null) {
-				SystemInfoActivity.getListView(activity).onRefreshComplete();
+				SystemInfoActivity.getListView(activity).hideLoadMore();
 			}
 			break;
 
 		default:
 			if (SystemInfoActivity.getListView(activity) != null) {
-				SystemInfoActivity.getListView(activity).onLoadMoreComplete();
+				SystemInfoActivity.getListView(activity).onRefreshComplete();
 			}
 		}
 

@@ -34,13 +34,13 @@ public class SystemInfoLoadedTask implements Runnable {
 		switch(resultCode) {
 		case -1:
 			if (SystemInfoActivity.getListView(activity) != null) {
-				SystemInfoActivity.getListView(activity).onRefreshComplete();
+				SystemInfoActivity.getListView(activity).hideLoadMore();
 			}
 			break;
 			
 		default:
 			if (SystemInfoActivity.getListView(activity) != null) {
-				SystemInfoActivity.getListView(activity).onLoadMoreComplete();
+				SystemInfoActivity.getListView(activity).onRefreshComplete();
 			}
 		}
 	}

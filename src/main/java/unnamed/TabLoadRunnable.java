@@ -17,12 +17,12 @@ public class TabLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Loading is dismissed before either branch, so neither outcome leaves it showing.
-        this.activity.loadingHelper.dismissLoading();
+        this.activity.tabGroup.dismissProgress();
         if (this.response != null && this.response.isSuccess()) {
-            this.activity.onLoadSuccess(this.response, this.position);
+            this.activity.handleScriptResult(this.response, this.position);
         } else {
             // A null response also goes here, so onLoadFailed can receive null.
-            this.activity.onLoadFailed(this.response, this.position);
+            this.activity.onRequestResult(this.response, this.position);
         }
 
     }

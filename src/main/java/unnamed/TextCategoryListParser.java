@@ -29,7 +29,7 @@ public class TextCategoryListParser extends XmlResultParser {
 					textCategoryListResult.setReturnDesc(XmlParserUtil.readElementText(
 							parser, "returndesc"));
 				} else if ("cacheid".equalsIgnoreCase(tag)) {
-					textCategoryListResult.setCacheId(XmlParserUtil.readElementText(
+					textCategoryListResult.setLabel(XmlParserUtil.readElementText(
 							parser, "cacheid"));
 				} else if ("total".equalsIgnoreCase(tag)) {
 					// Numeric tags throw NumberFormatException on non-numeric text.
@@ -37,11 +37,11 @@ public class TextCategoryListParser extends XmlResultParser {
 							.parseInt(XmlParserUtil.readElementText(parser,
 									"total")));
 				} else if ("start".equalsIgnoreCase(tag)) {
-					textCategoryListResult.setStart(Integer
+					textCategoryListResult.setOffset(Integer
 							.parseInt(XmlParserUtil.readElementText(parser,
 									"start")));
 				} else if ("count".equalsIgnoreCase(tag)) {
-					textCategoryListResult.setCount(Integer
+					textCategoryListResult.setLimit(Integer
 							.parseInt(XmlParserUtil.readElementText(parser,
 									"count")));
 				} else if ("textcategory".equalsIgnoreCase(tag)) {

@@ -29,7 +29,7 @@ public class TextContentListParser extends XmlResultParser {
 					textContentListResult.setReturnDesc(XmlParserUtil.readElementText(
 							parser, "returndesc"));
 				} else if ("cacheid".equalsIgnoreCase(tag)) {
-					textContentListResult.setCacheId(XmlParserUtil.readElementText(
+					textContentListResult.setLabel(XmlParserUtil.readElementText(
 							parser, "cacheid"));
 				} else if ("total".equalsIgnoreCase(tag)) {
 					// Numeric tags throw NumberFormatException on non-numeric text.
@@ -37,11 +37,11 @@ public class TextContentListParser extends XmlResultParser {
 							.parseInt(XmlParserUtil.readElementText(parser,
 									"total")));
 				} else if ("start".equalsIgnoreCase(tag)) {
-					textContentListResult.setStart(Integer
+					textContentListResult.setOffset(Integer
 							.parseInt(XmlParserUtil.readElementText(parser,
 									"start")));
 				} else if ("count".equalsIgnoreCase(tag)) {
-					textContentListResult.setCount(Integer
+					textContentListResult.setLimit(Integer
 							.parseInt(XmlParserUtil.readElementText(parser,
 									"count")));
 				} else if ("textcontent".equalsIgnoreCase(tag)) {

@@ -23,7 +23,7 @@ class TimeoutRunnable2 implements Runnable {
         this.owner.dismissLoading();
         if (this.resultCode != 137 && 136 != this.resultCode) {
             if (this.resultCode == -1 && this.owner.listView != null) {
-                this.owner.listView.onLoadComplete();
+                this.owner.listView.hideLoadMore();
             }
         } else if (this.owner.listView != null) {
             this.owner.listView.onRefreshComplete();

@@ -3,13 +3,13 @@ package unnamed;
 import com.iflytek.ui.finering.FineRingActivity;
 
 /**
- * Refreshes the UI of the handler's activity.
+ * Reports the network timeout on the handler's activity.
  */
 class UiRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        FineRingActivity.refreshUi(owner.activity);
+        FineRingActivity.showNetworkTimeout(owner.activity);
     }
 
     final UiRefreshHandler owner;

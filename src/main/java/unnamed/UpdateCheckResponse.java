@@ -16,6 +16,11 @@ public class UpdateCheckResponse extends ApiResult
 	{
 		return needUpdate;
 	}
+
+	public String getDescInfo()
+	{
+		return descInfo;
+	}
 	
 	/**
 	 * 获取新版本升级显示说明

@@ -70,8 +70,8 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 		if (isSdCardMounted()) {
 			DownloadDlg dlg = new DownloadDlg(context, context
 					.getString(R.string.app_name), context
-					.getString(R.string.downloading_apk), Integer.valueOf(upgradeInfo.getUpgradeType()));
-			dlg.startDownload(upgradeInfo.getDownloadUrl(), apkPath, forceUpgrade);
+					.getString(R.string.downloading_apk), Integer.valueOf(upgradeInfo.getNeedUpdate()));
+			dlg.startDownload(upgradeInfo.getDownUrl(), apkPath, forceUpgrade);
 			dlg.setCallback(new UpgradeDownloadListener(this));
 		} else {
 			Toast.makeText(context, "SD卡不存在", Toast.LENGTH_LONG).show();
@@ -85,7 +85,7 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 			return upgradeHandler;
 		}
 		UpgradeHandler handler = null;
-		switch (Integer.valueOf(upgradeInfo.getUpgradeType())) {
+		switch (Integer.valueOf(upgradeInfo.getNeedUpdate())) {
 		case 1:
 			handler = new NormalUpgradeHandler(this);
 			break;
@@ -109,7 +109,7 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 			request.setRequestId(30);
 
 			this.request = RequestSender.sendRequest(request, this, request
-					.getRequestId(), context);
+					.getBaseUrl(), context);
 			if (this.request != null) {
 				showProgress();
 			}
@@ -123,8 +123,8 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 
 	public void onUpgradeInfo(UpdateCheckResponse response, boolean silent) {
 		if (response != null) {
-			if ("0".equalsIgnoreCase(response.getUpgradeType())) {
-				String noUpgrade = response.getDescription();
+			if ("0".equalsIgnoreCase(response.getNeedUpdate())) {
+				String noUpgrade = response.getDescInfo();
 				if (noUpgrade == null || noUpgrade.trim().length() == 0)
 					noUpgrade = "当前版本无需升级";
 				Toast.makeText(context, noUpgrade, Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 				this.forceUpgrade = silent;
 				dialogShown = false;
 				upgradeDialog = new ConfirmDialog(context, "升级", response
-						.getDescription());
+						.getUpdateInfo());
 				upgradeDialog.setCallback(new UpgradeConfirmCallback(this));
 				if(canShowDialog && context instanceof Activity){
 					Logger.log("asmith", "显示升级窗口");
@@ -141,7 +141,7 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 					dialogShown = true;
 					canShowDialog = false;
 				}else{
-					switch (Integer.valueOf(upgradeInfo.getUpgradeType())) {
+					switch (Integer.valueOf(upgradeInfo.getNeedUpdate())) {
 					default:
 						break;
 					}
@@ -151,12 +151,16 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 		}
 	}
 	
+	public void setShowing(boolean showing){
+		dialogShown = showing;
+	}
+
 	public void setCanShowDialog(boolean show){
 		canShowDialog = show;
 	}
 	
 	public boolean isForcedUpgrade(){
-		return upgradeInfo != null && Integer.valueOf(upgradeInfo.getUpgradeType()).intValue() == 2;
+		return upgradeInfo != null && Integer.valueOf(upgradeInfo.getNeedUpdate()).intValue() == 2;
 	}
 
 	public void showUpgradeDialog() {

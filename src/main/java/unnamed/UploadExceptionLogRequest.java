@@ -19,7 +19,7 @@ public class UploadExceptionLogRequest extends BaseRequest
 		requestType = 102;
 	}
 	
-	public String getLogId()
+	public String getCaller()
 	{
 		return logId;
 	}
@@ -27,18 +27,18 @@ public class UploadExceptionLogRequest extends BaseRequest
 	/**
 	 * Returns whatever the builder makes of this request with the given context and config.
 	 */
-	public String send(Context context, AppConfig config)
+	public String buildUrl(Context context, AppConfig config)
 	{
 		RequestBuilder builder = new RequestBuilder ();
     return builder.buildLogRequest(context, this, config);
 	}
 	
-	public void setLogFiles(List logFiles)
+	public void setLogs(List logFiles)
 	{
 		this.logFiles = logFiles;
 	}
 	
-	public List getLogFiles()
+	public List getLogs()
 	{
 		return logFiles;
 	}

@@ -25,7 +25,7 @@ class UploadResultRunnable implements Runnable {
             Toast.makeText(entity.activity, "文件上传失败", Toast.LENGTH_LONG).show();
         } else if (response.isSuccess()) {
             // The returned ring id is later sent as the work's path.
-            entity.ringId = response.getRingId();
+            entity.ringId = response.getPath();
             if (entity.saveAfterStop) {
                 GetSystemTimeRequest sysRequest = new GetSystemTimeRequest();
                 String baseUrl = sysRequest.getBaseUrl();
@@ -39,7 +39,7 @@ class UploadResultRunnable implements Runnable {
             }
         } else {
             entity.dismissDialog();
-            Toast.makeText(entity.activity, response.getErrorMessage(),
+            Toast.makeText(entity.activity, response.getReturnCode(),
                     Toast.LENGTH_LONG).show();
         }
     }

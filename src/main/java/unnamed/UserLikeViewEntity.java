@@ -235,8 +235,8 @@ public class UserLikeViewEntity extends BaseBLIViewEntity implements
 		isVisible = true;
 
 		LikeListRequest req = new LikeListRequest(getUserId(), getListType());
-		req.setPage(String.valueOf(currentPage));
-		req.setToken(token);
+		req.setName(String.valueOf(currentPage));
+		req.setExtra(token);
 		// Type -1 marks load-more, so the completion, error and timeout handlers take their -1
 		// branches.
 		req.setRequestType(-1);
@@ -276,6 +276,10 @@ public class UserLikeViewEntity extends BaseBLIViewEntity implements
 
 	@Override
 	public void bindView(View view) {
+	}
+
+	@Override
+	public void reloadData() {
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -56,6 +57,10 @@ public class VoiceItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView;
+        // One cell a skin: its name, marked selected when it is the applied skin.
+        TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        cell.setText(((SoundSkinItem) items.get(position)).skinName);
+        cell.setSelected(position == selectedIndex);
+        return cell;
     }
 }

@@ -244,7 +244,7 @@ public class VoiceSelectEntity extends BaseCreateTextEntity implements DialogInt
 	public void onBitmapLoaded(ImageLoader loader, String key, Bitmap bitmap) {
 		if (bitmap != null) {
 			// A key that is not a number gives -1 and is ignored.
-			int index = NumberParser.parseIntOrDefault(key, -1);
+			int index = NumberUtils.parseInt(key, -1);
 			if (index >= 0) {
 				BgMusic bgMusic = (BgMusic) voiceData.getBgAudios().get(index);
 				bgMusic.setBitmap(bitmap);

@@ -40,12 +40,12 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 
 	private void pauseLoader() {
 		if (loader != null)
-			loader.pause();
+			loader.cancelCurrent();
 	}
 
 	private void releaseLoader() {
 		if (loader != null) {
-			loader.release();
+			loader.clear();
 			loader = null;
 		}
 	}
@@ -60,7 +60,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 
 	private void initAdapter() {
 		if (skinResult != null && adapter == null) {
-			skins = skinResult.getItems();
+			skins = skinResult.getSkinItems();
 			adapter = new VoiceItemAdapter(skins, context);
 
 			adapter.setItemListener(new SkinItemListener(this));
@@ -78,7 +78,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 			for (int i = 0; i < skins.size(); i++) {
 				SoundSkinItem skin = (SoundSkinItem) skins.get(i);
 				if (config.id.equalsIgnoreCase(skin.id)
-						&& config.name.equalsIgnoreCase(skin.name)) {
+						&& config.skinName.equalsIgnoreCase(skin.skinName)) {
 					if (areSkinFilesPresent(skin)) {
 						selectedIndex = i;
 						adapter.setSelectedIndex(i);
@@ -100,12 +100,12 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 	
 
 	private boolean areSkinFilesPresent(SoundSkinItem config) {
-		String ringtoneFileName = buildFileName(config.name,
-				context.getString(R.string.ringtone), config.ringtoneKey);
-		String alarmFileName = buildFileName(config.name,
-				context.getString(R.string.alarmaudio), config.alarmKey);
-		String notificationFileName = buildFileName(config.name,
-				context.getString(R.string.notification), config.notificationKey);
+		String ringtoneFileName = buildFileName(config.skinName,
+				context.getString(R.string.ringtone), config.ringName);
+		String alarmFileName = buildFileName(config.skinName,
+				context.getString(R.string.alarmaudio), config.alarmName);
+		String notificationFileName = buildFileName(config.skinName,
+				context.getString(R.string.notification), config.smsName);
 
 		StoragePaths paths = StoragePaths.getInstance();
 		String ringtoneFilePath = paths.getRingFile(ringtoneFileName);
@@ -123,8 +123,8 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 		SoundSkinItem item = new SoundSkinItem();
 		SharedPreferences pref = context.getSharedPreferences(
 				"com.iflytek.ringdiy_VOICESKIN", Context.MODE_PRIVATE);
-		item.name = pref.getString("voiceskin_name", null);
-		if (item.name != null && item.name.trim().length() > 0) {
+		item.skinName = pref.getString("voiceskin_name", null);
+		if (item.skinName != null && item.skinName.trim().length() > 0) {
 			item.id = pref.getString("voiceskin_id", null);
 		} else {
 			item = null;
@@ -138,24 +138,24 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 		ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
 		if (skinResult != null) {
 			request.setPage(skinResult.getPage() + 1);
-			request.setQueryKey(skinResult.getQueryKey());
+			request.setPgId(skinResult.getPgId());
 		}
-		pendingRequest = handler.start(request, this, request.getRequestId(), context);
-		this.showLoading(0, true, request.getTimeout());
+		pendingRequest = handler.start(request, this, request.getBaseUrl(), context);
+		this.showLoading(0, true, request.getRequestType());
 	}
 
 	private void saveSelectedSkin(SoundSkinItem config) {
 		SoundSkinItem savedConfig = config;
 		if (savedConfig == null) {
 			savedConfig = new SoundSkinItem();
-			savedConfig.name = "";
+			savedConfig.skinName = "";
 			savedConfig.id = "";
 		}
 		SharedPreferences pref = context.getSharedPreferences(
 				"com.iflytek.ringdiy_VOICESKIN", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("voiceskin_name",
-				savedConfig.name);
+				savedConfig.skinName);
 		editor.putString("voiceskin_id",
 				savedConfig.id);
 
@@ -203,6 +203,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 		} else {
 			gridView = (GridView) v.findViewById(R.id.voice_skin_gridview);
 			gridView.setOnScrollListener(scrollListener);
+			gridView.setOnItemClickListener(this);
 			initAdapter();
 		}
 		
@@ -258,7 +259,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 	@Override
 	public void onResult(boolean isBottom) {
 		if (skinResult != null
-				&& skinResult.getTotal() > skinResult.getItems().size() && !loadingMore) {
+				&& skinResult.getTotal() > skinResult.getSkinItems().size() && !loadingMore) {
 			requestSkinList();
 			loadingMore = true;
 		}
@@ -330,25 +331,25 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 			initAdapter();
 		} else {
 			VoiceSkinResponse response = (VoiceSkinResponse) result;
-			int totalNum = response.getItems().size();
+			int totalNum = response.getSkinItems().size();
 			if (totalNum > 0) {
 				pauseLoader();
 				StoragePaths paths = StoragePaths.getInstance();
 				for (int i = 0; i < totalNum; i++) {
-					SoundSkinItem item = (SoundSkinItem) response.getItems().get(i);
-					skinResult.addItem(item);
-					String destPath = paths.getResourcePath(item.imageUrl,
+					SoundSkinItem item = (SoundSkinItem) response.getSkinItems().get(i);
+					skinResult.addSkinItem(item);
+					String destPath = paths.getResourcePath(item.picUrl,
 							"voice_skin", item.id);
 					if (loader != null) {
-						loader.addTask(item.imageUrl, item.id, destPath);
+						loader.addTask(item.picUrl, item.id, destPath);
 					}
 				}
 
 				skinResult.setPage(response.getPage());
-				skinResult.setQueryKey(response.getQueryKey());
+				skinResult.setPgId(response.getPgId());
 				skinResult.setTotal(response.getTotal());
 
-				skins = skinResult.getItems();
+				skins = skinResult.getSkinItems();
 				if (!selectCurrentSkin()) {
 					adapter.notifyDataSetChanged();
 				}

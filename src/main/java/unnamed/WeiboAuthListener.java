@@ -12,26 +12,26 @@ class WeiboAuthListener implements FriendsLoadListener {
     }
 
     @Override
-    public void onStart() {
+    public void onLoadStart() {
         this.owner.showLoading(60000, true, 0);
     }
 
     @Override
-    public void onFriendsLoaded() {
+    public void onLoadData() {
         this.owner.activity.runOnUiThread(new LoadDymTypeRunnable(this));
     }
 
     @Override
-    public void onNoFriends() {
+    public void onLoadEmpty() {
         this.owner.activity.runOnUiThread(new NoWeiboRunnable(this));
     }
 
     @Override
-    public void onTokenExpired() {
+    public void onLoadError() {
         this.owner.activity.runOnUiThread(new WeiboTokenExpiredRunnable(this));
     }
 
     @Override
-    public void onFinished() {
+    public void onLoadFinish() {
     }
 }

@@ -126,6 +126,7 @@ final class Api {
 	String answer(Req r) throws Exception {
 		Handler h = pages.get(r.page);
 		if (h == null) {
+			System.err.println("stub server: no page " + r.page + ".aspx");
 			return Xml.fail("9404", "未知的接口：" + r.page);
 		}
 		if (r.raw.length > 0 && !r.parsed() && !rawBody(r.page)) {
@@ -258,9 +259,8 @@ final class Api {
 		c.id2 = pick(parts, Req.text(ci, "id2"));
 		s.customers.put(c.id, c);
 		s.message(c, "注册成功", "欢迎" + c.name + "使用企业彩铃，快去制作第一首彩铃吧。");
-		Xml x = Xml.ok("注册成功");
-		customer(x, c);
-		return x.end();
+		// no customerinfo here: XmlResultParser would take its status for the reply's
+		return Xml.ok("注册成功").t("id", c.id).end();
 	}
 
 	private List<String> split(String path, String sizes, String owner) throws IOException {
@@ -467,7 +467,7 @@ final class Api {
 		}
 		Work w = work(c, r.p("name"), "1", r.p("content"));
 		File mp3 = s.file("work-" + w.id + ".mp3");
-		Files.copy(s.local(render(r.p("content"), r.p("anchorid"), r.p("bgaudiourl"))).toPath(), mp3.toPath());
+		Files.copy(s.local(render(r.p("content"), r.p("anchorid"), r.p("bgaudiourl"))).toPath(), mp3.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		w.audiourl = s.fileUrl(mp3);
 		return workReply(c, w, r);
 	}
@@ -802,15 +802,16 @@ final class Api {
 				.t("acctype", u.acctype).t("nickname", u.nickname).t("picurl", u.picurl).t("token", u.token).close(tag);
 	}
 
+	/** The user a request names: param userid, caller or account, else the caller in base. */
 	private User user(Req r) {
 		for (String k : new String[] { "userid", "caller", "account" }) {
-			String v = r.p(k);
+			String v = r.param(k);
 			if (!v.isEmpty()) {
 				User u = s.userById(v);
 				return u != null ? u : s.user(v);
 			}
 		}
-		return null;
+		return r.p("caller").isEmpty() ? null : s.user(r.p("caller"));
 	}
 
 	private String login(Req r) {
@@ -875,6 +876,7 @@ final class Api {
 		}
 		Xml x = Xml.ok("业务已开通");
 		userInfo(x, s.user(caller));
+		ringBusiness(x, s.user(caller));
 		return x.end();
 	}
 
@@ -889,8 +891,15 @@ final class Api {
 		return Xml.ok("密码已通过短信发送").end();
 	}
 
+	/** The rights of the caller's services: one item each, its state in its content. */
 	private String rightIntro(Req r) {
-		return Xml.ok(subscribed(r.p("caller")) ? "您已开通彩铃业务，可设置DIY彩铃。" : "开通彩铃业务（5元/月）后即可设置DIY彩铃。").end();
+		boolean on = subscribed(r.p("caller"));
+		String state = on ? "已开通" : "未开通（需付费订购，5元/月）";
+		return Xml.ok().t("text", on ? "您已开通以下业务" : "开通以下业务后即可使用")
+				.open("item").t("id", "1").t("title", "彩铃").t("content", "来电等待时播放您设置的彩铃，" + state)
+				.t("iconid", "1").close("item")
+				.open("item").t("id", "2").t("title", "DIY彩铃").t("content", "把自己制作的作品设为彩铃，" + state)
+				.t("iconid", "2").close("item").end();
 	}
 
 	private String help(Req r) {
@@ -984,13 +993,18 @@ final class Api {
 	}
 
 	private void scriptEntry(Xml x, String tag, Script sc) {
+		scriptEntry(x, tag, sc, false);
+	}
+
+	/** A script; its anchor only for the lists (ScriptDetail reads it, ScriptEntry would not). */
+	private void scriptEntry(Xml x, String tag, Script sc, boolean withAnchor) {
 		User u = s.userById(sc.userId);
 		x.open(tag).t("id", sc.id).t("textcontent", sc.text).t("audiourl", sc.audiourl).t("scriptdesc", sc.desc)
 				.t("releasetime", sc.time).t("release", "1").t("upcount", sc.likers.size()).t("downcount", sc.down)
 				.t("storecount", storeCount(sc)).t("sharecount", sc.share).t("scripttype", sc.type)
 				.t("checkstatus", sc.checkstatus).t("preset", "0").t("commit", 1).t("scriptname", sc.name);
 		String[] a = s.seed("anchor", sc.anchorid == null ? "" : sc.anchorid);
-		if (a != null && tag.equals("script")) {
+		if (a != null && withAnchor) {
 			anchor(x, a);
 		}
 		if (u != null) {
@@ -1025,11 +1039,14 @@ final class Api {
 		if (text.isEmpty()) {
 			return Xml.fail("1401", "请输入文字");
 		}
+		boolean colour = r.page.contains("colorring") || r.page.equals("set_ring_by_text");
+		if (colour && !subscribed(u.caller)) {
+			return Xml.fail("2001", "您尚未开通彩铃业务，该业务需要付费订购");
+		}
 		Script sc = newScript(u, r.p("name"), text, r.p("anchorid"), render(text, r.p("anchorid"), r.p("bgaudiourl")));
 		Xml x = Xml.ok("制作成功");
-		scriptEntry(x, "textscriptinfo", sc);
+		scriptEntry(x, r.page.startsWith("release") ? "script" : "textscriptinfo", sc);
 		x.t("audiourl", sc.audiourl);
-		boolean colour = r.page.contains("colorring") || r.page.equals("set_ring_by_text");
 		return setRing(u, sc, colour, x);
 	}
 
@@ -1047,46 +1064,67 @@ final class Api {
 		return x.end();
 	}
 
-	/** A script of items, each a text in an anchor's voice, spoken one after another. */
+	/**
+	 * A script of items spoken or played one after another: itemtype 1 a text in an anchor's
+	 * voice, 2 a recorded clip of filesize bytes taken in turn from the upload at scriptinfo/path,
+	 * 3 a sound (or a work) by itemid.
+	 */
 	private String makeAndSet(Req r) throws Exception {
 		User u = user(r);
 		if (u == null) {
 			return Xml.fail("7011", "用户不存在");
 		}
+		boolean colour = !r.page.equals("makeandsetlocalring");
+		if (colour && !subscribed(u.caller)) {
+			return Xml.fail("2001", "您尚未开通彩铃业务，该业务需要付费订购");
+		}
+		File up = s.uploads.get(r.p("path"));
+		byte[] recorded = up == null ? new byte[0] : Files.readAllBytes(up.toPath());
+		int offset = 0;
 		List<short[]> parts = new ArrayList<>();
 		StringBuilder text = new StringBuilder();
 		String firstAnchor = null;
-		int total = 0;
 		for (Element item : r.all("scriptitem")) {
-			String[] a = s.seed("anchor", Req.text(item, "anchorid"));
-			if (a == null) {
-				a = s.seed("anchor").get(0);
-			}
-			firstAnchor = firstAnchor == null ? a[0] : firstAnchor;
-			String t = Req.text(item, "itemtext");
-			if (!t.isEmpty()) {
-				short[] pcm = Audio.speak(t, a[6], Integer.parseInt(a[7]), s.tmp);
-				parts.add(pcm);
-				total += pcm.length;
-				text.append(t);
+			String type = Req.text(item, "itemtype");
+			if (type.equals("2")) {
+				int len = (int) Math.min(recorded.length - offset, Long.parseLong("0" + Req.text(item, "filesize")));
+				if (len > 0) {
+					parts.add(Audio.clip(Arrays.copyOfRange(recorded, offset, offset + len), s.tmp));
+					offset += len;
+				}
+			} else if (type.equals("3")) {
+				String id = Req.text(item, "itemid");
+				File f = s.local(s.media("sound", id));
+				Script sc = s.script(id);
+				if (f == null && sc != null) {
+					f = s.local(sc.audiourl);
+				}
+				if (f != null) {
+					parts.add(Audio.decodeMp3(f, s.tmp));
+				}
+			} else {
+				String[] a = s.seed("anchor", Req.text(item, "anchorid"));
+				if (a == null) {
+					a = s.seed("anchor").get(0);
+				}
+				firstAnchor = firstAnchor == null ? a[0] : firstAnchor;
+				String t = Req.text(item, "itemtext");
+				if (!t.isEmpty()) {
+					parts.add(Audio.speak(t, a[6], Integer.parseInt(a[7]), s.tmp));
+					text.append(t);
+				}
 			}
 		}
 		if (parts.isEmpty()) {
-			return Xml.fail("1401", "请输入文字");
+			return Xml.fail("1401", "作品内容为空");
 		}
-		short[] all = new short[total];
-		int pos = 0;
-		for (short[] p : parts) {
-			System.arraycopy(p, 0, all, pos, p.length);
-			pos += p.length;
-		}
-		String id = s.newId();
-		File mp3 = s.file("script-" + id + ".mp3");
-		Audio.writeMp3(all, mp3, s.tmp);
-		Script sc = newScript(u, r.p("name"), text.toString(), firstAnchor, s.fileUrl(mp3));
+		Script sc = newScript(u, r.p("name"), text.toString(), firstAnchor, null);
+		File mp3 = s.file("script-" + sc.id + ".mp3");
+		Audio.writeMp3(Audio.concat(parts), mp3, s.tmp);
+		sc.audiourl = s.fileUrl(mp3);
 		sc.desc = r.p("desc");
 		Xml x = Xml.ok("制作成功").t("shareurl", sc.audiourl);
-		return setRing(u, sc, !r.page.equals("makeandsetlocalring"), x);
+		return setRing(u, sc, colour, x);
 	}
 
 	private String setById(Req r) throws Exception {
@@ -1118,26 +1156,30 @@ final class Api {
 		return Xml.ok().t("shareurl", sc.audiourl).end();
 	}
 
-	/** operatingscript.aspx: optlist items {id cmd} on the caller's stored list (store/unstore/up/down/share). */
+	/**
+	 * operatingscript.aspx: the caller's opinions and stored list, one optlist item {id cmd} a
+	 * script: cmd 1 up, 2 down, 3 store, 4 unstore.
+	 */
 	private String operateScript(Req r) {
-		User u = user(r);
+		if (r.p("caller").isEmpty()) {
+			return Xml.fail("7011", "用户不存在");
+		}
+		User u = s.user(r.p("caller"));
 		Script last = null;
 		for (Element item : r.all("item")) {
 			Script sc = s.script(Req.text(item, "id"));
-			if (sc == null || u == null) {
+			if (sc == null) {
 				continue;
 			}
-			String cmd = Req.text(item, "cmd").toLowerCase();
-			if (cmd.contains("unstore") || cmd.contains("del") || cmd.equals("0")) {
-				u.stored.remove(sc.id);
-			} else if (cmd.contains("up") || cmd.contains("like")) {
+			String cmd = Req.text(item, "cmd");
+			if (cmd.equals("1")) {
 				sc.likers.add(u.id);
-			} else if (cmd.contains("down")) {
+			} else if (cmd.equals("2")) {
 				sc.down++;
-			} else if (cmd.contains("share")) {
-				sc.share++;
-			} else {
+			} else if (cmd.equals("3")) {
 				u.stored.add(sc.id);
+			} else if (cmd.equals("4")) {
+				u.stored.remove(sc.id);
 			}
 			last = sc;
 		}
@@ -1190,7 +1232,7 @@ final class Api {
 		Page<Script> p = Page.byPage(list, r);
 		Xml x = Xml.ok().page(p).t("hasmore", p.page + 1 < p.pages ? "1" : "0");
 		for (Script sc : p.items) {
-			scriptEntry(x, "script", sc);
+			scriptEntry(x, "script", sc, true);
 		}
 		return x.end();
 	}

@@ -26,11 +26,15 @@ final class Audio {
 	/** Speech for text in an espeak-ng voice ("cmn+f3") at words per minute. */
 	static short[] speak(String text, String voice, int speed, File tmpDir) throws IOException {
 		File wav = File.createTempFile("tts", ".wav", tmpDir);
+		File txt = File.createTempFile("tts", ".txt", tmpDir);
 		try {
-			run("espeak-ng", "-v", voice, "-s", String.valueOf(speed), "-w", wav.getPath(), text);
+			// from a file, so a text starting with '-' is not taken for an option
+			Files.write(txt.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			run("espeak-ng", "-v", voice, "-s", String.valueOf(speed), "-w", wav.getPath(), "-f", txt.getPath());
 			return readWav(Files.readAllBytes(wav.toPath()));
 		} finally {
 			wav.delete();
+			txt.delete();
 		}
 	}
 
@@ -38,7 +42,6 @@ final class Audio {
 	static short[] tones(String notes, int bpm) {
 		int beat = RATE * 60 / Math.max(1, bpm);
 		List<short[]> parts = new ArrayList<>();
-		int total = 0;
 		for (String n : notes.trim().split("\\s+")) {
 			int beats = 1;
 			int colon = n.indexOf(':');
@@ -55,15 +58,8 @@ final class Audio {
 				s[i] = (short) (env * v * 9000);
 			}
 			parts.add(s);
-			total += s.length;
 		}
-		short[] out = new short[total];
-		int pos = 0;
-		for (short[] s : parts) {
-			System.arraycopy(s, 0, out, pos, s.length);
-			pos += s.length;
-		}
-		return out;
+		return concat(parts);
 	}
 
 	private static double frequency(String note) {
@@ -114,6 +110,44 @@ final class Audio {
 		} finally {
 			wav.delete();
 		}
+	}
+
+	/**
+	 * A recorded clip as the client uploads it: a RIFF file, an MP3, or else raw 16-bit mono PCM
+	 * at 16 kHz (the recorder's format).
+	 */
+	static short[] clip(byte[] data, File tmpDir) throws IOException {
+		if (data.length > 4 && new String(data, 0, 4, "ISO-8859-1").equals("RIFF")) {
+			return readWav(data);
+		}
+		boolean mp3 = data.length > 3 && (new String(data, 0, 3, "ISO-8859-1").equals("ID3")
+				|| (data[0] & 0xff) == 0xff && (data[1] & 0xe0) == 0xe0);
+		if (mp3) {
+			File f = File.createTempFile("clip", ".mp3", tmpDir);
+			try {
+				Files.write(f.toPath(), data);
+				return decodeMp3(f, tmpDir);
+			} finally {
+				f.delete();
+			}
+		}
+		short[] pcm = new short[data.length / 2];
+		ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+		return resample(pcm, 16000);
+	}
+
+	static short[] concat(List<short[]> parts) {
+		int total = 0;
+		for (short[] p : parts) {
+			total += p.length;
+		}
+		short[] out = new short[total];
+		int pos = 0;
+		for (short[] p : parts) {
+			System.arraycopy(p, 0, out, pos, p.length);
+			pos += p.length;
+		}
+		return out;
 	}
 
 	static byte[] wav(short[] pcm) {

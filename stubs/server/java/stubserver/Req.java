@@ -55,6 +55,12 @@ final class Req {
 		return e == null ? "" : e.getTextContent().trim();
 	}
 
+	/** Text of a param child only, trimmed; "" when absent. */
+	String param(String name) {
+		Element sect = root == null ? null : child(root, "param");
+		return text(sect, name);
+	}
+
 	int pInt(String name, int def) {
 		try {
 			return Integer.parseInt(p(name));

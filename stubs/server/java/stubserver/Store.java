@@ -55,7 +55,6 @@ final class Store {
 
 	static final class User {
 		String id, caller, account, acctype, nickname, picurl, token, ringId;
-		String ringstatus = "0", diyringstatus = "0";
 		final Set<String> stored = new HashSet<>();
 	}
 
@@ -89,6 +88,13 @@ final class Store {
 		this.tmp = new File(dir, "tmp");
 		new File(dir, "files").mkdirs();
 		tmp.mkdirs();
+		// State lives in memory only, so the files of an earlier run go; made media stay as a cache.
+		for (File f : new File(dir, "files").listFiles()) {
+			String n = f.getName();
+			if (!n.startsWith("media-") && !n.startsWith("img-") && !n.startsWith("tts-")) {
+				f.delete();
+			}
+		}
 		List<String[]> current = null;
 		for (String line : Files.readAllLines(seedFile.toPath(), StandardCharsets.UTF_8)) {
 			line = line.trim();
@@ -222,12 +228,6 @@ final class Store {
 				return null;
 			}
 			pcm = Audio.tones(s[4], Integer.parseInt(s[3]));
-		} else if (kind.equals("effect")) {
-			String[] s = seed("soundeffect", id);
-			if (s == null) {
-				return null;
-			}
-			pcm = Audio.tones(s[3], Integer.parseInt(s[2]));
 		} else if (kind.equals("voice")) {
 			// voicerole sample "roleid_index"
 			String[] parts = id.split("_");

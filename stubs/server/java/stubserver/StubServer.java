@@ -26,7 +26,9 @@ import com.sun.net.httpserver.HttpServer;
  * (<page>.aspx?t=..., body = the request XML under the client's cipher keyed with the clientkey
  * string and the last three digits of t) with the plain XML its parsers read, keeps its state in
  * memory, and serves what it stores or makes (uploads, speech, music) under files/, media/, img/.
- * Verification codes it "sends" go to the console and to outbox.txt in its work folder.
+ * Verification codes it "sends" go to the console and to outbox.txt in its work folder
+ * (target/stubserver, or the stubserver.dir property). Tests start it in-process with start() and
+ * use its hooks: lastCode(caller), subscribe(caller) (a paid service order), review(workId, pass).
  */
 public final class StubServer {
 
@@ -35,6 +37,7 @@ public final class StubServer {
 	static Store store;
 	private static Api api;
 	private static String clientKey;
+	private static String remoteBase;
 
 	private StubServer() {
 	}
@@ -47,17 +50,25 @@ public final class StubServer {
 		File root = projectRoot();
 		String base = configValue(new File(root, "src/main/res/xml/default_config.xml"), "baseurl");
 		if (base == null || base.isEmpty()) {
-			base = "http://127.0.0.1:8089/";
+			throw new IllegalStateException("no baseurl in src/main/res/xml/default_config.xml under " + root);
 		}
 		if (!base.endsWith("/")) {
 			base += "/";
 		}
 		clientKey = configValue(new File(root, "src/main/res/values/strings.xml"), "clientkey");
 		URI uri = URI.create(base);
-		store = new Store(base, new File(root, "stubs/server/seed.txt"), 
+		try {
+			server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+		} catch (java.net.BindException e) {
+			// Already running in another class loader (another Robolectric sandbox) or process:
+			// the test hooks below then reach it over its control pages.
+			remoteBase = base;
+			control("ping", "");
+			return base;
+		}
+		store = new Store(base, new File(root, "stubs/server/seed.txt"),
 				new File(System.getProperty("stubserver.dir", new File(root, "target/stubserver").getPath())));
 		api = new Api(store);
-		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		server.createContext("/", StubServer::handle);
 		pool = Executors.newFixedThreadPool(4);
 		server.setExecutor(pool);
@@ -66,6 +77,7 @@ public final class StubServer {
 	}
 
 	public static synchronized void stop() {
+		remoteBase = null;
 		if (server != null) {
 			server.stop(0);
 			pool.shutdownNow();
@@ -75,11 +87,15 @@ public final class StubServer {
 	}
 
 	public static String baseUrl() {
-		return store == null ? null : store.base;
+		return store != null ? store.base : remoteBase;
 	}
 
 	/** The last verification code sent to a number, or null. */
-	public static String lastCode(String caller) {
+	public static String lastCode(String caller) throws IOException {
+		if (store == null) {
+			String code = control("code", caller);
+			return code.isEmpty() ? null : code;
+		}
 		synchronized (store) {
 			return store.codes.get(caller);
 		}
@@ -89,17 +105,50 @@ public final class StubServer {
 	 * Marks a number as having ordered the paid colour-ring and DIY-ring services. Only a test's
 	 * own call does this; the service orders the client sends are answered as unpaid.
 	 */
-	public static void subscribe(String caller) {
+	public static void subscribe(String caller) throws IOException {
+		if (store == null) {
+			control("subscribe", caller);
+			return;
+		}
 		synchronized (store) {
 			store.subscribed.add(caller);
 		}
 	}
 
 	/** Passes (or rejects) a customer's work in review, as the operator's review would. */
-	public static void review(String workId, boolean pass) {
+	public static void review(String workId, boolean pass) throws IOException {
+		if (store == null) {
+			control(pass ? "pass" : "reject", workId);
+			return;
+		}
 		synchronized (store) {
 			api.review(workId, pass);
 		}
+	}
+
+	/** The test hooks of a server that runs in another class loader or process. */
+	private static String control(String what, String arg) throws IOException {
+		if (remoteBase == null) {
+			throw new IllegalStateException("stub server not started");
+		}
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				remoteBase + "stub/" + what + "?arg=" + java.net.URLEncoder.encode(arg, "UTF-8")).openConnection();
+		c.setRequestProperty("Connection", "close");
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static String answerControl(String what, String arg) throws IOException {
+		if (what.equals("code")) {
+			String code = lastCode(arg);
+			return code == null ? "" : code;
+		} else if (what.equals("subscribe")) {
+			subscribe(arg);
+		} else if (what.equals("pass") || what.equals("reject")) {
+			review(arg, what.equals("pass"));
+		}
+		return "ok";
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -116,7 +165,13 @@ public final class StubServer {
 				body = in.readAllBytes();
 			}
 			String rel = path.startsWith("/") ? path.substring(1) : path;
-			if (rel.startsWith("files/")) {
+			if (rel.startsWith("stub/")) {
+				byte[] out = answerControl(rel.substring(5), query.getOrDefault("arg", "")).getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, out.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					os.write(out);
+				}
+			} else if (rel.startsWith("files/")) {
 				serve(ex, store.file(new File(rel.substring(6)).getName()));
 			} else if (rel.startsWith("media/") || rel.startsWith("img/")) {
 				String[] p = rel.split("/");

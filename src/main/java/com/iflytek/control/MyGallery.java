@@ -108,6 +108,16 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		selectionChanged();
 	}
 
+	/**
+	 * What the gallery posts for itself (fling steps, the tap scroll) runs on the next animation
+	 * frame, so each fling step sees the clock move on.
+	 */
+	@Override
+	public boolean post(Runnable action) {
+		postOnAnimation(action);
+		return true;
+	}
+
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
 		return p instanceof Gallery.LayoutParams;

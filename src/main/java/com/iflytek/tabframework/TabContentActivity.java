@@ -42,6 +42,10 @@ public class TabContentActivity extends Activity {
 		return (Activity) getRootContext();
 	}
 
+	public Activity getHostActivity() {
+		return getRootActivity();
+	}
+
 	/**
 	 * Walks up the parent chain to the topmost activity and caches it on the first call.
 	 */
@@ -91,13 +95,13 @@ public class TabContentActivity extends Activity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		paused = true;
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		paused = false;
 	}

@@ -34,7 +34,7 @@ public class AboutContentActivity extends CustomBaseActivity {
 		UpgradeManager upgradeMgr = new UpgradeManager(this, this
 				.getString(R.string.apk_name), AccountSession.getInstance().getAccount()
 				.getUpdateVersion());
-		upgradeMgr.checkUpgrade();
+		upgradeMgr.checkUpdate();
 		upgradeMgr.setUpgradeHandler(new ExitAboutContentTask(this, upgradeMgr));
 	}
 

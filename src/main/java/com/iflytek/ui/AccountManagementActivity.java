@@ -440,7 +440,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onError(int status) {
 		runOnUiThread(new AccountManagementStatusTask(this));
 	}
 
@@ -1150,7 +1150,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onDataResult(int tag, BaseRequest request, ApiResult data) {
+	public void onError(int tag, BaseRequest request, ApiResult data) {
 		if (data != null) {
 			// A null result is dropped without any UI update.
 			runOnUiThread(new AccountManagementDataTask(this, data));
@@ -1202,7 +1202,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 		// The response is cast to UserInfoResult2. The profile is merged and saved, and a failed
 		// save is only logged, so the view is still refreshed.
 		if (response.isSuccess()) {
-			UserRingProfile profile = ((UserInfoResult2) response).getUserProfile();
+			UserRingProfile profile = ((UserInfoResult2) response).getUserBusinessInfo();
 			if (profile != null) {
 				AppConfig config = AccountSession.getInstance().getAccount();
 				config.setUserBusiness(profile);

@@ -153,7 +153,7 @@ public abstract class BasePlayableBussnessActivity extends CustomBaseActivity im
 			} else {
 				pathRequest.setTag(account.getCaller());
 				OpenRingBusiness bussiness = ServiceLocator.getInstance().getOpenRingBusiness(null);
-				bussiness.requestConfig(this);
+				bussiness.setListener(this);
 				bussiness.start(this, request);
 			}
 		}

@@ -152,7 +152,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
     protected int playingPosition = -1;
     private ProgressDialog2 progressDialog = null;
 
-    public List itemList = new ArrayList();
+    public List<ScriptDetail> itemList = new ArrayList<ScriptDetail>();
     protected OptionStore downloadManager = null;
 
     private ScriptCache favoriteManager = null;
@@ -399,10 +399,10 @@ public abstract class BaseScriptListActivity extends TabContentActivity
             }
             if (temp) {
                 rtn = StoragePaths.getInstance().getAudioCachePath(
-                        script.getTitle() + script.getCacheKey() + anchor, ".mp3.tmp");
+                        script.getRemark() + script.getScriptId() + anchor, ".mp3.tmp");
             } else {
                 rtn = StoragePaths.getInstance().getAudioCachePath(
-                        script.getTitle() + script.getCacheKey() + anchor, ".mp3");
+                        script.getRemark() + script.getScriptId() + anchor, ".mp3");
             }
         }
         return rtn;
@@ -420,7 +420,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
                 rtn = new Tts2Task(script.speakAnchor.id, script.getId(), localPath);
             } else if (script.getAudioUrl() != null) {
                 UrlSource source = new UrlSource(script.getAudioUrl(), this);
-                source.setLocalPath(localPath);
+                source.setTitle(localPath);
                 rtn = source;
             } else if (script.hasAnchor()) {
                 rtn = new Tts2Task(script.getAnchor().id, script.getId(), localPath);
@@ -499,7 +499,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
 
         SetRingRingByIdV2Request req = new SetRingRingByIdV2Request();
         req.setId(script.getId());
-        String title = script.getTitle();
+        String title = script.getRemark();
 
         if (title == null || "".equalsIgnoreCase(title.trim())) {
             title = "我的手机铃音" + System.currentTimeMillis();
@@ -511,15 +511,15 @@ public abstract class BaseScriptListActivity extends TabContentActivity
             req.setAudioUrl(script.getAudioUrl());
         }
         req.setTag(user.getCaller());
-        req.setUncheck(script.isCheckExempt() || script.isReviewExempt());
-        req.setPresetFlag(script.getPresetFlag());
+        req.setUncheck(script.isKindOne() || script.isKindOneChecked());
+        req.setPresetFlag(script.getKind());
 
-        openRing.setSubscribeListener(new ScriptTextExtractor(this));
+        openRing.setParser(new ScriptTextExtractor(this));
         openRing.execute(this, req);
     }
 
     @Override
-    public void onReset() {
+    public void onReset2() {
     }
 
     /**
@@ -528,7 +528,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      */
     public void shareScriptOnline(ScriptDetail script) {
         OpenRingBusiness openRing = ServiceLocator.getInstance().getOpenRingBusiness(null);
-        openRing.requestConfig(this);
+        openRing.setListener(this);
 
         AccountSession session = AccountSession.getInstance();
         AppConfig user = session.getAccount();
@@ -536,20 +536,20 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         request.setTag(user.getCaller());
 
         request.setId(script.getId());
-        request.setUncheck(script.isCheckExempt() || script.isReviewExempt());
+        request.setUncheck(script.isKindOne() || script.isKindOneChecked());
 
         if (script.hasSpeakAnchor()) {
             request.setAnchorId(script.getSpeakAnchor().id);
         } else {
             request.setAudioUrl(script.getAudioUrl());
         }
-        String name = script.getTitle();
+        String name = script.getRemark();
         if (name == null || "".equalsIgnoreCase(name.trim())) {
             name = "我的彩铃" + System.currentTimeMillis();
         }
         request.setName(name);
 
-        request.setPresetFlag(script.getPresetFlag());
+        request.setPresetFlag(script.getKind());
 
         openRing.start(this, request);
     }
@@ -614,15 +614,15 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      * value just show the matching toast.
      */
     @Override
-    public void onUpClicked(int position) {
+    public void onEvalClicked(int position) {
         if (position >= 0 && position < itemList.size()) {
             String id = ((ScriptDetail) itemList.get(position)).getId();
             int opt = downloadManager.getOpt(id);
             if (opt == 0) {
                 OptEntry entry = new OptEntry(id, 1);
-                SyncManager.getInstance(getRootContext()).addOptEntry(entry);
+                SyncManager.getInstance(getRootContext()).addItem(entry);
                 downloadManager.save(this);
-                adapter.setOptedAt(position);
+                adapter.startAnimationAt(position);
                 adapter.notifyDataSetChanged();
             } else if (opt == 2) {
                 Toast.makeText(this, R.string.you_have_down_cannot_up, Toast.LENGTH_LONG).show();
@@ -773,7 +773,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         if (null != script && !script.hasNoTextItem()) {
             pendingItem = script;
             anchorDialogHelper
-                    .show(getRootActivity(), pendingItem, new ListUpdateListener(this));
+                    .startDialog(getRootActivity(), pendingItem, new ListUpdateListener(this));
         } else {
             Toast.makeText(getRootContext(), "抱歉，该段子不能更换主播", Toast.LENGTH_SHORT).show();
         }
@@ -955,7 +955,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         }
 
         if (anchorDialogHelper != null) {
-            anchorDialogHelper.refresh();
+            anchorDialogHelper.refreshIfPlaying();
         }
     }
 
@@ -1027,7 +1027,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             ScriptDetail detail = (ScriptDetail) iterator.next();
             if (downloadManager.getOpt(detail.getId()) == 1) {
-                detail.setOptCount(detail.getOptCount() - 1);
+                detail.setSize(detail.getSize() - 1);
             }
         }
     }
@@ -1094,7 +1094,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      * These callbacks hand their work to the UI thread through runOnUiThread.
      */
     @Override
-    public void onPermissionResult(int code) {
+    public void onProgress(int code) {
         runOnUiThread(new ScriptListPermissionTask(this, code));
     }
 
@@ -1188,5 +1188,22 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      */
     public PlayerService getPlayerService() {
         return VoiceShowFrameworkActivityGroup.getPlayerService();
+    }
+
+    /**
+     * Pull-down refresh of the list; the subclasses load it again.
+     */
+    public void refreshList() {
+    }
+
+    /**
+     * Pull past the end of the list; the subclasses load the next page.
+     */
+    public void onAutoRefresh(boolean isAutoScroll) {
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        onAutoRefresh(result);
     }
 }

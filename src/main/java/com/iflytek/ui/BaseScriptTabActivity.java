@@ -20,6 +20,7 @@ import unnamed.HttpRequestListener;
 import unnamed.ItemInfo;
 import unnamed.Logger;
 import unnamed.ScriptDetail;
+import unnamed.ScriptListPullListener;
 import unnamed.ScriptListResult2;
 import unnamed.ScriptRequest;
 import unnamed.ScriptUserListAdapter;
@@ -78,7 +79,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 		adapter = new ScriptUserListAdapter(this, itemList, imageFetcher);
 		adapter.setListener(this);
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(this);
+		listView.setOnRefreshListener(new ScriptListPullListener(this));
 		listView.setOnScrollListener(helper);
 
 		setRefreshing(true);
@@ -94,7 +95,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 		loading = false;
 		if (requestType == -1 || requestType == 112) {
 			listView.onRefreshComplete();
-			refreshFirstPage();
+			loadLastUpdate();
 		}
 		if (requestType == -2) {
 			onRefreshComplete();
@@ -102,9 +103,9 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 		}
 
 		if (result == null) {
-			Toast.makeText(getContext(), R.string.system_busy, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getRootContext(), R.string.system_busy, Toast.LENGTH_SHORT).show();
 		} else {
-			ToastHelper.makeToast(getContext(), result.getReturnCode(), Toast.LENGTH_SHORT).show();
+			ToastHelper.makeToast(getRootContext(), result.getReturnCode(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -119,7 +120,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 			onRefreshComplete();
 			handler.removeCallbacksAndMessages(null);
 		}
-		Toast.makeText(getContext(), getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getRootContext(), getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
 	}
 
 	public void requestScriptList(String caller, boolean showProgress) {
@@ -135,7 +136,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 		// Progress is shown only until the tab group reports it is loaded.
 		if (!tabGroup.isLoaded() && showProgress) {
 			// 显示忙碌窗口
-			tabGroup.showProgressDialog(userRequest.getRequestKind(), null, null);
+			tabGroup.showProgressDialog(userRequest.getRequestType(), null, null);
 		}
 	}
 
@@ -146,7 +147,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 			listLoaded = true;
 			scriptList = clientResult;
 			itemList = scriptList.getScripts();
-			earlyRemoteDownloadCounts(itemList);
+			updateDownloadCounts(itemList);
 			initHook();
 			saveLastUpdate((String) null);
 		} else if (requestKind == -2) {
@@ -154,7 +155,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 			onRefreshComplete();
 			loading = false;
 			if (clientResult.getScripts() != null && clientResult.getScripts().size() > 0) {
-				scriptList.addScript(clientResult.getCaller());
+				scriptList.setToken(clientResult.getToken());
 				// Row count before the append. With 20 rows loaded, the list then moves to
 				// position 21.
 				int linePos = itemList.size();
@@ -180,7 +181,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 							if (sentenceType == 3) {
 								final String filePath = StoragePaths.getInstance().getImagePath(sentence.getPicUrl(), "");
 								final String key = clip.id + "&" + sentence.getItemId();
-								imageLoader.cacheImage(sentence.getPicUrl(), key, filePath);
+								imageLoader.addTask(sentence.getPicUrl(), key, filePath);
 
 								Bitmap cached = cachedDefaultBitmap;
 								sentence.setPicture(cached);
@@ -200,7 +201,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 			// reloadImages fetches them again.
 			scriptList = clientResult;
 			itemList = scriptList.getScripts();
-			earlyRemoteDownloadCounts(itemList);
+			updateDownloadCounts(itemList);
 			adapter = new ScriptUserListAdapter(this, itemList, imageFetcher);
 			adapter.setListener(this);
 			listView.setAdapter(adapter);
@@ -236,7 +237,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 				request.cancel();
 				request = null;
 			}
-			ScriptRequest userRequest = ScriptRequest.newScriptListRequestWithSize(scriptList.getCaller(), pageIndex + 1, caller, null);
+			ScriptRequest userRequest = ScriptRequest.newScriptListRequestWithDefaultSize(scriptList.getToken(), pageIndex + 1, caller, null);
 			userRequest.setRequestType(-2);
 			ConfigUpdateHandler httpHandler = new ConfigUpdateHandler(null);
 			request = httpHandler.start(userRequest, this, userRequest.getBaseUrl(), this);
@@ -252,7 +253,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 			request = null;
 		}
 		// Requests 30 items and needs scriptList to be non-null.
-		ScriptRequest userRequest = ScriptRequest.newRefreshScriptListRequest(scriptList.getCaller(), 30, caller, null);
+		ScriptRequest userRequest = ScriptRequest.newRefreshScriptListRequest(scriptList.getToken(), 30, caller, null);
 		userRequest.setRequestType(-1);
 		ConfigUpdateHandler httpHandler = new ConfigUpdateHandler(null);
 		request = httpHandler.start(userRequest, this, userRequest.getBaseUrl(), this);
@@ -287,7 +288,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		VoiceShowFrameworkActivityGroup group = (VoiceShowFrameworkActivityGroup) getParentGroup();
+		VoiceShowFrameworkActivityGroup group = (VoiceShowFrameworkActivityGroup) getRootActivity();
 		tabGroup = group;
 		super.onCreate(savedInstanceState);
 		initHook();

@@ -293,7 +293,7 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
         }
 
         LoginRequest request = new LoginRequest();
-        request.setAccountNo(caller);
+        request.setAccount(caller);
         request.setToken(code);
 
         pendingRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
@@ -319,7 +319,7 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
         }
 
         RandomCodeRequest randomCode = new RandomCodeRequest();
-        randomCode.setUstring(caller);
+        randomCode.setTag(caller);
         randomCode.setUse("login");
         randomCode.setCmd("getsm");
 

@@ -467,11 +467,11 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	 */
 	private void startPlayerRecording(PlayerService player) {
 		this.pcmConfig = new PcmSource2();
-		this.pcmConfig.setId("record_pcm");
-		this.pcmConfig.setFilePath(getRecordPath());
-		this.pcmConfig.setBitsPerSample(16);
-		this.pcmConfig.setChannelCount(1);
-		this.pcmConfig.setSampleRate(16000);
+		this.pcmConfig.setSourceId("record_pcm");
+		this.pcmConfig.openFile(getRecordPath());
+		this.pcmConfig.setFormatRate(16);
+		this.pcmConfig.setFormatChannels(1);
+		this.pcmConfig.setFormatCode(16000);
 		player.play(pcmConfig);
 		setState(3);
 		if (this.progressTimer == null) {
@@ -748,7 +748,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		for (int i = 0; i < gridCount; i++) {
 			GridView gridView = new GridView(this);
 			gridView.setNumColumns(4);
-			gridView.setColumnWidth(DisplayUtils.getInstance(this).screenWidth / 4);
+			gridView.setColumnWidth(DisplayUtils.getScreenSize(this).width / 4);
 			ArrayList<SoundEffect> subItems = new ArrayList<SoundEffect>();
 			// the last page may hold fewer than four effects
 			for (int j = 0; j < 4 && i * 4 + j < total; j++) {
@@ -1282,15 +1282,15 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		return timer;
 	}
 
-	public static void updateProgress(CreateRecordActivity activity, int time) {
+	public static void updateProgressFrom(CreateRecordActivity activity, int time) {
 		activity.onProgress2(time);
 	}
 
-	public static void applyPendingPermission(CreateRecordActivity activity, int requestType, int pendingPermission) {
+	public static void setPendingAction(CreateRecordActivity activity, int requestType, int pendingPermission) {
 		activity.setPendingPermission(requestType, pendingPermission);
 	}
 
-	public static void postWithTitle(CreateRecordActivity activity, String title) {
+	public static void startRecordingTask(CreateRecordActivity activity, String title) {
 		activity.startRecordingWithTitle(title);
 	}
 

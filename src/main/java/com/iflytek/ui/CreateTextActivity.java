@@ -252,13 +252,13 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 
 	// callbacks
 	@Override
-	public void onRequirement(int level, Object param)
+	public void onErrorCode(int level, Object param)
 	{
 		setRequirement(level, 1);
 	}
 
 	@Override
-	public void onSuccess(ApiResult result, Object param)
+	public void onResult(ApiResult result, Object param)
 	{
 		Toast.makeText(this, result.getReturnCode(), Toast.LENGTH_SHORT).show();
 		// 发送成功后，不允许将同一条内容发送两次
@@ -266,7 +266,7 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 	}
 
 	@Override
-	public void onLoginRequired(Object param)
+	public void onCancelled(Object param)
 	{
 		startLoginForResult(1);
 	}

@@ -142,7 +142,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The base layout must be set before the lookups below. Subclasses add their own layout
         // into menuact_content through inflateContent, so they call super.onCreate first.
         setContentView(R.layout.menuact_baselayout);
@@ -161,7 +161,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Any subclass being destroyed stops the shared player from MainActivity, then clears
         // every timeout message so none fires later.
@@ -199,14 +199,14 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         // Cleared before super so that dialogs requested during the pause are deferred.
         isResumed = false;
         super.onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         isResumed = true;
         // Show a loading dialog that was requested while the activity was paused
         if (dialogPending && progressDialog != null) {

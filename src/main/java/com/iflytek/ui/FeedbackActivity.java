@@ -49,9 +49,9 @@ public class FeedbackActivity extends CustomBaseActivity implements
 		// Blank or whitespace-only content is not sent, and a toast asks for input instead.
 		// Non-blank content is sent untrimmed.
 		if (!content.trim().equals("")) {
-			request.setCaller("");
-			request.setType("0");
-			request.setContent(content);
+			request.setUserId("");
+			request.setFrom("0");
+			request.setAdviceInfo(content);
 			request.setContact(contact);
 			String url = request.getBaseUrl();
 			// The handle is kept so that a cancel or a timeout can abort the request.

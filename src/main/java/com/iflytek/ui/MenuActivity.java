@@ -228,7 +228,7 @@ public class MenuActivity extends Activity
                 this.titleText1.setText(page.getTitle());
                 // Style -1 shows the left title block and titleText. Style 0 shows only
                 // titleText1. Any other style keeps the visibility left by the previous page.
-                switch (page.getTitleStyle()) {
+                switch (page.getDialogStyle()) {
                     case -1:
                         this.leftTitleLayout.setVisibility(0);
                         this.titleText.setVisibility(0);
@@ -446,7 +446,7 @@ public class MenuActivity extends Activity
         if (this.pages == null || this.pages.length <= 1 || this.pages[0] == null) {
             this.pages = new BaseViewEntity[6];
             this.pages[0] = new DynamicPage(this, null, this);
-            ((DynamicPage)this.pages[0]).setNewCountListener(this);
+            ((DynamicPage)this.pages[0]).setEventListener(this);
             this.switchPage(this.pages[0], false);
         }
 
@@ -620,7 +620,7 @@ public class MenuActivity extends Activity
         this.registerMsgReceiver();
         AppConfig config = AccountSession.getInstance().getAccount();
         if (config != null && config.isRingAvailable()) {
-            SMSHelperService.start(this, config);
+            SMSHelperService.querySysMsgFrom(this, config);
         }
 
         VerificationCodeMonitor.getInstance().register(this);
@@ -678,7 +678,7 @@ public class MenuActivity extends Activity
                 // menu and resumes that page.
                 this.switchPage(this.currentPage, true);
             } else if (this.currentPage instanceof DynamicPage && ((DynamicPage)this.currentPage).isInBindMode()) {
-                ((DynamicPage)this.currentPage).exitBindMode();
+                ((DynamicPage)this.currentPage).resetState();
             } else {
                 this.showExitDialog();
             }

@@ -50,7 +50,7 @@ public class ModifyNickNameActivity extends BaseCreateActivity implements HttpRe
             request.setUserId(AccountSession.getInstance().getAccount().getCustomerCode());
             request.setNickname(nickName);
             ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
-            super.actionListener = handler.start(request, this, request.getBaseUrl(), this);
+            super.request = handler.start(request, this, request.getBaseUrl(), this);
             this.showProgressDialog(handler.getTimeout(), true);
         } else {
             Toast.makeText(this, "请输入昵称", 0).show();

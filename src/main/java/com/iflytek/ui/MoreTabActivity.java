@@ -93,6 +93,10 @@ public class MoreTabActivity extends TabContentActivity implements
 	};
 
 	// 供回调类访问界面状态的辅助方法
+	public Activity getHostActivity() {
+		return getRootActivity();
+	}
+
 	public static int setRequestType(MoreTabActivity activity, int requestType) {
 		activity.requestType = requestType;
 		return requestType;
@@ -168,7 +172,7 @@ public class MoreTabActivity extends TabContentActivity implements
 		} else {
 
 			VoiceSkinRequest request = new VoiceSkinRequest();
-			request.setPageIndex(0);
+			request.setPage(0);
 			ConfigUpdateHandler handler = new ConfigUpdateHandler(
 					new MoreTabThirdCallback(this));
 			pendingRequest = handler.start(request, this, request.getBaseUrl(), this);

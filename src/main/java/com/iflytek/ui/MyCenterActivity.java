@@ -671,6 +671,26 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * @param url 头像地址
 	 * @return 头像文件路径
 	 */
+	public static void showPublishedWork(MyCenterActivity activity, ScriptListResult2 page) {
+		activity.showPublishedWork(page);
+	}
+
+	public static void ignoreResult(MyCenterActivity activity, ScriptPage page) {
+		activity.ignoreResult(page);
+	}
+
+	public static void openColorRing(MyCenterActivity activity, ScriptListResult2 result) {
+		activity.openColorRing(result);
+	}
+
+	public static UserInfoResponse getXmlResult(MyCenterActivity activity) {
+		return activity.xmlResult;
+	}
+
+	public static String resolveIconPath(MyCenterActivity activity, boolean isTemp, String url) {
+		return activity.resolveIconPath(isTemp, url);
+	}
+
 	private String resolveIconPath(boolean isTemp, String url){
 		
 		AppConfig account = AccountSession.getInstance().getAccount();

@@ -83,7 +83,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 	private void requestTextPage(String catId, int offset, boolean showLoading) {
 		TextContentListRequest request = new TextContentListRequest();
 		request.setCategoryId(catId);
-		request.setOffset(offset);
+		request.setStart(offset);
 		// Request type -100 is the flag onRequestResult treats as a next page, appending to
 		// currentTextPage instead of replacing the list.
 		if(offset>0)
@@ -143,7 +143,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 		removeProgressFooter();  //首先把进度条去掉
 		// Shown only while fewer texts are held than the server total, for example 20 of 35. The
 		// null check stops a second button being added.
-		if (moreButtonFooter == null && currentTextPage != null && currentTextPage.getCount() < currentTextPage.getTotal()) {
+		if (moreButtonFooter == null && currentTextPage != null && currentTextPage.getLimit() < currentTextPage.getTotal()) {
 			//判断当前文案条数是否小于总条数
 			moreButtonFooter = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.get_more_btn, null);
 			((Button)moreButtonFooter.findViewById(R.id.getmore_btn)).setOnClickListener(new ReferenceTextClickListener(this));
@@ -179,7 +179,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 	
 	private void loadMoreTexts() {
 		// More categories are requested only while fewer than the total are held.
-		if (categoryPage.getCount() < categoryPage.getTotal()) {   //判断分类条数是否小于总数
+		if (categoryPage.getLimit() < categoryPage.getTotal()) {   //判断分类条数是否小于总数
 			pageOffset = gridWidth; //设置偏移量
 			requestCategories();   //请求分类数据
 		}
@@ -190,7 +190,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 		TextCategoryListRequest catRequest = new TextCategoryListRequest();
 		// The next page starts after the categories already held. For example, 8 held gives offset
 		// 8.
-		catRequest.setOffset(categories.size());  //当前有 多少条分类信息
+		catRequest.setStart(categories.size());  //当前有 多少条分类信息
 		ConfigUpdateHandler updateHandler = new ConfigUpdateHandler(null);
 		pendingRequest = updateHandler.start(catRequest, this, catRequest.getBaseUrl(), this);
 		// The dialog allows the handler's timeout plus 30 seconds, so it outlasts the request.
@@ -243,7 +243,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 			// valid.
 			categories.addAll(temp);                         //加载分类数据
 			// Count follows the held size so that loadMoreTexts can compare it with the total.
-			categoryPage.setCount(categories.size());      //更新分类信息
+			categoryPage.setLimit(categories.size());      //更新分类信息
 			textRepository.setConfig(categoryPage); 
 			buildCategoryGrid();
 			break;
@@ -273,7 +273,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 			currentTextPage.getContents().addAll(txtResult.getContents());
 			// The count grows by what arrived and the total takes the server's latest value. For
 			// example, 20 + 20 gives 40 of the total.
-			currentTextPage.setCount(currentTextPage.getCount()+txtResult.getCount());  //条数
+			currentTextPage.setLimit(currentTextPage.getLimit()+txtResult.getLimit());  //条数
 			currentTextPage.setTotal(txtResult.getTotal());
 			textRepository.putCached(currentCategory, currentTextPage);
 			

@@ -46,7 +46,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity implements OpenR
 	}
 
 	@Override
-	public void onRequestResult(int flag, BaseRequest rqst, ApiResult result) {
+	public void onResult(int flag, BaseRequest rqst, ApiResult result) {
 		switch (flag) {
 			case 48:
 				runOnUiThread(new RegisterDiyRingSuccessTask2(this, result));
@@ -55,7 +55,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity implements OpenR
 	}
 	
 	@Override
-	public void onRequestError(int flag, String msg) {
+	public void onError(int flag, String msg) {
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity implements OpenR
 	}
 	
 	@Override
-	public void showMessage(String msg) {
+	public void onMessage(String msg) {
 		runOnUiThread(new ShowRegisterDiyRingToastTask(this, msg));
 	}
 	
@@ -172,7 +172,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity implements OpenR
 		String info = String.format(getString(R.string.diyring_info), getString(R.string.ring),getString(R.string.ring),getString(R.string.ring));
 		infoView.setText(info);
 		
-		String temp = appConfig.getUserBusiness().getDiyRingFee();
+		String temp = appConfig.getUserBusiness().getDiyFee();
 		
 		String diyfee = String.format(getString(R.string.diyring_fee), getString(R.string.business_name),temp);
 		String colorfee = String.format(getString(R.string.ring_fee), getString(R.string.ring));

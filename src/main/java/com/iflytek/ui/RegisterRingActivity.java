@@ -99,7 +99,7 @@ public class RegisterRingActivity extends CustomBaseActivity implements ScriptEv
 	}
 	
 	@Override
-	public void showMessage(String msg) {
+	public void onTitleChanged(String msg) {
 		runOnUiThread(new ShowRegisterRingToastTask(this, msg));
 	}
 	

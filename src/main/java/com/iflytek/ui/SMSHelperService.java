@@ -480,12 +480,12 @@ public class SMSHelperService extends Service implements HttpRequestListener {
 		SysMsgResult userInfo = readUserInfo(userId);
 		String serverId = null;
 		if (userInfo != null) {
-			serverId = userInfo.getUserId();
+			serverId = userInfo.getToken();
 		}
 		// The server-side user id from the last saved response is sent along when one exists,
 		// otherwise null.
 		userQuery = new SysMsgRequest(userId, true, "1");
-		userQuery.setUserId(serverId);
+		userQuery.setExtra(serverId);
 		String url = userQuery.buildUrl(this, config);
 		Logger.debug("somusic", url + "");
 		if (url != null) {

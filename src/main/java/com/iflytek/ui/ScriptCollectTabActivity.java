@@ -30,6 +30,7 @@ import unnamed.HttpRequestListener;
 import unnamed.ScriptCache;
 import unnamed.ScriptDetail;
 import unnamed.ScriptListRequest;
+import unnamed.ScriptListPullListener;
 import unnamed.ScriptListResult;
 import unnamed.ScriptStateListener;
 import unnamed.ScriptUserListAdapter;
@@ -425,8 +426,8 @@ public class ScriptCollectTabActivity
     }
 
     @Override
-    public void onChildActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onChildActivityResult(requestCode, resultCode, data);
+    public void logActivityResult(int requestCode, int resultCode, Intent data) {
+        super.logActivityResult(requestCode, resultCode, data);
         // pendingSync is one-shot: it is cleared before the refresh, whether or not a refresh
         // follows.
         if (resultCode == RESULT_OK && pendingSync) {
@@ -459,11 +460,11 @@ public class ScriptCollectTabActivity
                         if (info.getType() == 3) {
                             url = info.getPicUrl();
                             path = StoragePaths.getInstance().getImagePath(url, "");
-                            imageLoader.loadImage(info.getPicUrl(),
+                            imageLoader.addTask(info.getPicUrl(),
                                     script.id + "&" + info.getItemId(), path);
 
                             if (!paused2) {
-                                imageLoader.start();
+                                imageLoader.resume();
                             }
 
                             if (cachedDefaultBitmap == null) {
@@ -548,7 +549,7 @@ public class ScriptCollectTabActivity
         addFooter();
         adapter.setListener(this);
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(this);
+        listView.setOnRefreshListener(new ScriptListPullListener(this));
         listView.setOnScrollListener(helper);
         setRefreshing(true);
         loadLastUpdate();

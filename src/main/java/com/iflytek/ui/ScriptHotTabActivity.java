@@ -28,19 +28,19 @@ public class ScriptHotTabActivity extends BaseScriptTabActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        groupActivity.showTab(1);
+        tabGroup.showTab(1);
     }
 
     @Override
-    protected void onListUpdated(ApiResult result, int requestType) {
-        super.onListUpdated(result, requestType);
+    public void handleScriptResult(ApiResult result, int requestType) {
+        super.handleScriptResult(result, requestType);
 
         // Persists the list only after responses with type 112 or -1. Write failures are only
         // logged.
         if (requestType == 112
                 || requestType == -1) {
             try {
-                HotListStore.save(hotListData, getRootContext());
+                HotListStore.save(scriptList, getRootContext());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -48,36 +48,36 @@ public class ScriptHotTabActivity extends BaseScriptTabActivity {
     }
 
     @Override
-    protected void onListLoaded(ApiResult result, int requestType) {
-        super.onListLoaded(result, requestType);
+    public void onRequestResult(ApiResult result, int requestType) {
+        super.onRequestResult(result, requestType);
     }
 
     @Override
-    protected void onListLoadFailed(String tag, int position) {
-        super.onListLoadFailed(tag, position);
+    public void onRequestFailed(String tag, int position) {
+        super.onRequestFailed(tag, position);
     }
 
     @Override
     public void refreshList() {
         // An empty list gets a full load; otherwise the current list is reloaded.
         if (itemList == null || itemList.isEmpty()) {
-            loadList("2", true);
+            requestScriptList("2", true);
         } else {
-            reloadList("2");
+            requestRefresh("2");
         }
     }
 
     @Override
     public void onAutoRefresh(boolean isAutoScroll) {
-        loadMore("2");
+        loadNextPage("2");
     }
 
     @Override
-    public void loadCache() {
+    public void startLogin() {
         // On a parse or read failure the assignment does not happen, so hotListData keeps its
         // previous value.
         try {
-            hotListData = HotListStore.load(this);
+            scriptList = HotListStore.load(this);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -88,11 +88,11 @@ public class ScriptHotTabActivity extends BaseScriptTabActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        headerLayout.setVisibility(View.GONE);
+        adLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public String getScriptType() {
+    public String initLoginHelper() {
         return "2";
     }
 }

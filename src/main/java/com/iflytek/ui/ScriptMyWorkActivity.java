@@ -105,7 +105,7 @@ public class ScriptMyWorkActivity extends ScriptWorkActivity implements TextRing
         } else if (script.isModeFour()) {
             text = script.getExtraInfo();
             ConfirmTipDialog dialog = new ConfirmTipDialog(this, "信息提示", text);
-            dialog.showTip();
+            dialog.show();
         }
     }
 
@@ -131,20 +131,20 @@ public class ScriptMyWorkActivity extends ScriptWorkActivity implements TextRing
     }
 
     @Override
-    public void onDismiss(Object extra) {
+    public void onCancelled(Object extra) {
     }
 
     @Override
-    public void onRegisterResult(int operatorCode, Object extra) {
+    public void onErrorCode(int operatorCode, Object extra) {
         int ret = RingRegisterLauncher.startRegister(this, operatorCode);
         // A return of 0 queues pending action 3, which reopens the work menu for selectedIndex.
         // Any other result clears the pending action.
         if (ret == 0) {
             pendingAction = 3;
-            this.operatorCode = operatorCode;
+            pendingTarget = operatorCode;
         } else {
             pendingAction = -1;
-            this.operatorCode = -1;
+            pendingTarget = -1;
         }
     }
 
@@ -152,10 +152,10 @@ public class ScriptMyWorkActivity extends ScriptWorkActivity implements TextRing
     public void onItemActionReady(int position) {
         switch (pendingAction) {
             case 1:
-                downloadItem(pendingItem);
+                sendToRing(pendingItem);
                 break;
             case 2:
-                setAsRing(pendingItem);
+                shareScriptOnline(pendingItem);
                 break;
             case 3:
                 openWorkMenu(selectedIndex);
@@ -273,8 +273,8 @@ public class ScriptMyWorkActivity extends ScriptWorkActivity implements TextRing
         if (script != null) {
             // Copies status, ring number and extra info from the returned script onto the listed
             // one.
-            queryResult.getScripts().get(extraCode).setStatus(script.getStatus());
-            queryResult.getScripts().get(extraCode).setRingNo(script.getRingNo());
+            queryResult.getScripts().get(extraCode).setMode(script.getMode());
+            queryResult.getScripts().get(extraCode).setKind(script.getKind());
             queryResult.getScripts().get(extraCode).setExtraInfo(script.getExtraInfo());
         }
 

@@ -68,10 +68,10 @@ public class ScriptOtherWorkActivity extends ScriptWorkActivity {
         // ring.
         switch (position) {
             case 1:
-                downloadItem(pendingItem);
+                sendToRing(pendingItem);
                 break;
             case 2:
-                setAsRing(pendingItem);
+                shareScriptOnline(pendingItem);
                 break;
             default:
                 break;

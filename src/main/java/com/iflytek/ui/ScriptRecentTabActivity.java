@@ -79,7 +79,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 				if (b != null) 
 				{
 					currentIndex = index;
-					adImageView.setImageBitmap(b);
+					adBanner.setImageBitmap(b);
 					break;
 				}
 			}
@@ -136,7 +136,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 		intent.setData(uri);
 		ScriptRecentTabActivity.this.startActivity(intent);
 
-		onAdLinkOpened();
+		stopPlayback();
 	}
 
 	private void startRequest() 
@@ -268,7 +268,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	{
 		try 
 		{
-			recentData = RecentXmlStore.loadRecent(ScriptRecentTabActivity.this);
+			scriptList = RecentXmlStore.loadRecent(ScriptRecentTabActivity.this);
 		} catch (XmlPullParserException e1) 
 		{
 			e1.printStackTrace();
@@ -278,28 +278,28 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 		}
 
 		// A null result marks the query as failed. Parse and I/O errors are only printed.
-		if (recentData == null)
+		if (scriptList == null)
 			queryFailed = true;
 	}
 
 	@Override
-	public String getTabId() 
+	public String initLoginHelper() 
 	{
 		return "0";
 	}
 
 	@Override
-	public void onTabReselected() 
+	public void refreshList() 
 	{
 		//再次点击，如果有缓存直接显示，没有则刷新
 
 		if (itemList != null && !itemList.isEmpty()) 
 		{
-			showList("0");
+			requestRefresh("0");
 		} 
 		else 
 		{
-			requestList("0", true);
+			requestScriptList("0", true);
 		}	
 	}
 	
@@ -324,7 +324,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 						if (!firstImageShown) 
 						{
 							firstImageShown = true;
-							adImageView.setImageBitmap(bmp);
+							adBanner.setImageBitmap(bmp);
 						}
 						info.setBitmap(bmp);
 					}
@@ -334,7 +334,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	}
 
     @Override
-    protected void onRequestResult(ApiResult response, int requestId)
+    public void onRequestResult(ApiResult response, int requestId)
     {
     	super.onRequestResult(response, requestId);
     	
@@ -348,24 +348,24 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
     
     
     @Override
-    protected void onResultMessage(String next, int requestId) 
+    public void onRequestFailed(String next, int requestId) 
     {
-    	super.onResultMessage(next, requestId);
+    	super.onRequestFailed(next, requestId);
     	
     	queryFailed = false; //返回数据，失败复位
     }
     
     
 	@Override
-	public void onRefreshRequested(boolean loading) 
+	public void onAutoRefresh(boolean loading) 
 	{
-		reloadList("0");
+		loadNextPage("0");
 	}
 
 	@Override
-	protected void onRequestCompleted(ApiResult response, int requestId) 
+	public void handleScriptResult(ApiResult response, int requestId) 
 	{
-		super.onRequestCompleted(response, requestId);
+		super.handleScriptResult(response, requestId);
 
 		if (requestId == 112) 
 		{
@@ -377,7 +377,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	        try 
 	        {
 	        	//缓存最近数据
-	        	RecentXmlStore.saveRecent(recentData, getHostActivity());
+	        	RecentXmlStore.saveRecent(scriptList, getHostActivity());
 			} 
 	        catch (IOException e) 
 			{
@@ -390,7 +390,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	        try 
 	        {
 	        	//请求出错时也缓存已有的数据
-	        	RecentXmlStore.saveRecent(recentData, getHostActivity());
+	        	RecentXmlStore.saveRecent(scriptList, getHostActivity());
 			} 
 	        catch (IOException e) 
 			{
@@ -402,13 +402,13 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	@Override
 	public void onClick(View v) 
 	{
-		if (v == adCloseButton) 
+		if (v == closeAdButton) 
 		{
 			adLayout.setVisibility(View.GONE);
 			unregisterPlayerReceiver();
 			tipVisible = false;
 		} 
-		else if (v == adImageView)
+		else if (v == adBanner)
 		{
 			openCurrentLink();
 		}
@@ -420,8 +420,8 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	{
 		super.onCreate(bundle);
 		
-		adCloseButton.setOnClickListener(this);
-		adImageView.setOnClickListener(this);
+		closeAdButton.setOnClickListener(this);
+		adBanner.setOnClickListener(this);
 
 		// The timer and task are created here but not scheduled.
 		timer = new Timer();
@@ -456,7 +456,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	{
 		super.onResume();
 
-		scrollListenerHolder.setState(0);
+		tabGroup.showTab(0);
 		
 		resumeImages();
 

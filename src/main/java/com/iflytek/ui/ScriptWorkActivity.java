@@ -25,6 +25,7 @@ import unnamed.RequestSender;
 import unnamed.HttpRequestListener;
 import unnamed.AppConfig;
 import unnamed.ScriptRequest;
+import unnamed.ScriptListPullListener;
 import unnamed.ScriptListResult2;
 import unnamed.ScriptDetail;
 import unnamed.ItemInfo;
@@ -88,7 +89,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 
 			startLogin();
 
-			adapter.setCallback(this);
+			adapter.setListener(this);
 			listView.setAdapter(adapter);
 			saveLastUpdate((String) null);
 			reloadImages();
@@ -110,7 +111,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 	{
 		if (result.getScriptCount() > 0) 
 		{
-			queryResult.setQueryKey(result.getQueryKey());
+			queryResult.setToken(result.getToken());
 			
 			// The page counter advances locally instead of being read from the result.
 			pageIndex ++;
@@ -171,9 +172,9 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 
 		if (adapter != null) 
 		{
-			adapter.setCallback(this);
+			adapter.setListener(this);
 			listView.setAdapter(adapter);
-			listView.setOnRefreshListener(this);
+			listView.setOnRefreshListener(new ScriptListPullListener(this));
 			listView.setOnScrollListener(helper);
 		}
 		setRefreshing(true);
@@ -193,7 +194,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 			 * 构造请求参数
 			 */
 			ScriptRequest request = ScriptRequest.newRefreshWorkRequestDefault(id, bid,
-					queryResult.getQueryKey(), type);
+					queryResult.getToken(), type);
 
 			String url = request.getBaseUrl();
 			pendingRequest = RequestSender.sendRequest(request, this, url, this);
@@ -221,7 +222,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 			/**
 			 * 设置页码
 			 */
-			request.setPageIndex(-1);
+			request.setRequestType(-1);
 
 			String url = request.getBaseUrl();
 			pendingRequest = RequestSender.sendRequest(request, this, url, this);
@@ -229,7 +230,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 	}
 	
 	@Override
-	public boolean enableLoadingDialog() 
+	public boolean interceptsBack() 
 	{
 		return false;
 	}
@@ -243,7 +244,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 			if (initLoginHelper()) 
 			{
 				ScriptRequest request = ScriptRequest.newWorkQueryRequestDefaultSize(id, bid,
-						queryResult.getQueryKey(), pageIndex + 1, type);
+						queryResult.getToken(), pageIndex + 1, type);
 				String url = request.getBaseUrl();
 				
 				ConfigUpdateHandler configUpdateHandler = new ConfigUpdateHandler(null);
@@ -308,7 +309,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 					// becomes 9.
 					if(downloadManager.getOpt(script.getId()) == 1)
 					{
-						script.setDownloadCount(script.getDownloadCount() - 1);
+						script.setSize(script.getSize() - 1);
 					}
 				}
 				

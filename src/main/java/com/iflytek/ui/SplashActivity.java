@@ -197,7 +197,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	private void initServices()
 	{
 		//初始化各个服务
-		SelectionManager.getInstance().setSelected(this);
+		SelectionManager.getInstance().release(this);
 		CurrentAnchorHolder.getInstance(this).release(this);
 		
 		TextResultCache.getInstance().reset(); //运行时参数
@@ -621,7 +621,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	private UpgradeManager createUpdateDialog() {
 		final AppConfig account = AccountSession.getInstance().getAccount();
 		final UpdateCheckResponse updateInfo = new UpdateCheckResponse();
-		updateInfo.setDownloadUrl(account.getDownloadUrl());
+		updateInfo.setDownUrl(account.getDownloadUrl());
 		updateInfo.setNeedUpdate(account.getNeedUpdate());
 		updateInfo.setUpdateInfo(account.getUpdateInfo());
 		updateInfo.setUpdateVersion(account.getUpdateVersion());

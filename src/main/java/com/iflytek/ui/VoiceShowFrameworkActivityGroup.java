@@ -59,6 +59,7 @@ import unnamed.ScriptPage;
 import unnamed.SettingsManager;
 import unnamed.ShareManager;
 import unnamed.SoftInputLayoutListener;
+import unnamed.CacheSource;
 import unnamed.StoragePaths;
 import unnamed.SyncManager;
 import unnamed.TimeoutListener2;
@@ -74,7 +75,7 @@ import unnamed.VoiceShowServiceConnection;
  * 主页
  */
 public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
-        implements View.OnClickListener, AuthHandler {
+        implements View.OnClickListener, AuthHandler, CacheSource {
 
     private static final String[] listTabIds = { "tabid_newest_list",
             "tabid_hotest_list", "tabid_collect_list" };
@@ -392,7 +393,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     private UpgradeManager createUpdateDialog() {
         AppConfig config = AccountSession.getInstance().getAccount();
         UpdateCheckResponse rstObj = new UpdateCheckResponse();
-        rstObj.setDownloadUrl(config.getDownloadUrl());
+        rstObj.setDownUrl(config.getDownloadUrl());
         rstObj.setNeedUpdate(config.getNeedUpdate());
         rstObj.setUpdateInfo(config.getUpdateInfo());
         rstObj.setUpdateVersion(config.getUpdateVersion());
@@ -587,7 +588,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
             ImageQueryRequest r = ImageQueryRequest.createList(order, null,
                     channelId, null);
             request = RequestSender.sendRequest(r, dataCallback,
-                    r.getCaller(), this);
+                    r.getBaseUrl(), this);
             handler.sendEmptyMessageDelayed(0, 30000L);
         }
     }
@@ -601,7 +602,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!loginInProgress && AccountSession.getInstance().hasStatus()) {
             pendingRequestCode = requestCode;
             pendingResultCode = resultCode;
@@ -632,7 +633,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
 	@Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
       
         dataLoading = false;

@@ -87,7 +87,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	}
 
 	private void pauseLogoLoader(){
-		if(logoLoader!=null)logoLoader.pause();
+		if(logoLoader!=null)logoLoader.cancelCurrent();
 	}
 	
 	private void resumeLogoLoader(){
@@ -153,12 +153,13 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflateContent(R.layout.voice_skin_apply);
 		
 		// ===== 工作：铃音播放器接口 =====		
-		playerService = MenuActivity.getPlayerService();
+		// MenuActivity's skin page and MoreTabActivity's skin list both open this screen.
+		playerService = MenuActivity.getPlayerService() != null ? MenuActivity.getPlayerService() : VoiceShowFrameworkActivityGroup.getPlayerService();
 		
 		// ===== 工作：传递参数 =====
 				
@@ -172,7 +173,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		}
 		
 		//设置自定义标题栏
-		setTitleText(applyInfo.name);
+		setTitleText(applyInfo.skinName);
 
 		// ===== 找控件 =====
 		
@@ -183,7 +184,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		
 		ringNameView.setText(applyInfo.ringName);
 		alarmNameView.setText(applyInfo.alarmName);
-		notificationNameView.setText(applyInfo.notificationName);
+		notificationNameView.setText(applyInfo.smsName);
 
 		
 		ringPlayButton = (ImageButton)findViewById(R.id.voice_skin_ring_play);
@@ -205,7 +206,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		unregisterPlayerReceiver();
 		stopPlayback();
@@ -215,13 +216,13 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		pauseLogoLoader();
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		
 		// All three checks are needed. pendingApply alone would retry while login or registration
@@ -310,15 +311,15 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 				}
 				else if(r && !a){
 					//闹钟权限注册
-					RingRegisterLauncher.launch(this, 1);
+					RingRegisterLauncher.startRegister(this, 1);
 				}
 				else if(!r && a){
 					//铃音注册权限
-					RingRegisterLauncher.launch(this, 2);
+					RingRegisterLauncher.startRegister(this, 2);
 				}
 				else{
 					//注册两个权限
-					RingRegisterLauncher.launch(this, 3);
+					RingRegisterLauncher.startRegister(this, 3);
 				}
 			}
 		}
@@ -331,7 +332,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	 */
 	private boolean isCached(String fileName){
 		// This local shadows the targetPath field, so the network-playback path is left untouched.
-		String targetPath = StoragePaths.getInstance().getFilePath(fileName);
+		String targetPath = StoragePaths.getInstance().getRingFile(fileName);
 		return new File(targetPath).exists();
 	}
 	
@@ -340,8 +341,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	 * @return
 	 */
 	private boolean isLoggedIn(){
-		// This assumes getUser() returns a user object even when nobody is logged in.
-		return AccountSession.getInstance().getUser().isLoggedIn();
+		return AccountSession.getInstance().isLoggedIn();
 	}
 	
 	/**
@@ -349,7 +349,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	 * @return
 	 */
 	private boolean canSetRingtone(){
-		return AccountSession.getInstance().getUser().getPermissions().hasRingPermission();
+		return AccountSession.getInstance().getAccount().hasUserBusiness();
 	}
 	
 	/**
@@ -357,7 +357,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	 * @return
 	 */
 	private boolean canSetAlarm(){
-		return AccountSession.getInstance().getUser().getPermissions().hasAlarmPermission();
+		return AccountSession.getInstance().getAccount().isUserBusinessValid();
 	}
 	
 	/**
@@ -366,7 +366,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	private void startLogin(){
 		Intent intent = new Intent(this, ClientLoginActivity.class);
 		Intent intent2 = new Intent(this, MOLoginActivity.class);
-		new DownloadDialogHelper().launchLogin(this, intent, intent2, 1);
+		new DownloadDialogHelper().begin(this, intent, intent2, 1);
 	}
 	
 	/**
@@ -378,12 +378,12 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		pendingApply = false;
 		
 		//下载 铃声，闹钟，通知音
-		String ringFileName = buildFileName(applyInfo.name, getString(R.string.ringtone), applyInfo.ringName);
-		String alarmFileName = buildFileName(applyInfo.name, getString(R.string.alarmaudio), applyInfo.alarmName);
-		String notificationFileName = buildFileName(applyInfo.name, getString(R.string.notification), applyInfo.notificationName);
-		String ringTargetPath = StoragePaths.getInstance().getFilePath(ringFileName);
-		String alarmTargetPath = StoragePaths.getInstance().getFilePath(alarmFileName);
-		String notificationTargetPath = StoragePaths.getInstance().getFilePath(notificationFileName);
+		String ringFileName = buildFileName(applyInfo.skinName, getString(R.string.ringtone), applyInfo.ringName);
+		String alarmFileName = buildFileName(applyInfo.skinName, getString(R.string.alarmaudio), applyInfo.alarmName);
+		String notificationFileName = buildFileName(applyInfo.skinName, getString(R.string.notification), applyInfo.smsName);
+		String ringTargetPath = StoragePaths.getInstance().getRingFile(ringFileName);
+		String alarmTargetPath = StoragePaths.getInstance().getRingFile(alarmFileName);
+		String notificationTargetPath = StoragePaths.getInstance().getRingFile(notificationFileName);
 		
 		// Each call applies the skin or starts at most one download, checked in ring, alarm,
 		// notification order. The skin is set only when all three files exist, so this must run
@@ -425,16 +425,16 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	private void downloadRingtone(){
 		Logger.log("voiceskin", "下载铃声");
 		
-		// The download lands in getDownloadDir under the buildFileName name. isCached looks it up
-		// through getFilePath, so the two locations must agree for the next apply step to see it.
-		DownloadController dc = new DownloadController(this, StoragePaths.getInstance().getDownloadDir());
+		// The download lands in getRingDir under the buildFileName name. isCached looks it up
+		// through getRingFile, so the two locations must agree for the next apply step to see it.
+		DownloadController dc = new DownloadController(this, StoragePaths.getInstance().getRingDir());
 		DownloadInfo downloadInfo = new DownloadInfo();
 		
 		downloadInfo.setUrl(applyInfo.ringUrl);
-		downloadInfo.setFileName(buildFileName(applyInfo.name, getString(R.string.ringtone), applyInfo.ringName));
+		downloadInfo.setFileName(buildFileName(applyInfo.skinName, getString(R.string.ringtone), applyInfo.ringName));
 		// Each sound type has its own listener class.
-		dc.setListener(new SkinItemUpdateListener(VoiceSkinItemActivity.this));
-		dc.start(downloadInfo);
+		dc.setCompleteListener(new SkinItemUpdateListener(VoiceSkinItemActivity.this));
+		dc.download(downloadInfo);
 	}
 	
 	/**
@@ -443,13 +443,13 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	private void downloadAlarm(){
 		Logger.log("voiceskin", "下载闹钟");
 		
-		DownloadController dc = new DownloadController(this, StoragePaths.getInstance().getDownloadDir());
+		DownloadController dc = new DownloadController(this, StoragePaths.getInstance().getRingDir());
 		DownloadInfo downloadInfo = new DownloadInfo();
 		
 		downloadInfo.setUrl(applyInfo.alarmUrl);
-		downloadInfo.setFileName(buildFileName(applyInfo.name, getString(R.string.alarmaudio), applyInfo.alarmName));
-		dc.setListener(new SkinItemUpdateListenerSecond(VoiceSkinItemActivity.this));
-		dc.start(downloadInfo);
+		downloadInfo.setFileName(buildFileName(applyInfo.skinName, getString(R.string.alarmaudio), applyInfo.alarmName));
+		dc.setCompleteListener(new SkinItemUpdateListenerSecond(VoiceSkinItemActivity.this));
+		dc.download(downloadInfo);
 	}
 	
 	/**
@@ -458,13 +458,13 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	private void downloadNotification(){
 		Logger.log("voiceskin", "下载通知音");
 		
-		DownloadController dc = new DownloadController(this, StoragePaths.getInstance().getDownloadDir());
+		DownloadController dc = new DownloadController(this, StoragePaths.getInstance().getRingDir());
 		DownloadInfo downloadInfo = new DownloadInfo();
 		
-		downloadInfo.setUrl(applyInfo.notificationUrl);
-		downloadInfo.setFileName(buildFileName(applyInfo.name, getString(R.string.notification), applyInfo.notificationName));
-		dc.setListener(new SkinItemUpdateListenerThird(VoiceSkinItemActivity.this));
-		dc.start(downloadInfo);
+		downloadInfo.setUrl(applyInfo.smsUrl);
+		downloadInfo.setFileName(buildFileName(applyInfo.skinName, getString(R.string.notification), applyInfo.smsName));
+		dc.setCompleteListener(new SkinItemUpdateListenerThird(VoiceSkinItemActivity.this));
+		dc.download(downloadInfo);
 	}
 	
 	/**
@@ -490,7 +490,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		tempPath = null;
 		targetPath = null;
 		boolean loading = false;
-		String filename = buildFileName(applyInfo.name, getString(R.string.ringtone), applyInfo.ringName);
+		String filename = buildFileName(applyInfo.skinName, getString(R.string.ringtone), applyInfo.ringName);
 		
 		// The previous source is kept to recognise a second click on the same sound.
 		MediaSource prev = ringMedia;
@@ -500,7 +500,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		if(isCached(filename)){ //是否已经下载
 			ringMedia = new LocalFileSource(resolvePath(filename));
 		}else{
-			String cachePath = StoragePaths.getInstance().getCachePath(applyInfo.ringUrl);
+			String cachePath = StoragePaths.getInstance().getAudioMp3Path(applyInfo.ringUrl);
 			if(cachePath!=null ? new File(cachePath).exists() : false){ //下载到本地的文件
 				ringMedia = new LocalFileSource(cachePath);
 			}else{
@@ -556,12 +556,12 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		targetPath = null;
 		boolean loading = false;
 		MediaSource prev = alarmMedia;
-		String filename = buildFileName(applyInfo.name, getString(R.string.alarmaudio), applyInfo.alarmName);
+		String filename = buildFileName(applyInfo.skinName, getString(R.string.alarmaudio), applyInfo.alarmName);
 		
 		if(isCached(filename)){ //是否已经下载
 			alarmMedia = new LocalFileSource(resolvePath(filename));
 		}else{
-			String cachePath = StoragePaths.getInstance().getCachePath(applyInfo.alarmUrl);
+			String cachePath = StoragePaths.getInstance().getAudioMp3Path(applyInfo.alarmUrl);
 			if(cachePath !=null ? new File(cachePath).exists() : false){ //下载到本地的文件
 				alarmMedia = new LocalFileSource(cachePath);
 			}else{
@@ -610,12 +610,12 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		targetPath = null;
 		boolean loading = false;
 		MediaSource prev = notificationMedia;
-		String filename = buildFileName(applyInfo.name, getString(R.string.notification), applyInfo.notificationName);
+		String filename = buildFileName(applyInfo.skinName, getString(R.string.notification), applyInfo.smsName);
 		//判断下载
 		if(isCached(filename)){ //是否已经下载
 			notificationMedia = new LocalFileSource(resolvePath(filename));
 		}else{
-			String cachePath = StoragePaths.getInstance().getCachePath(applyInfo.notificationUrl);
+			String cachePath = StoragePaths.getInstance().getAudioMp3Path(applyInfo.smsUrl);
 			if(cachePath!=null ? new File(cachePath).exists() : false){ //下载到本地的文件
 				notificationMedia = new LocalFileSource(cachePath);
 			}else{
@@ -623,7 +623,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 				targetPath = cachePath;
 				tempPath = targetPath + ".tmp"; //临时文件
 				loading = true;
-				notificationMedia = new UrlSource(applyInfo.notificationUrl, this);
+				notificationMedia = new UrlSource(applyInfo.smsUrl, this);
 				notificationMedia.setTitle(tempPath);
 			}
 		}
@@ -758,9 +758,9 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		logoLoader = new ImageLoader(this);							
 		logoLoader.setBitmapProcessor(bitmapProcessor);
 		logoLoader.addListener(this);
-		String cachePath = StoragePaths.getInstance().getLogoCachePath(applyInfo.logoKey, "voice_skin_item_logo", applyInfo.logoUrl);
-		// logoKey serves as the task key, and it is also used to build the cache path.
-		logoLoader.addTask(applyInfo.logoKey, applyInfo.logoUrl, cachePath);
+		String cachePath = StoragePaths.getInstance().getResourcePath(applyInfo.logoUrl, "voice_skin_item_logo", applyInfo.id);
+		// The skin id serves as the task title, and it is also used to build the cache path.
+		logoLoader.addTask(applyInfo.logoUrl, applyInfo.id, cachePath);
 		logoLoader.restart();
 	}
 	
@@ -770,7 +770,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	 * @return
 	 */
 	public String resolvePath(String fileName){
-		return StoragePaths.getInstance().getFilePath(fileName);
+		return StoragePaths.getInstance().getRingFile(fileName);
 	}
 	
 } // end VoiceSkinItemActivity

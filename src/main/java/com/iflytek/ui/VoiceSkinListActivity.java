@@ -61,7 +61,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     private boolean pendingLoad = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         skinResult = (VoiceSkinResponse) getIntent().getSerializableExtra(
@@ -74,7 +74,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
             return;
         }
 
-        skinList = skinResult.getSkins();
+        skinList = skinResult.getSkinItems();
 
         inflateContent(R.layout.voice_skin);
 
@@ -108,11 +108,11 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // 回收本地资源
         if (null != skinResult) {
-            List skins = skinResult.getSkins();
+            List skins = skinResult.getSkinItems();
             if (null != skins) {
                 for (int i = 0, count = skins.size(); i < count; i++) {
                     SoundSkinItem skinItem = (SoundSkinItem) skins.get(i);
@@ -159,13 +159,13 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
 
     // ----------------------------生命周期管理----------------------------------
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         pauseLoader();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         resumeLoader();
     }
@@ -191,7 +191,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
      */
     private void populateSkins(ApiResult response) {
         VoiceSkinResponse skinResponse = (VoiceSkinResponse) response;
-        int size = skinResponse.getSkins().size();
+        int size = skinResponse.getSkinItems().size();
         if (size > 0) {
             // The loader is paused while the new icon tasks are queued and resumed once the
             // selection is redone.
@@ -201,25 +201,27 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
             // 将新的数据添加到已展示的结果集合中
             for (int i = 0; i < size; i++) {
                 SoundSkinItem skinItem = (SoundSkinItem) skinResponse
-                        .getSkins().get(i);
-                skinResult.addSkin(skinItem);
+                        .getSkinItems().get(i);
+                skinResult.addSkinItem(skinItem);
 
-                String packageName = skinItem.packageName;
+                String packageName = skinItem.picUrl;
                 String id = skinItem.id;
                 // 获取皮肤本地数据缓存目录
                 String resourcePath = paths.getResourcePath(packageName,
                         "voice_skin", id);
 
-                skinLoader.addTask(packageName, id, resourcePath);
+                if (null != skinLoader) {
+                    skinLoader.addTask(packageName, id, resourcePath);
+                }
 
             }
-            skinResult.setPageIndex(skinResponse.getPageIndex());
+            skinResult.setPage(skinResponse.getPage());
 
-            skinResult.setPageSize(skinResponse.getPageSize());
+            skinResult.setPgId(skinResponse.getPgId());
 
-            skinResult.setTotalCount(skinResponse.getTotalCount());
+            skinResult.setTotal(skinResponse.getTotal());
 
-            skinList = skinResult.getSkins();
+            skinList = skinResult.getSkinItems();
 
             // selectCurrentSkin returns true only when it set a selection, so the adapter is
             // refreshed here just when no saved skin matched.
@@ -254,7 +256,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
         // so this clears the setting.
         if (null == item) {
             item = new SoundSkinItem();
-            item.name = "";
+            item.skinName = "";
             item.id = "";
         }
 
@@ -262,7 +264,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
         SharedPreferences sp = getSharedPreferences("com.iflytek.ringdiy_VOICESKIN",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("voiceskin_name", item.name);
+        editor.putString("voiceskin_name", item.skinName);
         editor.putString("voiceskin_id", item.id);
         editor.commit();
     }
@@ -288,12 +290,12 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     }
 
     private boolean checkSkinFiles(SoundSkinItem item) {
-        String ringFileName = buildSkinFileName(item.name,
-                getString(R.string.ringtone), item.ringtoneFile);
-        String alarmFileName = buildSkinFileName(item.name,
-                getString(R.string.alarmaudio), item.alarmFile);
-        String notificationFileName = buildSkinFileName(item.name,
-                getString(R.string.notification), item.notificationFile);
+        String ringFileName = buildSkinFileName(item.skinName,
+                getString(R.string.ringtone), item.ringName);
+        String alarmFileName = buildSkinFileName(item.skinName,
+                getString(R.string.alarmaudio), item.alarmName);
+        String notificationFileName = buildSkinFileName(item.skinName,
+                getString(R.string.notification), item.smsName);
 
         String ringFilePath = StoragePaths.getInstance().getRingFile(
                 ringFileName);
@@ -330,7 +332,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
                 // Both id and name match without regard to case. The scan stops at the first
                 // match, even if that skin's files fail the check.
                 if (tag.id.equalsIgnoreCase(item.id)
-                        && tag.name.equalsIgnoreCase(item.name)) {
+                        && tag.skinName.equalsIgnoreCase(item.skinName)) {
 
                     // 校验皮肤文件是否存在来判断是否为当前皮肤
 
@@ -351,9 +353,9 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
         SoundSkinItem tag = new SoundSkinItem();
         SharedPreferences sp = getSharedPreferences("com.iflytek.ringdiy_VOICESKIN",
                 Context.MODE_PRIVATE);
-        tag.name = sp.getString("voiceskin_name", null);
+        tag.skinName = sp.getString("voiceskin_name", null);
         // The id is read only when the stored name is not blank. Otherwise null is returned.
-        if (null != tag.name && tag.name.trim().length() > 0) {
+        if (null != tag.skinName && tag.skinName.trim().length() > 0) {
             tag.id = sp.getString("voiceskin_id", null);
         } else {
             tag = null;
@@ -394,7 +396,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     public void onResult(boolean bRefresh) {
         // A new page is asked for only while the total count exceeds the loaded count and no
         // request is pending. pendingLoad is cleared from outside through setPendingLoad.
-        if (null != skinResult && skinResult.getTotalCount() > skinResult.getSkins().size() && !pendingLoad) {
+        if (null != skinResult && skinResult.getTotal() > skinResult.getSkinItems().size() && !pendingLoad) {
             requestSkinPage();
             pendingLoad = true;
         }
@@ -403,8 +405,8 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     private void requestSkinPage() {
         VoiceSkinRequest req = new VoiceSkinRequest();
         // 使用前一次请求获得的分页数据填充
-        req.setPage(skinResult.getPageIndex() + 1);
-        req.setPageSize(skinResult.getPageSize());
+        req.setPage(skinResult.getPage() + 1);
+        req.setPgId(skinResult.getPgId());
 
         ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
         pendingRequest = handler.start(req, this, req.getBaseUrl(), this);

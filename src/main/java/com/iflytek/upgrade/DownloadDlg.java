@@ -69,6 +69,14 @@ public class DownloadDlg extends BroadcastReceiver implements KeyBackListener {
 		this.callback = callback;
 	}
 
+	public static DownloadListener2 getCallback(DownloadDlg dlg) {
+		return dlg.callback;
+	}
+
+	public static KeyInterceptDialog getProgressDialog(DownloadDlg dlg) {
+		return dlg.progressDialog;
+	}
+
 	public void startDownload(String url, String fullpath, boolean bShow) {
 		if (bShow) {
 			progressDialog.show();

@@ -557,7 +557,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 			}
 
 			RandomCodeRequest mRandomCodeHandler = new RandomCodeRequest();
-			mRandomCodeHandler.setUstring(phoneNumber);
+			mRandomCodeHandler.setTag(phoneNumber);
 			mRandomCodeHandler.setUse("login");
 			mRandomCodeHandler.setCmd("getsm");
 			ConfigUpdateHandler mConfigUpdate = new ConfigUpdateHandler(null);

@@ -472,6 +472,8 @@ public class AnchorListDialogHelper
 	public void startDialog(Activity activity, ScriptDetail script, ListItemConsumer callback){
 			this.callback = callback;
 			this.activity = activity;
+			songName = script.joinTextItems();
+			songId = script.getId();
 			resetPendingIndexes();
 			anchorList = CurrentAnchorHolder.getInstance(activity).getAnchorList();
 			CurrentAnchorHolder.getInstance(activity).setCurrentAnchor(script.getSpeakAnchor());

@@ -234,7 +234,7 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 		
 		if (finished) {
 			final PlayerService service = getPlayerService();
-			prepareRecordPlayback(service);
+			if (service != null) prepareRecordPlayback(service);
 		}
 	}
 
@@ -490,7 +490,7 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.create_new_record_activity);
 		pcmFileName = getIntent().getStringExtra("pcm_file_name");

@@ -54,6 +54,11 @@ import unnamed.ImageLoader;
 import unnamed.LoadListener3;
 import unnamed.DownloadInfo;
 import unnamed.RequestSender;
+import unnamed.HttpRequest;
+import unnamed.DiyRingByTtsRequest;
+import unnamed.TtsResult;
+import unnamed.TtsAudioDownloadRunnable;
+import unnamed.AnchorPageRunnable;
 import unnamed.HttpRequestListener;
 import unnamed.ApiResult;
 import unnamed.AnchorListRequest;
@@ -100,6 +105,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	private String pendingText = null;
 	
 	private int selectedIndex = 0;
+	private HttpRequest actionListener = null;
 	
 	/**
 	 * These static accessors give helper classes access to private members.
@@ -157,6 +163,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		anchorLayout.setLayoutParams(lp);
 		anchorLayout.addView(anchorGridView);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.acnhor_container_layout);
+		layout.removeAllViews();
 		layout.addView(anchorLayout);
 		// 向右移动0.5个单位
 		if (nextPage) {
@@ -166,6 +173,10 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		}
 		anchorScroller.resetContentWidth();
 		refreshAvatars();
+	}
+	
+	public static void applyAnchorResponseOf(CreateNewTextActivity activity, AnchorList response){
+		activity.applyAnchorResponse(response);
 	}
 	
 	public static void refreshReference(CreateNewTextActivity activity){
@@ -180,11 +191,11 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 	
 	private void startSynthesis(String filePath){
-		ttsTask = new LocalAudioSource(this, getPcmPath(), 1);
+		ttsTask = new LocalAudioSource(this, pcmFileName, 1);
 		ttsTask.setText(inputText.getText().toString());
 		// The anchor is picked by the tile last clicked, which is 0 before any click.
 		ttsTask.setAnchorId(((Anchor) anchorList.get(selectedIndex)).id);
-		ttsTask.setCallback(this);
+		ttsTask.setListener(this);
 		ttsTask.setSourcePath(filePath);
 		ttsTask.startConversion();	
 	}
@@ -202,8 +213,8 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		setupAnchorGrid(false);
 		String defaultText = defaultText();
 		pcmFileName = getIntent().getStringExtra("tts_file");
-		deleteFile(getPcmPath());		
-		deleteFile(getPcmPath());
+		deleteLocalFile(getPcmPath());		
+		deleteLocalFile(getPcmPath());
 		// 输入文字的过滤器
 		inputText.setFilters(new InputFilter[] { new MaxLengthInputFilter(inputText, this, 1) });
 		// The maximum length comes from the client configuration.
@@ -266,10 +277,24 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		String text = inputText.getText().toString().trim();
 		// 获得文件url
 		String url = audioController.getPlayUrl((Anchor) anchorList.get(selectedIndex), text);
+		if (url == null || "".equals(url.trim())) {
+			// Not previewed yet: the server reads the text first, and its audio url comes back as 76.
+			DiyRingByTtsRequest request = new DiyRingByTtsRequest();
+			request.setCacheable(false);
+			request.setTextContent(text);
+			request.setAnchorId(((Anchor) anchorList.get(selectedIndex)).id);
+			actionListener = new ConfigUpdateHandler(null).start(request, this, request.getBaseUrl(), this);
+			showProgressDialog(-1, true, 0);
+			return;
+		}
+		downloadAudio(url);
+	}
+
+	public void downloadAudio(String url) {
 		DownloadInfo info = new DownloadInfo();
 		info.setUrl(url);
-		info.setFileName(pcmFileName);
-		String file = StoragePaths.getInstance().getRecordDir();
+		info.setFileName(pcmFileName + ".mp3");
+		String file = StoragePaths.getInstance().getMyWorksDir();
 		
 		DownloadController downloader = new DownloadController(this, file);
 		downloader.download(info);
@@ -331,7 +356,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	private void cancelRequest(){
 		if(actionListener != null){
 			// Setting the listener to null makes repeated cancels do nothing.
-			actionListener.complete();
+			actionListener.cancel();
 			actionListener = null;
 		}
 	}
@@ -385,7 +410,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 	
 	@Override
-	public void onTaskStart() {
+	public void onScrollStart() {
 	
 	}
 
@@ -402,7 +427,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 
 	@Override
-	public void onTaskStop() {
+	public void onScrollStop() {
 		
 	}
 
@@ -450,7 +475,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 			// The base class sees the result only when it is RESULT_OK.
 			super.onActivityResult(requestCode, resultCode, data);
 			if(data != null){
-				exampleText = data.getStringExtra("example");
+				exampleText = data.getStringExtra("creat_work");
 				inputText.setText("");
 				inputText.setText(exampleText);
 			}
@@ -462,7 +487,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		// The dialog type decides what to cancel: -1 is text conversion, 0 a network request, and
 		// other types do nothing.
 		if (dialog == progressDialog) {
-			int which = progressDialog.getType();
+			int which = progressDialog.getTag();
 			switch (which) {
 			case -1: // 文字转换
 				if (ttsTask != null) {
@@ -487,7 +512,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initViews();
 		audioController = new AnchorAudioController(this);
@@ -512,7 +537,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 			if (response.isSuccess()) {
 				switch (sessionId) {
 				case 71:
-					applyAnchorResponse((AnchorList) response);
+					runOnUiThread(new AnchorPageRunnable(this, (AnchorList) response));
 					break;
 				case 73:
 					lastResponse = (TextCategoryListResult) response;
@@ -525,6 +550,10 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 					request.setCategoryId(categoryId);
 					request.setStart(0);
 					actionListener = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
+					break;
+				case 76:
+					dismissProgressDialog();
+					runOnUiThread(new TtsAudioDownloadRunnable(this, ((TtsResult) response).getAudioUrl()));
 					break;
 				case 74:
 					dismissProgressDialog();
@@ -569,7 +598,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		}		
 		// The selected tile is reset to UNINIT before playback is toggled.
 		anchorAdapter.updateSelection(position, PlayerState.UNINIT, anchorGridView);
-		audioController.togglePlay((Anchor)anchorList.get(position), text);
+		if(!"".equalsIgnoreCase(text)) audioController.togglePlay((Anchor)anchorList.get(position), text);
 	}
 
 	@Override

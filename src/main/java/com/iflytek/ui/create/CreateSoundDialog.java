@@ -220,8 +220,8 @@ public class CreateSoundDialog extends BaseCreateDialog implements
         // token from the last result.
         this.busy = true;
         SoundCategoryRequest categoryRequest = new SoundCategoryRequest();
-        categoryRequest.setToken(this.categoryManager.getToken());
-        categoryRequest.setPage(String.valueOf(this.categoryManager
+        categoryRequest.setExtra(this.categoryManager.getToken());
+        categoryRequest.setName(String.valueOf(this.categoryManager
                 .getCurrentPage() + 1));
         ConfigUpdateHandler configUpdateHandler = new ConfigUpdateHandler(null);
         this.pageState = configUpdateHandler.start(categoryRequest, this,
@@ -242,9 +242,9 @@ public class CreateSoundDialog extends BaseCreateDialog implements
         SoundListRequest soundListRequest = new SoundListRequest();
         soundListRequest.setRequestType(-1);
         soundListRequest.setCategoryId(soundCategory.id);
-        soundListRequest.setPage(String.valueOf(soundListResult
+        soundListRequest.setName(String.valueOf(soundListResult
                 .getCurrentPage() + 1));
-        soundListRequest.setToken(soundListResult.getToken());
+        soundListRequest.setExtra(soundListResult.getToken());
         ConfigUpdateHandler configUpdateHandler = new ConfigUpdateHandler(null);
         this.pageState = configUpdateHandler.start(soundListRequest, this,
                 soundListRequest.getBaseUrl(), this.context);
@@ -264,7 +264,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
 
     private void cancelRequest() {
         if (this.pageState != null) {
-            this.pageState.complete();
+            this.pageState.cancel();
         }
     }
 
@@ -419,7 +419,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     public void onCancel(DialogInterface dialogInterface) {
         // Only cancelling the shared progressDialog aborts the pending HTTP request.
         if (dialogInterface == this.progressDialog && this.pageState != null) {
-            this.pageState.complete();
+            this.pageState.cancel();
         }
 
     }
@@ -481,4 +481,22 @@ public class CreateSoundDialog extends BaseCreateDialog implements
 
     }
 
+    public static boolean isBusy(CreateSoundDialog d) { return d.busy; }
+    public static void setBusy(CreateSoundDialog d, boolean busy) { d.busy = busy; }
+    public static SoundCategoryResult getCategoryManager(CreateSoundDialog d) { return d.categoryManager; }
+    public static SoundCategoryAdapter getCategoryAdapter(CreateSoundDialog d) { return d.categoryAdapter; }
+    public static ResourceRegistry getSoundLibrary(CreateSoundDialog d) { return d.soundLibrary; }
+    public static List getSounds(CreateSoundDialog d) { return d.soundList; }
+    public static SoundEffectAdapter getSoundAdapter(CreateSoundDialog d) { return d.soundAdapter; }
+    public static void setSoundAdapter(CreateSoundDialog d, SoundEffectAdapter adapter) { d.soundAdapter = adapter; }
+    public static ListView getSoundListView(CreateSoundDialog d) { return d.soundListView; }
+    public static int getCurrentCategoryIndex(CreateSoundDialog d) { return d.currentCategoryIndex; }
+    public static void setCurrentCategoryIndex(CreateSoundDialog d, int index) { d.currentCategoryIndex = index; }
+    public static int getRequestedCategoryIndex(CreateSoundDialog d) { return d.requestedCategoryIndex; }
+    public static SoundDataListener getClipListener(CreateSoundDialog d) { return d.clipListener; }
+    public static LocalAudioSource getClipTask(CreateSoundDialog d) { return d.clipTask; }
+    public static String getSaveDir(CreateSoundDialog d) { return d.saveDir; }
+    public static void setCurrentSource(CreateSoundDialog d, MediaSource source) { d.currentSource = source; }
+    public static void invokeCreateCategory(CreateSoundDialog d) { d.createCategory(); }
+    public static void invokeCreateSound(CreateSoundDialog d) { d.createSound(); }
 }

@@ -879,13 +879,14 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	private void startSaveRequest(SystemTimeResult response) {
 		// Resets ringType so buildRingName uses the color ring label.
 		this.ringType = -1;
-		// The time returned by GetSystemTimeRequest is passed as the caller field. An account must
+		// The time returned by GetSystemTimeRequest is passed as the time field. An account must
 		// be logged in, because getAccount is dereferenced.
 		String caller = response.getTime();
 		ScriptItemList list = buildRingData();
 		SetRingRequest request = new SetRingRequest();  
 		request.setUserId(AccountSession.getInstance().getAccount().getCustomerCode());
-		request.setTag(caller);
+		request.setApiPath(caller);
+		request.setTag(AccountSession.getInstance().getAccount().getCaller());
 		request.setRing(list);
 		request.setName(getRingName());      // 列表中显示的名称
 		request.setDesc(ringTitle);          // 铃音标题

@@ -44,7 +44,7 @@ public class CreaterView extends LinearLayout implements View.OnClickListener, V
     private int totalMillis = 0;
     private TimeView timeView;
     private int itemWidth = 0;
-    private boolean interactive = true;
+    public boolean interactive = true;
 
     public CreaterView(Context context) {
         this(context, null);

@@ -28,6 +28,7 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
 import com.iflytek.ui.CustomBaseActivity;
 import com.iflytek.ui.LoginAndBindActivity;
+import com.iflytek.ui.MenuActivity;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
 import com.iflytek.util.imagefetcher.ImageCache;
 import com.iflytek.util.imagefetcher.ImageFetcher;
@@ -409,12 +410,12 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		// The featured strip pages by page number rather than by offset, so the next page is the
 		// last response's page + 1.
-		if (!supportLoading && featuredResponse.getTotal() > featuredList.size()) {
+		if (!supportLoading && featuredResponse.getPageIndex() > featuredList.size()) {
 			supportLoading = true;
 			RingTaobaoListRequest request = new RingTaobaoListRequest();
-			request.setCount(-100);
-			request.setId("support_featured_ring_id"); // 支持精选铃音
-			request.setPage(String.valueOf(featuredResponse.getPage() + 1));
+			request.setRequestType(-100);
+			request.setCategoryId("support_featured_ring_id"); // 支持精选铃音
+			request.setName(String.valueOf(featuredResponse.getCurrentPage() + 1));
 			ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
 			supportRequest = handler.start(request, httpListener, request.getBaseUrl(), this);
 			showLoadingDialog(handler.getTimeout(), true);
@@ -431,20 +432,20 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		if (!searchLoading && ringListAdapter != null) {
 			if (ringListAdapter.isSearchMode()) {
-				if (ringPage != null && ringPage.getTotal() > ringList.size()) {
+				if (ringPage != null && ringPage.getPageIndex() > ringList.size()) {
 					searchLoading = true;
 					String key = ringPage.getKeyword();
 					footerView.setVisibility(View.VISIBLE);
-					searchResource(key, ringPage.getPage() + 1, ringPage.getType(), false);
+					searchResource(key, ringPage.getCurrentPage() + 1, null, false);
 				}
 
 			} else {
-				if (ringListResponse.getTotal() > ringList.size()) {
+				if (ringListResponse.getPageIndex() > ringList.size()) {
 					searchLoading = true;
 					RingTaobaoListRequest request = new RingTaobaoListRequest();
-					request.setMode("1");
-					request.setId(selectedCategory.id);
-					request.setPage(String.valueOf(ringListResponse.getPage() + 1));
+					request.setType("1");
+					request.setCategoryId(selectedCategory.id);
+					request.setName(String.valueOf(ringListResponse.getCurrentPage() + 1));
 					searchRequest = new ConfigUpdateHandler(null).start(request, httpListener, request.getBaseUrl(), this);
 					footerView.setVisibility(View.VISIBLE);
 				}
@@ -759,11 +760,11 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		RingTaobaoListRequest request = new RingTaobaoListRequest();
 		if (count > 0) {
-			request.setCount(count);
+			request.setValue(String.valueOf(count));
 		}
-		request.setMode("1");
-		request.setId(key);
-		request.setPage(String.valueOf(page));
+		request.setType("1");
+		request.setCategoryId(key);
+		request.setName(String.valueOf(page));
 
 		ConfigUpdateHandler http = new ConfigUpdateHandler(null);
 		pendingRequest = http.start(request, this, request.getBaseUrl(), this);
@@ -781,8 +782,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private void searchResource(String key, int page, String type, boolean splash) {
 
 		SearchResourceRequest request = new SearchResourceRequest(key);
-		request.setPage(String.valueOf(page));
-		request.setType(type);
+		request.setName(String.valueOf(page));
 
 		ConfigUpdateHandler http = new ConfigUpdateHandler(null);
 		pendingRequest = http.start(request, this, request.getBaseUrl(), this);
@@ -1375,7 +1375,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 * and any download is stopped.
 	 */
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		Logger.log("XXXXX", "淘精选：onDestroy()");
 		stopCurrentPlayer();
@@ -1524,7 +1524,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onSetRingStart() {
+	public void onScrollStart() {
 
 	}
 
@@ -1535,7 +1535,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onCountChanged(int count) {
+	public void onStatus(int count) {
 		runOnUiProgress(count, 2);
 	}
 
@@ -1549,12 +1549,12 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onSetRingStop() {
+	public void onScrollStop() {
 
 	}
 
 	@Override
-	public void onPrepare() {
+	public void onStart2() {
 
 	}
 
@@ -1586,7 +1586,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onLoginFailed(LoginResult result) {
+	public void onResult(LoginResult result) {
 		String message = null;
 		if (result != null) {
 			message = result.getMessage();
@@ -1617,7 +1617,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onItemPlay(int position) {
+	public void onPlayClick(int position) {
 		// Switching over from the list stops the player first. The drawer reopens and the download
 		// stops only for a different featured item, so tapping the same one again toggles its
 		// preview.
@@ -1752,7 +1752,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onApplyRing(int position, RingItem2 item) {
+	public void onRename(int position, RingItem2 item) {
 		// Applies the finished download as the ringtone and returns the row to mode 0.
 		if (downloadTask != null && ringListAdapter != null) {
 			setRingAs(downloadTask, "0");
@@ -1773,11 +1773,11 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onRemoveItemSuccess(ApiResult data) {
+	public void onItemAdded(ApiResult data) {
 	}
 
 	@Override
-	public void onRemoveItemResult(ApiResult data) {
+	public void onItemRemoved(ApiResult data) {
 
 		runOnUiThread(new ErrorResultTask(this, data));
 	}
@@ -1870,7 +1870,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onCancel3(int position) {
+	public void onCancel(int position) {
 
 		// A list row's play tap. isSamePlayer here means the tapped row is the current set or
 		// download target (setRequest). That row keeps its download state; any other row stops the
@@ -2185,8 +2185,8 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 				ll.setPadding(itemPadding, pos, itemPadding, pos);
 				ll.addView(anchorGridView);
 
-				gridContainer.removeAllViews();
-				gridContainer.addView(ll);
+				featuredScrollView.removeAllViews();
+				featuredScrollView.addView(ll);
 				// scroll shifts the strip by half a column.
 				if (scroll) {
 					featuredScrollView.scrollBy(shiftPixels, 0);
@@ -2221,7 +2221,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 			loadFeaturedCategory(0, true);
 
 		} else {
-			categoryList = (ArrayList) categoryResponse.getItems();
+			categoryList = (ArrayList) categoryResponse.getCategories();
 			categoryAdapter = new CategoryAdapter2(this, categoryList);
 			categoryGallery.setAdapter(categoryAdapter);
 
@@ -2321,4 +2321,64 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		}
 	}
+
+	// Only MenuActivity's pages open this screen, so it plays through MenuActivity's player.
+	@Override
+	public PlayerService getPlayer() {
+		return MenuActivity.getPlayerService();
+	}
+
+	// Accessors for the callbacks and tasks in package unnamed that act on this screen.
+	public static CategoryList getCategoryResponse(FineRingActivity a) { return a.categoryResponse; }
+	public static void setCategoryResponse(FineRingActivity a, CategoryList c) { a.categoryResponse = c; }
+	public static ArrayList getCategoryList(FineRingActivity a) { return a.categoryList; }
+	public static void setCategoryList(FineRingActivity a, ArrayList l) { a.categoryList = l; }
+	public static CategoryAdapter2 getCategoryAdapter(FineRingActivity a) { return a.categoryAdapter; }
+	public static void setCategoryAdapter(FineRingActivity a, CategoryAdapter2 c) { a.categoryAdapter = c; }
+	public static Gallery getCategoryGallery(FineRingActivity a) { return a.categoryGallery; }
+	public static Category getSelectedCategory(FineRingActivity a) { return a.selectedCategory; }
+	public static void setSelectedCategory(FineRingActivity a, Category c) { a.selectedCategory = c; }
+	public static void setCategoryLoading(FineRingActivity a, boolean b) { a.featuredLoading = b; }
+	public static void loadMoreFeatured(FineRingActivity a) { a.loadMoreFeatured(); }
+	public static void loadSearchPage(FineRingActivity a, String key, int count, int page, boolean splash) { a.loadSearchPage(key, count, page, splash); }
+	public static RingTaobaoListResponse getRingListResponse(FineRingActivity a) { return a.ringListResponse; }
+	public static void setRingListResponse(FineRingActivity a, RingTaobaoListResponse r) { a.ringListResponse = r; }
+	public static ArrayList getRingList(FineRingActivity a) { return a.ringList; }
+	public static void setRingList(FineRingActivity a, ArrayList l) { a.ringList = l; }
+	public static FineRingListAdapter getRingListAdapter(FineRingActivity a) { return a.ringListAdapter; }
+	public static void setRingListAdapter(FineRingActivity a, FineRingListAdapter r) { a.ringListAdapter = r; }
+	public static ListView getListView(FineRingActivity a) { return a.listView; }
+	public static View getLoadMoreView(FineRingActivity a) { return a.footerView; }
+	public static SearchResult getRingPage(FineRingActivity a) { return a.ringPage; }
+	public static void setRingPage(FineRingActivity a, SearchResult r) { a.ringPage = r; }
+	public static void setSearchLoading(FineRingActivity a, boolean b) { a.searchLoading = b; }
+	public static void showSearchResult(FineRingActivity a, boolean success, String message) { a.showSearchResult(success, message); }
+	public static void hideLoadingView(FineRingActivity a) { a.hideProgressBar(); }
+	public static void showNetworkTimeout(FineRingActivity a) { a.showNetworkTimeout(); }
+	public static RingTaobaoListResponse getRingResponse(FineRingActivity a) { return a.featuredResponse; }
+	public static void setSupportLoading(FineRingActivity a, boolean b) { a.supportLoading = b; }
+	public static void showCategoryList(FineRingActivity a, boolean scroll) { a.showCategoryList(scroll); }
+	public static void updatePlayProgress(FineRingActivity a) { a.updatePlayProgress(); }
+	public static void setCurrentPlayable(FineRingActivity a, MediaSource m) { a.currentPlayable = m; }
+	public static RingItem2 getSelectedRing(FineRingActivity a) { return a.selectedRing; }
+	public static TextView getLikeCountText(FineRingActivity a) { return a.featuredLikeCount; }
+	public static View getTipAnchorView(FineRingActivity a) { return a.featuredSetColorRing; }
+	public static FineRingEntry getAlarmRequest(FineRingActivity a) { return a.alarmRequest; }
+	public static void shareRingToWeibo(FineRingActivity a, String url, String title) { a.shareRingToWeibo(url, title); }
+	public static String getDescription(FineRingActivity a, ShareUrlResponse r) { return a.getDescription(r); }
+	public static void shareSetRing(FineRingActivity a, String url) { a.shareSetRing(url); }
+	public static void setPendingAction(FineRingActivity a, int action) { a.pendingAction = action; }
+	public static void setPendingLoginType(FineRingActivity a, int type) { a.pendingLoginType = type; }
+	public static FineRingEntry getSetRingTarget(FineRingActivity a) { return a.setRequest; }
+	public static DownloadInfo getSetRingTask(FineRingActivity a) { return a.downloadTask; }
+	public static String getPendingSetType(FineRingActivity a) { return a.setType; }
+	public static void downloadRing(FineRingActivity a, String url) { a.downloadRing(url); }
+	public static void setRingAs(FineRingActivity a, DownloadInfo task, String type) { a.setRingAs(task, type); }
+	public static int getProgressCounter(FineRingActivity a) { return a.loadingCount; }
+	public static void setProgressCounter(FineRingActivity a, int n) { a.loadingCount = n; }
+	public static TextView getProgressText(FineRingActivity a) { return a.featuredDownloadProgressTv; }
+	public static void updateSetButtons(FineRingActivity a) { a.updateSetButtons(); }
+	public static void showDownloadComplete(FineRingActivity a) { a.showDownloadComplete(); }
+	public static void resetSetRingProgress(FineRingActivity a) { a.showPlayerBar(); }
+	public static void openContactPicker(FineRingActivity a, List contacts) { a.openContactPicker(contacts); }
 }

@@ -401,7 +401,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
      */
     private void appendRingList(ColorRingListResult response) {
         if (currentList != null) {
-            currentList.mergeFrom(response);
+            currentList.copyFrom(response);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -674,7 +674,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
             String url = request.getBaseUrl();
             // Type 11 routes the reply to refreshRingList. The timer starts with 0, and no dialog
             // is shown.
-            request.setListType(REQUEST_UPDATE_LIST);
+            request.setRequestType(REQUEST_UPDATE_LIST);
             pendingRequest = RequestSender.sendRequest(request, this, url, this);
             startTimer(request.getRequestId(), 0);
         }
@@ -688,15 +688,15 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
     public boolean isAvailable() {
         boolean push = false;
         if (currentList != null) {
-            final String cursor = currentList.getCursor();
+            final String cursor = currentList.getToken();
             final int nextpage = currentList.getCurrentPage() + 1;
-            if (nextpage < currentList.getTotalPages()) {
+            if (nextpage < currentList.getPageCount()) {
                 final AppConfig config = AccountSession.getInstance().getAccount();
                 if (config != null) {
                     final ColorRingListRequest2 request = new ColorRingListRequest2(config.getCustomerId());
-                    request.setListType(REQUEST_PREV_LIST);
-                    request.setCursor(cursor);
-                    request.setPage(String.valueOf(nextpage));
+                    request.setRequestType(REQUEST_PREV_LIST);
+                    request.setExtra(cursor);
+                    request.setName(String.valueOf(nextpage));
                     pendingRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
                     startTimer(request.getRequestId(), 0);
                 }

@@ -46,7 +46,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 	private String pendingCaller = null;
 
 	@Override
-	protected void onRequestResult(ApiResult response, int type) {
+	public void onRequestResult(ApiResult response, int type) {
 		dismissLoadingDialog();
 		// 33: 验证码已发送, 168: 号码修改成功
 		if (type == 33) {
@@ -93,7 +93,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 			if (appConfig != null && appConfig.getCustomerId() != null) {
 				ModifyAdminInfoRequest modifyCallerRequest = new ModifyAdminInfoRequest();
 				modifyCallerRequest.setId(appConfig.getCustomerId());
-				modifyCallerRequest.setCaller(caller);
+				modifyCallerRequest.setTag(caller);
 				modifyCallerRequest.setRcode(randomCode);
 				pendingRequest = RequestSender.sendRequest(modifyCallerRequest, this, modifyCallerRequest.getBaseUrl(), this);
 				showLoading();
@@ -157,7 +157,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 		} else {
 			VerificationCodeMonitor.getInstance().startListening();
 			RandomCodeRequest request = new RandomCodeRequest();
-			request.setCaller(caller);
+			request.setTag(caller);
 			request.setUse("login");
 			request.setCmd("getsm");
 			ConfigUpdateHandler getRandomHandler = new ConfigUpdateHandler(null);

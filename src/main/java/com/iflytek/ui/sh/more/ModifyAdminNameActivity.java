@@ -29,7 +29,7 @@ public class ModifyAdminNameActivity extends CustomBaseActivity {
     private String newName;
 
 	@Override
-	protected void onRequestResult(ApiResult response, int type) {
+	public void onRequestResult(ApiResult response, int type) {
         dismissLoadingDialog();
         Toast.makeText(this, "修改名称成功", Toast.LENGTH_SHORT).show();
         AppConfig appConfig = AccountSession.getInstance().getAccount();

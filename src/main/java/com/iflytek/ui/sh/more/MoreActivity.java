@@ -20,6 +20,7 @@ import unnamed.RequestSender;
 import unnamed.AppConfig;
 import unnamed.SysMsgRequest;
 import unnamed.SysMsgResult;
+import unnamed.SysMessage;
 import unnamed.AccountSession;
 
 /**
@@ -51,7 +52,7 @@ public class MoreActivity extends CustomBaseActivity implements View.OnClickList
 		if(systemMessage!=null && systemMessage.getMessageCount()>0){
 			AppConfig appConfig = AccountSession.getInstance().getAccount();
 			SMSHelperService.saveUserInfo(this, systemMessage, appConfig.getCustomerId());
-	        SMSHelperService.updateSysMsgFrom(this, AccountSession.getInstance().getAccount(), systemMessage.getLastMsgId());
+	        SMSHelperService.updateSysMsgFrom(this, AccountSession.getInstance().getAccount(), ((SysMessage) systemMessage.getMessages().get(0)).id);
 			newInfoPoint.setVisibility(View.GONE);
 			Intent systemdInfoIntent =new Intent(this,SystemInfoActivity.class);
 			systemdInfoIntent.putExtra("system_message_RESULT", systemMessage);
@@ -108,7 +109,7 @@ public class MoreActivity extends CustomBaseActivity implements View.OnClickList
 		String customerId = AccountSession.getInstance().getAccount().getCustomerId();
 		SysMsgRequest request = new SysMsgRequest(customerId, true, "0");
 		pendingRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
-		showLoadingDialogWithTitle(request.getTimeout(), 0,true);
+		showLoadingDialogWithTitle(request.getRequestId(), 0,true);
 	}
 
     @Override
@@ -158,7 +159,7 @@ public class MoreActivity extends CustomBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onRequestResult(ApiResult response, int type) {
+	public void onRequestResult(ApiResult response, int type) {
 		dismissLoadingDialog();
 		systemMessage=(SysMsgResult) response;
 		Intent systemdInfoIntent =new Intent(this,SystemInfoActivity.class);

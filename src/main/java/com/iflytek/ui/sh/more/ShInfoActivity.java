@@ -234,7 +234,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 		other2View.setOnClickListener(this);
 
 		AccountSession session = AccountSession.getInstance();
-		AppConfig config = session.getAppConfig();
+		AppConfig config = session.getAccount();
 
 		// finish() does not stop this method, so the return is needed before config is used below.
 		if (config == null || config.getCustomerId() == null) {
@@ -245,7 +245,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 			return;
 		}
 
-		shNameView.setText(config.getShopName());
+		shNameView.setText(config.getCustomerName());
 
 		layoutImageViews();
 
@@ -255,7 +255,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 		// alone load nothing. Each task is keyed by the file name, tagged for its slot, and given
 		// a path from StoragePaths under the caller.
 		if (info.getLicense() != null
-				|| info.getIdCard1() != null && info.getIdCard2() != null) {
+				|| info.getId1() != null && info.getId2() != null) {
 			// 加载图片
 			imageLoader = new ImageLoader(this);
 			imageLoader.addListener(this);
@@ -266,17 +266,17 @@ public class ShInfoActivity extends CustomBaseActivity implements
 				imageLoader.addTask(info.getLicense(), "license", sub);
 			}
 
-			if (info.getIdCard1() != null ) {
-				sub = StoragePaths.getInstance().getImagePath(config.getCaller(), info.getIdCard1());
-				imageLoader.addTask(info.getIdCard1(), "idcard1", sub);
+			if (info.getId1() != null ) {
+				sub = StoragePaths.getInstance().getImagePath(config.getCaller(), info.getId1());
+				imageLoader.addTask(info.getId1(), "idcard1", sub);
 			}
 
-			if (info.getIdCard2() != null ) {
-				sub = StoragePaths.getInstance().getImagePath(config.getCaller(), info.getIdCard2());
-				imageLoader.addTask(info.getIdCard2(), "idcard2", sub);
+			if (info.getId2() != null ) {
+				sub = StoragePaths.getInstance().getImagePath(config.getCaller(), info.getId2());
+				imageLoader.addTask(info.getId2(), "idcard2", sub);
 			}
 
-			List<String> others = info.getOthers();
+			List<String> others = info.getImages();
 
 			if (others != null && others.size() > 0) {
 				for (int i = 0; i < others.size(); i++) {
@@ -286,7 +286,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 				}
 			}
 
-			imageLoader.start();
+			imageLoader.restart();
 		}
 	}
 
@@ -297,7 +297,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 		// The loader is released first, then each loaded bitmap is recycled. isRecycled prevents
 		// recycling one twice.
 		if (imageLoader != null) {
-			imageLoader.release();
+			imageLoader.clear();
 			imageLoader = null;
 		}
 
@@ -316,7 +316,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		AccountSession session = AccountSession.getInstance();
-		AppConfig config = session.getAppConfig();
+		AppConfig config = session.getAccount();
 
 		if (config == null || config.getCustomerId() == null) {
 			Logger.log("", "出错");

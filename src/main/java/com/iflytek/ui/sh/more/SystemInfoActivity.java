@@ -103,10 +103,10 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 		// 下拉刷新, 向上取得最新的通知
 		AccountSession session = AccountSession.getInstance();
 
-		AppConfig config = session.getAppConfig();
+		AppConfig config = session.getAccount();
 
 		// 已经被注销, 取消该操作
-		if (config == null || config.isLoggedOut()) {
+		if (config == null || config.getCustomerId() == null) {
 			listView.onRefreshComplete();
 
 			return;
@@ -124,7 +124,7 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 		SysMsgRequest request = new SysMsgRequest(customerId, first, String
 				.valueOf(i));
 
-		String url = request.getUrl();
+		String url = request.getBaseUrl();
 
 		refreshTask = RequestSender.sendRequest(request, this, url, this);
 
@@ -151,7 +151,7 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 
 		int nextPageIndex = currentPageIndex + 1;
 
-		String serverTimestampStr = systemMessages.getTimestamp();
+		String serverTimestampStr = systemMessages.getToken();
 
 		// Example: page index 1 of 3 gives next index 2, which is fetched. At index 2 the next
 		// would be 3, equal to the count, so nothing loads.
@@ -161,10 +161,10 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 
 		AccountSession session = AccountSession.getInstance();
 
-		AppConfig config = session.getAppConfig();
+		AppConfig config = session.getAccount();
 
 		// 已经被注销, 取消该操作
-		if (config == null || config.isLoggedOut()) {
+		if (config == null || config.getCustomerId() == null) {
 			return false;
 		}
 
@@ -177,11 +177,11 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 		SysMsgRequest request = new SysMsgRequest(customerId, false, "0");
 
 		// The next page request carries the timestamp of the current result.
-		request.setTimestamp(serverTimestampStr);
+		request.setExtra(serverTimestampStr);
 
-		request.setPageIndex(String.valueOf(nextPageIndex));
+		request.setName(String.valueOf(nextPageIndex));
 
-		String url = request.getUrl();
+		String url = request.getBaseUrl();
 
 		// -1 marks this as a load-more request for onTimeout.
 		request.setRequestId(-1);

@@ -35,7 +35,7 @@ public class AddStaffByInputActivity extends CustomBaseActivity {
 	private List addedStaffs = new ArrayList();
 	
 	@Override
-	protected void onRequestResult(ApiResult result, int requestCode) {
+	public void onRequestResult(ApiResult result, int requestCode) {
 		dismissLoadingDialog();
 
 		Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
@@ -127,7 +127,7 @@ public class AddStaffByInputActivity extends CustomBaseActivity {
 		
 		// 向服务器发送添加员工
 		AccountSession session = AccountSession.getInstance();
-		AppConfig config = session.getAppConfig();
+		AppConfig config = session.getAccount();
 
 		// Without customer info, nothing is sent and no message is shown.
 		if (config == null || config.getCustomerInfo() == null) {
@@ -140,7 +140,7 @@ public class AddStaffByInputActivity extends CustomBaseActivity {
 		
 		request.setId(config.getCustomerInfo().getId());		
 		
-		String contentUrl = request.getUrl();
+		String contentUrl = request.getBaseUrl();
 		
 		// Kept in pendingRequest; onRequestResult closes the screen after the reply.
 		pendingRequest = RequestSender.sendRequest(request, this, contentUrl, this);

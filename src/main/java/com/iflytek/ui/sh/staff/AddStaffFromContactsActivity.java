@@ -565,7 +565,7 @@ public class AddStaffFromContactsActivity extends CustomBaseActivity implements 
     }
 
     @Override
-    protected void onRequestResult(ApiResult result, int sequence) {
+    public void onRequestResult(ApiResult result, int sequence) {
         dismissLoadingDialog();
         Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
         this.finish();

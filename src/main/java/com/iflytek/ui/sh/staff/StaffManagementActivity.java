@@ -107,6 +107,62 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
 
     private Handler handler;
 
+    public static int getScrollState(StaffManagementActivity activity) {
+        return activity.scrollState;
+    }
+
+    public static FloatingTipView getLetterOverlay(StaffManagementActivity activity) {
+        return activity.letterOverlay;
+    }
+
+    public static StaffListAdapter getStaffAdapter(StaffManagementActivity activity) {
+        return activity.staffAdapter;
+    }
+
+    public static void setSelectedStaff(StaffManagementActivity activity, StaffInfo staff) {
+        activity.selectedStaff = staff;
+    }
+
+    public static StaffInfo getSelectedStaff(StaffManagementActivity activity) {
+        return activity.selectedStaff;
+    }
+
+    public static void setCurrentRequest(StaffManagementActivity activity, HttpRequest request) {
+        activity.currentRequest = request;
+    }
+
+    public static StaffHttpCallback getRequestListener(StaffManagementActivity activity) {
+        return activity.requestListener;
+    }
+
+    public static void showLoading(StaffManagementActivity activity) {
+        activity.showLoading();
+    }
+
+    public static void setEmptyState(StaffManagementActivity activity, boolean isEmpty) {
+        activity.showEmptyState(isEmpty);
+    }
+
+    public static void setStaffStore(StaffManagementActivity activity, StaffListResult store) {
+        activity.staffStore = store;
+    }
+
+    public static void resetSearchStatic(StaffManagementActivity activity) {
+        activity.resetSearch();
+    }
+
+    public static StaffInfo getStaffToDelete(StaffManagementActivity activity) {
+        return activity.staffToDelete;
+    }
+
+    public static void removeSelected(StaffManagementActivity activity) {
+        activity.removeSelectedStaff();
+    }
+
+    public static void deleteStaff(StaffManagementActivity activity, SystemTimeResult timeResult) {
+        activity.sendDeleteRequest(timeResult);
+    }
+
     @Override
     public void afterTextChanged(Editable s) {
 
@@ -321,7 +377,7 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
     }
 
     @Override
-    public void onGallerySelected() {
+    public void onPicBrowserSelected() {
         Intent intent = new Intent(this, AddStaffByInputActivity.class);
         if (null != staffList) {
             intent.putExtra("added_staffs", staffStore);

@@ -67,11 +67,11 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
     private ViewGroup containerLayout;
 
     public static void exitScreen(CreateRecordRingActivity activity) {
-        activity.goBack();
+        activity.goback();
     }
 
     public static void closeScreen(CreateRecordRingActivity activity) {
-        activity.goBack();
+        activity.goback();
     }
 
     public static TextView[] getStepLabels(CreateRecordRingActivity activity) {
@@ -444,7 +444,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         inflateContent(R.layout.sh_record);
@@ -483,7 +483,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Pages are released first so their receivers are unregistered. The draft is saved after
@@ -499,7 +499,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         if ((currentStep >= 0) && (currentStep < entities.length)) {
@@ -508,7 +508,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         if ((currentStep >= 0) && (currentStep < entities.length)) {

@@ -66,7 +66,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     private CreateTextHttpListener requestListener = new CreateTextHttpListener(this,null);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.sh_tts);
         setTitleText("编辑文字做彩铃");
@@ -159,7 +159,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The current page is told when the activity resumes or pauses.
         if (currentStep >= 0 && steps[currentStep] != null) {
@@ -168,7 +168,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (currentStep >= 0 && steps[currentStep] != null) {
             steps[currentStep].onLeave();
@@ -196,7 +196,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The player is stopped before the pages are released. Each page unregisters its receiver.
         PlayerService player = getPlayer();
@@ -296,7 +296,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
         request.setBgAudioUrl(ringTag);
         request.setName(ringName);
         
-        request.setContent3(content);
+        request.setTextContent(content);
         request.setAdminId(info.getAdminId());
         request.setId(account.getCustomerId());
         request.setSetType(settingMode);
@@ -350,7 +350,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
         activity.dismissLoadingDialog();
     }
 
-    public static void refreshPageOnTimeout(CreateTextRingActivity activity) {
+    public static void refreshPage(CreateTextRingActivity activity) {
         activity.dismissLoadingDialog();
     }
     //产生某一个Entity界面
