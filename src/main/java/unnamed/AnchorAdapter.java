@@ -136,7 +136,12 @@ public class AnchorAdapter extends BaseAdapter {
         Anchor anchor = (Anchor) anchors.get(position);
         String temp = anchor.name + ":" + anchor.language;
         vh.nameText.setText(temp);
-        imageFetcher.loadImage(anchor.getPicUrl(), vh.image);
+        if (imageFetcher != null) {
+        	imageFetcher.loadImage(anchor.getPicUrl(), vh.image);
+        } else if (anchor.bitmap != null) {
+        	// without a fetcher the screen loads the avatars itself into anchor.bitmap
+        	vh.image.setImageBitmap(anchor.bitmap);
+        }
         
         // Both branches set every style so that recycled rows lose the previous selection.
         if (position == selectedPosition) {

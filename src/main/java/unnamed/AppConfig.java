@@ -278,7 +278,7 @@ public class AppConfig extends ApiResult {
 	}
 
 	public String getCustomerId() {
-		return this.customerInfo != null ? this.customerInfo.getId() : null;
+		return this.customerInfo != null ? this.customerInfo.getId() : this.extra != null ? this.extra.userId : null;
 	}
 
 	public String getCustomerAdminId() {
@@ -593,7 +593,7 @@ public class AppConfig extends ApiResult {
 	}
 
 	public String getCustomerCode() {
-		return this.customerInfo != null ? this.customerInfo.getId() : null;
+		return this.customerInfo != null ? this.customerInfo.getId() : this.extra != null ? this.extra.userId : null;
 	}
 
 	public void setSid(String sid) {

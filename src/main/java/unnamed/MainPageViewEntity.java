@@ -634,17 +634,21 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
         nickNameView = (TextView) contentView.findViewById(R.id.my_myicon_tv);
         nickNameView.setOnClickListener(this);
         makeLayout = contentView.findViewById(R.id.mp_make_layout);
-
+        makeLayout.setOnClickListener(this);
         makeCountView = (TextView) contentView.findViewById(R.id.mp_make_count);
         likeLayout = contentView.findViewById(R.id.mp_like_layout);
-
+        likeLayout.setOnClickListener(this);
         likeCountView = (TextView) contentView.findViewById(R.id.mp_like_count);
         sysNoteView = (TextView) contentView.findViewById(R.id.mp_sysnote);
         contentListView = (DropDownToRefreshListView2) contentView.findViewById(R.id.pulllist);
 
         makeTipView = (TextView) contentView.findViewById(R.id.mp_make_tip);
         likeTipView = (TextView) contentView.findViewById(R.id.mp_like_tip);
-
+        sysNoteView.setOnClickListener(this);
+        myIconView.setOnClickListener(this);
+        userBgLogoView.setOnClickListener(this);
+        colorRingIconView.setOnClickListener(this);
+        colorRingTextView.setOnClickListener(this);
         contentListView.setOnItemClickListener(this);
 
         setupExtras();

@@ -13,7 +13,16 @@ public class RecentTabHttpListener implements HttpRequestListener {
 	}
 
 	@Override
-	public void onHttpRequestCompleted(ApiResult result, int apiId) {
+	public void onHttpRequestCompleted(final ApiResult result, final int apiId) {
+		// answered on the request's thread; the views and the image loader's handler need the UI thread
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				handleResult(result, apiId);
+			}
+		});
+	}
+
+	private void handleResult(ApiResult result, int apiId) {
 		// Responses for other API ids are ignored.
 		if (apiId != 46) {
 			return;

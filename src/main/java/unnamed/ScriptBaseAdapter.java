@@ -206,6 +206,29 @@ public class ScriptBaseAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ScriptItemViewHolder holder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.script_item, null);
+			holder = new ScriptItemViewHolder();
+			holder.avatar = (android.widget.ImageView) convertView.findViewById(R.id.script_item_avatar);
+			holder.nameText = (android.widget.TextView) convertView.findViewById(R.id.script_item_name);
+			holder.descText = (android.widget.TextView) convertView.findViewById(R.id.script_item_desc);
+			holder.statusIcon = (android.widget.ImageView) convertView.findViewById(R.id.script_item_status);
+			holder.contentView = (com.iflytek.control.ScriptContentView) convertView.findViewById(R.id.script_item_content);
+			holder.playLayout = (android.widget.LinearLayout) convertView.findViewById(R.id.script_item_play_layout);
+			holder.playIcon = (android.widget.ImageView) convertView.findViewById(R.id.script_item_play);
+			holder.evalIcon = (android.widget.ImageView) convertView.findViewById(R.id.script_item_eval);
+			holder.evalCountText = (android.widget.TextView) convertView.findViewById(R.id.script_item_eval_count);
+			holder.praiseHint = (android.widget.TextView) convertView.findViewById(R.id.script_item_praise_hint);
+			holder.shareButton = (android.widget.ImageView) convertView.findViewById(R.id.script_item_share);
+			holder.commentButton = (android.widget.ImageButton) convertView.findViewById(R.id.script_item_comment);
+			holder.moreButton = (android.widget.ImageButton) convertView.findViewById(R.id.script_item_more);
+			holder.checkLayout = (android.widget.LinearLayout) convertView.findViewById(R.id.script_item_check_layout);
+			holder.editButton = (android.widget.ImageView) convertView.findViewById(R.id.script_item_edit);
+			holder.deleteButton = (android.widget.ImageView) convertView.findViewById(R.id.script_item_delete);
+			convertView.setTag(holder);
+		} else {
+			holder = (ScriptItemViewHolder) convertView.getTag();
+		}
 
 		ViewGroup.LayoutParams layoutParams = holder.avatar.getLayoutParams();
 		// The avatar is kept square with an edge of imageSize + 8.

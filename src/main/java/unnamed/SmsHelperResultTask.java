@@ -106,7 +106,7 @@ public class SmsHelperResultTask implements Runnable {
                 Logger.log("jdoe", "上传异常日志成功");
                 SMSHelperService.flushLogQueueFor(this.service);
             }
-            // a successful upload goes on to the handling of case 153
+            return;
             case 153: {
                 // The response must be a SysMsgResult for both codes that reach here.
                 SMSHelperService.handleUserInfo(this.service, (SysMsgResult) response);

@@ -29,7 +29,7 @@ public class SmsLoginManager {
      * Unlike LoginManager, nothing is checked for null here. The account becomes the session key
      * passed to onLoginResult.
      */
-    public void login(Context context, String account, String accountType,
+    public void login(Context context, String accountType, String account,
 	    String nickName, String nickHead, String password,
 	    SmsLoginCallback callback) {
 	this.context = context;

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Category entry with public fields. total stays 0 when the element has no <total>.
  */
-public class SoundCategory implements Serializable {
+public class SoundCategory implements Serializable, ListItem {
     public String id;
     public String title;
     public String picUrl;
@@ -67,5 +67,9 @@ public class SoundCategory implements Serializable {
         }
 
         return category;
+    }
+
+    public String getName() {
+        return title;
     }
 }

@@ -44,7 +44,7 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 	}
 
 	private void buildApkPath(String fileNamePreffix, String versionName) {
-		apkPath = "/sdcard/" + fileNamePreffix + versionName + ".apk";
+		apkPath = Environment.getExternalStorageDirectory() + "/" + fileNamePreffix + versionName + ".apk";
 	}
 
 	private void showProgress() {

@@ -303,6 +303,10 @@ final class Api {
 		}
 		List<Store.Msg> list = new ArrayList<>(c.msgs);
 		Collections.reverse(list);
+		// msgtype "1" is the service's query for the badge: the messages not read yet
+		if ("1".equals(r.p("msgtype"))) {
+			list.removeIf(m -> m.id <= c.readMsgId);
+		}
 		int unread = 0;
 		for (Store.Msg m : list) {
 			if (m.id > c.readMsgId) {
@@ -379,7 +383,7 @@ final class Api {
 		x.open("anchor").t("id", a[0]).t("name", a[1]).t("sex", a[2]).t("age", a[3]).t("language", a[4])
 				.t("specialty", a[5]).t("picurl", s.image("anchor", a[0])).t("speakpicurl", s.image("anchorspeak", a[0]))
 				.t("mainpicurl", s.image("anchormain", a[0])).t("audiourl", s.media("anchor", a[0])).t("perm", "0")
-				.t("popularity", 100 - Integer.parseInt(a[0])).close("anchor");
+				.t("popularity", 10 - Integer.parseInt(a[0])).close("anchor");
 	}
 
 	private String bgMusic(Req r) {
@@ -517,6 +521,9 @@ final class Api {
 		Customer c = customer(r);
 		if (c == null) {
 			return Xml.fail("1301", "企业不存在");
+		}
+		if (c.staff.isEmpty()) {
+			return Xml.fail("1701", "您还没有添加员工");
 		}
 		Xml x = Xml.ok();
 		for (Staff st : c.staff) {
@@ -738,8 +745,47 @@ final class Api {
 		return x.end();
 	}
 
+	private String[] release;
+
+	void release(String version, String info) throws IOException {
+		if (version == null) {
+			release = null;
+			return;
+		}
+		File apk = s.file("shring-" + version + ".apk");
+		byte[] data = new byte[64 * 1024];
+		random.nextBytes(data);
+		Files.write(apk.toPath(), data);
+		release = new String[] { version, info, s.fileUrl(apk) };
+	}
+
 	private String checkVersion(Req r) {
-		return new Xml().t("status", "success").t("descinfo", "当前已是最新版本").t("needupdate", "0").end();
+		if (release == null || newer(r.p("version"), release[0]) <= 0) {
+			return new Xml().t("status", "success").t("descinfo", "当前已是最新版本").t("needupdate", "0").end();
+		}
+		return new Xml().t("status", "success").t("needupdate", "1").t("updateversion", release[0])
+				.t("updateinfo", release[1]).t("downurl", release[2]).end();
+	}
+
+	/** How far version b is ahead of a ("1.2" against "1.10"), compared number by number. */
+	private static int newer(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = num(i < y.length ? y[i] : "0") - num(i < x.length ? x[i] : "0");
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int num(String s) {
+		try {
+			return Integer.parseInt(s.replaceAll("\\D", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private String advice(Req r) throws IOException {
@@ -818,6 +864,9 @@ final class Api {
 		User u = user(r);
 		if (u == null) {
 			return Xml.fail("7010", "账号不能为空");
+		}
+		if ((r.p("acctype").isEmpty() || "1".equals(r.p("acctype"))) && !codeOk(r.p("account"), r.p("token"))) {
+			return Xml.fail("1102", "验证码错误");
 		}
 		if (!r.p("acctype").isEmpty()) {
 			u.acctype = r.p("acctype");

@@ -108,6 +108,26 @@ final class Store {
 				current.add(line.split("\\|", -1));
 			}
 		}
+		for (String[] r : seed("customer")) {
+			Customer c = new Customer();
+			c.id = r[0];
+			c.name = r[1];
+			c.registername = r[2];
+			c.province = r[3];
+			c.city = r[4];
+			c.industryno = r[5];
+			c.industryname = seed("industry", r[5])[1];
+			c.adminname = r[6];
+			c.adminid = r[0] + "1";
+			c.caller = r[7];
+			c.status = "1";
+			c.license = image("license", c.id);
+			c.id1 = image("idcard", c.id + "_1");
+			c.id2 = image("idcard", c.id + "_2");
+			c.images.add(image("credit", c.id));
+			customers.put(c.id, c);
+			message(c, "注册成功", "欢迎" + c.name + "使用企业彩铃，快去制作第一首彩铃吧。");
+		}
 	}
 
 	List<String[]> seed(String kind) {

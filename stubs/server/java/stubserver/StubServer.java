@@ -126,6 +126,52 @@ public final class StubServer {
 		}
 	}
 
+	/** The admin name of the shop registered under a number, or null when no shop has it. */
+	public static String adminName(String caller) throws IOException {
+		if (store == null) {
+			String name = control("admin", caller);
+			return name.isEmpty() ? null : name;
+		}
+		synchronized (store) {
+			Store.Customer c = store.customerByCaller(caller);
+			return c == null ? null : c.adminname;
+		}
+	}
+
+	/** What the server has received of a kind, "advice" or "exceptionlog", one line each ("" when none). */
+	public static String received(String kind) throws IOException {
+		if (store == null) {
+			return control("received", kind);
+		}
+		File f = new File(store.dir, kind + ".txt");
+		return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	/** Posts a system message to the shop registered under a number, as the operator would. */
+	public static void message(String caller, String title, String content) throws IOException {
+		if (store == null) {
+			control("message", caller + "|" + title + "|" + content);
+			return;
+		}
+		synchronized (store) {
+			store.message(store.customerByCaller(caller), title, content);
+		}
+	}
+
+	/**
+	 * Publishes a new version of the app (a package of a few kilobytes) that version checks then
+	 * offer; a null version withdraws it.
+	 */
+	public static void release(String version, String info) throws IOException {
+		if (store == null) {
+			control("release", version == null ? "" : version + "|" + info);
+			return;
+		}
+		synchronized (store) {
+			api.release(version, info);
+		}
+	}
+
 	/** The test hooks of a server that runs in another class loader or process. */
 	private static String control(String what, String arg) throws IOException {
 		if (remoteBase == null) {
@@ -147,6 +193,17 @@ public final class StubServer {
 			subscribe(arg);
 		} else if (what.equals("pass") || what.equals("reject")) {
 			review(arg, what.equals("pass"));
+		} else if (what.equals("received")) {
+			return received(arg);
+		} else if (what.equals("admin")) {
+			String name = adminName(arg);
+			return name == null ? "" : name;
+		} else if (what.equals("message")) {
+			String[] m = arg.split("\\|", 3);
+			message(m[0], m[1], m[2]);
+		} else if (what.equals("release")) {
+			String[] m = arg.split("\\|", 2);
+			release(arg.isEmpty() ? null : m[0], arg.isEmpty() ? null : m[1]);
 		}
 		return "ok";
 	}

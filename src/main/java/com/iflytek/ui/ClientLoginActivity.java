@@ -102,6 +102,7 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
         // 保存用户登录方式为自动登录
         config.setAutoLogin(true);
         config.setUserBusiness(response.getUserInfo());
+        config.setExtra(response.getAccountInfo());
         // 保存登陆密码
         config.setPasswd(code);
         AccountSession.getInstance().setLoggedIn(true);
@@ -474,7 +475,17 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        inflateContent(R.layout.client_login);
+        callerInput = (AutoCompleteTextView) findViewById(R.id.login_phone_num_password_et);
+        codeInput = (EditText) findViewById(R.id.login_password_et);
+        sendCodeView = (ImageView) findViewById(R.id.login_get_smscode);
+        loginButton = (Button) findViewById(R.id.login_btn);
+        passwordButton = (TextView) findViewById(R.id.login_get_password);
+        sendCodeView.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
+        passwordButton.setOnClickListener(this);
         loadOldCallers();
+        bindCallerAdapter();
         waitingRegister = false;
         loginFailed = false;
 

@@ -166,6 +166,27 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	private Bitmap previewBitmap = null;
 
 	private void setupViews() {
+		inflateContent(R.layout.create_record);
+		recordButton = (ImageView) findViewById(R.id.create_record_record);
+		playButton = (ImageView) findViewById(R.id.create_record_play);
+		saveButton = (Button) findViewById(R.id.create_record_save);
+		ringButton = (ImageView) findViewById(R.id.create_record_ring);
+		alarmButton = (ImageView) findViewById(R.id.create_record_alarm);
+		notifyButton = (ImageView) findViewById(R.id.create_record_notify);
+		previewImage = (ImageView) findViewById(R.id.create_record_preview);
+		previewContainer = (LinearLayout) findViewById(R.id.create_record_preview_container);
+		timeText = (TextView) findViewById(R.id.create_record_time);
+		sizeText = (TextView) findViewById(R.id.create_record_size);
+		progressBar = (ProgressBar) findViewById(R.id.create_record_progress);
+		playerPanel = (ViewGroup) findViewById(R.id.create_record_player_panel);
+		resultPanel = (ViewGroup) findViewById(R.id.create_record_result_panel);
+		viewPager = (ViewPager) findViewById(R.id.create_record_effects);
+		viewPager.setOnPageChangeListener(this);
+		ballContainer = (ViewGroup) findViewById(R.id.create_record_balls);
+		View[] clickables = { recordButton, playButton, saveButton, ringButton, alarmButton, notifyButton, previewImage };
+		for (View v : clickables) {
+			v.setOnClickListener(this);
+		}
 	}
 
 	/**

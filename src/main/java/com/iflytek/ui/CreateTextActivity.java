@@ -342,7 +342,7 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 					&& data != null)
 			{
 				exampleText = data
-						.getStringExtra("example");
+						.getStringExtra("creat_work");
 				// 先提空内容
 				contentInput.setText("");
 				contentInput.setText(exampleText);
@@ -422,6 +422,12 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 
 		switch (v.getId())
 		{
+			case R.id.create_text_send:
+				submitPost(value);
+				break;
+			case R.id.reference_examples:
+				checkExamplesAndOpen();
+				break;
 			default:
 				break;
 		}
@@ -431,6 +437,10 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		inflateContent(R.layout.create_text);
+		contentInput = (EditText) findViewById(R.id.edit_tts_ring);
+		countView = (TextView) findViewById(R.id.words_count_tv);
+		findViewById(R.id.create_text_send).setOnClickListener(this);
 
 		// This local shadows the field, which only submitPost sets.
 		String postContent = getIntent().getStringExtra("tag_default_text");

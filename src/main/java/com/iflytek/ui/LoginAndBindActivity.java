@@ -60,8 +60,8 @@ public class LoginAndBindActivity extends Activity implements DialogInterface.On
 	
 	private SmsLoginCallback sdkCallback = new LoginAndBindCallback(this);
 	private LoginCallback2 loginCallback = new ShareLoginCallback(this);
-	private int[] pageTitleIds = new int[]{};//ViewPager页面标题的ID
-	private int[] pageImageIds = new int[]{};//ViewPager页面图片ID
+	private int[] pageTitleIds = new int[]{R.string.login_bind_page1, R.string.login_bind_page2};//ViewPager页面标题的ID
+	private int[] pageImageIds = new int[]{R.drawable.guide_tab1_select, R.drawable.guide_tab2_select};//ViewPager页面图片ID
 	private List pageViews = new ArrayList();//ViewPager所包含的View
 	private ViewPagerAdapter pagerAdapter;
 	/**

@@ -552,7 +552,7 @@ public class MenuActivity extends Activity
         if (this.waitingLoginResult) {
             this.waitingLoginResult = false;
             config = AccountSession.getInstance().getAccount();
-            if (config != null && config.isRingAvailable()) {
+            if (config != null && config.getExtra() != null) {
                 this.openMyPage();
             }
         } else if (this.currentPage != null) {
@@ -611,8 +611,8 @@ public class MenuActivity extends Activity
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.restoredFromState = true;
-            this.reinitGlobals(this);
         }
+        this.reinitGlobals(this);
 
         ToastHelper.initScreenMetrics(this);
         this.initViews();
@@ -905,7 +905,7 @@ public class MenuActivity extends Activity
         loginRedirectPending = false;
         AppConfig config = AccountSession.getInstance().getAccount();
         Intent intent;
-        if (config != null && !config.isUserTypeZero()) {
+        if (config != null && config.getExtra() != null && !config.isUserTypeZero()) {
             this.rightMypageNewCount.setVisibility(8);
             this.menuMypageNewCount.setVisibility(8);
             if (this.pages[4] == null) {

@@ -842,7 +842,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	protected void onDestroy() {
 		super.onDestroy();
 		//取消超时
-		timeoutHandler.removeMessages(0);
+		timeoutHandler.removeCallbacksAndMessages(null);
 		cancelConfigRequest();
 		//移除处理
 		autoScrollHandler.removeMessages(0);

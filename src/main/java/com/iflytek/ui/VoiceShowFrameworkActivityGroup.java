@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
@@ -295,6 +296,10 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
                 R.color.script_subtab_title_select);
         int unselectColor = getResources().getColor(
                 R.color.script_subtab_title_normal);
+        for (int i = 0; i < tabLabels.length; i++) {
+            tabLabels[i].setTextColor(i == skipIdx ? selectColor : unselectColor);
+            tabIndicators[i].setVisibility(i == skipIdx ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     private void resetTabBackgrounds(int sel) {
@@ -377,6 +382,33 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
     private void initViews() {
+        setContentView(R.layout.voiceshow_framework);
+        flipper = (ViewFlipper) findViewById(R.id.vs_flipper);
+        contentView = findViewById(R.id.vs_subtab_bar);
+        bottomBar = findViewById(R.id.vs_subtab_line);
+        titleView = (TextView) findViewById(R.id.vs_title);
+        topIcon = (ImageView) findViewById(R.id.vs_top_icon);
+        tabIcon = (ImageView) findViewById(R.id.vs_tab_pic_new);
+        int[] buttonIds = { R.id.vs_tab_script, R.id.vs_tab_pic, R.id.vs_tab_other, R.id.vs_tab_more };
+        int[] iconIds = { R.id.vs_tab_script_icon, R.id.vs_tab_pic_icon, R.id.vs_tab_other_icon, R.id.vs_tab_more_icon };
+        for (int i = 0; i < tabButtons.length; i++) {
+            tabButtons[i] = findViewById(buttonIds[i]);
+            tabButtons[i].setOnClickListener(this);
+            tabIcons[i] = (ImageView) findViewById(iconIds[i]);
+        }
+        int[][] subIds = {
+                { R.id.vs_subtab_newest, R.id.vs_subtab_newest_indicator, R.id.vs_subtab_newest_img, R.id.vs_subtab_newest_label },
+                { R.id.vs_subtab_hot, R.id.vs_subtab_hot_indicator, R.id.vs_subtab_hot_img, R.id.vs_subtab_hot_label },
+                { R.id.vs_subtab_collect, R.id.vs_subtab_collect_indicator, R.id.vs_subtab_collect_img, R.id.vs_subtab_collect_label } };
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i] = findViewById(subIds[i][0]);
+            tabViews[i].setOnClickListener(this);
+            tabIndicators[i] = findViewById(subIds[i][1]);
+            tabImages[i] = (ImageView) findViewById(subIds[i][2]);
+            tabLabels[i] = (TextView) findViewById(subIds[i][3]);
+        }
+        selectedButton = tabButtons[0];
+        currentTabView = tabViews[0];
     }
 
     private void dispatchPendingResult() {
@@ -630,6 +662,18 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
 
     @Override
     public void onClick(View src) {
+        for (int i = 0; i < tabViews.length; i++) {
+            if (src == tabViews[i]) {
+                selectTab(i);
+                return;
+            }
+        }
+        if (src == tabButtons[0]) {
+            selectTab(java.util.Arrays.asList(tabViews).indexOf(currentTabView));
+        } else if (src == tabButtons[3] && isBackEnabled()) {
+            resetTabBackgrounds(3);
+            openTab("tabid_more", MoreTabActivity.class);
+        }
     }
 
 	@Override

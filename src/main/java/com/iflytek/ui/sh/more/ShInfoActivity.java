@@ -328,6 +328,6 @@ public class ShInfoActivity extends CustomBaseActivity implements
 
 		// Read on every resume so changes made in the modify screens show when returning here.
 		adminNameView.setText(config.getCustomerInfo().getAdminName());
-		adminCallerView.setText(config.getCaller());
+		adminCallerView.setText(config.getCustomerCaller());
 	}
 }

@@ -146,7 +146,7 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 			return false;
 		}
 
-		int currentPageIndex = systemMessages.getPageIndex();
+		int currentPageIndex = systemMessages.getCurrentPage();
 		int pageCount = systemMessages.getPageCount();
 
 		int nextPageIndex = currentPageIndex + 1;

@@ -1,0 +1,44 @@
+package com.iflytek.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iflytek.shring.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateTextActivityTest {
+
+    @Test
+    public void postsTextAnonymouslyOnceOnly() {
+        Host.startServer();
+        // the app is running (its launcher entry loaded the configuration) when the host starts the screen
+        Host.bind(com.iflytek.player.PlayerService.class);
+        Host.start(VoiceShowFrameworkActivityGroup.class, null);
+        CreateTextActivity create = Host.start(CreateTextActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateTextActivity.class));
+        Host.click(create, R.id.create_text_send);
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) create.findViewById(R.id.edit_tts_ring)).setText("您好，欢迎致电，祝您生活愉快！");
+        Host.click(create, R.id.create_text_send);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positive_btn).performClick();
+        Host.waitFor(() -> !"请输入文字".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals("制作成功", ShadowToast.getTextOfLatestToast());
+
+        Host.click(create, R.id.create_text_send);
+        assertEquals("内容不能重复发布", ShadowToast.getTextOfLatestToast());
+    }
+}

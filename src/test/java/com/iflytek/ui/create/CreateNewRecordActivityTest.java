@@ -1,0 +1,63 @@
+package com.iflytek.ui.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.VoiceShowFrameworkActivityGroup;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import testsupport.Host;
+import unnamed.FileAudioSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateNewRecordActivityTest {
+
+    /** The host's microphone: a 440 Hz tone at 16 kHz, 16 bit. */
+    private static final class Tone implements ShadowAudioRecord.AudioRecordSource {
+        private int sample;
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i + 1 < size; i += 2, sample++) {
+                short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000.0));
+                data[offset + i] = (byte) s;
+                data[offset + i + 1] = (byte) (s >> 8);
+            }
+            return size - size % 2;
+        }
+    }
+
+    @Test
+    public void recordsAndReturnsTheClip() {
+        Host.startServer();
+        Host.sdCard();
+        ShadowAudioRecord.setSource(new Tone());
+        Host.bind(com.iflytek.player.PlayerService.class);
+        Host.start(VoiceShowFrameworkActivityGroup.class, null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateNewRecordActivity.class);
+        intent.putExtra("pcm_file_name", "clip_record_1");
+        CreateNewRecordActivity rec = Host.start(CreateNewRecordActivity.class, intent);
+        Host.click(rec, R.id.record_start);
+        Host.waitFor(() -> new File(rec.getRecordPath()).length() >= 32000, 10000);
+        Host.click(rec, R.id.record_start);
+        Host.click(rec, R.id.complete_create_btn);
+        Host.waitFor(rec::isFinishing, 30000);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(rec).getResultCode());
+        FileAudioSource clip = (FileAudioSource) shadowOf(rec).getResultIntent().getSerializableExtra("creat_work");
+        assertTrue(new File(rec.getPcmPath()).length() > 0);
+    }
+}

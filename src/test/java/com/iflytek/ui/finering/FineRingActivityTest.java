@@ -1,0 +1,88 @@
+package com.iflytek.ui.finering;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.player.PlayerService;
+import com.iflytek.shring.R;
+import com.iflytek.ui.MenuActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Host;
+import testsupport.PhoneUser;
+import unnamed.PlayerState;
+import unnamed.ReleaseTextRequest;
+import unnamed.UrlSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class FineRingActivityTest {
+
+    @Test
+    public void recommendedRingIsFoundPreviewedAndSetAsRingtone() {
+        Host.startServer();
+        PhoneUser.freshApp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Host.bind(PlayerService.class);
+        MenuActivity menu = Host.start(MenuActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        // another user's published work
+        ReleaseTextRequest work = new ReleaseTextRequest();
+        work.setTag("13800000099");
+        work.setName("生日快乐歌");
+        work.setText("祝你生日快乐");
+        Host.send(work, menu);
+
+        PhoneUser.waitLive(() -> menu.findViewById(R.id.dynamic_recommend_rings) != null, 10000);
+        Host.click(menu, R.id.dynamic_recommend_rings);
+        PhoneUser.waitLive(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000);
+        FineRingActivity a = (FineRingActivity) Host.startNext(menu);
+        ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
+        PhoneUser.waitLive(() -> FineRingActivity.getSelectedCategory(a) != null, 10000);
+
+        Host.click(a, R.id.fine_ring_up_down_btn_id);
+        ((EditText) a.findViewById(R.id.fine_ring_search_et_id)).setText("生日");
+        Host.click(a, R.id.fine_ring_btn_search);
+        // the search list: a header row, the found ring, a footer row
+        PhoneUser.waitLive(() -> list.getAdapter().getCount() == 3, 10000);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("生日快乐歌", ((TextView) row.findViewById(R.id.fine_ring_list_item_title)).getText().toString());
+
+        row.findViewById(R.id.fine_ring_list_item_play_ctrl).performClick();
+        PhoneUser.waitLive(() -> MenuActivity.getPlayerService().getState() == PlayerState.PLAYING
+                && MenuActivity.getPlayerService().getCurrentItem() instanceof UrlSource, 10000);
+
+        row.findViewById(R.id.fine_ring_title_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_setphonering).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Activity login = PhoneUser.signIn(next, "13900003333");
+        shadowOf(a).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        File ringDir = new File(unnamed.StoragePaths.getInstance().getRingDir());
+        // once the download has landed, the row's "set as default" applies it
+        PhoneUser.waitLive(() -> {
+            list.getAdapter().getView(1, null, list).findViewById(R.id.item_set_defaultring).performClick();
+            return ShadowToast.getTextOfLatestToast() != null && !"登录成功".equals(ShadowToast.getTextOfLatestToast());
+        }, 20000);
+        assertEquals(a.getString(R.string.set_ringring_success), ShadowToast.getTextOfLatestToast());
+        File ring = new File(RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE).getPath());
+        assertEquals(ringDir, ring.getParentFile());
+    }
+}
