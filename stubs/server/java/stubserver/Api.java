@@ -297,7 +297,7 @@ final class Api {
 	}
 
 	private String sysMsgs(Req r) {
-		Customer c = customer(r);
+		Customer c = customer(r) != null ? customer(r) : s.inbox(r.p("id"));
 		if (c == null) {
 			return Xml.fail("1301", "企业不存在");
 		}
@@ -323,7 +323,7 @@ final class Api {
 	}
 
 	private String updateSysMsg(Req r) {
-		Customer c = customer(r);
+		Customer c = customer(r) != null ? customer(r) : s.inbox(r.p("id"));
 		if (c == null) {
 			return Xml.fail("1301", "企业不存在");
 		}

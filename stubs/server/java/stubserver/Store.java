@@ -75,6 +75,7 @@ final class Store {
 	final File tmp;
 	final Map<String, List<String[]>> seed = new LinkedHashMap<>();
 	final Map<String, Customer> customers = new LinkedHashMap<>();
+	final Map<String, Customer> inboxes = new HashMap<>();
 	final Map<String, String> codes = new HashMap<>();
 	final Set<String> subscribed = new HashSet<>();
 	final Map<String, File> uploads = new HashMap<>();
@@ -163,6 +164,11 @@ final class Store {
 
 	User userById(String id) {
 		return users.get(id);
+	}
+
+	/** A personal user's system messages, kept as a shop's are (null when no such user). */
+	Customer inbox(String userId) {
+		return users.containsKey(userId) ? inboxes.computeIfAbsent(userId, k -> new Customer()) : null;
 	}
 
 	/** The user of a caller or account, made on first sight as the real service registers numbers. */

@@ -147,14 +147,15 @@ public final class StubServer {
 		return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
 	}
 
-	/** Posts a system message to the shop registered under a number, as the operator would. */
+	/** Posts a system message to the shop registered under a number, else to the personal user of it, as the operator would. */
 	public static void message(String caller, String title, String content) throws IOException {
 		if (store == null) {
 			control("message", caller + "|" + title + "|" + content);
 			return;
 		}
 		synchronized (store) {
-			store.message(store.customerByCaller(caller), title, content);
+			Store.Customer c = store.customerByCaller(caller);
+			store.message(c != null ? c : store.inbox(store.user(caller).id), title, content);
 		}
 	}
 
