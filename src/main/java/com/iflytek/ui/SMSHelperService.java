@@ -356,20 +356,13 @@ public class SMSHelperService extends Service implements HttpRequestListener {
 
 	private void dispatchUserMessage(SysMsgResult msg) {
 		// The request is captured before userQuery is cleared. Only the first successful non-empty
-		// result is broadcast, and only when the request's id still matches the stored customer
-		// id, so results for a previous user are dropped.
+		// result is broadcast, and only when the request's id still matches the signed-in
+		// account's id, so results for a previous user are dropped.
 		SysMsgRequest sRequest = userQuery;
 		if (!msg.isFailure() && msg.getMessageCount() > 0) {
 			if (userQuery != null) {
 				userQuery = null;
-				AppConfig config = null;
-				try {
-					config = AppConfig.loadConfig(this);
-				} catch (XmlPullParserException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				AppConfig config = AccountSession.getInstance().getAccount();
 				if (config != null) {
 					String userID = config.getCustomerId();
 					if (userID != null && sRequest.id != null

@@ -1,7 +1,12 @@
 package com.iflytek.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+
+import com.iflytek.shring.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,22 +14,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import testsupport.Host;
-import unnamed.AccountSession;
-import unnamed.SysMsgRequest;
-import unnamed.SysMsgResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
 
     @Test
-    public void listsSystemMessageOfSignedInUser() throws Exception {
+    public void myPageNoteOpensSystemMessages() throws Exception {
         MenuActivity menu = MenuActivityTest.launch();
         MenuActivityTest.signIn(menu, MenuActivityTest.CALLER);
         StubServer.message(MenuActivityTest.CALLER, "活动通知", "本周新彩铃上线");
-        // the unread messages as SMSHelperService queries them for my page's note
-        String userId = AccountSession.getInstance().getAccount().getCustomerId();
-        SysMsgResult unread = (SysMsgResult) Host.send(new SysMsgRequest(userId, true, "1"), menu);
-        Activity messages = Host.start(SystemMessageActivity.class, new Intent(menu, SystemMessageActivity.class).putExtra("msg_result", unread));
+        // the sign-in's query of unread messages reaches SMSHelperService, whose answer my page shows as a note
+        Host.serve();
+        View note = menu.findViewById(R.id.mp_sysnote);
+        Host.waitFor(note::isShown, 10000);
+        assertEquals("1条新通知", MenuActivityTest.text(menu, R.id.mp_sysnote));
+        note.performClick();
+        Activity messages = Host.startNext(menu);
+        assertTrue(messages instanceof SystemMessageActivity);
         // the list shows each message's content (the title is not shown)
         Host.waitFor(() -> MenuActivityTest.listed(messages.getWindow().getDecorView(), "本周新彩铃上线"), 10000);
     }
