@@ -258,13 +258,12 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 
 	/**
 	 * Removes the file extension from titles of files in the ring directory, for example
-	 * "song.mp3" becomes "song". The directory must appear in the path at a position past 0. A dot
-	 * at index 0 is kept, and a null title or path gives null.
+	 * "song.mp3" becomes "song". A dot at index 0 is kept, and a null title or path gives null.
 	 */
 	private String stripExtension(String title, String path) {
 
 		if (title != null && path != null) {
-			if (path.indexOf(StoragePaths.getInstance().getRingDir()) > 0) {
+			if (path.indexOf(StoragePaths.getInstance().getRingDir()) >= 0) {
 				int ext = title.lastIndexOf(".");
 				if (ext > 0) {
 					title = title.substring(0, ext);

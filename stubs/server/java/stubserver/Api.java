@@ -845,7 +845,16 @@ final class Api {
 
 	private void account(Xml x, String tag, User u) {
 		x.open(tag).t("id", u.id).t("userid", u.id).t("caller", u.caller).t("account", u.account)
-				.t("acctype", u.acctype).t("nickname", u.nickname).t("picurl", u.picurl).t("token", u.token).close(tag);
+				.t("acctype", u.acctype).t("nickname", u.nickname).t("picurl", u.picurl).t("token", u.token);
+		if ("accountinfo".equals(tag) && !u.bindings.isEmpty()) {
+			x.open("bindlist");
+			for (Map.Entry<String, String[]> b : u.bindings.entrySet()) {
+				x.open("bindinfo").t("id", u.id).t("account", b.getValue()[0]).t("nickname", b.getValue()[1])
+						.t("picurl", b.getValue()[2]).t("acctype", b.getKey()).close("bindinfo");
+			}
+			x.close("bindlist");
+		}
+		x.close(tag);
 	}
 
 	/** The user a request names: param userid, caller or account, else the caller in base. */
@@ -868,17 +877,22 @@ final class Api {
 		if ((r.p("acctype").isEmpty() || "1".equals(r.p("acctype"))) && !codeOk(r.p("account"), r.p("token"))) {
 			return Xml.fail("1102", "验证码错误");
 		}
-		if (!r.p("acctype").isEmpty()) {
-			u.acctype = r.p("acctype");
-		}
-		if (!r.p("nickname").isEmpty()) {
-			u.nickname = r.p("nickname");
-		}
-		if (!r.p("picurl").isEmpty()) {
-			u.picurl = r.p("picurl");
-		}
-		if (!r.p("token").isEmpty()) {
-			u.token = r.p("token");
+		if (r.page.equals("bindaccount") && ("2".equals(r.p("acctype")) || "3".equals(r.p("acctype")))) {
+			// a weibo account bound to the user sits beside the main account, which stays as it is
+			u.bindings.put(r.p("acctype"), new String[] { r.p("account"), r.p("nickname"), r.p("picurl") });
+		} else {
+			if (!r.p("acctype").isEmpty()) {
+				u.acctype = r.p("acctype");
+			}
+			if (!r.p("nickname").isEmpty()) {
+				u.nickname = r.p("nickname");
+			}
+			if (!r.p("picurl").isEmpty()) {
+				u.picurl = r.p("picurl");
+			}
+			if (!r.p("token").isEmpty()) {
+				u.token = r.p("token");
+			}
 		}
 		Xml x = Xml.ok("登录成功");
 		userInfo(x, u);

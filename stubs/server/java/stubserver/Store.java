@@ -56,6 +56,8 @@ final class Store {
 	static final class User {
 		String id, caller, account, acctype, nickname, picurl, token, ringId;
 		final Set<String> stored = new HashSet<>();
+		/** Weibo accounts bound to the user, by acctype: account, nickname, picurl. */
+		final Map<String, String[]> bindings = new LinkedHashMap<>();
 	}
 
 	static final class Script {

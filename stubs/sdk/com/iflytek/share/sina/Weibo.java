@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.UUID;
 
@@ -17,7 +20,9 @@ import org.json.JSONObject;
  * app as com.iflytek.share.sina), and for the Weibo service behind it. No network: sign-in makes
  * a random token for one local stand-in user, kept in local preferences; request answers
  * users/show and friendships/friends/bilateral for that user, and keeps each posted status as a
- * JSON line in the app's file "sina_weibo_statuses.txt".
+ * JSON line in the app's file "sina_weibo_statuses.txt". The user's mutual friends are the JSON
+ * lines ({"id", "name", "screen_name"}) of the app's file "sina_weibo_friends.txt", answered a
+ * page of count at a time (page counts from 1) with their total_number.
  */
 public class Weibo {
 
@@ -25,6 +30,7 @@ public class Weibo {
 
 	private static final String STORAGE = "com_iflytek_share_sina";
 	public static final String STATUSES_FILE = "sina_weibo_statuses.txt";
+	public static final String FRIENDS_FILE = "sina_weibo_friends.txt";
 
 	static final String USER_ID = "1000000001";
 	static final String USER_NAME = "sina_user";
@@ -136,7 +142,14 @@ public class Weibo {
 			if (url.endsWith("users/show.json")) {
 				return user.toString();
 			} else if (url.endsWith("friendships/friends/bilateral.json")) {
-				return new JSONObject().put("total_number", 0).put("users", new JSONArray())
+				JSONArray friends = friends(context);
+				int count = Integer.parseInt(params.getValue("count"));
+				int from = (Integer.parseInt(params.getValue("page")) - 1) * count;
+				JSONArray users = new JSONArray();
+				for (int i = Math.max(from, 0); i < friends.length() && i < from + count; i++) {
+					users.put(friends.get(i));
+				}
+				return new JSONObject().put("total_number", friends.length()).put("users", users)
 						.toString();
 			} else if (url.endsWith("statuses/update.json") || url.endsWith("statuses/upload.json")) {
 				long id = System.currentTimeMillis();
@@ -149,6 +162,25 @@ public class Weibo {
 			throw new WeiboException(e.getMessage());
 		}
 		throw new WeiboException("not served by the stand-in: " + httpMethod + " " + url);
+	}
+
+	private static JSONArray friends(Context context) throws WeiboException, JSONException {
+		JSONArray friends = new JSONArray();
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(
+					context.openFileInput(FRIENDS_FILE), "UTF-8"));
+			for (String line; (line = in.readLine()) != null;) {
+				if (line.trim().length() > 0) {
+					friends.put(new JSONObject(line));
+				}
+			}
+			in.close();
+		} catch (FileNotFoundException e) {
+			// no friends yet
+		} catch (IOException e) {
+			throw new WeiboException(e.getMessage());
+		}
+		return friends;
 	}
 
 	private static synchronized void keep(Context context, JSONObject status)

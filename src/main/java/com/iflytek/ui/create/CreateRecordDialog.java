@@ -1130,7 +1130,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
                 // Only kind-1 items with a non-blank path get an image task.
                 if (item != null && item.getKind() == 1 && item.getPath() != null) {
                     if (!"".equals(item.getPath().trim())) {
-                        String imgPath = StoragePaths.getInstance().buildFileName(item.getPath(), "voice_img", "");
+                        String imgPath = StoragePaths.getInstance().getPicDirPath() + StoragePaths.getInstance().buildFileName(item.getPath(), "voice_img", "");
                         voiceImageLoader.addTask(item.getPath(), String.valueOf(item.getId()), imgPath);
                     }
                 }
