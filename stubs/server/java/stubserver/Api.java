@@ -845,7 +845,7 @@ final class Api {
 
 	private void account(Xml x, String tag, User u) {
 		x.open(tag).t("id", u.id).t("userid", u.id).t("caller", u.caller).t("account", u.account)
-				.t("acctype", u.acctype).t("nickname", u.nickname).t("picurl", u.picurl).t("token", u.token);
+				.t("acctype", u.acctype).t("nickname", u.nickname).t("picurl", u.picurl).t("bgurl", u.bgurl).t("token", u.token);
 		if ("accountinfo".equals(tag) && !u.bindings.isEmpty()) {
 			x.open("bindlist");
 			for (Map.Entry<String, String[]> b : u.bindings.entrySet()) {
@@ -1399,16 +1399,10 @@ final class Api {
 					list.add(sc);
 				}
 			}
-		} else if (r.page.equals("queryuseractivity") || r.page.equals("querymyringwork")) {
+		} else if (r.page.equals("queryuseractivity") || r.page.equals("querymyringwork")
+				|| r.page.equals("querycolorringlist")) {
+			// the colour-ring list holds the user's works whatever their review status, for any type
 			list = userScripts(u);
-		} else if (r.page.equals("querycolorringlist")) {
-			// type "1": the works still in review
-			list = new ArrayList<>();
-			for (Script sc : userScripts(u)) {
-				if (!"1".equals(r.p("type")) || "0".equals(sc.checkstatus)) {
-					list.add(sc);
-				}
-			}
 		} else {
 			List<String> friends = new ArrayList<>();
 			for (Element f : r.all("friend")) {
@@ -1420,6 +1414,10 @@ final class Api {
 				if (friends.isEmpty() || a != null && (friends.contains(a.account) || friends.contains(a.caller))) {
 					list.add(sc);
 				}
+			}
+			// a friends' feed with nothing in it is refused: the app then offers to invite those friends
+			if (!friends.isEmpty() && list.isEmpty()) {
+				return Xml.fail("1802", "您的好友还没有动态");
 			}
 		}
 		Page<Script> p = Page.byPage(list, r);
@@ -1579,7 +1577,12 @@ final class Api {
 		User u = s.userById(who) != null ? s.userById(who) : s.user(who);
 		File f = s.file("icon-" + u.id + "-" + s.newId() + ".jpg");
 		Files.write(f.toPath(), r.raw);
-		u.picurl = s.fileUrl(f);
+		// type 1 is the page's background picture, else the avatar
+		if ("1".equals(r.q("type"))) {
+			u.bgurl = s.fileUrl(f);
+		} else {
+			u.picurl = s.fileUrl(f);
+		}
 		Xml x = Xml.ok("上传成功");
 		userInfo(x, u);
 		account(x, "accountinfo", u);

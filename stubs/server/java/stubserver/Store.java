@@ -54,7 +54,7 @@ final class Store {
 	}
 
 	static final class User {
-		String id, caller, account, acctype, nickname, picurl, token, ringId;
+		String id, caller, account, acctype, nickname, picurl, bgurl, token, ringId;
 		final Set<String> stored = new HashSet<>();
 		/** Weibo accounts bound to the user, by acctype: account, nickname, picurl. */
 		final Map<String, String[]> bindings = new LinkedHashMap<>();
