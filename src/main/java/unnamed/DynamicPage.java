@@ -817,7 +817,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * failure clears it, and a null response changes nothing. The listener is told only while
      * targetType is "all".
      */
-    private void updateNewFlag(DymListResponse response) {
+    void updateNewFlag(DymListResponse response) {
         if (response != null) {
             if (response.isSuccess()) {
                 if (response.getDymCount() > 0) {

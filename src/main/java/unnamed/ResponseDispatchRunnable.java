@@ -29,11 +29,11 @@ class ResponseDispatchRunnable implements Runnable {
                     this.owner.preloadRequest = null;
                 }
                 // Each cast assumes that its code was sent with the matching response type.
-                this.owner.onLoadMoreLoaded((DymListResponse)this.response);
+                this.owner.updateNewFlag((DymListResponse)this.response);
                 break;
             }
             case -1: {
-                this.owner.showList((DymListResponse)this.response);
+                this.owner.onLoadMoreLoaded((DymListResponse)this.response);
                 break;
             }
             case 105: {

@@ -105,6 +105,8 @@ public class Phone {
 	private Application app;
 
 	public static void main(String[] args) {
+		// the launcher entry to start: SplashActivity, or the one start.sh names (e.g. MenuActivity)
+		System.setProperty("phone.entry", "com.iflytek.ui." + (args.length > 0 ? args[0] : SplashActivity.class.getSimpleName()));
 		Result result = new JUnitCore().run(Phone.class);
 		for (Failure f : result.getFailures()) {
 			System.err.println(f.getTrace());
@@ -118,7 +120,7 @@ public class Phone {
 		Host.sdCard();
 		out.println("server stand-in at " + StubServer.start() + " (the codes it sends are printed as [stub server sms])");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setComponent(new ComponentName(app, SplashActivity.class));
+				.setComponent(new ComponentName(app.getPackageName(), System.getProperty("phone.entry")));
 		start(launch, -1);
 		run(1000);
 		show();
@@ -312,15 +314,14 @@ public class Phone {
 		if (caller != null && !caller.isFinishing()) {
 			stack.get(stack.size() - 1).pause();
 		}
+		Host.groups(type);
 		@SuppressWarnings("unchecked")
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type, intent);
 		stack.add(controller);
 		if (requestCode >= 0) {
 			callers.put(controller.get(), new Object[] { caller, requestCode });
 		}
-		if (caller != null) {
-			readyServices();
-		}
+		readyServices();
 		controller.setup();
 		services();
 		if (caller != null && !caller.isFinishing()) {

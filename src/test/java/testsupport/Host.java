@@ -68,6 +68,14 @@ public final class Host {
     private static android.app.Application groupsApp;
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        groups(type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.put(controller.setup().get(), controller);
+        return controller.get();
+    }
+
+    /** Readies the host for an ActivityGroup of the given type to launch its children; other types need nothing. */
+    public static void groups(Class<?> type) {
         if (android.app.ActivityGroup.class.isAssignableFrom(type)) {
             // an ActivityGroup launches its children through ActivityThread, whose SDK-sandbox
             // check asks the package manager for what Robolectric does not play: a phone without it
@@ -97,9 +105,6 @@ public final class Host {
                 });
             }
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        controllers.put(controller.setup().get(), controller);
-        return controller.get();
     }
 
     private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.WeakHashMap<>();

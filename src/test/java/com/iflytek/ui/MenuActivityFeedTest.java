@@ -75,4 +75,23 @@ public class MenuActivityFeedTest {
         Host.waitFor(nick::isFinishing, 10000);
         assertEquals("小明", unnamed.AccountSession.getInstance().getAccount().getExtra().getNickname());
     }
+
+    @Test
+    public void scrollingToTheFeedsEndAppendsTheNextPage() throws Exception {
+        MenuActivity menu = MenuActivityTest.launch();
+        for (int i = 1; i <= 31; i++) {
+            MenuActivityTest.publish(menu, "13900000001", "作品" + (100 + i));
+        }
+        MenuActivityTest.signIn(menu, MenuActivityTest.CALLER);
+        MenuActivityTest.menuItem(menu, R.id.menu_list_btn, R.id.left_menu_dym_layout);
+        DropDownToRefreshListView2 list = (DropDownToRefreshListView2) menu.findViewById(R.id.dymlist);
+        list.triggerRefresh();
+        Host.waitFor(() -> MenuActivityTest.shows(list, "作品131"), 20000);
+
+        list.setSelection(list.getCount() - 1);
+        MenuActivityTest.frames(menu);
+        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Host.waitFor(() -> MenuActivityTest.listed(list, "作品101"), 20000);
+        assertTrue(MenuActivityTest.listed(list, "作品131"));
+    }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.PhoneUser;
-import unnamed.PlayerState;
 
 /** The rings of my page's colour-ring list and likes list, in a process of its own (see MenuActivityTest for the helpers). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,8 @@ public class MyColorRingActivityTest {
         assertEquals("审核中不可删除", ((android.widget.TextView) row.findViewById(R.id.ringitem_delete_tag)).getText().toString());
 
         row.findViewById(R.id.ringitem_play_btn).performClick();
-        PhoneUser.waitLive(() -> MenuActivity.getPlayerService().getState() == PlayerState.PLAYING, 10000);
+        // the ring plays through to its end
+        PhoneUser.waitLive(() -> Host.app().getBroadcastIntents().stream().anyMatch(b -> "com.iflytek.ringdiy.playbackcomplete".equals(b.getAction())), 20000);
     }
 
     @Test
