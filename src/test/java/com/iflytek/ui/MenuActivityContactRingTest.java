@@ -44,6 +44,8 @@ public class MenuActivityContactRingTest {
         android.view.View popup = MenuActivityTest.windowView(detail, R.id.setmywork_setphonering).getRootView();
         popup.findViewById(R.id.setmywork_setphonering).performClick();
         Host.waitFor(() -> popup.findViewById(R.id.setmywork_downloadcomplete_layout).isShown(), 20000);
+        // once downloaded, the popup shows the set buttons in place of the ring-type choice
+        assertTrue(!popup.findViewById(R.id.setmywork_setphonering).isShown() && !popup.findViewById(R.id.setmywork_download_progressdlg_pb).isShown());
         popup.findViewById(R.id.setmywork_set_contactring).performClick();
         Host.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000);
         Activity pick = Host.startNext(detail);

@@ -1,16 +1,20 @@
 package com.iflytek.ui.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.iflytek.shring.R;
 import com.iflytek.ui.MenuActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +102,52 @@ public class CreateWorkActivityTest {
         // an older file of that name gets a "(1)" suffix
         assertTrue(ring.getName(), ring.getName().matches("我的铃声(\\(\\d+\\))*\\.mp3"));
         assertTrue(ring.length() > 0);
+    }
+
+    @Test
+    public void clipAddedBeforeAnotherAndClipDeletedFromItsMenu() {
+        Host.startServer();
+        PhoneUser.freshApp();
+        playPhone();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class).putExtra("enter_type", "enter_type_create");
+        CreateWorkActivity a = (CreateWorkActivity) Host.startNext(Host.start(MenuActivity.class, intent));
+        DownloadManager clips = CreateWorkActivity.getClipList(a);
+        writeClip(a, addClip(a, R.id.write_clip, R.id.edit_tts_ring), "一", 1);
+        writeClip(a, addClip(a, R.id.write_clip, R.id.edit_tts_ring), "二", 2);
+
+        // long-press the second clip: "在前面添加" puts the new clip between the two
+        clipMenu(a, 1, 0);
+        tap(ShadowDialog.getLatestDialog(), R.id.write_clip);
+        PhoneUser.waitLive(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edit_tts_ring) != null, 10000);
+        writeClip(a, ShadowDialog.getLatestDialog(), "三", 3);
+        assertEquals("一 三 二", clips.getTask(0).getTempPath() + " " + clips.getTask(1).getTempPath() + " " + clips.getTask(2).getTempPath());
+        assertEquals(clips.getTask(1).getName(), clips.getTaskNames().get(1));
+
+        // long-press the first clip: "删除", then confirm
+        File pcm = new File(clips.getTask(0).getName()), mp3 = new File(clips.getTask(0).getFilePath());
+        assertTrue(pcm.exists() && mp3.exists());
+        clipMenu(a, 0, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, clips.getCount());
+        assertEquals("三 二", clips.getTask(0).getTempPath() + " " + clips.getTask(1).getTempPath());
+        assertEquals(Arrays.asList(clips.getTask(0).getName(), clips.getTask(1).getName()), clips.getTaskNames());
+        assertFalse(pcm.exists() || mp3.exists());
+    }
+
+    private static void writeClip(CreateWorkActivity a, Dialog text, String words, int count) {
+        ((EditText) text.findViewById(R.id.edit_tts_ring)).setText(words);
+        tap(text, R.id.complete_create_btn);
+        PhoneUser.waitLive(() -> CreateWorkActivity.getClipList(a).getCount() == count, 20000);
+    }
+
+    /** Long-presses clip number index on the strip and picks a row of its menu. */
+    private static void clipMenu(CreateWorkActivity a, int index, int row) {
+        ViewGroup box = (ViewGroup) CreateWorkActivity.getWorksScrollView(a).findViewById(R.id.item_box);
+        box.getChildAt(index).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listdlg_content)).performItemClick(null, row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone's part: an SD card, a microphone that hears a tone, a media player that opens any source. */

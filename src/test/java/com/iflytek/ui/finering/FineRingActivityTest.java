@@ -17,6 +17,8 @@ import com.iflytek.shring.R;
 import com.iflytek.ui.MenuActivity;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +32,14 @@ import testsupport.Host;
 import testsupport.PhoneUser;
 import unnamed.PlayerState;
 import unnamed.ReleaseTextRequest;
+import unnamed.RingItem2;
 import unnamed.UrlSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class FineRingActivityTest {
 
-    @Test
-    public void recommendedRingIsFoundPreviewedAndSetAsRingtone() {
+    /** Another user's published work, then the recommended rings opened from MenuActivity's feed. */
+    private static FineRingActivity open(String name, String text) {
         Host.startServer();
         PhoneUser.freshApp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -47,14 +50,19 @@ public class FineRingActivityTest {
         // another user's published work
         ReleaseTextRequest work = new ReleaseTextRequest();
         work.setTag("13800000099");
-        work.setName("生日快乐歌");
-        work.setText("祝你生日快乐");
+        work.setName(name);
+        work.setText(text);
         Host.send(work, menu);
 
         PhoneUser.waitLive(() -> menu.findViewById(R.id.dynamic_recommend_rings) != null, 10000);
         Host.click(menu, R.id.dynamic_recommend_rings);
         PhoneUser.waitLive(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000);
-        FineRingActivity a = (FineRingActivity) Host.startNext(menu);
+        return (FineRingActivity) Host.startNext(menu);
+    }
+
+    @Test
+    public void recommendedRingIsFoundPreviewedAndSetAsRingtone() {
+        FineRingActivity a = open("生日快乐歌", "祝你生日快乐");
         ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
         PhoneUser.waitLive(() -> FineRingActivity.getSelectedCategory(a) != null, 10000);
 
@@ -66,9 +74,12 @@ public class FineRingActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("生日快乐歌", ((TextView) row.findViewById(R.id.fine_ring_list_item_title)).getText().toString());
 
+        // the app caches previews under the fixed /sdcard path: this phone has not heard this ring yet
+        new File(unnamed.StoragePaths.getInstance().getAudioMp3Path(((RingItem2) FineRingActivity.getRingList(a).get(0)).getAudioUrl())).delete();
         row.findViewById(R.id.fine_ring_list_item_play_ctrl).performClick();
         PhoneUser.waitLive(() -> MenuActivity.getPlayerService().getState() == PlayerState.PLAYING
                 && MenuActivity.getPlayerService().getCurrentItem() instanceof UrlSource, 10000);
+        PhoneUser.waitLive(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.item_settter_layout).getVisibility() == View.VISIBLE, 10000);
 
         row.findViewById(R.id.fine_ring_title_layout).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_setphonering).performClick();
@@ -84,5 +95,28 @@ public class FineRingActivityTest {
         assertEquals(a.getString(R.string.set_ringring_success), ShadowToast.getTextOfLatestToast());
         File ring = new File(RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE).getPath());
         assertEquals(ringDir, ring.getParentFile());
+    }
+
+    @Test
+    public void listedRingIsLikedAndItsDetailsShowIt() {
+        FineRingActivity a = open("晚安曲", "晚安，好梦");
+        ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
+        PhoneUser.waitLive(() -> FineRingActivity.getRingList(a) != null, 10000);
+        int row = ((List<RingItem2>) FineRingActivity.getRingList(a)).stream().map(RingItem2::getTitle).collect(Collectors.toList()).indexOf("晚安曲");
+        // playing the row opens its like and details buttons
+        list.getAdapter().getView(row, null, list).findViewById(R.id.fine_ring_list_item_play_ctrl).performClick();
+        PhoneUser.waitLive(() -> list.getAdapter().getView(row, null, list).findViewById(R.id.item_settter_layout).getVisibility() == View.VISIBLE, 10000);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.like_item_ring).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Activity login = PhoneUser.signIn(next, "13900004444");
+        shadowOf(a).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        PhoneUser.waitLive(() -> "(1)".equals(((TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.item_like_count)).getText().toString()), 10000);
+
+        list.getAdapter().getView(row, null, list).findViewById(R.id.item_view_detail).performClick();
+        PhoneUser.waitLive(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
+        Activity detail = Host.startNext(a);
+        assertEquals("晚安曲", ((TextView) detail.findViewById(R.id.ringitem_ring_title)).getText().toString());
+        assertEquals("(1)", ((TextView) detail.findViewById(R.id.ringitem_like_count)).getText().toString());
     }
 }
