@@ -1224,10 +1224,8 @@ final class Api {
 	 * script: cmd 1 up, 2 down, 3 store, 4 unstore.
 	 */
 	private String operateScript(Req r) {
-		if (r.p("caller").isEmpty()) {
-			return Xml.fail("7011", "用户不存在");
-		}
-		User u = s.user(r.p("caller"));
+		// a phone that is not signed in sends no caller: its batch is taken, the user's own marks are not kept
+		User u = r.p("caller").isEmpty() ? null : s.user(r.p("caller"));
 		Script last = null;
 		for (Element item : r.all("item")) {
 			Script sc = s.script(Req.text(item, "id"));
@@ -1235,10 +1233,12 @@ final class Api {
 				continue;
 			}
 			String cmd = Req.text(item, "cmd");
-			if (cmd.equals("1")) {
-				sc.likers.add(u.id);
-			} else if (cmd.equals("2")) {
+			if (cmd.equals("2")) {
 				sc.down++;
+			} else if (u == null) {
+				// nothing to keep without a user
+			} else if (cmd.equals("1")) {
+				sc.likers.add(u.id);
 			} else if (cmd.equals("3")) {
 				u.stored.add(sc.id);
 			} else if (cmd.equals("4")) {
