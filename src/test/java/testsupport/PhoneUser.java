@@ -50,6 +50,19 @@ public final class PhoneUser {
         return signIn(new Intent(RuntimeEnvironment.getApplication(), LoginAndBindActivity.class).putExtra("login_bind_type", 0), caller);
     }
 
+    /**
+     * On the bind screen the app opened from the given screen, the user taps a weibo, whose
+     * stand-in sign-in screen answers at once; the bind screen's result goes back to that screen.
+     */
+    public static void bindWeibo(Activity from, int weibo) {
+        Activity bind = Host.startNext(from);
+        Host.click(bind, weibo);
+        Activity signIn = Host.startNext(bind);
+        shadowOf(bind).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        Host.waitFor(bind::isFinishing, 10000);
+        shadowOf(from).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+    }
+
     /** Like Host.waitFor, but the phone's clock runs too, so the app's delayed messages come due. */
     public static void waitLive(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;

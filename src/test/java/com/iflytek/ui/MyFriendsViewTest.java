@@ -1,9 +1,7 @@
 package com.iflytek.ui;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 
 import com.iflytek.share.sina.Weibo;
@@ -21,21 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
+import testsupport.PhoneUser;
 
 /** The friends page's weibo lists, each after binding the account from the page (see MenuActivityTest for the helpers). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendsViewTest {
-
-    /** Taps the page's entry, then the weibo on the bind screen it opens, whose sign-in screen answers at once. */
-    private static void bind(MenuActivity menu, int entry, int weibo) {
-        Host.click(menu, entry);
-        Activity bind = Host.startNext(menu);
-        Host.click(bind, weibo);
-        Activity signIn = Host.startNext(bind);
-        shadowOf(bind).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        Host.waitFor(bind::isFinishing, 10000);
-        shadowOf(menu).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
-    }
 
     @Test
     public void weiboFriendsShownAfterBindingAndInvited() throws Exception {
@@ -48,7 +36,8 @@ public class MyFriendsViewTest {
                 "{\"id\":\"2000000002\",\"name\":\"wangwu\",\"screen_name\":\"王五\"}\n".getBytes(StandardCharsets.UTF_8));
         MenuActivityTest.menuItem(menu, R.id.menu_myself_btn, R.id.right_menu_friends_layout);
 
-        bind(menu, R.id.myfriends_tencent_friends_layout, R.id.login_bind_tencent);
+        Host.click(menu, R.id.myfriends_tencent_friends_layout);
+        PhoneUser.bindWeibo(menu, R.id.login_bind_tencent);
         ListView tencent = menu.findViewById(R.id.myfriends_tencent_friends_list);
         Host.waitFor(() -> tencent.isShown() && MenuActivityTest.listed(tencent, "李四"), 10000);
         // 李四 does not use the app: inviting him posts on the Tencent weibo
@@ -57,7 +46,8 @@ public class MyFriendsViewTest {
         File posts = new File(menu.getFilesDir(), TAPI.STATUSES_FILE);
         assertTrue(new String(Files.readAllBytes(posts.toPath()), StandardCharsets.UTF_8).contains("李四，快来用"));
 
-        bind(menu, R.id.myfriends_sina_friends_layout, R.id.login_bind_sina);
+        Host.click(menu, R.id.myfriends_sina_friends_layout);
+        PhoneUser.bindWeibo(menu, R.id.login_bind_sina);
         ListView sina = menu.findViewById(R.id.myfriends_sina_friends_list);
         Host.waitFor(() -> sina.isShown() && MenuActivityTest.listed(sina, "王五"), 10000);
     }

@@ -16,34 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import testsupport.Host;
+import testsupport.Tone;
 import unnamed.FileAudioSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateNewRecordActivityTest {
 
-    /** The host's microphone: a 440 Hz tone at 16 kHz, 16 bit. */
-    private static final class Tone implements ShadowAudioRecord.AudioRecordSource {
-        private int sample;
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            for (int i = 0; i + 1 < size; i += 2, sample++) {
-                short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000.0));
-                data[offset + i] = (byte) s;
-                data[offset + i + 1] = (byte) (s >> 8);
-            }
-            return size - size % 2;
-        }
-    }
-
     @Test
     public void recordsAndReturnsTheClip() {
         Host.startServer();
         Host.sdCard();
-        ShadowAudioRecord.setSource(new Tone());
+        Tone.play();
         Host.bind(com.iflytek.player.PlayerService.class);
         Host.start(VoiceShowFrameworkActivityGroup.class, null);
 

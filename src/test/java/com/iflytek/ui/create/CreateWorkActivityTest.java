@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import testsupport.Host;
 import testsupport.PhoneUser;
+import testsupport.Tone;
 import unnamed.DownloadManager;
 import unnamed.MultiFilePcmSource;
 import unnamed.PlayerState;
@@ -67,10 +67,7 @@ public class CreateWorkActivityTest {
         PhoneUser.waitLive(() -> clips.getCount() == 1, 10000);
 
         // a text read by the first anchor
-        Dialog text = addClip(a, R.id.write_clip, R.id.edit_tts_ring);
-        ((EditText) text.findViewById(R.id.edit_tts_ring)).setText("新年快乐");
-        tap(text, R.id.complete_create_btn);
-        PhoneUser.waitLive(() -> clips.getCount() == 2, 20000);
+        writeClip(a, addClip(a, R.id.write_clip, R.id.edit_tts_ring), "新年快乐", 2);
 
         // the first sound of the first category
         Dialog sound = addClip(a, R.id.add_sound, R.id.sound_info_listview);
@@ -135,7 +132,7 @@ public class CreateWorkActivityTest {
         assertFalse(pcm.exists() || mp3.exists());
     }
 
-    private static void writeClip(CreateWorkActivity a, Dialog text, String words, int count) {
+    static void writeClip(CreateWorkActivity a, Dialog text, String words, int count) {
         ((EditText) text.findViewById(R.id.edit_tts_ring)).setText(words);
         tap(text, R.id.complete_create_btn);
         PhoneUser.waitLive(() -> CreateWorkActivity.getClipList(a).getCount() == count, 20000);
@@ -155,39 +152,19 @@ public class CreateWorkActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        int[] t = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
-                for (int i = 0; i + 1 < size; i += 2) {
-                    short s = (short) (8000 * Math.sin(t[0]++ * 2 * Math.PI * 440 / 16000));
-                    data[offset + i] = (byte) s;
-                    data[offset + i + 1] = (byte) (s >> 8);
-                }
-                sleep(size * 1000 / 32000);
-                return size;
-            }
-        });
+        Tone.play();
         Host.bind(PlayerService.class);
     }
 
-    private static Dialog addClip(CreateWorkActivity a, int kind, int view) {
+    static Dialog addClip(CreateWorkActivity a, int kind, int view) {
         Host.click(a, R.id.creat_new_btn);
         tap(ShadowDialog.getLatestDialog(), kind);
         PhoneUser.waitLive(() -> ShadowDialog.getLatestDialog().findViewById(view) != null, 10000);
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void tap(Dialog d, int id) {
+    static void tap(Dialog d, int id) {
         d.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -2,13 +2,11 @@ package com.iflytek.ui.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,13 +45,7 @@ public class SaveWorkDialogTest {
         MenuActivity menu = Host.start(MenuActivity.class, intent);
         PhoneUser.signIn(CALLER);
         CreateWorkActivity a = (CreateWorkActivity) Host.startNext(menu);
-        Host.click(a, R.id.creat_new_btn);
-        tap(ShadowDialog.getLatestDialog(), R.id.write_clip);
-        PhoneUser.waitLive(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edit_tts_ring) != null, 10000);
-        Dialog text = ShadowDialog.getLatestDialog();
-        ((EditText) text.findViewById(R.id.edit_tts_ring)).setText("生日快乐");
-        tap(text, R.id.complete_create_btn);
-        PhoneUser.waitLive(() -> CreateWorkActivity.getClipList(a).getCount() == 1, 20000);
+        CreateWorkActivityTest.writeClip(a, CreateWorkActivityTest.addClip(a, R.id.write_clip, R.id.edit_tts_ring), "生日快乐", 1);
 
         // the dialog stays on its success panel: each use is chosen in a dialog opened anew
         assertEquals(a.getString(R.string.sms_success_tip), save(a, R.id.btn_noti));
@@ -66,15 +58,10 @@ public class SaveWorkDialogTest {
         // share only, to the Sina weibo bound from the dialog's check box
         Host.click(a, R.id.complete_create_btn);
         Dialog save = ShadowDialog.getLatestDialog();
-        tap(save, R.id.sina_check_box);
-        Activity bind = Host.startNext(a);
-        Host.click(bind, R.id.login_bind_sina);
-        Activity signIn = Host.startNext(bind);
-        shadowOf(bind).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        Host.waitFor(bind::isFinishing, 10000);
-        shadowOf(a).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
-        tap(save, R.id.usage_switch);
-        tap(save, R.id.btn_share);
+        CreateWorkActivityTest.tap(save, R.id.sina_check_box);
+        PhoneUser.bindWeibo(a, R.id.login_bind_sina);
+        CreateWorkActivityTest.tap(save, R.id.usage_switch);
+        CreateWorkActivityTest.tap(save, R.id.btn_share);
         TextView tip = (TextView) save.findViewById(R.id.success_tip);
         PhoneUser.waitLive(() -> tip.getText().length() > 0, 30000);
         assertEquals(a.getString(R.string.share_success_tip), tip.getText().toString());
@@ -88,7 +75,7 @@ public class SaveWorkDialogTest {
         Host.click(a, R.id.complete_create_btn);
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.write_name)).setText("生日作品");
-        tap(save, use);
+        CreateWorkActivityTest.tap(save, use);
         TextView tip = (TextView) save.findViewById(R.id.success_tip);
         PhoneUser.waitLive(() -> tip.getText().length() > 0, 30000);
         return tip.getText().toString();
@@ -97,10 +84,5 @@ public class SaveWorkDialogTest {
     private static void assertTone(Activity a, int type) {
         File tone = new File(RingtoneManager.getActualDefaultRingtoneUri(a, type).getPath());
         assertTrue(tone.getName(), tone.getName().matches("生日作品(\\(\\d+\\))*\\.mp3") && tone.length() > 0);
-    }
-
-    private static void tap(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
