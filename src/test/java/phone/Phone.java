@@ -3,20 +3,20 @@ package phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -61,14 +61,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.iflytek.ui.SplashActivity;
 
 import stubserver.StubServer;
+import testsupport.Contacts;
 import testsupport.Host;
+import testsupport.Media;
+import testsupport.Songs;
+import testsupport.Tone;
 
 /**
  * The start command's phone (start.sh runs it; its name keeps it out of the test run). It starts
@@ -107,6 +115,8 @@ public class Phone {
 	public static void main(String[] args) {
 		// the launcher entry to start: SplashActivity, or the one start.sh names (e.g. MenuActivity)
 		System.setProperty("phone.entry", "com.iflytek.ui." + (args.length > 0 ? args[0] : SplashActivity.class.getSimpleName()));
+		// a service the app binds is created when the binding is delivered, after the calling screen's own call, as a phone does
+		System.setProperty("robolectric.bindRealServices", "true");
 		Result result = new JUnitCore().run(Phone.class);
 		for (Failure f : result.getFailures()) {
 			System.err.println(f.getTrace());
@@ -117,7 +127,7 @@ public class Phone {
 	@Test
 	public void play() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Host.sdCard();
+		parts();
 		out.println("server stand-in at " + StubServer.start() + " (the codes it sends are printed as [stub server sms])");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setComponent(new ComponentName(app.getPackageName(), System.getProperty("phone.entry")));
@@ -214,6 +224,70 @@ public class Phone {
 		return true;
 	}
 
+	// ---- the phone's parts: SD card, contacts, music, microphone, media player, alarms, screen ----
+
+	/** The contacts on the phone (name, number, sort key). */
+	private static final String[][] CONTACTS = { { "张三", "13800000011", "zhangsan" }, { "李四", "137-0000-0021", "lisi" },
+			{ "王五", "6512 3456", "wangwu" } };
+
+	/**
+	 * Puts in the phone what a phone has: its SD card at /sdcard with a song in its music folder
+	 * (spoken by espeak-ng and encoded by lame when the folder has none), a few contacts, a
+	 * microphone that hears a tone in real time and a media player that plays each source for as
+	 * long as its sound lasts.
+	 */
+	private void parts() throws java.io.IOException, InterruptedException {
+		ShadowEnvironment.setExternalStorageDirectory(new File("/sdcard").toPath());
+		ShadowEnvironment.setExternalStoragePublicDirectory(new File("/sdcard").toPath());
+		Host.sdCard();
+		Songs.install();
+		if (Songs.folder().list((dir, name) -> name.matches("(?i).+\\.(mp3|wav)")).length == 0) {
+			File wav = File.createTempFile("song", ".wav");
+			try {
+				for (String[] tool : new String[][] { { "espeak-ng", "-v", "cmn", "-w", wav.getPath(), "欢迎光临，全场八折优惠，欢迎选购。" },
+						{ "lame", "--quiet", wav.getPath(), new File(Songs.folder(), "欢迎光临.mp3").getPath() } }) {
+					new ProcessBuilder(tool).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start().waitFor();
+				}
+			} finally {
+				wav.delete();
+			}
+		}
+		Contacts.install(CONTACTS);
+		Tone.play();
+		Media.install();
+	}
+
+	/** Fires the app's alarms that have come due on the phone's clock; a repeating one comes again after its interval. */
+	private void alarms() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(alarms.getScheduledAlarms())) {
+			boolean wall = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
+			if (a.getTriggerAtMs() <= (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+				alarms.fireAlarm(a);
+			}
+		}
+	}
+
+	private Canvas screen;
+
+	/** Draws the shown windows that have changed, as the phone's screen does frame by frame (scrollers end in a draw). */
+	private void draw() {
+		List<View> ws = windows();
+		if (ws.isEmpty()) {
+			return;
+		}
+		int width = Math.max(1, ws.get(0).getWidth());
+		int height = Math.max(1, ws.get(0).getHeight());
+		if (screen == null || screen.getWidth() != width || screen.getHeight() != height) {
+			screen = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+		}
+		for (View w : ws) {
+			if (w.isDirty()) {
+				w.draw(screen);
+			}
+		}
+	}
+
 	// ---- the phone's clock and its activities -------------------------------------------------
 
 	/** Lets the app run for ms: the main looper's clock moves on as real time passes for the app's threads. */
@@ -222,6 +296,8 @@ public class Phone {
 		do {
 			try {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+				alarms();
+				draw();
 			} catch (RuntimeException e) {
 				report(e);
 			}
@@ -321,7 +397,6 @@ public class Phone {
 		if (requestCode >= 0) {
 			callers.put(controller.get(), new Object[] { caller, requestCode });
 		}
-		readyServices();
 		controller.setup();
 		services();
 		if (caller != null && !caller.isFinishing()) {
@@ -362,17 +437,19 @@ public class Phone {
 		c.destroy();
 	}
 
-	/** Starts each service the app starts, creating it first if needed; stops those it stops. */
+	/**
+	 * Starts each service the app starts, creating it first if needed; stops those it stops (one
+	 * the app binds is ended by Robolectric when its last binding goes, as a phone ends it).
+	 */
 	private void services() {
 		Intent s;
-		List<Intent.FilterComparison> seen = new ArrayList<>();
+		List<Intent> seen = new ArrayList<>();
 		while ((s = shadowOf(app).getNextStartedService()) != null) {
-			Intent.FilterComparison key = new Intent.FilterComparison(s);
-			// bindService logs the intent as started too: one start and one bind come as two of the same
-			if (seen.contains(key)) {
+			// bindService logs its intent as started too: a start and a bind with one intent come as the same intent twice
+			if (seen.contains(s)) {
 				continue;
 			}
-			seen.add(key);
+			seen.add(s);
 			Service service = service(s);
 			if (service != null) {
 				service.onStartCommand(s, 0, seen.size());
@@ -386,20 +463,6 @@ public class Phone {
 		}
 	}
 
-	/**
-	 * Robolectric hands a connection its binder when bindService is called, so the app's services
-	 * are made ready, their binders set, before an activity that may bind them is created.
-	 */
-	private void readyServices() {
-		try {
-			for (ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-				service(new Intent().setClassName(app, si.name));
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** The running service for the intent, created (its own calls made directly, as the system does) when it is not. */
 	private Service service(Intent s) {
 		ComponentName c = s.getComponent();
@@ -408,6 +471,9 @@ public class Phone {
 			return null;
 		}
 		Service service = services.get(c.getClassName());
+		if (service == null) {
+			service = bound(c);
+		}
 		if (service == null) {
 			try {
 				@SuppressWarnings("unchecked")
@@ -419,9 +485,18 @@ public class Phone {
 			}
 			services.put(c.getClassName(), service);
 			service.onCreate();
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(c), c, service.onBind(s));
 		}
 		return service;
+	}
+
+	/** The service Robolectric created for the app's binding (robolectric.bindRealServices), while it is bound. */
+	private static Service bound(ComponentName c) {
+		Object real = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+		Map<ComponentName, Object> records = ReflectionHelpers.getField(real, "records");
+		synchronized (real) {
+			Object record = records.get(c);
+			return record == null ? null : ReflectionHelpers.getField(record, "service");
+		}
 	}
 
 	// ---- outside apps (camera, gallery, crop) ----------------------------------------------------

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +20,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.SignedIn;
+import testsupport.Songs;
 import unnamed.AccountSession;
 import unnamed.AddStaffsRequest;
 import unnamed.ColorRing;
@@ -46,67 +41,17 @@ import unnamed.StaffInfo;
 @RunWith(RobolectricTestRunner.class)
 public class CreateAudioRingActivityTest {
 
-    /** The phone's media store: one row for the file the test puts on the SD card. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static File song;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                case "title": row[i] = "迎宾曲"; break;
-                case "duration": row[i] = 3000; break;
-                case "artist": row[i] = "店铺"; break;
-                case "_id": row[i] = 1; break;
-                case "_data": row[i] = song.getPath(); break;
-                default: break;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "audio/mpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void playsUploadsAndSetsPhoneAudioForStaff() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host.sdCard();
         MainActivity main = SignedIn.customer("13900001004");
-        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-        music.mkdirs();
-        MediaStoreProvider.song = new File(music, "迎宾曲.mp3");
+        Songs.install();
+        File song = new File(Songs.folder(), "迎宾曲.mp3");
         try (InputStream in = main.getAssets().open("soundeffect/sound/bell.mp3")) {
-            Files.copy(in, MediaStoreProvider.song.toPath());
+            Files.copy(in, song.toPath());
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaStoreProvider.song.getPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
         StaffInfo staff = new StaffInfo();
         staff.setName("店员");
         staff.setCaller("13900001104");
@@ -141,7 +86,7 @@ public class CreateAudioRingActivityTest {
         Host.waitFor(() -> !ColorRingManagerActivity.getRingItems(manager).isEmpty(), 10000);
         ColorRing ring = (ColorRing) ColorRingManagerActivity.getRingItems(manager).get(0);
         assertEquals("迎宾曲", ring.getId());
-        assertEquals(MediaStoreProvider.song.length(), new java.net.URL(ring.getName()).openStream().readAllBytes().length);
+        assertEquals(song.length(), new java.net.URL(ring.getName()).openStream().readAllBytes().length);
         Host.waitFor(() -> "迎宾曲".equals(((TextView) manager.findViewById(R.id.current_colorring_name)).getText().toString()), 10000);
     }
 }
