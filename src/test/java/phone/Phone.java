@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.fakes.RoboMenu;
@@ -86,6 +87,7 @@ import testsupport.Tone;
  * texts, dialogs and toasts. Time on the phone runs only while a command runs.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
 public class Phone {
 
 	private static final String HELP = String.join("\n",
