@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -82,7 +83,8 @@ public class Phone {
 
 	private static final String HELP = String.join("\n",
 			"commands:",
-			"  tap <id name | text>        tap a view (a list row is picked as an item)",
+			"  tap <id name | text>        tap a view (a list row is picked as an item unless it takes taps itself)",
+			"  long <id name | text>       press a view long (a list row is pressed as an item)",
 			"  type <id name | hint> <text> type text into an edit box",
 			"  pick <text | number>        pick an item of the dialog or menu shown (or of the options menu)",
 			"  menu                        list the options menu",
@@ -90,6 +92,7 @@ public class Phone {
 			"  wait <seconds>              let the phone run",
 			"  shot <file.png>             save a screenshot",
 			"  answer <file> | cancel      answer the outside app the app asked for (camera, gallery, crop)",
+			"  open <activity>             start a screen of the app by name (e.g. CreateTextActivity, create.CreateNewTextActivity)",
 			"  show | help | quit");
 
 	private static final long STEP_MS = 25;
@@ -165,6 +168,10 @@ public class Phone {
 			tap(arg, false);
 			run(1000);
 			break;
+		case "long":
+			longPress(arg);
+			run(1000);
+			break;
 		case "pick":
 			pick(arg);
 			run(1000);
@@ -201,6 +208,10 @@ public class Phone {
 			break;
 		case "cancel":
 			answerWith(Activity.RESULT_CANCELED, null);
+			run(1000);
+			break;
+		case "open":
+			open(arg);
 			run(1000);
 			break;
 		case "show":
@@ -479,10 +490,15 @@ public class Phone {
 		return ws;
 	}
 
+	/** The activity a window belongs to; for a page of an ActivityGroup, the group that shows it. */
 	private static Activity owner(Context c) {
 		while (c instanceof ContextWrapper) {
 			if (c instanceof Activity) {
-				return (Activity) c;
+				Activity a = (Activity) c;
+				while (a.getParent() != null) {
+					a = a.getParent();
+				}
+				return a;
 			}
 			c = ((ContextWrapper) c).getBaseContext();
 		}
@@ -643,7 +659,11 @@ public class Phone {
 		return a != null && a.toString().trim().equals(b);
 	}
 
-	/** Taps the view, or the nearest one holding it that takes taps; a list row is clicked as its item. */
+	/**
+	 * Taps the view, or the nearest one holding it that takes taps; a list row is clicked as its
+	 * item unless it has a click listener of its own, and a row of the app's galleries, which
+	 * answer touches only, is touched where it lies.
+	 */
 	private void tap(String what, boolean onlyAbove) {
 		View v = find(what, onlyAbove);
 		if (v == null) {
@@ -652,7 +672,11 @@ public class Phone {
 		View child = v;
 		for (View p = v; p != null; ) {
 			ViewParent parent = p.getParent();
-			if (parent instanceof AdapterView) {
+			if (parent instanceof com.iflytek.control.MyAdapterView) {
+				touch(p);
+				return;
+			}
+			if (parent instanceof AdapterView && !p.hasOnClickListeners()) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int pos = list.getPositionForView(p);
 				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
@@ -666,6 +690,54 @@ public class Phone {
 			p = parent instanceof View ? (View) parent : null;
 		}
 		child.performClick();
+	}
+
+	/** A finger's tap on a row of a gallery: down and up at the middle of the row's part the gallery shows. */
+	private static void touch(View row) {
+		ViewGroup gallery = (ViewGroup) row.getParent();
+		float x = (Math.max(row.getLeft(), 0) + Math.min(row.getRight(), gallery.getWidth())) / 2f;
+		float y = (row.getTop() + row.getBottom()) / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+			gallery.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** Presses the view long, or the nearest one holding it that takes long presses; a list row is pressed as its item. */
+	private void longPress(String what) {
+		View v = find(what, false);
+		if (v == null) {
+			throw new IllegalArgumentException("nothing to press named " + what);
+		}
+		for (View p = v; p != null; ) {
+			if (p.isLongClickable() && p.performLongClick()) {
+				return;
+			}
+			ViewParent parent = p.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(p);
+				if (list.getOnItemLongClickListener() != null) {
+					list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
+				}
+				return;
+			}
+			p = parent instanceof View ? (View) parent : null;
+		}
+		throw new IllegalArgumentException(what + " takes no long press");
+	}
+
+	/** Starts a screen the manifest declares by explicit intent, as another app or the system would (names are under com.iflytek.ui). */
+	private void open(String name) {
+		Intent intent = new Intent().setClassName(app, name.startsWith("com.") ? name : "com.iflytek.ui." + name);
+		try {
+			app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalArgumentException("the manifest declares no activity " + intent.getComponent().getClassName());
+		}
+		start(intent, -1);
 	}
 
 	private void pick(String what) {

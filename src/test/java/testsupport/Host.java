@@ -97,7 +97,15 @@ public final class Host {
 
                     public void onActivityCreated(Activity a, android.os.Bundle b) { }
                     public void onActivityStarted(Activity a) { }
-                    public void onActivityResumed(Activity a) { }
+                    // a phone's group answers getCurrentActivity() with the page its LocalActivityManager
+                    // resumed last (it resumes one page at a time); Robolectric's keeps a field of its own
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                        Activity parent = org.robolectric.util.ReflectionHelpers.getField(a, "mParent");
+                        if (parent instanceof android.app.ActivityGroup) {
+                            org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowActivityGroup>extract(parent).setCurrentActivity(a);
+                        }
+                    }
                     public void onActivityPaused(Activity a) { }
                     public void onActivityStopped(Activity a) { }
                     public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }

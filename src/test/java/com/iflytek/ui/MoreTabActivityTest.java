@@ -17,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityGroup;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -73,8 +71,6 @@ public class MoreTabActivityTest {
         ((TextView) page.findViewById(R.id.login_password_et)).setText(code(caller));
         Host.click(page, R.id.login_btn);
         Host.waitFor(page::isFinishing, 10000);
-        // Robolectric's ActivityGroup keeps its own current child: hand it the one the group shows
-        Shadow.<ShadowActivityGroup>extract(group).setCurrentActivity(more);
         shadowOf(group).receiveResult(login.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         return more;
     }
