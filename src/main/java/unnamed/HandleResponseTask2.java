@@ -34,8 +34,8 @@ class HandleResponseTask2 implements Runnable {
                 case 125:
                     MyCenterActivity.ignoreResult(this.callback.activity, (ScriptPage) response);
                     break;
-                case 128:
-                    MyCenterActivity.openColorRing(this.callback.activity, (ScriptListResult2) response);
+                case 149:
+                    MyCenterActivity.openColorRing(this.callback.activity, (UserActivityResult) response);
                     break;
             }
         } else {

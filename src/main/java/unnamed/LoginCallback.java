@@ -19,7 +19,7 @@ public class LoginCallback implements LoginResultListener {
     public void onResult(LoginResult errorDetail) {
         String message = null;
         if (errorDetail != null) {
-            message = errorDetail.getReturnDesc();
+            message = errorDetail.getReturnCode();
         }
         if (message != null) {
             Toast.makeText(activity, message, 0).show();

@@ -32,7 +32,7 @@ class LoginCallback3 implements LoginResultListener
         
         if(returnCode != null)
         {
-        	// The server's code is shown briefly (0 is LENGTH_SHORT); the fallback uses the long
+        	// The server's message is shown briefly (0 is LENGTH_SHORT); the fallback uses the long
         	// duration.
         	Toast.makeText(owner.context,returnCode,0).show();
         }

@@ -18,7 +18,7 @@ public class LoginErrorListener implements LoginResultListener
 		String errMsg = null;
 		if (result != null)
 		{
-			errMsg = result.getErrorMessage();
+			errMsg = result.getReturnCode();
 		}
 		// A missing result or message gives a generic long toast. A returned message shows
 		// briefly.

@@ -16,7 +16,7 @@ public class LoginErrorToast implements Runnable {
 
     @Override
     public void run() {
-        // The response must be non-null; its return code is shown in a short toast.
+        // The response must be non-null; the server's message is shown in a short toast.
         Toast.makeText(this.activity, this.response.getReturnCode(), 0).show();
     }
 }

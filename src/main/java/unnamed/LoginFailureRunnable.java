@@ -29,7 +29,7 @@ public class LoginFailureRunnable implements Runnable {
         }
         // A non-null response overrides both defaults with its own message.
         if (response != null) {
-            tip = response.getErrorMessage ();
+            tip = response.getReturnCode ();
         }
         Toast.makeText (activity, tip, Toast.LENGTH_SHORT).show ();
     }

@@ -18,9 +18,9 @@ public class LoginResultParser extends XmlResultParser {
                 if ("status".equals(name)) {
                     result.setStatus(XmlParserUtil.readElementText(parser, "status"));
                 } else if ("returncode".equals(name)) {
-                    result.setReturnCode(XmlParserUtil.readElementText(parser, "returncode"));
+                    result.setReturnDesc(XmlParserUtil.readElementText(parser, "returncode"));
                 } else if ("returndesc".equals(name)) {
-                    result.setReturnDesc(XmlParserUtil.readElementText(parser, "returndesc"));
+                    result.setReturnCode(XmlParserUtil.readElementText(parser, "returndesc"));
                 } else if ("userinfo".equalsIgnoreCase(name)) {
                     // UserRingProfile.parse reads past the end of userinfo and on through
                     // "ringbussnessinfo", so this loop never sees that element.

@@ -18,9 +18,9 @@ public class ModifyAdminInfoParser extends XmlResultParser {
                 if ("status".equals(name)) {
                     result.setStatus(XmlParserUtil.readElementText(parser, name));
                 } else if ("returndesc".equals(name)) {
-                    result.setReturnDesc(XmlParserUtil.readElementText(parser, name));
-                } else if ("returncode".equalsIgnoreCase(name)) {
                     result.setReturnCode(XmlParserUtil.readElementText(parser, name));
+                } else if ("returncode".equalsIgnoreCase(name)) {
+                    result.setReturnDesc(XmlParserUtil.readElementText(parser, name));
                 } else if ("customerinfo".equalsIgnoreCase(name)) {
                     final CustomerInfo ui = CustomerInfo.parse(parser, name);
                     result.setCustomerInfo(ui);

@@ -20,7 +20,7 @@ public class ModifyNickNameResultRunnable implements Runnable {
     }
 
     public void run () {
-        // The return code toast shows on both success and failure.
+        // The server's message shows on both success and failure.
         Toast.makeText (activity, response.getReturnCode (), Toast.LENGTH_SHORT).show ();
         if (response.isSuccess ()) {
             // On success the edit is locked and the view refreshed. The session account is then

@@ -43,18 +43,18 @@ public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
         PhoneLoginDialog.hideProgressDialog(this.dialog);
         String code = null;
         if (result != null) {
-            code = result.getErrorCode();
+            code = result.getReturnDesc();
         }
         // Only code "2108" asks for confirmation; any other code is toasted and reported as
         // failure.
         if (code != null && "2108".equals(code)) {
             ConfirmDialog confirmDialog = new ConfirmDialog(PhoneLoginDialog.getContext(this.dialog),
                     PhoneLoginDialog.getContext(this.dialog).getString(R.string.app_name),
-                    result.getErrorMessage());
+                    result.getReturnCode());
             confirmDialog.setCallback(this);
             confirmDialog.show();
         } else {
-            Toast.makeText(PhoneLoginDialog.getContext(this.dialog), result.getErrorMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(PhoneLoginDialog.getContext(this.dialog), result.getReturnCode(), Toast.LENGTH_LONG).show();
             if (PhoneLoginDialog.getCallback(this.dialog) != null) {
                 PhoneLoginDialog.getCallback(this.dialog).onCancel();
             }

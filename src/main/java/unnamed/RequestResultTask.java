@@ -45,7 +45,7 @@ class RequestResultTask implements Runnable
                     break;
             }
         } else {
-            // A failed response shows the server's return code as the toast text; 1 is
+            // A failed response shows the server's message as the toast text; 1 is
             // Toast.LENGTH_LONG.
             Toast.makeText(this.owner.context, response.getReturnCode(), 1).show();
         }

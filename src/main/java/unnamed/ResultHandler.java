@@ -21,7 +21,7 @@ public class ResultHandler implements Runnable {
         CreateWorkActivity.getMessageHandler(activity).removeCallbacksAndMessages(null);
         activity.dismissProgressDialog();
         if (!response.isSuccess()) {
-            String code = response.getReturnCode();
+            String code = response.getReturnDesc();
             // Codes match case-insensitively, except 7038, which needs an exact match. This path
             // passes 0 as the second argument, where RingtoneResultTask passes 1.
             if ("7010".equalsIgnoreCase(code)) {
@@ -31,15 +31,15 @@ public class ResultHandler implements Runnable {
             } else if ("7019".equalsIgnoreCase(code)) {
                 CreateWorkActivity.setPendingActionFor(activity, 3, 0);
             } else if ("7023".equalsIgnoreCase(code)) {
-                activity.postMessage(response.getReturnDesc());
+                activity.postMessage(response.getReturnCode());
             } else if ("1501".equalsIgnoreCase(code)) {
                 CreateWorkActivity.saveAfterCheckFor(activity);
             } else if (ErrorCodeUtil.isKnownErrorCode(code)) {
-                new ConfirmDialog(activity, activity.getString(R.string.app_name), response.getReturnDesc()).show();
+                new ConfirmDialog(activity, activity.getString(R.string.app_name), response.getReturnCode()).show();
             } else if ("7038".equals(code)) {
-                activity.postMessage(response.getReturnDesc());
+                activity.postMessage(response.getReturnCode());
             } else {
-                activity.postMessage(response.getReturnDesc());
+                activity.postMessage(response.getReturnCode());
             }
         } else {
             CreateWorkActivity.postRingResultFor(activity, response);

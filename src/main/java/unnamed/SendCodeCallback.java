@@ -44,14 +44,14 @@ class SendCodeCallback implements LoginCallback2,ConfirmCallback2{
 			dialog.dismissWaitDialog();
 			String errorCode = null;
 			if(result!=null){
-		    	errorCode = result.getErrorCode();
+		    	errorCode = result.getReturnDesc();
 			}
 			if(errorCode!=null&&"2108".equals(errorCode)){
-				ConfirmDialog dialog2 = new ConfirmDialog(dialog.context,dialog.context.getString(R.string.app_name),result.getErrorMessage());
+				ConfirmDialog dialog2 = new ConfirmDialog(dialog.context,dialog.context.getString(R.string.app_name),result.getReturnCode());
 				dialog2.setCallback(this);
 			    dialog2.show();
 			}else{
-				Toast.makeText(dialog.context, result.getErrorMessage(), Toast.LENGTH_LONG).show();
+				Toast.makeText(dialog.context, result.getReturnCode(), Toast.LENGTH_LONG).show();
 				if(dialog.listener!=null){
 					dialog.listener.onCancel();
 				}

@@ -531,7 +531,7 @@ public class SettingsPage extends BaseViewEntity implements
 		dismissLoading();
 		String message = context.getString(R.string.bind_failed);
 		if (result != null) {
-			message = result.getErrorMessage();
+			message = result.getReturnCode();
 		}
 		Toast.makeText(context, message, Toast.LENGTH_SHORT)
 				.show();
@@ -550,7 +550,7 @@ public class SettingsPage extends BaseViewEntity implements
 		dismissLoading();
 		String message = context.getString(R.string.login_failed);
 		if (result != null) {
-			message = result.getErrorMessage();
+			message = result.getReturnCode();
 		}
 		Toast.makeText(context, message, Toast.LENGTH_SHORT)
 				.show();

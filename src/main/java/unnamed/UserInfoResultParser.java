@@ -18,9 +18,9 @@ public class UserInfoResultParser extends XmlResultParser {
                 if ("status".equals(name)) {
                     result.setStatus(XmlParserUtil.readElementText(parser, "status"));
                 } else if ("returncode".equals(name)) {
-                    result.setReturnCode(XmlParserUtil.readElementText(parser, "returncode"));
+                    result.setReturnDesc(XmlParserUtil.readElementText(parser, "returncode"));
                 } else if ("returndesc".equals(name)) {
-                    result.setReturnDesc(XmlParserUtil.readElementText(parser, "returndesc"));
+                    result.setReturnCode(XmlParserUtil.readElementText(parser, "returndesc"));
                 } else if ("userinfo".equalsIgnoreCase(name)) {
                     result.setUserInfo(UserInfo3.parse(parser));
                 } else if ("accountinfo".equalsIgnoreCase(name)) {

@@ -851,7 +851,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 
 	@Override
 	public PlayerService getPlayer() {
-		PlayerService ps = MenuActivity.getPlayerService();
+		PlayerService ps = VoiceShowFrameworkActivityGroup.getPlayerService();
 		return ps;
 	}
 

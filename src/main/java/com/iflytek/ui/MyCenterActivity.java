@@ -28,6 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.AccountSession;
 import unnamed.AppConfig;
+import unnamed.ColorRingListRequest;
 import unnamed.FileUploader2;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
@@ -41,7 +42,6 @@ import unnamed.MyCenterRequestCallback;
 import unnamed.PhotoSourceDialog2;
 import unnamed.PhotoSourceListener;
 import unnamed.ProgressDialog2;
-import unnamed.QueryUserSetRequest;
 import unnamed.RequestSender;
 import unnamed.SaveAndRenameAvatarTask;
 import unnamed.ScriptListResult2;
@@ -50,6 +50,7 @@ import unnamed.ScriptRequest;
 import unnamed.ShowMyCenterErrorTask;
 import unnamed.StoragePaths;
 import unnamed.StreamListener;
+import unnamed.UserActivityResult;
 import unnamed.UserInfo2;
 import unnamed.UserInfoResponse;
 import unnamed.UserInfoResponseParser;
@@ -174,8 +175,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 		// caller number here.
 		UserInfo2 userInfo = account.getUserBusinessItem();
 		this.account = userInfo.getCaller();
-		this.nickname = userInfo.getNickname();
-		account.getExtraValue();
+		this.nickname = account.getExtraValue();
 		int nicknameColor = getResources().getColor(R.color.am_my_nickname);
 
 		if (nickname == null) {
@@ -248,9 +248,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 */
 	private void queryColorRings() {
 		AppConfig appConfig = AccountSession.getInstance().getAccount();
-		String caller = appConfig.getCaller();
-	
-		QueryUserSetRequest request = new QueryUserSetRequest(caller, "1");
+		ColorRingListRequest request = new ColorRingListRequest(appConfig.getCustomerCode(), "1");
 		pendingRequest4 = RequestSender.sendRequest(request, requestCallback,
 				request.getBaseUrl(), this);
 		showLoading();
@@ -260,7 +258,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * 进入个性彩铃主页
 	 * @param result
 	 */
-	private void openColorRing(ScriptListResult2 result) {
+	private void openColorRing(UserActivityResult result) {
 		Intent intent = new Intent(MyCenterActivity.this,
 				MyColorRingActivity.class);
 		intent.putExtra("result", result);
@@ -679,7 +677,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 		activity.ignoreResult(page);
 	}
 
-	public static void openColorRing(MyCenterActivity activity, ScriptListResult2 result) {
+	public static void openColorRing(MyCenterActivity activity, UserActivityResult result) {
 		activity.openColorRing(result);
 	}
 

@@ -14,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Host;
+import testsupport.PhoneUser;
 import testsupport.Tone;
+import unnamed.PlayerState;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateRecordActivityTest {
@@ -35,6 +37,11 @@ public class CreateRecordActivityTest {
         Host.click(rec, R.id.create_record_record);
         Host.settle(1500);
         Host.click(rec, R.id.create_record_record);
+        // the take is previewed, then stopped
+        assertTrue(rec.findViewById(R.id.create_record_play).isShown());
+        Host.click(rec, R.id.create_record_play);
+        PhoneUser.waitLive(() -> VoiceShowFrameworkActivityGroup.getPlayerService().getState() == PlayerState.PLAYING, 10000);
+        Host.click(rec, R.id.create_record_play);
         Host.click(rec, R.id.create_record_notify);
         Host.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null, 30000);
 

@@ -85,6 +85,8 @@ public class MenuActivityTest {
     /** Opens the side menu with its title button and taps an entry once the menu has slid open. */
     static void menuItem(MenuActivity menu, int button, int entry) {
         frames(menu);
+        // a user taps only what the page shows
+        assertTrue(menu.findViewById(button).isShown());
         Host.click(menu, button);
         frames(menu);
         Host.click(menu, entry);

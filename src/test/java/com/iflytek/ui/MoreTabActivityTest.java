@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -70,6 +73,10 @@ public class MoreTabActivityTest {
         ((TextView) page.findViewById(R.id.login_phone_num_password_et)).setText(caller);
         Host.click(page, R.id.login_get_smscode);
         Host.waitFor(() -> !Objects.equals(old, code(caller)), 10000);
+        // a wrong code first: the stand-in's words come back
+        ((TextView) page.findViewById(R.id.login_password_et)).setText(code(caller) + "9");
+        Host.click(page, R.id.login_btn);
+        Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         ((TextView) page.findViewById(R.id.login_password_et)).setText(code(caller));
         Host.click(page, R.id.login_btn);
         Host.waitFor(page::isFinishing, 10000);
@@ -97,14 +104,32 @@ public class MoreTabActivityTest {
         Host.send(release, group);
 
         signIn(group, "13900000152");
-        Activity center = Host.startNext(group);
-        assertTrue(center instanceof MyCenterActivity);
+        Intent opened = shadowOf(group).getNextStartedActivity();
+        assertEquals(MyCenterActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MyCenterActivity> controller = Robolectric.buildActivity(MyCenterActivity.class, opened).setup();
+        MyCenterActivity center = controller.get();
         assertEquals("13900000152", ((TextView) center.findViewById(R.id.my_caller)).getText().toString());
 
         Host.click(center, R.id.my_post_script_layout);
         Host.waitFor(() -> shadowOf(center).peekNextStartedActivity() != null, 10000);
         ScriptMyWorkActivity works = (ScriptMyWorkActivity) Host.startNext(center);
         assertTrue(works.itemList.stream().anyMatch(s -> "我的生日台词".equals(s.getRemark())));
+
+        Host.click(center, R.id.my_colorring_layout);
+        Host.waitFor(() -> shadowOf(center).peekNextStartedActivity() != null, 10000);
+        ListView rings = (ListView) Host.startNext(center).findViewById(R.id.base_pulllist);
+        Host.waitFor(() -> MenuActivityTest.shows(rings, "我的生日台词"), 10000);
+
+        // a new nickname, told in the stand-in's words and shown on coming back
+        Host.click(center, R.id.my_nickname);
+        controller.pause();
+        Activity rename = Host.startNext(center);
+        ((TextView) rename.findViewById(R.id.edit_user_nickname)).setText("小王");
+        Host.click(rename, R.id.complete_create_btn);
+        Host.waitFor(rename::isFinishing, 10000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        controller.resume();
+        assertEquals("小王", ((TextView) center.findViewById(R.id.my_nickname)).getText().toString());
     }
 
     /** Opens the screen the group was asked to start last. */

@@ -1,6 +1,7 @@
 package com.iflytek.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,6 +55,16 @@ public class VoiceShowFrameworkActivityGroupTest {
         Host.click(group, R.id.vs_tab_script);
         assertTrue(group.getLocalActivityManager().getCurrentActivity() == hot);
         assertEquals(View.VISIBLE, group.findViewById(R.id.vs_subtab_bar).getVisibility());
+    }
+
+    @Test
+    public void closingTheAdHidesIt() {
+        VoiceShowFrameworkActivityGroup group = startGroup();
+        ScriptRecentTabActivity recent = (ScriptRecentTabActivity) group.getLocalActivityManager().getCurrentActivity();
+        View banner = recent.findViewById(R.id.ad_banner);
+        Host.waitFor(banner::isShown, 10000);
+        Host.click(recent, R.id.btn_close_ad);
+        assertFalse(banner.isShown());
     }
 
     @Test

@@ -338,6 +338,8 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 				pendingRestart = false;
 				startEncoder();
 			}
+		} else {
+			dismissProgressDialog();
 		}
 	}
 

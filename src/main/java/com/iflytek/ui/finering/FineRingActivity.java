@@ -1589,7 +1589,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	public void onResult(LoginResult result) {
 		String message = null;
 		if (result != null) {
-			message = result.getMessage();
+			message = result.getReturnCode();
 		}
 		if (message != null) {
 			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -241,7 +241,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		final String defaultMsg = context.getString(R.string.login_failed);
 		String message;
 		if (loginResult != null) {
-			message = loginResult.getErrorMessage();
+			message = loginResult.getReturnCode();
 		} else {
 			message = defaultMsg;
 		}
@@ -255,7 +255,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		final String defaultMsg = context.getString(R.string.bind_failed);
 		String message;
 		if (loginResult != null) {
-			message = loginResult.getErrorMessage();
+			message = loginResult.getReturnCode();
 		} else {
 			message = defaultMsg;
 		}

@@ -1,6 +1,7 @@
 package com.iflytek.ui.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 import testsupport.Tone;
@@ -35,6 +38,11 @@ public class CreateNewRecordActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateNewRecordActivity.class);
         intent.putExtra("pcm_file_name", "clip_record_1");
         CreateNewRecordActivity rec = Host.start(CreateNewRecordActivity.class, intent);
+        // done before recording: told so, and its wait dialog goes
+        Host.click(rec, R.id.complete_create_btn);
+        assertEquals(rec.getString(R.string.norecordfile), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         Host.click(rec, R.id.record_start);
         Host.waitFor(() -> new File(rec.getRecordPath()).length() >= 32000, 10000);
         Host.click(rec, R.id.record_start);

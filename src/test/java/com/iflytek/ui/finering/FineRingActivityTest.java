@@ -1,6 +1,7 @@
 package com.iflytek.ui.finering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class FineRingActivityTest {
     @Test
     public void recommendedRingIsFoundPreviewedAndSetAsRingtone() {
         FineRingActivity a = open("生日快乐歌", "祝你生日快乐");
+        // the featured ring's set buttons wait for its download
+        assertFalse(a.findViewById(R.id.featured_set_defaultring).isShown());
         ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
         PhoneUser.waitLive(() -> FineRingActivity.getSelectedCategory(a) != null, 10000);
 

@@ -78,6 +78,9 @@ public class ShInfoActivityTest {
 		number.setText("13900000013");
 		Host.click(modify, R.id.get_smscode);
 		Host.waitFor(() -> code("13900000013") != null, 10000);
+		((TextView) modify.findViewById(R.id.smscode_edit)).setText(code("13900000013") + "9");
+		Host.click(modify, R.id.title_tip2);
+		Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		((TextView) modify.findViewById(R.id.smscode_edit)).setText(code("13900000013"));
 		Host.click(modify, R.id.title_tip2);
 		Host.waitFor(modify::isFinishing, 10000);
