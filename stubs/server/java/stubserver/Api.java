@@ -41,7 +41,7 @@ final class Api {
 	private final Map<String, Handler> pages = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
-	Api(Store s) {
+	Api(Store s) throws IOException {
 		this.s = s;
 		on(this::config, "config");
 		on(this::randomCode, "randomcode");
@@ -109,6 +109,21 @@ final class Api {
 		on(this::friendsUsing, "queryfrienduseclient", "queryfrienduseclientv2");
 		on(this::uploadRecord, "uploadrecord", "setringringbyrecord", "setcolorringbyrecord", "releasescriptbyrecord");
 		on(this::uploadIcon, "uploadusericon");
+		// the start data's users (with their weibo accounts), their scripts (speech made on first
+		// use) and a version published before the start
+		for (String[] r : s.seed("user")) {
+			User u = s.user(r[0]);
+			u.nickname = r[1];
+			u.bindings.put("3", new String[] { r[2], r[1], u.picurl });
+			u.bindings.put("2", new String[] { r[3], r[1], u.picurl });
+		}
+		for (String[] r : s.seed("script")) {
+			Script sc = newScript(s.user(r[0]), r[1], r[3], r[2], null);
+			sc.audiourl = s.media("script", sc.id);
+		}
+		for (String[] r : s.seed("release")) {
+			release(r[0], r[1]);
+		}
 	}
 
 	private void on(Handler h, String... names) {
@@ -141,10 +156,15 @@ final class Api {
 
 	private String config(Req r) {
 		Customer c = s.customers.get(r.p("id"));
-		Xml x = Xml.ok().t("baseurl", s.base).t("publicbaseurl", s.base).t("needupdate", "0").t("autologin", "0")
+		String[] up = offer(r);
+		Xml x = Xml.ok().t("baseurl", s.base).t("publicbaseurl", s.base).t("needupdate", up == null ? "0" : "1")
+				.t("autologin", "0")
 				.t("loginstatus", "1").t("uid", "u" + (c == null ? "0" : c.id)).t("sid", session(r))
 				.t("pushinfostarttime", "08:00:00").t("pushinfoendtime", "22:00:00").t("pushinfointerval", "30")
 				.t("customercount", s.customers.size());
+		if (up != null) {
+			x.t("updateversion", up[0]).t("updateinfo", up[1]).t("downloadurl", up[2]);
+		}
 		if (c != null) {
 			x.t("caller", c.caller);
 			customer(x, c);
@@ -253,10 +273,12 @@ final class Api {
 		// id1 and id2 name a picture by its index.
 		Element images = r.find("images");
 		List<String> parts = split(Req.text(images, "path"), Req.text(images, "size"), c.id);
-		c.images.addAll(parts);
 		c.license = pick(parts, Req.text(ci, "license"));
 		c.id1 = pick(parts, Req.text(ci, "id1"));
 		c.id2 = pick(parts, Req.text(ci, "id2"));
+		// the other credentials are the pictures that are none of these three
+		c.images.addAll(parts);
+		c.images.removeAll(Arrays.asList(c.license, c.id1, c.id2));
 		s.customers.put(c.id, c);
 		s.message(c, "注册成功", "欢迎" + c.name + "使用企业彩铃，快去制作第一首彩铃吧。");
 		// no customerinfo here: XmlResultParser would take its status for the reply's
@@ -451,6 +473,8 @@ final class Api {
 		w.time = Store.now();
 		c.works.add(w);
 		s.message(c, "作品已提交审核", "您的彩铃《" + w.name + "》已提交，审核通过后即可设置。");
+		// the operator's review list: the id its control pages stub/pass and stub/reject take
+		System.out.println("[stub server review] work " + w.id + " 《" + w.name + "》 of " + c.name + " waits for review");
 		return w;
 	}
 
@@ -759,12 +783,18 @@ final class Api {
 		release = new String[] { version, info, s.fileUrl(apk) };
 	}
 
+	/** The published version, its info and package URL when it is newer than the client's, else null. */
+	private String[] offer(Req r) {
+		return release == null || newer(r.p("version"), release[0]) <= 0 ? null : release;
+	}
+
 	private String checkVersion(Req r) {
-		if (release == null || newer(r.p("version"), release[0]) <= 0) {
+		String[] up = offer(r);
+		if (up == null) {
 			return new Xml().t("status", "success").t("descinfo", "当前已是最新版本").t("needupdate", "0").end();
 		}
-		return new Xml().t("status", "success").t("needupdate", "1").t("updateversion", release[0])
-				.t("updateinfo", release[1]).t("downurl", release[2]).end();
+		return new Xml().t("status", "success").t("needupdate", "1").t("updateversion", up[0])
+				.t("updateinfo", up[1]).t("downurl", up[2]).end();
 	}
 
 	/** How far version b is ahead of a ("1.2" against "1.10"), compared number by number. */
@@ -1542,7 +1572,8 @@ final class Api {
 			for (Element f : Req.all(friends, "friend")) {
 				String account = Req.text(f, "account").replaceAll("^\\+86", "");
 				for (User u : s.users.values()) {
-					if (account.equals(u.account) || account.equals(u.caller)) {
+					if (account.equals(u.account) || account.equals(u.caller)
+							|| u.bindings.values().stream().anyMatch(b -> account.equals(b[0]))) {
 						x.open("friend").t("id", u.id).t("account", account).t("nickname", u.nickname).close("friend");
 					}
 				}

@@ -91,10 +91,11 @@ final class Store {
 		this.tmp = new File(dir, "tmp");
 		new File(dir, "files").mkdirs();
 		tmp.mkdirs();
-		// State lives in memory only, so the files of an earlier run go; made media stay as a cache.
+		// State lives in memory only, so the files of an earlier run go; made media stay as a cache,
+		// but for the speech of scripts, whose ids may name other texts this time.
 		for (File f : new File(dir, "files").listFiles()) {
 			String n = f.getName();
-			if (!n.startsWith("media-") && !n.startsWith("img-") && !n.startsWith("tts-")) {
+			if (!n.startsWith("media-") && !n.startsWith("img-") && !n.startsWith("tts-") || n.startsWith("media-script-")) {
 				f.delete();
 			}
 		}
@@ -226,7 +227,7 @@ final class Store {
 		return base + "img/" + kind + "/" + id + ".png";
 	}
 
-	/** The MP3 behind a media URL, made on first use: an anchor's greeting, music, sounds. */
+	/** The MP3 behind a media URL, made on first use: an anchor's greeting, music, sounds, a script's speech. */
 	synchronized File mediaFile(String kind, String id) throws IOException {
 		File f = file("media-" + kind + "-" + id + ".mp3");
 		if (f.exists()) {
@@ -265,6 +266,9 @@ final class Store {
 			}
 			String[] item = role[2].split(",")[Integer.parseInt(parts[1])].split(":");
 			pcm = Audio.speak("你好，我是" + role[1], item[1], "fast".equals(item[0]) ? 220 : "slow".equals(item[0]) ? 110 : 160, tmp);
+		} else if (kind.equals("script") && script(id) != null && seed("anchor", script(id).anchorid) != null) {
+			String[] a = seed("anchor", script(id).anchorid);
+			pcm = Audio.speak(script(id).text, a[6], Integer.parseInt(a[7]), tmp);
 		} else {
 			return null;
 		}

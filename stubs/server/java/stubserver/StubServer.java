@@ -28,7 +28,8 @@ import com.sun.net.httpserver.HttpServer;
  * memory, and serves what it stores or makes (uploads, speech, music) under files/, media/, img/.
  * Verification codes it "sends" go to the console and to outbox.txt in its work folder
  * (target/stubserver, or the stubserver.dir property). Tests start it in-process with start() and
- * use its hooks: lastCode(caller), subscribe(caller) (a paid service order), review(workId, pass).
+ * use its hooks: lastCode(caller), subscribe(caller) (a paid service order, in the server's own
+ * process only), review(workId, pass). The operator's part is also on its control pages stub/...
  */
 public final class StubServer {
 
@@ -103,12 +104,12 @@ public final class StubServer {
 
 	/**
 	 * Marks a number as having ordered the paid colour-ring and DIY-ring services. Only a test's
-	 * own call does this; the service orders the client sends are answered as unpaid.
+	 * own call in the server's process does this: no page subscribes a number, and the service
+	 * orders the client sends are answered as unpaid.
 	 */
 	public static void subscribe(String caller) throws IOException {
 		if (store == null) {
-			control("subscribe", caller);
-			return;
+			throw new IllegalStateException("a number is subscribed only in the process that runs the server");
 		}
 		synchronized (store) {
 			store.subscribed.add(caller);
@@ -190,8 +191,6 @@ public final class StubServer {
 		if (what.equals("code")) {
 			String code = lastCode(arg);
 			return code == null ? "" : code;
-		} else if (what.equals("subscribe")) {
-			subscribe(arg);
 		} else if (what.equals("pass") || what.equals("reject")) {
 			review(arg, what.equals("pass"));
 		} else if (what.equals("received")) {
@@ -205,6 +204,8 @@ public final class StubServer {
 		} else if (what.equals("release")) {
 			String[] m = arg.split("\\|", 2);
 			release(arg.isEmpty() ? null : m[0], arg.isEmpty() ? null : m[1]);
+		} else if (!what.equals("ping")) {
+			return "no control page " + what;
 		}
 		return "ok";
 	}

@@ -127,5 +127,7 @@ public class RegisterBaseActivityTest {
         assertEquals("测试花园", shop.getCustomerInfo().getName());
         assertEquals("教育培训", shop.getCustomerInfo().getIndustryName());
         assertTrue(shop.getCustomerInfo().getLicense() != null);
+        // the licence has its own place, not also among the other credentials
+        assertEquals("[]", shop.getCustomerInfo().getImages().toString());
     }
 }

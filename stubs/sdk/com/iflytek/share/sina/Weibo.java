@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -21,7 +22,8 @@ import org.json.JSONObject;
  * a random token for one local stand-in user, kept in local preferences; request answers
  * users/show and friendships/friends/bilateral for that user, and keeps each posted status as a
  * JSON line in the app's file "sina_weibo_statuses.txt". The user's mutual friends are the JSON
- * lines ({"id", "name", "screen_name"}) of the app's file "sina_weibo_friends.txt", answered a
+ * lines ({"id", "name", "screen_name"}) of the app's file "sina_weibo_friends.txt", or where it
+ * is absent of the start file stubs/sdk/weibo_friends.txt ('#' lines are notes), answered a
  * page of count at a time (page counts from 1) with their total_number.
  */
 public class Weibo {
@@ -31,6 +33,8 @@ public class Weibo {
 	private static final String STORAGE = "com_iflytek_share_sina";
 	public static final String STATUSES_FILE = "sina_weibo_statuses.txt";
 	public static final String FRIENDS_FILE = "sina_weibo_friends.txt";
+	/** The start friends, read from the project's folder (the working directory of the start and tests). */
+	static final String START_FRIENDS_FILE = "stubs/sdk/weibo_friends.txt";
 
 	static final String USER_ID = "1000000001";
 	static final String USER_NAME = "sina_user";
@@ -168,9 +172,10 @@ public class Weibo {
 		JSONArray friends = new JSONArray();
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
-					context.openFileInput(FRIENDS_FILE), "UTF-8"));
+					context.getFileStreamPath(FRIENDS_FILE).exists() ? context.openFileInput(FRIENDS_FILE)
+							: new FileInputStream(START_FRIENDS_FILE), "UTF-8"));
 			for (String line; (line = in.readLine()) != null;) {
-				if (line.trim().length() > 0) {
+				if (line.trim().length() > 0 && !line.startsWith("#")) {
 					friends.put(new JSONObject(line));
 				}
 			}

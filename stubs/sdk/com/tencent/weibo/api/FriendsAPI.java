@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.weibo.oauthv2.OAuthV2;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -16,13 +17,16 @@ import org.json.JSONObject;
 /**
  * Stand-in for the Tencent Weibo Android SDK v2's friends API (com.tencent.weibo.api.FriendsAPI),
  * and for the service behind it. No network: the stand-in user's mutual friends are the JSON
- * lines ({"openid", "name", "nick"}) of the app's file "tencent_weibo_friends.txt"; mutuallist_s
+ * lines ({"openid", "name", "nick"}) of the app's file "tencent_weibo_friends.txt", or where it
+ * is absent of the start file stubs/sdk/weibo_friends.txt ('#' lines are notes); mutuallist_s
  * answers a page of reqnum of them from startindex, with hasnext 0 while more follow and 1 on the
  * last page. Without a token the answer is ret 3, the service's authentication failure.
  */
 public class FriendsAPI extends BasicAPI {
 
 	public static final String FRIENDS_FILE = "tencent_weibo_friends.txt";
+	/** The start friends, read from the project's folder (the working directory of the start and tests). */
+	static final String START_FRIENDS_FILE = "stubs/sdk/weibo_friends.txt";
 
 	public FriendsAPI(String oauthVersion, Context context) {
 		super(oauthVersion, context);
@@ -37,9 +41,10 @@ public class FriendsAPI extends BasicAPI {
 		List<JSONObject> friends = new ArrayList<JSONObject>();
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
-					context.openFileInput(FRIENDS_FILE), "UTF-8"));
+					context.getFileStreamPath(FRIENDS_FILE).exists() ? context.openFileInput(FRIENDS_FILE)
+							: new FileInputStream(START_FRIENDS_FILE), "UTF-8"));
 			for (String line; (line = in.readLine()) != null;) {
-				if (line.trim().length() > 0) {
+				if (line.trim().length() > 0 && !line.startsWith("#")) {
 					friends.add(new JSONObject(line));
 				}
 			}

@@ -69,6 +69,7 @@ public class AboutActivityTest {
 			}, 10000);
 			File apk = new File(shadowOf(about).getNextStartedActivity().getData().getPath());
 			assertEquals(64 * 1024, apk.length());
+			assertEquals("shring1.1.apk", apk.getName());
 		} finally {
 			StubServer.release(null, null);
 		}
