@@ -27,7 +27,7 @@ public class RingtoneResultTask implements Runnable {
             CreateWorkActivity.saveRingtoneFileFor(activity);
             return;
         }
-        String code = response.getReturnCode();
+        String code = response.getReturnDesc();
         if ("7010".equalsIgnoreCase(code)) {
             CreateWorkActivity.setPendingActionFor(activity, 1, 1);
         } else if ("7011".equalsIgnoreCase(code)) {
@@ -37,7 +37,7 @@ public class RingtoneResultTask implements Runnable {
         } else if ("1501".equalsIgnoreCase(code)) {
             CreateWorkActivity.showSaveDialogFor(activity, 1);
         } else {
-            activity.postMessage(response.getReturnDesc());
+            activity.postMessage(response.getReturnCode());
         }
     }
 }

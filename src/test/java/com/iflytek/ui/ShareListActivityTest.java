@@ -50,7 +50,9 @@ public class ShareListActivityTest {
 
         Host.click(edit, R.id.title_tip);
         Host.waitFor(edit::isFinishing, 10000);
-        assertEquals(String.format(edit.getString(R.string.share_to_success), title), ShadowToast.getTextOfLatestToast());
+        // the share task's thread posts the toast to the main thread and finishes the editor at once
+        String shared = String.format(edit.getString(R.string.share_to_success), title);
+        Host.waitFor(() -> shared.equals(ShadowToast.getTextOfLatestToast()), 10000);
         String posted = new String(Files.readAllBytes(new File(edit.getFilesDir(), "sina_weibo_statuses.txt").toPath()), StandardCharsets.UTF_8);
         String[] lines = posted.trim().split("\n");
         assertEquals(text.trim(), new org.json.JSONObject(lines[lines.length - 1]).getString("text"));
