@@ -96,6 +96,7 @@ public class Phone {
 			"commands:",
 			"  tap <id name | text>        tap a view (a list row is picked as an item unless it takes taps itself)",
 			"  long <id name | text>       press a view long (a list row is pressed as an item)",
+			"  scroll <list id name> <row> scroll a list so that it shows the row from its top (0: a refresh header)",
 			"  type <id name | hint> <text> type text into an edit box",
 			"  pick <text | number>        pick an item of the dialog or menu shown (or of the options menu)",
 			"  menu                        list the options menu",
@@ -185,6 +186,16 @@ public class Phone {
 			longPress(arg);
 			run(1000);
 			break;
+		case "scroll": {
+			String[] a = arg.split("\\s+", 2);
+			View v = find(a[0], false);
+			if (!(v instanceof AdapterView) || a.length < 2) {
+				throw new IllegalArgumentException("no list " + a[0] + " (scroll <list id name> <row>)");
+			}
+			((AdapterView<?>) v).setSelection(Integer.parseInt(a[1]));
+			run(1000);
+			break;
+		}
 		case "pick":
 			pick(arg);
 			run(1000);

@@ -62,7 +62,8 @@ public class VoiceShowFrameworkActivityGroupTest {
         VoiceShowFrameworkActivityGroup group = startGroup();
         ScriptRecentTabActivity recent = (ScriptRecentTabActivity) group.getLocalActivityManager().getCurrentActivity();
         View banner = recent.findViewById(R.id.ad_banner);
-        Host.waitFor(banner::isShown, 10000);
+        // the ads have come and are shown
+        Host.waitFor(() -> ScriptRecentTabActivity.getItems(recent) != null && banner.isShown(), 10000);
         Host.click(recent, R.id.btn_close_ad);
         assertFalse(banner.isShown());
     }
