@@ -26,14 +26,14 @@ public class SmsLoginManager {
     Context context;
 
     /**
-     * Unlike LoginManager, nothing is checked for null here. The account becomes the session key
-     * passed to onLoginResult.
+     * Unlike LoginManager, nothing is checked for null here. The account type becomes the session
+     * key passed to onLoginResult.
      */
     public void login(Context context, String accountType, String account,
 	    String nickName, String nickHead, String password,
 	    SmsLoginCallback callback) {
 	this.context = context;
-	this.sessionKey = account;
+	this.sessionKey = accountType;
 	LoginRequest req = new LoginRequest();
 	req.setAccount(account);
 	req.setAcctype(accountType);

@@ -51,4 +51,16 @@ public class MyFriendsViewTest {
         ListView sina = menu.findViewById(R.id.myfriends_sina_friends_list);
         Host.waitFor(() -> sina.isShown() && MenuActivityTest.listed(sina, "王五"), 10000);
     }
+
+    @Test
+    public void sinaBoundWithNobodySignedInSignsInAndListsFriends() throws Exception {
+        MenuActivity menu = MenuActivityTest.launch();
+        MenuActivityTest.menuItem(menu, R.id.menu_myself_btn, R.id.right_menu_friends_layout);
+
+        Host.click(menu, R.id.myfriends_sina_friends_layout);
+        PhoneUser.bindWeibo(menu, R.id.login_bind_sina);
+        // the sign-in by Sina marks it authorized, so the page lists the friends rather than asking again
+        ListView sina = menu.findViewById(R.id.myfriends_sina_friends_list);
+        Host.waitFor(() -> sina.isShown() && sina.getCount() > 0, 10000);
+    }
 }
