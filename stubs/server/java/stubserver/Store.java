@@ -266,9 +266,13 @@ final class Store {
 			}
 			String[] item = role[2].split(",")[Integer.parseInt(parts[1])].split(":");
 			pcm = Audio.speak("你好，我是" + role[1], item[1], "fast".equals(item[0]) ? 220 : "slow".equals(item[0]) ? 110 : 160, tmp);
-		} else if (kind.equals("script") && script(id) != null && seed("anchor", script(id).anchorid) != null) {
-			String[] a = seed("anchor", script(id).anchorid);
-			pcm = Audio.speak(script(id).text, a[6], Integer.parseInt(a[7]), tmp);
+		} else if (kind.equals("script")) {
+			Script sc = script(id);
+			String[] a = sc == null ? null : seed("anchor", sc.anchorid);
+			if (a == null) {
+				return null;
+			}
+			pcm = Audio.speak(sc.text, a[6], Integer.parseInt(a[7]), tmp);
 		} else {
 			return null;
 		}
