@@ -266,7 +266,7 @@ public class Phone {
 		ShadowEnvironment.setExternalStoragePublicDirectory(new File("/sdcard").toPath());
 		Host.sdCard();
 		Songs.install();
-		if (Songs.folder().list((dir, name) -> name.matches("(?i).+\\.(mp3|wav)")).length == 0) {
+		if (Songs.files().length == 0) {
 			File wav = File.createTempFile("song", ".wav");
 			try {
 				for (String[] tool : new String[][] { { "espeak-ng", "-v", "cmn", "-w", wav.getPath(), "欢迎光临，全场八折优惠，欢迎选购。" },

@@ -26,6 +26,16 @@ public class Songs extends ContentProvider {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
     }
 
+    /** The audio files (MP3 and WAV) in the music folder, by name. */
+    public static File[] files() {
+        File[] files = folder().listFiles((dir, name) -> name.matches("(?i).+\\.(mp3|wav)"));
+        if (files == null) {
+            return new File[0];
+        }
+        Arrays.sort(files);
+        return files;
+    }
+
     public static void install() {
         folder().mkdirs();
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
@@ -39,11 +49,7 @@ public class Songs extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        File[] files = folder().listFiles((dir, name) -> name.matches("(?i).+\\.(mp3|wav)"));
-        if (files == null) {
-            return cursor;
-        }
-        Arrays.sort(files);
+        File[] files = files();
         for (int id = 1; id <= files.length; id++) {
             File f = files[id - 1];
             Object[] row = new Object[projection.length];
