@@ -96,8 +96,4 @@ public class ApiResult implements Serializable {
 		return returnDesc;
 	}
 
-	public String getErrorCode() {
-		return returnCode;
-	}
-
 }
