@@ -46,26 +46,39 @@ public class Songs extends ContentProvider {
         return true;
     }
 
+    /**
+     * The songs that the uri (the table, or one song's row by its id) and a selection of the form
+     * {@code column=?} name.
+     */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        String one = uri.getLastPathSegment();
         MatrixCursor cursor = new MatrixCursor(projection);
         File[] files = files();
         for (int id = 1; id <= files.length; id++) {
             File f = files[id - 1];
+            if (one.matches("\\d+") && Integer.parseInt(one) != id || selection != null && selection.matches("\\w+=\\?")
+                    && !String.valueOf(value(selection.substring(0, selection.length() - 2), id, f)).equals(args[0])) {
+                continue;
+            }
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                case MediaStore.Audio.Media.TITLE: row[i] = f.getName().replaceFirst("\\.[^.]*$", ""); break;
-                case MediaStore.Audio.Media.DURATION: row[i] = duration(f); break;
-                case MediaStore.Audio.Media.ARTIST: row[i] = MediaStore.UNKNOWN_STRING; break;
-                case MediaStore.Audio.Media._ID: row[i] = id; break;
-                case MediaStore.Audio.Media.DATA: row[i] = f.getPath(); break;
-                default: break;
-                }
+                row[i] = value(projection[i], id, f);
             }
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    private static Object value(String column, int id, File f) {
+        switch (column) {
+        case MediaStore.Audio.Media.TITLE: return f.getName().replaceFirst("\\.[^.]*$", "");
+        case MediaStore.Audio.Media.DURATION: return duration(f);
+        case MediaStore.Audio.Media.ARTIST: return MediaStore.UNKNOWN_STRING;
+        case MediaStore.Audio.Media._ID: return id;
+        case MediaStore.Audio.Media.DATA: return f.getPath();
+        default: return null;
+        }
     }
 
     private static int duration(File f) {
