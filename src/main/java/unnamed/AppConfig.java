@@ -648,6 +648,10 @@ public class AppConfig extends ApiResult {
 		this.smsUp = smsUp;
 	}
 
+	public String getSmsUp() {
+		return this.smsUp;
+	}
+
 	public String getExtraValue() {
 		return this.extra != null ? this.extra.getNickname() : null;
 	}

@@ -145,6 +145,8 @@ public class ConfigXml {
 		writeTextTag(serializer, config.getFriendRecommend(), "friendrecommend");
 		writeTextTag(serializer, boolToFlag(config.getAutoLogin()), "autologin");
 		writeTextTag(serializer, config.getPasswd(), "passwd");
+		writeTextTag(serializer, config.getSmsUp(), "smsup");
+		writeTextTag(serializer, config.getSmsUpNo(), "smsupno");
 		writeTextTag(serializer, config.getPushInfoStartTime(),
 				"pushinfostarttime");
 		writeTextTag(serializer, config.getPushInfoEndTime(), "pushinfoendtime");
