@@ -78,6 +78,7 @@ import stubserver.StubServer;
 import testsupport.Contacts;
 import testsupport.Host;
 import testsupport.Media;
+import testsupport.Sim;
 import testsupport.Songs;
 import testsupport.Tone;
 
@@ -249,7 +250,7 @@ public class Phone {
 		return true;
 	}
 
-	// ---- the phone's parts: SD card, contacts, music, microphone, media player, alarms, screen ----
+	// ---- the phone's parts: SD card, contacts, SIM, music, microphone, media player, alarms, screen ----
 
 	/** The contacts on the phone (name, number, sort key). */
 	private static final String[][] CONTACTS = { { "张三", "13800000011", "zhangsan" }, { "李四", "137-0000-0021", "lisi" },
@@ -257,7 +258,7 @@ public class Phone {
 
 	/**
 	 * Puts in the phone what a phone has: its SD card at /sdcard with a song in its music folder
-	 * (spoken by espeak-ng and encoded by lame when the folder has none), a few contacts, a
+	 * (spoken by espeak-ng and encoded by lame when the folder has none), a few contacts, a SIM, a
 	 * microphone that hears a tone in real time and a media player that plays each source for as
 	 * long as its sound lasts.
 	 */
@@ -278,6 +279,7 @@ public class Phone {
 			}
 		}
 		Contacts.install(CONTACTS);
+		Sim.install();
 		Tone.play();
 		Media.install();
 	}
@@ -322,8 +324,9 @@ public class Phone {
 			try {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
 				alarms();
+				Sim.deliver();
 				draw();
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | java.io.IOException e) {
 				report(e);
 			}
 			follow();

@@ -165,6 +165,9 @@ final class Api {
 		if (up != null) {
 			x.t("updateversion", up[0]).t("updateinfo", up[1]).t("downloadurl", up[2]);
 		}
+		if (s.smsLogin) {
+			x.t("smsup", "1").t("smsupno", StubServer.SMS_UP_NO);
+		}
 		if (c != null) {
 			x.t("caller", c.caller);
 			customer(x, c);
@@ -931,8 +934,27 @@ final class Api {
 		return x.end();
 	}
 
+	/**
+	 * An SMS sent up to sign in, as the operator's gateway hands it on: it links the sender's SIM
+	 * to the number, whose user is made as a sign-in by code would make it. The text is kept, not read.
+	 */
+	void smsUp(String from, String imsi, String text) throws IOException {
+		String line = Store.now() + " from " + from + " (IMSI " + imsi + "): " + text;
+		System.out.println("[stub server sms] received " + line);
+		Files.write(new File(s.dir, "smsup.txt").toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		s.user(from);
+		s.sims.put(imsi, from);
+	}
+
 	private String userInfo(Req r) {
-		User u = user(r);
+		// a query by the SIM alone (after an SMS sent up to sign in) answers the user of the number it came from
+		String imsi = r.param("imsi");
+		boolean bySim = !imsi.isEmpty() && r.param("userid").isEmpty() && r.param("caller").isEmpty();
+		if (bySim && !s.sims.containsKey(imsi)) {
+			return Xml.fail("7012", "尚未收到登录短信，请稍后再试");
+		}
+		User u = bySim ? s.user(s.sims.get(imsi)) : user(r);
 		if (u == null) {
 			return Xml.fail("7011", "用户不存在");
 		}

@@ -83,6 +83,9 @@ final class Store {
 	final Map<String, File> uploads = new HashMap<>();
 	final Map<String, User> users = new LinkedHashMap<>();
 	final List<Script> scripts = new ArrayList<>();
+	/** Sign-in by an SMS sent up (the operator's switch), and the number each SIM's IMSI sent one from. */
+	boolean smsLogin;
+	final Map<String, String> sims = new HashMap<>();
 	private int nextId = 1000;
 
 	Store(String base, File seedFile, File dir) throws IOException {

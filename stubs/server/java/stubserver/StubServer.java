@@ -29,7 +29,8 @@ import com.sun.net.httpserver.HttpServer;
  * Verification codes it "sends" go to the console and to outbox.txt in its work folder
  * (target/stubserver, or the stubserver.dir property). Tests start it in-process with start() and
  * use its hooks: lastCode(caller), subscribe(caller) (a paid service order, in the server's own
- * process only), review(workId, pass). The operator's part is also on its control pages stub/...
+ * process only), review(workId, pass), smsLogin(on), and sms(...), by which the phone hands on an
+ * SMS as the operator's gateway would. The operator's part is also on its control pages stub/...
  */
 public final class StubServer {
 
@@ -139,7 +140,7 @@ public final class StubServer {
 		}
 	}
 
-	/** What the server has received of a kind, "advice" or "exceptionlog", one line each ("" when none). */
+	/** What the server has received of a kind, "advice", "exceptionlog" or "smsup" (SMS sent up), one line each ("" when none). */
 	public static String received(String kind) throws IOException {
 		if (store == null) {
 			return control("received", kind);
@@ -174,6 +175,31 @@ public final class StubServer {
 		}
 	}
 
+	/** The number SMS sent up for sign-in go to, offered by the config while sign-in by SMS is on. */
+	public static final String SMS_UP_NO = "10658000";
+
+	/** Turns sign-in by an SMS sent up on or off (off at start), as the operator would. */
+	public static void smsLogin(boolean on) throws IOException {
+		if (store == null) {
+			control("smslogin", on ? "on" : "off");
+			return;
+		}
+		synchronized (store) {
+			store.smsLogin = on;
+		}
+	}
+
+	/** An SMS a phone sent to SMS_UP_NO, as the operator's gateway hands it on: the sender's number and IMSI, the text. */
+	public static void sms(String from, String imsi, String text) throws IOException {
+		if (store == null) {
+			control("sms", from + "|" + imsi + "|" + text);
+			return;
+		}
+		synchronized (store) {
+			api.smsUp(from, imsi, text);
+		}
+	}
+
 	/** The test hooks of a server that runs in another class loader or process. */
 	private static String control(String what, String arg) throws IOException {
 		if (remoteBase == null) {
@@ -204,6 +230,11 @@ public final class StubServer {
 		} else if (what.equals("release")) {
 			String[] m = arg.split("\\|", 2);
 			release(arg.isEmpty() ? null : m[0], arg.isEmpty() ? null : m[1]);
+		} else if (what.equals("smslogin")) {
+			smsLogin(arg.equals("on"));
+		} else if (what.equals("sms")) {
+			String[] m = arg.split("\\|", 3);
+			sms(m[0], m[1], m[2]);
 		} else if (!what.equals("ping")) {
 			return "no control page " + what;
 		}
