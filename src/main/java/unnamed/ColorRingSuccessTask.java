@@ -21,9 +21,9 @@ public class ColorRingSuccessTask implements Runnable {
     public void run() {
         CreateWorkActivity.setModified(this.activity, false);
         if (CreateWorkActivity.getShareDialog(this.activity) != null) {
-            CreateWorkActivity.getShareDialog(this.activity).showSuccess(response.getReturnDesc());
+            CreateWorkActivity.getShareDialog(this.activity).showSuccess(response.getReturnCode());
         } else {
-            Toast.makeText(this.activity, this.response.getReturnDesc(), 1).show();
+            Toast.makeText(this.activity, this.response.getReturnCode(), 1).show();
         }
         // Throws ClassCastException if the response is not an ApiResult.
         ApiResult result = (ApiResult) this.response;

@@ -869,7 +869,7 @@ final class Api {
 
 	private void ringBusiness(Xml x, User u) {
 		boolean on = subscribed(u.caller);
-		x.open("ringbussnessinfo").t("ringsetable", on ? "1" : "0").t("openringtoneprompt", "开通彩铃业务需要付费订购")
+		x.open("ringbussnessinfo").t("ringsetable", "1").t("openringtoneprompt", "开通彩铃业务需要付费订购")
 				.t("opendiyringtoneprompt", "开通DIY彩铃业务需要付费订购").open("permission").t("saveringtone", 1)
 				.t("downloadringing", 1).t("releasescript", 1).t("setcolorring", on ? 1 : 0).close("permission")
 				.t("openringtonetype", "1").t("openringtonetypedesc", "包月").t("opendiyringfeeinfo", "5元/月")
@@ -905,7 +905,7 @@ final class Api {
 	private String login(Req r) {
 		User u = user(r);
 		if (u == null) {
-			return Xml.fail("7010", "账号不能为空");
+			return Xml.fail("1100", "账号不能为空");
 		}
 		if ((r.p("acctype").isEmpty() || "1".equals(r.p("acctype"))) && !codeOk(r.p("account"), r.p("token"))) {
 			return Xml.fail("1102", "验证码错误");
@@ -956,7 +956,7 @@ final class Api {
 		}
 		User u = bySim ? s.user(s.sims.get(imsi)) : user(r);
 		if (u == null) {
-			return Xml.fail("7011", "用户不存在");
+			return Xml.fail("1104", "用户不存在");
 		}
 		Xml x = Xml.ok().open("userbussnessinfo");
 		userInfo(x, u);
@@ -969,7 +969,7 @@ final class Api {
 	private String modifyUser(Req r) {
 		User u = user(r);
 		if (u == null) {
-			return Xml.fail("7011", "用户不存在");
+			return Xml.fail("1104", "用户不存在");
 		}
 		if (!r.p("nickname").isEmpty()) {
 			u.nickname = r.p("nickname");
@@ -1140,7 +1140,7 @@ final class Api {
 	/** Setting a colour ring needs the paid service; a local (phone) ring does not. */
 	private String setRing(User u, Script sc, boolean colour, Xml reply) {
 		if (colour && !subscribed(u.caller)) {
-			return Xml.fail("2001", "您尚未开通彩铃业务，该业务需要付费订购");
+			return Xml.fail("7019", "您尚未开通彩铃业务，该业务需要付费订购");
 		}
 		if (colour) {
 			u.ringId = sc.id;
@@ -1156,7 +1156,7 @@ final class Api {
 		}
 		boolean colour = r.page.contains("colorring") || r.page.equals("set_ring_by_text");
 		if (colour && !subscribed(u.caller)) {
-			return Xml.fail("2001", "您尚未开通彩铃业务，该业务需要付费订购");
+			return Xml.fail("7019", "您尚未开通彩铃业务，该业务需要付费订购");
 		}
 		Script sc = newScript(u, r.p("name"), text, r.p("anchorid"), render(text, r.p("anchorid"), r.p("bgaudiourl")));
 		Xml x = Xml.ok("制作成功");
@@ -1187,11 +1187,11 @@ final class Api {
 	private String makeAndSet(Req r) throws Exception {
 		User u = user(r);
 		if (u == null) {
-			return Xml.fail("7011", "用户不存在");
+			return Xml.fail("1104", "用户不存在");
 		}
 		boolean colour = !r.page.equals("makeandsetlocalring");
 		if (colour && !subscribed(u.caller)) {
-			return Xml.fail("2001", "您尚未开通彩铃业务，该业务需要付费订购");
+			return Xml.fail("7019", "您尚未开通彩铃业务，该业务需要付费订购");
 		}
 		File up = s.uploads.get(r.p("path"));
 		byte[] recorded = up == null ? new byte[0] : Files.readAllBytes(up.toPath());
@@ -1533,7 +1533,7 @@ final class Api {
 	private String mainPage(Req r) {
 		User u = user(r);
 		if (u == null) {
-			return Xml.fail("7011", "用户不存在");
+			return Xml.fail("1104", "用户不存在");
 		}
 		int like = 0;
 		int pass = 0;

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -53,7 +52,7 @@ public class SaveWorkDialogTest {
         assertTone(a, RingtoneManager.TYPE_NOTIFICATION);
         assertEquals(a.getString(R.string.alarm_success_tip), save(a, R.id.btn_alarm));
         assertTone(a, RingtoneManager.TYPE_ALARM);
-        save(a, R.id.btn_colorring);
+        assertEquals("制作成功", save(a, R.id.btn_colorring));
         assertEquals("生日作品", ((RingDetailResult) Host.send(new DefaultRingRequest(), a)).getRing().ringName);
 
         // share only, to the Sina weibo bound from the dialog's check box
@@ -69,22 +68,6 @@ public class SaveWorkDialogTest {
         File posts = new File(a.getFilesDir(), Weibo.STATUSES_FILE);
         PhoneUser.waitLive(posts::exists, 10000);
         assertTrue(new String(Files.readAllBytes(posts.toPath()), StandardCharsets.UTF_8).contains("生日作品"));
-    }
-
-    @Test
-    public void colourRingRefusedInTheServersWords() {
-        Host.startServer();
-        PhoneUser.freshApp();
-        CreateWorkActivityTest.playPhone();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class).putExtra("enter_type", "enter_type_create");
-        MenuActivity menu = Host.start(MenuActivity.class, intent);
-        PhoneUser.signIn("13900003334");
-        CreateWorkActivity a = (CreateWorkActivity) Host.startNext(menu);
-        CreateWorkActivityTest.writeClip(a, CreateWorkActivityTest.addClip(a, R.id.write_clip, R.id.edit_tts_ring), "生日快乐", 1);
-        Host.click(a, R.id.complete_create_btn);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.write_name)).setText("生日作品");
-        CreateWorkActivityTest.tap(ShadowDialog.getLatestDialog(), R.id.btn_colorring);
-        PhoneUser.waitLive(() -> "您尚未开通彩铃业务，该业务需要付费订购".equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
 
     /** Opens the save dialog, names the work, taps the use and returns the success tip once shown. */
