@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
 import com.iflytek.ui.MenuActivity;
+import com.iflytek.ui.RegisterDiyRingActivity;
 
 import java.io.File;
 import java.util.List;
@@ -62,7 +63,7 @@ public class FineRingActivityTest {
     }
 
     @Test
-    public void recommendedRingIsFoundPreviewedAndSetAsRingtone() {
+    public void recommendedRingIsFoundPreviewedAndSetAsRingtoneAndColourRing() {
         FineRingActivity a = open("生日快乐歌", "祝你生日快乐");
         // the featured ring's set buttons wait for its download
         assertFalse(a.findViewById(R.id.featured_set_defaultring).isShown());
@@ -98,6 +99,14 @@ public class FineRingActivityTest {
         assertEquals(a.getString(R.string.set_ringring_success), ShadowToast.getTextOfLatestToast());
         File ring = new File(RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE).getPath());
         assertEquals(ringDir, ring.getParentFile());
+
+        // as colour ring: the number has neither ring service, so their order opens
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // the screens opened before
+        }
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_setcolorring).performClick();
+        PhoneUser.waitLive(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
+        assertEquals(RegisterDiyRingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
