@@ -14,10 +14,13 @@ public class RecentTabHttpListener implements HttpRequestListener {
 
 	@Override
 	public void onHttpRequestCompleted(final ApiResult result, final int apiId) {
-		// answered on the request's thread; the views and the image loader's handler need the UI thread
+		// answered on the request's thread; the views and the image loader's handler need the UI thread.
+		// A result that arrives there after onDestroy cancelled the request is dropped, as the cancel drops it.
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				handleResult(result, apiId);
+				if (!activity.isDestroyed()) {
+					handleResult(result, apiId);
+				}
 			}
 		});
 	}
