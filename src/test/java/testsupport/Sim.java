@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import com.android.internal.telephony.ISms;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -59,25 +58,19 @@ public final class Sim {
     /** Sends what the app has sent since the last call: hands those to the up-link number to the stand-in and reports each sent. */
     public static void deliver() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
-        SmsManager byService = app.getSystemService(SmsManager.class);
-        List<SmsManager> managers = new ArrayList<>();
-        managers.add(SmsManager.getDefault());
-        if (byService != null && byService != managers.get(0)) {
-            managers.add(byService);
+        // the manager the app's SmsSender takes
+        SmsManager manager = app.getSystemService(SmsManager.class);
+        ShadowSmsManager sms = shadowOf(manager != null ? manager : SmsManager.getDefault());
+        ShadowSmsManager.TextSmsParams one = sms.getLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams parts = sms.getLastSentMultipartTextMessageParams();
+        sms.clearLastSentTextMessageParams();
+        sms.clearLastSentMultipartTextMessageParams();
+        if (one != null) {
+            send(app, one.getDestinationAddress(), one.getText(), one.getSentIntent() == null ? List.of() : List.of(one.getSentIntent()));
         }
-        for (SmsManager m : managers) {
-            ShadowSmsManager sms = shadowOf(m);
-            ShadowSmsManager.TextSmsParams one = sms.getLastSentTextMessageParams();
-            ShadowSmsManager.TextMultipartParams parts = sms.getLastSentMultipartTextMessageParams();
-            sms.clearLastSentTextMessageParams();
-            sms.clearLastSentMultipartTextMessageParams();
-            if (one != null) {
-                send(app, one.getDestinationAddress(), one.getText(), one.getSentIntent() == null ? List.of() : List.of(one.getSentIntent()));
-            }
-            if (parts != null) {
-                send(app, parts.getDestinationAddress(), String.join("", parts.getParts()),
-                        parts.getSentIntents() == null ? List.of() : parts.getSentIntents());
-            }
+        if (parts != null) {
+            send(app, parts.getDestinationAddress(), String.join("", parts.getParts()),
+                    parts.getSentIntents() == null ? List.of() : parts.getSentIntents());
         }
     }
 

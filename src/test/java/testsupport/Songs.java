@@ -57,7 +57,10 @@ public class Songs extends ContentProvider {
         File[] files = files();
         for (int id = 1; id <= files.length; id++) {
             File f = files[id - 1];
-            if (one.matches("\\d+") && Integer.parseInt(one) != id || selection != null && selection.matches("\\w+=\\?")
+            if (one.matches("\\d+") && Integer.parseInt(one) != id) {
+                continue;
+            }
+            if (selection != null && selection.matches("\\w+=\\?")
                     && !String.valueOf(value(selection.substring(0, selection.length() - 2), id, f)).equals(args[0])) {
                 continue;
             }
