@@ -63,7 +63,8 @@ public class VoiceShowFrameworkActivityGroupTest {
         ScriptRecentTabActivity recent = (ScriptRecentTabActivity) group.getLocalActivityManager().getCurrentActivity();
         View banner = recent.findViewById(R.id.ad_banner);
         // the ads have come and are shown
-        Host.waitFor(() -> ScriptRecentTabActivity.getItems(recent) != null && banner.isShown(), 10000);
+        Host.waitFor(() -> ScriptRecentTabActivity.getItems(recent) != null && !ScriptRecentTabActivity.getItems(recent).isEmpty()
+                && banner.isShown(), 10000);
         Host.click(recent, R.id.btn_close_ad);
         assertFalse(banner.isShown());
     }
