@@ -91,11 +91,9 @@ public class FineRingActivityTest {
         Activity login = PhoneUser.signIn(next, "13900003333");
         shadowOf(a).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         File ringDir = new File(unnamed.StoragePaths.getInstance().getRingDir());
-        // once the download has landed, the row's "set as default" applies it
-        PhoneUser.waitLive(() -> {
-            list.getAdapter().getView(1, null, list).findViewById(R.id.item_set_defaultring).performClick();
-            return ShadowToast.getTextOfLatestToast() != null && !"登录成功".equals(ShadowToast.getTextOfLatestToast());
-        }, 20000);
+        // once the download has landed, the row shows its complete state and "set as default" applies it
+        PhoneUser.waitLive(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.item_downloadcomplete_layout).getVisibility() == View.VISIBLE, 20000);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_set_defaultring).performClick();
         assertEquals(a.getString(R.string.set_ringring_success), ShadowToast.getTextOfLatestToast());
         File ring = new File(RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE).getPath());
         assertEquals(ringDir, ring.getParentFile());
