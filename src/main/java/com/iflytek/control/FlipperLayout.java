@@ -80,7 +80,7 @@ public class FlipperLayout extends ViewGroup {
                break;
             }
             case 1: {
-               scroller.startScroll(getChildAt(1).getScrollX(), 0, getWidth() - Math.abs(getChildAt(1).getScrollX()) - edgeWidth, 0, 500);
+               scroller.startScroll(getChildAt(1).getScrollX(), 0, getWidth() - edgeWidth - getChildAt(1).getScrollX(), 0, 500);
                scrollState = 2;
                break;
             }
@@ -150,6 +150,9 @@ public class FlipperLayout extends ViewGroup {
                   if (x <= edgeWidth) {
                      pendingReset = true;
                      edgeTouch = 1;
+                  } else {
+                     pendingReset = false;
+                     edgeTouch = 0;
                   }
                } else if ((x <= edgeWidth && opened == 0 && scrolling == 0) || (x >= w - edgeWidth && opened == 1 && scrolling == 0)) {
                   if (opened == 1) {
@@ -167,7 +170,10 @@ public class FlipperLayout extends ViewGroup {
          }
          case MotionEvent.ACTION_CANCEL:
          case MotionEvent.ACTION_UP: {
+            velocityTracker.computeCurrentVelocity(1000);
+            flingVelocity = (int) velocityTracker.getXVelocity();
             releaseVelocityTracker();
+            valie = super.dispatchTouchEvent(event);
             // Closes on release wherever the finger ends up.
             if (pendingReset) {
                pendingReset = false;
@@ -176,7 +182,7 @@ public class FlipperLayout extends ViewGroup {
                invalidate();
                scrollState = 1;
             }
-            break;
+            return valie;
          }
       }
 
@@ -258,7 +264,7 @@ public class FlipperLayout extends ViewGroup {
                return valie;
             }
 
-            break;
+            return super.onTouchEvent(event) || edgeTouch == 1;
          }
          case MotionEvent.ACTION_CANCEL:
          case MotionEvent.ACTION_UP: {
