@@ -83,12 +83,14 @@ public class GifView extends ImageView implements StateListener {
    }
 
    /**
-    * The parser is recycled before the flag is cleared and the thread interrupted; any exception
-    * from these steps is only printed.
+    * The parser, if any, is recycled before the flag is cleared and the thread interrupted; any
+    * exception from these steps is only printed.
     */
    public void stopPlayback() {
       try {
-         parser.recycle();
+         if (parser != null) {
+            parser.recycle();
+         }
          playing = false;
          if (decodeThread != null) {
             decodeThread.interrupt();
@@ -162,9 +164,11 @@ public class GifView extends ImageView implements StateListener {
 
                   if (totalFrames == -1) {
                      if (parser.getFrameCount() > 1) {
-                        // This thread is not stored in decodeThread, and no single-thread guard
-                        // applies.
-                        new GifAnimationThread(this, null).start();
+                        // This thread is stored in decodeThread under the same single-thread guard.
+                        if (decodeThread == null) {
+                           decodeThread = new GifAnimationThread(this, null);
+                           decodeThread.start();
+                        }
                      } else {
                         notifyFrameReady();
                      }
