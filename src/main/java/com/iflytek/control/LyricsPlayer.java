@@ -46,8 +46,8 @@ public class LyricsPlayer extends View {
             while (item != null) {
                 int n = item.length();
                 LyricLine line = new LyricLine(this, null);
-                // shrink until the piece fits the view width
-                for (; paint.measureText(item, 0, n) > getWidth() - 2.0f * padding; n--) {
+                // shrink until the piece fits the view width, keeping at least one character
+                for (; n > 1 && paint.measureText(item, 0, n) > getWidth() - 2.0f * padding; n--) {
                 }
                 if (n < item.length()) {
                     // onDraw highlights entries whose time equals lyricCount / 2. That index
@@ -64,8 +64,8 @@ public class LyricsPlayer extends View {
                 result.add(line);
             }
             if (i == input.size() / 2 - 1) {
-                for (int j = 0; j < result.size() - input.size() / 2; j++) {
-                    result.remove(j);
+                while (result.size() > input.size() / 2) {
+                    result.remove(0);
                 }
             }
         }
@@ -87,15 +87,15 @@ public class LyricsPlayer extends View {
             result = specSize;
             return result;
         }
-        // Compact height is two lines at lineHeight, plus one line at textPaint's default size,
+        // Compact height is two lines at lineHeight - 2, plus one line at lineHeight,
         // plus three gaps and padding, capped under AT_MOST.
         if (compactMode) {
             Paint hintPaint = new Paint();
             hintPaint.setTextSize(lineHeight - 2);
             hintPaint.setTextAlign(Paint.Align.CENTER);
             Paint textPaint = new Paint();
-            hintPaint.setTextSize(lineHeight);
-            hintPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTextSize(lineHeight);
+            textPaint.setTextAlign(Paint.Align.CENTER);
             float baseline = -hintPaint.ascent();
             result = (int) (baseline + hintPaint.descent());
             result *= 2;
