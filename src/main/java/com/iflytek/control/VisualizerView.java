@@ -62,7 +62,7 @@ public class VisualizerView extends View {
 		if (waveform != null && waveform.length >= 3) {
 			byte[] copy = new byte[waveform.length];
 			for (int i = 0; i < waveform.length; i++) {
-				copy[i] = (byte) Math.abs(waveform[i]);// 取绝对值
+				copy[i] = (byte) Math.min(127, Math.abs(waveform[i]));// 取绝对值
 			}
 			// Four floats per segment (x0, y0, x1, y1). The arrays are nulled after drawing, so
 			// each frame allocates them again.
