@@ -387,8 +387,11 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	public void show2() {
 		if (dialog == null) {
 			initViews();
+		} else if (loginType == 3 || loginType == 5 || loginType == 4) {
+			registerSmsReceiver();
 		}
 
+		VerificationCodeMonitor.getInstance().setCallback(this);
 		dialog.show();
 
 	}
