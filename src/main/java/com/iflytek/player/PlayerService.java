@@ -63,6 +63,8 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 	private Handler handler = new Handler();
 	private HttpRequest initialRequest;
 	private HttpRequest secondRequest;
+	private PhoneCallListener phoneListener;
+	private ApnObserver apnObserver;
 	
 	private void registerReceivers() {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
@@ -381,7 +383,7 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 			e.printStackTrace();
 		}
 
-		PhoneCallListener phoneListener = new PhoneCallListener(this);
+		phoneListener = new PhoneCallListener(this);
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 				.listen(phoneListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
@@ -393,9 +395,10 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 		this.wakeLock = powerManager.newWakeLock(1, getClass().getName());
 		this.wakeLock.setReferenceCounted(false);
 
+		apnObserver = new ApnObserver(this, new Handler());
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://telephony/carriers/preferapn"), false,
-				new ApnObserver(this, new Handler()));
+				apnObserver);
 
 		registerReceivers();
 
@@ -413,6 +416,9 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 		wakeLock.release();
 		clearListener();
 		unregisterReceivers();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+				.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		getContentResolver().unregisterContentObserver(apnObserver);
 
 		// The live system volume is read just before saving, so the stored value reflects any
 		// change made outside this service.
@@ -521,8 +527,10 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 			case OPENING:
 			case PREPARE:
 				// An item still opening cannot be paused, so it is stopped and reopened later from
-				// currentItem. Note that stop() also clears currentItem through clearState().
+				// currentItem, which is kept across stop() since clearState() clears it.
+				MediaSource item = currentItem;
 				stop();
+				currentItem = item;
 				pendingAction = 1;
 				break;
 			case PLAYING:
