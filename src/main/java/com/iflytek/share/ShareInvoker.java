@@ -78,7 +78,9 @@ public class ShareInvoker {
 			switch (msg.what) {
 			case GETUSERNAME_TIMEOUT_ID:
 				String shareId = (String) msg.obj;
-				getUserNameFailed(shareId);
+				if (mGetUserNameListener != null) {
+					mGetUserNameListener.onGetUserNameFailed(shareId);
+				}
 				break;
 			}
 		}
@@ -385,7 +387,7 @@ public class ShareInvoker {
 			ShareAccountInfo shareAccountInfo = new ShareAccountInfo();
 			shareAccountInfo.setUid(userInfo.getUid() + "");
 			shareAccountInfo.setName(userInfo.getName());
-			shareAccountInfo.setName(userInfo.getName());
+			shareAccountInfo.setNickName(userInfo.getName());
 			shareAccountInfo.setHeadImageUrl(userInfo.getTinyurl());
 			shareAccountInfo.setHeadLargeImageUrl(userInfo.getHeadurl());
 			if (mRenren == null) {
@@ -717,6 +719,9 @@ public class ShareInvoker {
 	private void getUserNameSuccess(String shareType,
 			ShareAccountInfo shareAccountInfo) {
 		if (mMyHandler != null) {
+			if (!mMyHandler.hasMessages(GETUSERNAME_TIMEOUT_ID)) {
+				return;
+			}
 			mMyHandler.removeMessages(GETUSERNAME_TIMEOUT_ID);
 		}
 		if (mGetUserNameListener != null) {
@@ -727,6 +732,9 @@ public class ShareInvoker {
 
 	private void getUserNameFailed(String shareType) {
 		if (mMyHandler != null) {
+			if (!mMyHandler.hasMessages(GETUSERNAME_TIMEOUT_ID)) {
+				return;
+			}
 			mMyHandler.removeMessages(GETUSERNAME_TIMEOUT_ID);
 		}
 		if (mGetUserNameListener != null) {
