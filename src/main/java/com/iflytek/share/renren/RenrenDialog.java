@@ -79,6 +79,11 @@ public class RenrenDialog extends Dialog {
 		content.setOrientation(LinearLayout.VERTICAL);
 		// Window features must be requested before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (showTitle) {
+			title = new TextView(getContext());
+			title.setBackgroundColor(RENREN_BLUE);
+			content.addView(title);
+		}
 		setUpWebView();
 		setContentView(content);
 	}
