@@ -518,6 +518,8 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 
+		dismissProgress();
+
 		// 释放头像资源
 		if (avatarBitmap != null) {
 			avatarBitmap.recycle();
@@ -569,7 +571,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 			SpannableString spanableInfo = new SpannableString(temp);
 			spanableInfo.setSpan(
 					new AccountManagementCancelClickListener(this), 0,
-					nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			nicknameView.setText(spanableInfo);
 			nicknameView.setTextColor(colorRes);
 			callerView.setText(account.getCaller());
@@ -582,6 +584,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 					&& !currentAccountId.equals(lastAccountId)) {
 
 				isAccountChanged = true;
+				lastAccountId = currentAccountId;
 				// 释放头像资源
 				if (avatarBitmap != null) {
 					avatarBitmap.recycle();
@@ -744,7 +747,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 			SpannableString spanableInfo = new SpannableString(temp);
 
 			spanableInfo.setSpan(new AccountManagementIdleClickListener(this),
-					0, nickname.length(),
+					0, temp.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			nicknameView.setText(spanableInfo);
@@ -884,6 +887,11 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 					try {
 						// 内存不足，缩小采样后重新读取
 						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e3) {
+								e3.printStackTrace();
+							}
 							is = null;
 							is = cr.openInputStream(uri);
 						}
