@@ -121,11 +121,9 @@ public abstract class BasePlayableBussnessActivity extends CustomBaseActivity im
 		PlayerService player = VoiceShowFrameworkActivityGroup.getPlayerService();
 		if (player != null) {
 			MediaSource currentItem = player.getCurrentItem();
-			if (currentItem != null) {
-				currentItem.matches(currentSource);
+			if (currentItem == null || currentItem.matches(currentSource)) {
+				player.stop();
 			}
-
-			player.stop();
 		}
 	}
 
@@ -343,10 +341,12 @@ public abstract class BasePlayableBussnessActivity extends CustomBaseActivity im
 					if (state == null) {
 						activity.onPlaybackStopped();
 					} else {
-						// Only PLAYING or PREPARE of the matching item reports started. The stop
-						// callbacks come from the complete and error branches.
+						// Only PLAYING or PREPARE of the matching item reports started. Any other
+						// state or item reports stopped.
 						if (activity.currentSource.matches(currentItem) && (state == PlayerState.PLAYING || state == PlayerState.PREPARE)) {
 							activity.onPlaybackStarted();
+						} else {
+							activity.onPlaybackStopped();
 						}
 					}
 				} else if ("com.iflytek.ringdiy.playbackcomplete".equals(action)) {
