@@ -633,8 +633,8 @@ public abstract class BaseScriptListActivity extends TabContentActivity
     }
 
     /**
-     * Toggles membership in favoriteManager through SyncManager. A failed save is only logged,
-     * while the adapter already shows the new state.
+     * Toggles membership in favoriteManager through SyncManager. A failed save is logged and
+     * reported with a toast, while the adapter already shows the new state.
      */
     @Override
     public void onShareClicked(int position) {
@@ -655,10 +655,13 @@ public abstract class BaseScriptListActivity extends TabContentActivity
             favoriteManager.saveAll(this);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(getRootContext(), "收藏保存失败", Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            Toast.makeText(getRootContext(), "收藏保存失败", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getRootContext(), "收藏保存失败", Toast.LENGTH_SHORT).show();
         }
 
     }
