@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -164,6 +165,8 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	private ImageView previewImage = null;
 
 	private Bitmap previewBitmap = null;
+
+	private CallStateListener3 callStateListener;
 
 	private void setupViews() {
 		inflateContent(R.layout.create_record);
@@ -429,9 +432,11 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 				f = new File(dir + name + ".mp3");
 			}
 			String file = dir + name + ".mp3";
+			FileInputStream fs = null;
+			FileOutputStream fos = null;
 			try {
-				FileInputStream fs = new FileInputStream(srcPath);
-				FileOutputStream fos = new FileOutputStream(file);
+				fs = new FileInputStream(srcPath);
+				fos = new FileOutputStream(file);
 				// 100 KB copy buffer. A read that returns 0 or -1 ends the copy.
 				byte[] b = new byte[100 * 1024];
 				int read = fs.read(b);
@@ -449,6 +454,10 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.set_ringring_failed, Toast.LENGTH_LONG).show();
+			} finally {
+				closeQuietly(fs);
+				closeQuietly(fos);
 			}
 		} else {
 			Toast.makeText(this, "文件已经被删除", Toast.LENGTH_SHORT).show();
@@ -715,6 +724,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		registerPlayerReceiver();
 		recording = false;
 		CallStateListener3 listener1 = new CallStateListener3(this, null);
+		this.callStateListener = listener1;
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		tm.listen(listener1, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -737,6 +747,12 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		destroyed = true;
 
 		unregisterPlayerReceiver();
+
+		if (this.callStateListener != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			tm.listen(this.callStateListener, PhoneStateListener.LISTEN_NONE);
+			this.callStateListener = null;
+		}
 
 		PlayerService player = getPlayer();
 		if (player != null) {
@@ -991,6 +1007,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			onError(-1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1385,6 +1402,16 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		} else {
 			this.pendingAction = -1;
 			this.pendingPermission = -1;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
