@@ -47,8 +47,9 @@ public class CreateRecordHelpActivity extends CustomBaseActivity {
 		AssetManager mAssetManager = this.getAssets();
 		// Any exception or OutOfMemoryError while decoding recycles whatever was already decoded
 		// and closes the screen. The pager is then never built.
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = mAssetManager
+			inputStream = mAssetManager
 					.open("drawable/record_help1.png");
 			firstBitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
@@ -56,6 +57,12 @@ public class CreateRecordHelpActivity extends CustomBaseActivity {
 			secondBitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 		} catch (Exception | OutOfMemoryError e) {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 			recycleBitmaps();
 			this.finish();
 			return;
