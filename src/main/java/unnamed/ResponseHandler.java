@@ -28,7 +28,11 @@ class ResponseHandler implements Runnable {
                     // Categories loaded: request the contents of the first one
                     owner.currentResult = (TextCategoryListResult) response;
                     owner.voiceManager.setConfig(owner.currentResult);
-                    // Throws if the category list is empty.
+                    // An empty category list only closes the dialog.
+                    if (owner.currentResult.getCategories().size() == 0) {
+                        owner.dismissProgressDialog();
+                        return;
+                    }
                     String categoryId = ((TextCategory) owner.currentResult.getCategories().get(0)).id;
                     TextContentListRequest request = new TextContentListRequest();
                     request.setCategoryId(categoryId);

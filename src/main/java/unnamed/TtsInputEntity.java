@@ -314,11 +314,15 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 		}
 		switch (requestCode) {
 		// Category list: cached, then the first category's content is requested while the dialog
-		// stays open. An empty category list makes get(0) throw.
+		// stays open. An empty category list only closes the dialog.
 		case 73: {
 			lastResponse = (TextCategoryListResult) response;
 			textSource.setConfig(lastResponse);
 			List<TextCategory> categories = lastResponse.getCategories();
+			if (categories.size() == 0) {
+				dismissDialog();
+				break;
+			}
 			String categoryId = categories.get(0).id;
 			TextContentListRequest request = new TextContentListRequest();
 			request.setCategoryId(categoryId);

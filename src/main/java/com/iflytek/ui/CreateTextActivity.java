@@ -515,8 +515,14 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 						anchorManager.setConfig(anchorListResponse);
 
 						List categories = anchorListResponse.getCategories();
-						// Expects at least one category. Contents are always requested for the
-						// first one.
+						// An empty list only closes the dialog. Otherwise contents are requested
+						// for the first category.
+						if (categories.size() == 0)
+						{
+							dismissLoadingDialog();
+							Logger.log("dev_user", "服务器返回包有问题");
+							break;
+						}
 						TextCategory category = (TextCategory) categories.get(0);
 						String categoryId = category.id;
 						TextContentListRequest req = new TextContentListRequest();
