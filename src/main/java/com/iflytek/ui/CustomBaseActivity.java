@@ -138,7 +138,14 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        cancelPendingRequest();
+        // A direct call with null, as CreateRecordActivity.onDestroy makes, still cancels the
+        // request; the cancel of an older dialog does not.
+        if (dialog == null || dialog == progressDialog) {
+            cancelPendingRequest();
+            if (dialog != null) {
+                progressDialog = null;
+            }
+        }
     }
 
     @Override
@@ -212,6 +219,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
         if (dialogPending && progressDialog != null) {
             progressDialog.show();
         }
+        dialogPending = false;
         super.onResume();
     }
 
