@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -82,7 +83,11 @@ public class MOLoginActivity extends CustomBaseActivity implements View.OnClickL
 			IntentFilter actionFilter = new IntentFilter();
 			actionFilter.addAction("com.iflytek.ringdiyclient.login.success");
 			actionFilter.addAction("com.iflytek.ringdiyclient.login.failed");
-			this.registerReceiver(this.smsReceiver, actionFilter);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				this.registerReceiver(this.smsReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.registerReceiver(this.smsReceiver, actionFilter);
+			}
 		}
 	}
 

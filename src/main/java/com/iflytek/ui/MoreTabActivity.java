@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -143,7 +144,11 @@ public class MoreTabActivity extends TabContentActivity implements
 			loginReceiver = new SMSEventListener();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.iflytek.ringdiyclient.login.success");
-			getRootContext().registerReceiver(loginReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getRootContext().registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getRootContext().registerReceiver(loginReceiver, filter);
+			}
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -441,7 +442,11 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
             loginReceiver = new VoiceShowFrameworkActivityGroup$SMSEventListener(this);
             IntentFilter smsFilter = new IntentFilter();
             smsFilter.addAction("com.iflytek.ringdiyclient.login.success");
-            registerReceiver(loginReceiver, smsFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(loginReceiver, smsFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(loginReceiver, smsFilter);
+            }
         }
     }
 
