@@ -347,10 +347,11 @@ public class MainActivity extends Activity implements ClipActionListener,
 				MainActivity.exiting = true;
 				this.finish();
 			}
+			return true;
 		}
 
-		// Every key is consumed, not only Back, so no key reaches the default handling.
-		return true;
+		// Only Back is consumed; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
