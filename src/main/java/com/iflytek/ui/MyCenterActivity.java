@@ -119,6 +119,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 			iconLoader.cancelCurrent();//中断下载图片
 		}		
 		
+		boolean saved = false;
 		try {
 			// This is the same per-caller upload path that uploadAvatar reads. The file must be
 			// fully written and closed before the upload starts.
@@ -130,16 +131,17 @@ public class MyCenterActivity extends CustomBaseActivity implements
 			
 			FileOutputStream fos = new FileOutputStream(f);
 			// JPEG at quality 90 matches the "image/jpeg" content type used for the upload. Write
-			// errors are only logged, and the upload still runs when requested.
-			avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			// errors are logged, and the upload runs only when the file was written.
+			boolean written = avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.close();
+			saved = written;
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (isNeedUploadAndUpdate) {
+		if (isNeedUploadAndUpdate && saved) {
 			uploadAvatar();//上传图片到服务器
 		}		
 	}
@@ -417,6 +419,11 @@ public class MyCenterActivity extends CustomBaseActivity implements
 						// The first stream may already be partly consumed, so a fresh one is
 						// opened for the retry.
 						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e2) {
+								e2.printStackTrace();
+							}
 							is = null;
 							is = cr.openInputStream(uri);
 						}
