@@ -384,8 +384,9 @@ public class SMSHelperService extends Service implements HttpRequestListener {
 	private SysMsgResult readUserInfo(String userId) {
 		// Returns null when the file is missing or cannot be parsed.
 		SysMsgResult result = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = openFileInput("com.iflytek.msg.userId");
+			fis = openFileInput("com.iflytek.msg.userId");
 			SysMsgParser parser = new SysMsgParser();
 			result = (SysMsgResult) parser.parse(fis);
 			fis.close();
@@ -393,6 +394,14 @@ public class SMSHelperService extends Service implements HttpRequestListener {
 			e.printStackTrace();
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
