@@ -520,7 +520,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		boolean isChanged = true;
 		String imsi = DeviceInfo.getInstance().getSubscriberId2();
 		String saveImsi = loadSavedImsi();
-		isChanged = (saveImsi == null || !saveImsi.equals(imsi));
+		isChanged = (saveImsi == null || !saveImsi.equals(imsi == null ? "" : imsi));
 		// The current IMSI is saved whatever the outcome, so the next launch compares against this
 		// one.
 		saveImsi(imsi);
