@@ -193,8 +193,8 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
     private void applyTabList(ScriptPage lstObj) {
+        ScriptPage previous = tabList;
         tabList = lstObj;
-        ScriptPage previous = null;
         int skipIdx;
         if (previous != null && !previous.getScripts().isEmpty()
                 && previous.getScripts().get(0).id != null) {
@@ -765,6 +765,11 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
         setActive(true);
         super.onResume();
         AccountSession.getInstance().setAuthorized(true);
+        if (pendingTabView != null) {
+            int pendingIdx = java.util.Arrays.asList(tabViews).indexOf(pendingTabView);
+            pendingTabView = null;
+            selectTab(pendingIdx);
+        }
 
         if (loginInProgress || !AccountSession.getInstance().hasStatus()) {
             return;
