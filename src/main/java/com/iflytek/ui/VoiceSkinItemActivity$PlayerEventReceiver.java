@@ -81,7 +81,7 @@ public class VoiceSkinItemActivity$PlayerEventReceiver extends BroadcastReceiver
 			String msg;
 			activity.dismissLoadingDialog2();
 			//当前提供服务的播放器如果是本界面的3个音源就进行处理(提示、停止、重置控件等)，否则屏蔽
-			if( current==activity.alarmMedia || current==activity.ringMedia || current==activity.notificationMedia){
+			if( current.matches(activity.alarmMedia) || current.matches(activity.ringMedia) || current.matches(activity.notificationMedia)){
 				//失败后重置按钮状态
 				activity.resetPlayIcons();
 		        msg = intent.getStringExtra("playerrordesc");
