@@ -209,7 +209,9 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterPlayerReceiver();
-		stopPlayback();
+		if(applyInfo != null){
+			stopPlayback();
+		}
 		
 		// 释放图片加载
 		releaseLogoLoader();
