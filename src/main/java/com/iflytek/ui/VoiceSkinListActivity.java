@@ -76,6 +76,10 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
 
         skinList = skinResult.getSkinItems();
 
+        if (null != savedInstanceState) {
+            selectedIndex = savedInstanceState.getInt("selected_index", -1);
+        }
+
         inflateContent(R.layout.voice_skin);
 
         gridView = (GridView) findViewById(R.id.voice_skin_gridview);
@@ -96,9 +100,16 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_index", selectedIndex);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Activity.RESULT_OK == resultCode) {
+        if (Activity.RESULT_OK == resultCode && selectedIndex >= 0
+                && selectedIndex < skinList.size()) {
             skinAdapter.setSelectedIndex(selectedIndex);
             SoundSkinItem item = (SoundSkinItem) skinList.get(selectedIndex);
             saveCurrentSkin(item);
