@@ -432,6 +432,10 @@ public class AnchorListDialogHelper
 			displayAdapter.clear();
 			displayAdapter = null;
 		}		
+		if(mainPicAdapter != null ){
+			mainPicAdapter.clear();
+			mainPicAdapter = null;
+		}
 	}
 	
 	private void dispatchPlayAction(int index, PlayerService ps){
@@ -678,8 +682,13 @@ public class AnchorListDialogHelper
    private ProgressDialog2 waitDialog = null;
 	
 	private void refreshPlayingView(){
+		PlayerService ps = getPlayerService();
 		if( anchorListAdapter != null ){
-		 anchorListAdapter.setSelected(playingIndex, getPlayerService().getState() );
+		 if( ps != null ){
+		  anchorListAdapter.setSelected(playingIndex, ps.getState() );
+		 }else{
+		  anchorListAdapter.notifyDataSetChanged();
+		 }
 		}
 		dismissWaitDialog();
 	}
