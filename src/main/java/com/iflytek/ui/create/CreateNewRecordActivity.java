@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,6 +88,7 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 	 */
 	private StyleSpan styleSpan = null;
 	private PlayerEventReceiver playerEventReceiver;
+	private CallStateListener callStateListener;
 	/**
 	 * 是否放弃
 	 */
@@ -185,6 +187,9 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 	private void showRemainingTime(String seconds) {
 		if (sizeSpan == null) {
 			sizeSpan = new RelativeSizeSpan(1.5f);
+		}
+		if (styleSpan == null) {
+			styleSpan = new StyleSpan(Typeface.BOLD);
 		}
 		final String content = "还剩余" + seconds + "秒";
 		SpannableString ss = new SpannableString(content);
@@ -437,6 +442,8 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 				}
 				timer.startWithInterval(1000);
 				error = 0;
+			} else {
+				stopRecording(false);
 			}
 		}
 		return error;
@@ -498,7 +505,8 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 		pcmFileName = getIntent().getStringExtra("pcm_file_name");
 
 		TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		telephony.listen(new CallStateListener(this, null), PhoneStateListener.LISTEN_CALL_STATE); // 监听电话状态
+		callStateListener = new CallStateListener(this, null);
+		telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE); // 监听电话状态
 		registerPlayerReceiver();
 
 		initViews();
@@ -517,6 +525,11 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterPlayerReceiver();
+		if (callStateListener != null) {
+			TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			telephony.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			callStateListener = null;
+		}
 		final PlayerService service = getPlayerService();
 		if (service != null) {
 			final MediaSource currentItem = service.getCurrentItem();
