@@ -542,8 +542,12 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 				case 73:
 					lastResponse = (TextCategoryListResult) response;
 					ttsManager.setConfig(lastResponse);
-					// Only the first category is used, and the list must hold at least one entry
-					// here.
+					// Only the first category is used; an empty list ends the request here.
+					if (lastResponse.getCategories().size() <= 0) {
+						dismissProgressDialog();
+						Logger.log("testuser", "服务器返回包有问题");
+						break;
+					}
 					TextCategory category = (TextCategory) lastResponse.getCategories().get(0);
 					String categoryId = category.id;
 					TextContentListRequest request = new TextContentListRequest();
