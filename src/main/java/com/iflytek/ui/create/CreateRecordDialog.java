@@ -194,6 +194,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
 
     private PlaybackChecker playCheck;
     private AudioDataListener stateListener;
+    private CallStateListener2 phoneListener;
 
     /**
      * 构造函数
@@ -215,7 +216,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         mp3Path = StoragePaths.getInstance().getMyWorksMp3Path(dir);
 
         // Listens for call-state changes for as long as the dialog exists.
-        CallStateListener2 phoneListener = new CallStateListener2(this, null);
+        phoneListener = new CallStateListener2(this, null);
         TelephonyManager tmgr = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         tmgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -479,6 +480,12 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
             context.unregisterReceiver(mediaEjectReceiver);
             mediaEjectReceiver = null;
         }
+
+        if (phoneListener != null) {
+            TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            tmgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
     }
 
     private void registerPlayerReceiver(Context context) {
@@ -547,7 +554,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
     private void uploadRecord() {
         // Does nothing unless a non-empty raw take exists.
         if (hasRecordFile()) {
-            getPlayerService().stop();
+            stopPlayer();
             deleteFile(mp3Path);
             VoiceItem i = (VoiceItem) voiceItems.get(selectedIndex);
             if (i instanceof PicItem) {
@@ -578,6 +585,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
                     if (left < encodeSizeNeedToSpare) {
                         Toast.makeText(context, context.getString(R.string.sd_no_storage_tips),
                                 Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     enc.startEncode(null, mp3Path);
                 }
@@ -595,6 +603,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
                     processor.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             showProgressDialog(-1, true, 0);
