@@ -927,18 +927,25 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		
 		try {
 			FileInputStream in = new FileInputStream(file);
-			FileOutputStream out = new FileOutputStream(path);
-			byte[] buffer = new byte[100*1024];
-			
-			int len = in.read(buffer);
-		    // read returns -1 at end of stream, which ends the copy.
-		    while (len > 0) {
-				out.write(buffer, 0, len);
-				len = in.read(buffer);
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream(path);
+				byte[] buffer = new byte[100*1024];
+				
+				int len = in.read(buffer);
+			    // read returns -1 at end of stream, which ends the copy.
+			    while (len > 0) {
+					out.write(buffer, 0, len);
+					len = in.read(buffer);
+				}
+			} finally {
+				try {
+					in.close();
+				} finally {
+					if (out != null)
+						out.close();
+				}
 			}
-		    
-			in.close();
-			out.close();
 			
 			boolean ok = false;
 			int tips = -1;
