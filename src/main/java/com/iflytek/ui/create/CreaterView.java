@@ -83,7 +83,7 @@ public class CreaterView extends LinearLayout implements View.OnClickListener, V
             throw new IllegalStateException("CreaterView can't getwidth");
         } else {
             // The view width stands for 30 seconds
-            float timeWidth = width * (timeMillis / 1000 / 30.0F);
+            float timeWidth = width * (timeMillis / 1000.0F / 30.0F);
             return (int) timeWidth;
         }
     }
@@ -246,6 +246,8 @@ public class CreaterView extends LinearLayout implements View.OnClickListener, V
     public void removeAllViews() {
         this.totalMillis = 0;
         this.itemBox.removeAllViews();
+        this.itemViews.clear();
+        this.updateTimeView();
     }
 
 }
