@@ -34,11 +34,17 @@ public class ColorRingManagerActivity$PlayerEventReceiver extends BroadcastRecei
                     if (state == null) {
                         activity.onPlaybackStopped();
                     } else {
-                        // Only PLAYING is handled; other states leave the display as it is.
+                        // PLAYING, PAUSED and READY (stopped) are handled; other states leave the display as it is.
                         switch (state) {
                         case PLAYING:
                             if (activity.currentSource.matches(playerSource)) {
                                 activity.onPlaybackStarted();
+                            }
+                            break;
+                        case PAUSED:
+                        case READY:
+                            if (activity.currentSource.matches(playerSource)) {
+                                activity.onPlaybackStopped();
                             }
                             break;
                         default:
