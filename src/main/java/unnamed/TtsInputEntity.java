@@ -156,9 +156,9 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flags = false;
-		// Consumes the back-key release only while the input method is active; otherwise returns
+		// Consumes the back-key press only while the input method is active; otherwise returns
 		// false so back is handled normally.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);  
 			if (inputMethodManager.isActive()) {
 				inputMethodManager.hideSoftInputFromWindow(editText.getApplicationWindowToken(),0);

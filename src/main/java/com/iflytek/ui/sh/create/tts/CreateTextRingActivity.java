@@ -446,10 +446,10 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     public boolean onKeyDown (int keyCode, KeyEvent event) {
       switch(keyCode) {
         case KeyEvent.KEYCODE_BACK : 
-                    // Back on release goes to the current page, whose return value decides whether
-                    // the key is consumed. The press itself gets default handling.
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
-                        return steps[currentStep].onKeyDown(keyCode, event);
+                    // Back on press goes to the current page first; a key the page does not
+                    // consume gets default handling.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && steps[currentStep].onKeyDown(keyCode, event)) {
+                        return true;
                     } else {
                         return super.onKeyDown(keyCode, event);
                     }
