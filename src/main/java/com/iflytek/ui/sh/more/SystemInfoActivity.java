@@ -268,8 +268,6 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 
 			break;
 		}
-
-		stopLoadMore();
 		
 		Toast.makeText(this, R.string.network_timeout, Toast.LENGTH_LONG)
 				.show();
