@@ -200,7 +200,7 @@ public class AddStaffFromContactsActivity extends CustomBaseActivity implements 
         m_SideBar = (SideBar) findViewById(R.id.sideBar);
         m_SideBar.bindListView(this, m_ContactsList);
         m_IndexHelper = new FloatingTipView(this);
-        m_SideBar.setTipView(new FloatingTipView(this).getTipView());
+        m_SideBar.setTipView(m_IndexHelper.getTipView());
         m_SideBar.setTextSize(10);
         m_handler = new Handler();
         m_CheckTimerTask = new StaffStatusCheckTask(this, null);

@@ -434,7 +434,7 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
         searchEdit.addTextChangedListener(this);
         clearButton.setOnClickListener(this);
         sideBar.setListView(this, staffListView);
-        sideBar.setTipView(new FloatingTipView(this).getTipView());
+        sideBar.setTipView(letterOverlay.getTipView());
         staffListView.setOnScrollListener(this);
         setTitleTip2Visibility(View.VISIBLE);
         setTitleTip2Image(R.drawable.add_staff);
