@@ -154,11 +154,16 @@ public class ImageFetcher {
 			byte[] data = readAll(stream);
 			if (cached != null) {
 				httpCacheDir.mkdirs();
-				FileOutputStream out = new FileOutputStream(cached);
 				try {
-					out.write(data);
-				} finally {
-					out.close();
+					FileOutputStream out = new FileOutputStream(cached);
+					try {
+						out.write(data);
+					} finally {
+						out.close();
+					}
+				} catch (IOException e) {
+					cached.delete();
+					e.printStackTrace();
 				}
 				ImageCache.trimDir(httpCacheDir, httpCacheSize);
 			}
