@@ -30,6 +30,9 @@ public class ActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		CreateWorkActivity activity = (CreateWorkActivity) activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		// Every message is handled the same way, whatever its what field, as a network timeout.
 		activity.runOnUiThread(new TimeoutRunnable(this, activity));
 	}
