@@ -13,7 +13,7 @@ public class AddAudioWorkRequest extends BaseRequest {
 	/**
 	 * Characters matched here are stripped from names in setName.
 	 */
-	private String invalidCharPattern = "[^[\\u4E00-\\u9FA5][\\uF900-\\uFA2D][a-zA-z0-9]._()（）\\——\\-]";
+	private String invalidCharPattern = "[^[\\u4E00-\\u9FA5][\\uF900-\\uFA2D][a-zA-Z0-9]._()（）\\——\\-]";
 	
 	public AddAudioWorkRequest(){
 		content = "addaudiowork" ;
