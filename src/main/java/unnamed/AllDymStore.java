@@ -20,8 +20,12 @@ public class AllDymStore {
 			XmlPullParserException {
 		FileInputStream input = context.openFileInput("com.iflytek.ringdiy.alldym.xml");
 
-		DymListResponse response = (DymListResponse) new DymListParser().parse(input);
-		return response;
+		try {
+			DymListResponse response = (DymListResponse) new DymListParser().parse(input);
+			return response;
+		} finally {
+			input.close();
+		}
 	}
 
 	/**
@@ -35,8 +39,11 @@ public class AllDymStore {
 		String xml = list.toXml(30, 0);
 		if (xml != null) {
 			FileOutputStream out = context.openFileOutput("com.iflytek.ringdiy.alldym.xml", 0);
-			out.write(xml.getBytes());
-			out.close();
+			try {
+				out.write(xml.getBytes());
+			} finally {
+				out.close();
+			}
 		}
 	}
 }
