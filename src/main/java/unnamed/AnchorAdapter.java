@@ -149,7 +149,7 @@ public class AnchorAdapter extends BaseAdapter {
         	vh.imageLayout.setBackgroundColor(context.getResources().getColor(R.color.anchor_select_bg));
         	vh.imageCover.setImageResource(R.drawable.default_anchor_bg);
         	vh.nameText.setTextColor(context.getResources().getColor(R.color.white));
-            if (this.playState == PlayerState.PLAYING) {
+            if (this.playState == PlayerState.PLAYING || this.playState == PlayerState.PREPARE) {
             	vh.playButton.setImageResource(R.drawable.anchor_play_btn_stop);
             } else {
             	vh.playButton.setImageResource(R.drawable.anchor_play_btn_play);
