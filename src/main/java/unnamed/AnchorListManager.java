@@ -185,7 +185,11 @@ public class AnchorListManager implements HttpRequestListener {
 			if (xml != null) {
 				try {
 					FileOutputStream out = context.openFileOutput("com.iflytek.anchorlist.xml", 0);
-					out.write(xml.getBytes());
+					try {
+						out.write(xml.getBytes());
+					} finally {
+						out.close();
+					}
 					if (currentAnchorId != null) {
 						SharedPreferences.Editor editor = context.getSharedPreferences(
 								"com.iflytek.anchorlist.xml", Context.MODE_PRIVATE).edit();
@@ -216,8 +220,11 @@ public class AnchorListManager implements HttpRequestListener {
 	private void loadFromFile(Context context) {
 		try {
 			FileInputStream input = context.openFileInput("com.iflytek.anchorlist.xml");
-			anchorList = (AnchorList) new AnchorListParser().parse(input);
-			input.close();
+			try {
+				anchorList = (AnchorList) new AnchorListParser().parse(input);
+			} finally {
+				input.close();
+			}
 			SharedPreferences pref = context.getSharedPreferences("com.iflytek.anchorlist.xml",
 					Context.MODE_PRIVATE);
 			currentAnchorId = pref.getString("current_anchor_id", null);
