@@ -309,14 +309,14 @@ public class AnchorSelectEntity extends BaseCreateTextEntity implements
 
 	@Override
 	public void onEnter() {
-		// Without a list, loading starts from offset 0; the rest of this method still reads
+		// Without a list, loading starts from offset 0; the initial selection below waits for
 		// anchorList.
 		if (anchorList == null) {
 			requestAnchors(0);
 		}
 		ttsText.setText(activity.getContent());
 		// 初始化
-		if (isReady()) {
+		if (isReady() && anchorList != null) {
 			setReady(false);
 			int anchorPosition = CurrentAnchorHolder.getInstance((Context) activity).indexOfCurrentAnchor();
 			if (anchorPosition < 0) {
