@@ -253,6 +253,8 @@ public class AppConfig extends ApiResult {
 	public void restorePreviousUrls() {
 		if (this.prevBaseUrl != null) {
 			this.baseUrl = this.prevBaseUrl;
+		}
+		if (this.prevPublicBaseUrl != null) {
 			this.publicBaseUrl = this.prevPublicBaseUrl;
 		}
 	}
@@ -499,6 +501,9 @@ public class AppConfig extends ApiResult {
 	}
 
 	public Permission getPermission() {
+		if (this.permission != null) {
+			return this.permission;
+		}
 		return this.userBusiness != null ? this.userBusiness.getPermission()
 				: null;
 	}
