@@ -37,9 +37,11 @@ class AudioConvertThread extends Thread {
 				sfile.delete();
 			}
 
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try {
-				FileInputStream fis = new FileInputStream(dfile);
-				FileOutputStream fos = new FileOutputStream(sfile);
+				fis = new FileInputStream(dfile);
+				fos = new FileOutputStream(sfile);
 
 				int count = fis.read(buffer);
 
@@ -54,6 +56,8 @@ class AudioConvertThread extends Thread {
 				fis.close();
 				fos.close();
 			} catch (Exception e) {
+				closeQuietly(fis);
+				closeQuietly(fos);
 				e.printStackTrace();
 				owner.reportError(-1);
 				return;
@@ -66,12 +70,14 @@ class AudioConvertThread extends Thread {
 			}
 		}
 		// 转换音频
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			int count = 0;
 			// 目标编码
 			Mp3Decoder2 decoder = new Mp3Decoder2();
-			FileInputStream fis = new FileInputStream(owner.filePath);
-			FileOutputStream fos = new FileOutputStream(owner.name);
+			fis = new FileInputStream(owner.filePath);
+			fos = new FileOutputStream(owner.name);
 
 			if (!owner.stopped) {
 
@@ -156,6 +162,8 @@ class AudioConvertThread extends Thread {
 							}
 						}
 					} catch (Exception e) {
+						closeQuietly(fis);
+						closeQuietly(fos);
 						// A failure here is not reported. The unscaled PCM is kept and
 						// onConvertDone still runs.
 						owner.progress = 0;
@@ -180,8 +188,20 @@ class AudioConvertThread extends Thread {
 			}
 
 		} catch (Exception e) {
+			closeQuietly(fis);
+			closeQuietly(fos);
 			e.printStackTrace();
 			owner.reportError(-1);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 }
