@@ -9,7 +9,7 @@ import java.io.IOException;
 
 // 功率调整，按平均功率把音量调整到20000。
 public class AudioGainAdjuster {
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public static float readGain(String file) {
 		// Returns -1 when file is null or reading fails. Otherwise it returns the measured volume.
@@ -19,9 +19,13 @@ public class AudioGainAdjuster {
 
 			try {
 				FileInputStream fis = new FileInputStream(file);
-				float volume = PcmLevel.measureVolume(fis);
-				fis.close();
-				p = volume;
+				try {
+					float volume = PcmLevel.measureVolume(fis);
+					fis.close();
+					p = volume;
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -105,9 +109,11 @@ public class AudioGainAdjuster {
 				// 从源文件到目标文件。
 				if (!cancelled && SpeexDenoise.init(16000, 160) == 0) {
 				
+					FileOutputStream finalWriter = null;
+					try {
 					sourceReader = new FileInputStream(sourceFile);
 					FileUtils.deleteFile(targetFile);
-					FileOutputStream finalWriter = new FileOutputStream(
+					finalWriter = new FileOutputStream(
 							targetFile);
 					
 					n = FileUtils.readChunk(sourceReader, sf);
@@ -127,9 +133,15 @@ public class AudioGainAdjuster {
 						n = FileUtils.readChunk(sourceReader, sf);
 					}
 					
-					SpeexDenoise.unInit();
-					sourceReader.close();
-					finalWriter.close();
+					} finally {
+						SpeexDenoise.unInit();
+						try {
+							sourceReader.close();
+						} finally {
+							if (finalWriter != null)
+								finalWriter.close();
+						}
+					}
 				}
 					
 			} else if (!cancelled) {
