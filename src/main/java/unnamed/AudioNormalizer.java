@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public class AudioNormalizer {
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public void cancel() {
 		this.cancelled = true;
@@ -31,8 +31,10 @@ public class AudioNormalizer {
 
 		// input, output.
 		FileInputStream sourceReader = new FileInputStream(mp3File);
+		FileOutputStream finalWriter = null;
+		try {
 		FileUtils.deleteFile(pcmFile);
-		FileOutputStream finalWriter = new FileOutputStream(pcmFile);
+		finalWriter = new FileOutputStream(pcmFile);
 
 		if (!cancelled) {
 
@@ -130,15 +132,19 @@ public class AudioNormalizer {
 			}
 		}
 
+		} finally {
 		// This cleanup also covers the cancelled path, where the block above is skipped.
 		if (decoder != null)
 			decoder.reset();
 
-		if (sourceReader != null)
-			sourceReader.close();
-
-		if (finalWriter != null)
-			finalWriter.close();
+		try {
+			if (sourceReader != null)
+				sourceReader.close();
+		} finally {
+			if (finalWriter != null)
+				finalWriter.close();
+		}
+		}
 	}
 
 }
