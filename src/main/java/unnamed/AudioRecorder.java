@@ -13,7 +13,7 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
 	private TransferListener recordListener;
 	private AudioRecord audioRecord;
 	private int bufferSize = 0;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private int channelCount = 1; 
 	private int sampleRate = 16000;
 	private int bitsPerSample = 16;
@@ -75,10 +75,8 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
 					e.printStackTrace();
 				}
 				finally{
-					// 对于该型号的手机,释放audioRecord
-					if("MI 2".equalsIgnoreCase(Build.MODEL)){
-						audioRecord.release();
-					}
+					// 释放audioRecord
+					audioRecord.release();
 					audioRecord = null;
 				}
 			}
@@ -117,10 +115,13 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
 			
 			audioRecord = recordTemp;
 	
-			if (audioRecord.getRecordingState() != 1) { // not initialized
+			if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) { // not initialized
 				if (recordListener != null) {
 					recordListener.onProgress(this,  -1);
 				}
+				recordTemp.release();
+				audioRecord = null;
+				recording = false;
 				result = false;
 			} else {
 				result = true;
@@ -142,6 +143,9 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					recordTemp.release();
+					audioRecord = null;
+					recording = false;
 					result = false;
 				}
 					
@@ -170,8 +174,9 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
 	@Override
 	public void run() {
 		int read = 0;
+		AudioRecord ar = audioRecord;
 		while(this.recording && !Thread.interrupted() ){
-			read = audioRecord.read(readBuffer, 0, readBuffer.length);
+			read = ar.read(readBuffer, 0, readBuffer.length);
 			Logger.d("AudioRecorder", "录音数据长度：" + readBuffer.length);
 			if (read >= 0 && this.recordListener != null && this.recording) {
 				recordListener.onData(this, readBuffer, read);
