@@ -29,7 +29,7 @@ public class AudioUrlParser extends XmlResultParser {
 				} else if ("returndesc".equals(name)) {
 					result.setReturnCode(XmlParserUtil.readElementText(parser, "returndesc"));
 				} else if ("audiourl".equalsIgnoreCase(name)) {
-					result.setAudioUrl(XmlParserUtil.readElementText(parser, "returndesc"));
+					result.setAudioUrl(XmlParserUtil.readElementText(parser, name));
 				}
 			} else if (event == XmlPullParser.END_TAG) {
 				if ("result".equalsIgnoreCase(name)) break;
