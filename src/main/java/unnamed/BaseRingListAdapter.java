@@ -241,12 +241,12 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 		params.height = params.width = imageSize;
 		holder.iconView.setLayoutParams(params);
 
-		// A position outside the list throws; a null element returns null after the listeners are
-		// already set.
+		// A position outside the list throws; a null element returns the unbound row after the
+		// listeners are already set.
 		DymItem item = (DymItem) items.get(position);
 
 		if (item == null)
-			return null;
+			return convertView;
 
 		// Binding order is bindItem, bindInfo, bindPlayButton, bindExtra, so bindExtra can
 		// override the base bindings.
