@@ -13,7 +13,7 @@ public class BgMusic implements VoiceItem,Serializable {
 	public String audioUrl;
 	public String picUrl;
 
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 
 	@Override
 	public void setBitmap(Bitmap bitmap) {
