@@ -76,7 +76,7 @@ public class CacheStreamPlayer extends AbstractPlayer implements SourceErrorList
 			return;
 		}
 		float percent = ((float) width) / ((float) height);
-		streamPlayer.setVolume(1, 1);
+		streamPlayer.setVolume(percent, percent);
 	}
 
 	@Override
