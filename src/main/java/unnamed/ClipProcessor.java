@@ -77,7 +77,9 @@ public class ClipProcessor extends DownloadTask implements LoadListener
         byte[] buffer = new byte[4096]; 
         
         FileInputStream fs = new FileInputStream(sourceFile); 
+        try {
         FileOutputStream fs2 = new FileOutputStream(newFile); 
+        try {
         int byteread = fs.read(buffer);
         // A cancel or an interrupt stops the copy early and leaves a partial target.
         while(byteread>0 && !cancelled && !Thread.interrupted()){
@@ -87,8 +89,12 @@ public class ClipProcessor extends DownloadTask implements LoadListener
             if(cancelled) break;
             Logger.log("jdoe", "复制进度" + byteread);
         }         
-        fs.close(); 
+        } finally {
         fs2.close(); 
+        }
+        } finally {
+        fs.close(); 
+        }
         Logger.log("mroe", "copy file length = " + newFile.length());
     } 
 	
