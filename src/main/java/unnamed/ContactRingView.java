@@ -296,7 +296,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 		this.sideBar.bindListView(this.context, this.contactList);
 
 		letterIndicator = new FloatingTipView(this.context);
-		this.sideBar.setTipView(new FloatingTipView(this.context).getTipView());
+		this.sideBar.setTipView(letterIndicator.getTipView());
 
 		// The Handler binds to the looper of the thread running createView and drives the delayed
 		// hiding of the letter tip.
