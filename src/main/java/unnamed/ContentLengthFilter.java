@@ -44,12 +44,12 @@ public class ContentLengthFilter implements InputFilter {
 
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		// Measures the field's current text plus the incoming text, e.g. 138 characters plus a
-		// 3-character paste gives 141.
-		String str2 = source.toString();
-		String str1 = input.getText().toString();
+		// Measures the field's text after the incoming text replaces the selected span, e.g. 138
+		// characters plus a 3-character paste gives 141.
+		String str2 = source.subSequence(start, end).toString();
+		String str1 = dest.toString();
 		if (str1 != null) {
-			str2 = str1 + str2;
+			str2 = str1.substring(0, dstart) + str2 + str1.substring(dend);
 		}
 		int count = str2.length();
 		// Modes 1 and 2 use the width counts, and any other mode counts plain characters.
