@@ -19,7 +19,7 @@ public class CounterPool {
 		}
 	}
 	
-	public static CounterPool getInstance(){
+	public static synchronized CounterPool getInstance(){
 		if(instance == null){
 			instance = new CounterPool();
 		}
