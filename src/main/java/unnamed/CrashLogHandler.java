@@ -26,8 +26,9 @@ class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         // The second constructor argument makes this append, so earlier crashes stay in the file.
         // Each record is a timestamp line, then the stack trace, then a blank line.
         File f = new File("/sdcard/shring_download/VoiceShow.exp");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f, true);
+            fos = new FileOutputStream(f, true);
             fos.write(ErrorReporter.currentTimestamp().getBytes());
             fos.write('\n');
 
@@ -44,6 +45,13 @@ class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         } catch (IOException e2) {
             e2.printStackTrace();
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
             // Runs even when the file cannot be opened or written, so the exception still reaches
             // logcat.
             Log.e("DebugLog", "logUncaughtException", e);
