@@ -144,10 +144,10 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
                         Bitmap originalBitmap = loadBitmap(originalUri);
                         
                         // 保存原始图片，方便后面使用
-                        FileOutputStream fos = new FileOutputStream(photoFile);
-                        originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.close();
                         if (originalBitmap != null) {
+                            FileOutputStream fos = new FileOutputStream(photoFile);
+                            originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.close();
                             saveToFile(originalBitmap);
                         }
                     } catch(Exception e) {
@@ -318,6 +318,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
                     recycleBitmap(moreCredit1Bitmap);
                     moreCredit1Bitmap = bitmap;
                 }
+                moreCredit2Image.setVisibility(View.VISIBLE);
                 deleteMoreCredit1Button.setVisibility(View.VISIBLE);
                 reuploadMoreCredit1Button.setVisibility(View.VISIBLE);
                 break;
@@ -329,6 +330,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
                     moreCredit2Bitmap = bitmap;
                 }
                 moreCredit2Image.setVisibility(View.VISIBLE);
+                moreCredit3Image.setVisibility(View.VISIBLE);
                 deleteMoreCredit2Button.setVisibility(View.VISIBLE);
                 reuploadMoreCredit2Button.setVisibility(View.VISIBLE);
                 break;
@@ -560,7 +562,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
         }catch(OutOfMemoryError o) {
             outOfMemory = true;
         }finally{
-            if(!outOfMemory && inputStream !=null) {
+            if(inputStream !=null) {
                 try {
                     inputStream.close();
                 }catch(IOException e) {
