@@ -192,7 +192,7 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 
 				// A caller different from the last one shown makes the cached lists stale, so they
 				// are dropped and the color ring is fetched again.
-				if (lastCallerName != caller) {
+				if (!caller.equals(lastCallerName)) {
 					lastCallerName = caller;
 					makeRing = null;
 					likeRing = null;
