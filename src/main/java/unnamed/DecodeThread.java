@@ -63,7 +63,7 @@ class DecodeThread extends Thread {
                                 int decodedLength = this.player.decoder.transform(this.player.decodeBuffer, byteCount, this.player.decodeOutBuffer, false);
                                 if (decodedLength > 0) {
                                     totalLength += decodedLength;
-                                    AudioPacket packet = new AudioPacket(this.player.decodeOutBuffer, totalLength);
+                                    AudioPacket packet = new AudioPacket(this.player.decodeOutBuffer, decodedLength);
                                     packet.setTimestamp(this.player.decoder.getPosition());
                                     this.player.playQueue.offer(packet);
                                 }
