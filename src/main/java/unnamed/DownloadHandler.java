@@ -62,8 +62,11 @@ public final class DownloadHandler extends Handler {
 			break;
 		case 2:
 			try {
-				owner.outputStream.flush();
-				owner.outputStream.close();
+				try {
+					owner.outputStream.flush();
+				} finally {
+					owner.outputStream.close();
+				}
 			} catch (IOException exception) {
 				exception.printStackTrace();
 			}
