@@ -52,6 +52,10 @@ public abstract class DownloadTask2 {
 			decoder.decodeAndNormalize(sf, tf);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// -1 is the listeners' failure report.
+			if (callback != null)
+				callback.onProgress(-1);
+			return;
 		}
 
 		if (callback != null)
