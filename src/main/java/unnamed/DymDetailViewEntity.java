@@ -335,6 +335,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         }
         // Forces the avatar view to a square of avatarSize.
         ViewGroup.LayoutParams layoutParams = this.authorAvatar.getLayoutParams();
+        this.avatarSize = layoutParams.width;
         layoutParams.height = layoutParams.width = this.avatarSize;
         this.authorAvatar.setLayoutParams(layoutParams);
         // A blank or whitespace-only URL skips the image load and leaves the default image.
