@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class FileAudioPlayer extends AudioPlayer implements Runnable
 {
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Thread thread;
     private FileInputStream input;
     private byte[] buffer;
@@ -77,7 +77,9 @@ public class FileAudioPlayer extends AudioPlayer implements Runnable
     public void run()
     {
         boolean error = false;
-        while(!stopped)
+        FileInputStream in = input;
+        byte[] buf = buffer;
+        while(!stopped && in != null && buf != null)
         {
             // Thread.interrupted also clears the flag.
             boolean isInterrupted = Thread.interrupted();
@@ -85,10 +87,10 @@ public class FileAudioPlayer extends AudioPlayer implements Runnable
             {
                 if(!isInterrupted)
                 {
-                    int read = input.read(buffer);
+                    int read = in.read(buf);
                     if(read != -1)
                     {
-                        notifyData(buffer, read);
+                        notifyData(buf, read);
                         try
                         {
                             // Paces delivery: 4096-byte chunks give roughly 40 KB per second.
