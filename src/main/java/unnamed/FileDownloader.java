@@ -51,7 +51,12 @@ public class FileDownloader implements LoadListener2 {
 			}
 
 			if (exist) {
-				advance();
+				if (index + 1 >= tasks.size()) {
+					index++;
+					notifyAllDone();
+				} else {
+					advance();
+				}
 			} else {
 				try {
 					// The previous task's stream is closed before the next temp file is opened.
