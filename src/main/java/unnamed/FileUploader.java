@@ -98,8 +98,7 @@ public class FileUploader
 				}
 			}
 			computeChunkCount();
-			uploadNextChunk();
-			return true;
+			return uploadNextChunk();
 		}
 		return false;
 	}
