@@ -122,6 +122,9 @@ public class FileUploader2 extends Thread {
 				LogUtil.log("录音文件", "录音文件存在");
 			}
 			LogUtil.log("****", "文件长度：" + file.length());
+			if (connection == null) {
+				return;
+			}
 			// A missing file has length 0, so the header says 0 and no body is written.
 			connection.setRequestProperty("Content-Length",
 					String.valueOf(file.length()));
@@ -129,17 +132,23 @@ public class FileUploader2 extends Thread {
 
 			if (file.exists()) {
 				OutputStream os = connection.getOutputStream();
-				InputStream is = new FileInputStream(filePath);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				// Stops once read returns 0 or -1.
-				while ((len = is.read(buffer)) > 0) {
-					LogUtil.log("jjskdfjakfk", len + "");
-					os.write(buffer, 0, len);
+				try {
+					InputStream is = new FileInputStream(filePath);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						// Stops once read returns 0 or -1.
+						while ((len = is.read(buffer)) > 0) {
+							LogUtil.log("jjskdfjakfk", len + "");
+							os.write(buffer, 0, len);
+						}
+						os.flush();
+					} finally {
+						is.close();
+					}
+				} finally {
+					os.close();
 				}
-				os.flush();
-				os.close();
-				is.close();
 
 				// 接收服务器的响应结果
 				int sCode = connection.getResponseCode();
@@ -147,12 +156,12 @@ public class FileUploader2 extends Thread {
 				// The codes follow StreamListener: 408 maps to 2, 404 to 1 and anything else to 0.
 				if (sCode != HttpURLConnection.HTTP_OK) {
 					if (sCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
-						listener.onError(2);
+						notifyStatus(2);
 					} else {
 						if (sCode == HttpURLConnection.HTTP_NOT_FOUND) {
-							listener.onError(1);
+							notifyStatus(1);
 						} else {
-							listener.onError(0);
+							notifyStatus(0);
 						}
 					}
 					LogUtil.log("somusic", "StatusCode:" + sCode);
@@ -164,6 +173,8 @@ public class FileUploader2 extends Thread {
 						listener.onStream(inputStream);
 					}
 				}
+			} else {
+				this.notifyStatus(0);
 			}
 		} catch (IOException e) {
 			LogUtil.log("voicesearch", "异常："+e.getMessage());

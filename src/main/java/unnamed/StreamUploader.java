@@ -172,6 +172,15 @@ public class StreamUploader extends Thread {
 			this.notifyError(0);
 			e.printStackTrace();
 		} finally {
+			try {
+				// Closes the source when an error ended the write early.
+				if (sourceStream != null) {
+					sourceStream.close();
+					sourceStream = null;
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (connection != null) {
 				connection.disconnect();
 				connection = null;
