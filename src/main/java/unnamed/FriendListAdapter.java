@@ -81,6 +81,7 @@ public class FriendListAdapter extends BaseAdapter {
 
             // In invite mode every name is grey, and all relation types except 3 show the invite
             // button.
+            holder.statusIcon.setImageDrawable(null);
             if (inviteMode) {
                 if (friend.getRelationType() == 3) {
                     holder.nameText.setTextColor(
