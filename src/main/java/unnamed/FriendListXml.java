@@ -83,7 +83,11 @@ public class FriendListXml
     try
     {
       InputStream input = context.openFileInput(fileName);
-      return parseStream(input);
+      try {
+        return parseStream(input);
+      } finally {
+        input.close();
+      }
     }
     catch (Resources.NotFoundException e) {
       e.printStackTrace();
@@ -142,9 +146,12 @@ public class FriendListXml
     if (xml != null) {
       OutputStream output = context.openFileOutput(fileName, 0);
       OutputStreamWriter writer = new OutputStreamWriter(output);
-      writer.write(xml);
-      writer.close();
-      output.close();
+      try {
+        writer.write(xml);
+      } finally {
+        writer.close();
+        output.close();
+      }
     }
   }
 
