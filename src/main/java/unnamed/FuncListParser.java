@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +24,8 @@ public class FuncListParser {
 		String tag = null;
 		TextItem item = null;
 		Resources _resources = _ctx.getResources();
-		XmlPullParser parser = _resources.getXml(xmlResId);
+		XmlResourceParser parser = _resources.getXml(xmlResId);
+		try {
 		for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser
 				.next()) {
 			tag = parser.getName();
@@ -54,6 +56,9 @@ public class FuncListParser {
 				}
 				break;
 			}
+		}
+		} finally {
+			parser.close();
 		}
 		return items;
 	}
