@@ -10,7 +10,7 @@ import java.io.IOException;
 //处理Pcm文件，增加音量，同时降噪处理
 public class GainDenoiser
 {
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public void cancel() {
 		this.cancelled = true;
@@ -109,7 +109,9 @@ public class GainDenoiser
 			tempWriter.close();
 
 			//rename file 2 to target file.
-			FileUtils.renameFile(file2, targetFile);
+			if (n <= 0) {
+				FileUtils.renameFile(file2, targetFile);
+			}
 		}
 	}
 
