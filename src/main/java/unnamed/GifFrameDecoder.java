@@ -312,7 +312,7 @@ public class GifFrameDecoder extends Thread {
 
                 // When the current pass runs past the frame, the next pass's start row and step
                 // take over.
-                if (nextLine >= this.frameHeight) {
+                while (nextLine >= this.frameHeight) {
 
                     ++pass;
 
@@ -440,7 +440,7 @@ public class GifFrameDecoder extends Thread {
                 // 读取扩展块与图像块
                 this.readContents();
 
-                if (this.frameCount < 0) {
+                if (this.frameCount <= 0) {
 
                     this.status = 1;
 
@@ -453,6 +453,10 @@ public class GifFrameDecoder extends Thread {
                     this.status = -1;
                     this.listener.onStateChanged(true, -1);
                 }
+
+            } else {
+
+                this.listener.onStateChanged(false, -1);
 
             }
 
@@ -1032,6 +1036,12 @@ public class GifFrameDecoder extends Thread {
 
                     } catch (Exception | OutOfMemoryError e) {
 
+                        if (maskTransparent) {
+                            this.activeColorTable[this.transparentIndex] = savedColor;
+                        }
+
+                        --this.frameCount;
+
                         return;
                     }
 
@@ -1042,6 +1052,12 @@ public class GifFrameDecoder extends Thread {
                     } catch (Exception e) {
 
                         System.gc();
+
+                        if (maskTransparent && this.activeColorTable != null) {
+                            this.activeColorTable[this.transparentIndex] = savedColor;
+                        }
+
+                        --this.frameCount;
 
                         return;
                     }
@@ -1361,7 +1377,7 @@ public class GifFrameDecoder extends Thread {
         try {
 
             // A set input stream takes precedence over pendingData. Exceptions end the thread
-            // without notifying the listener.
+            // and report a failed decode.
             if (this.input != null) {  // 传入的输入流不为空
 
                 this.decodeStream();
@@ -1373,6 +1389,12 @@ public class GifFrameDecoder extends Thread {
             }
 
         } catch (Exception e) {
+
+            this.status = 1;
+
+            if (this.listener != null) {
+                this.listener.onStateChanged(false, -1);
+            }
 
         }
     }
