@@ -32,8 +32,11 @@ public class HotListStore {
 		String xml = result.toXml(30, 0);
 		if (xml != null) {
 			FileOutputStream out = c.openFileOutput("com.iflytek.ringdiyclient.hot.xml", 0);
-			out.write(xml.getBytes());
-			out.close();
+			try {
+				out.write(xml.getBytes());
+			} finally {
+				out.close();
+			}
 		}
 	}
 }
