@@ -19,12 +19,12 @@ import java.util.regex.Pattern;
 public class HttpAudioPlayer extends AudioPlayer implements Runnable
 {
     private URL url;
-    private MultiInputStream input;
+    private volatile MultiInputStream input;
     private Thread thread;
     private byte[] buffer;
     private long bytesDownloaded;
-    private boolean eof;
-    private boolean stopped;
+    private volatile boolean eof;
+    private volatile boolean stopped;
     private int bufferSize;
     private int retries;
     /**
@@ -39,12 +39,15 @@ public class HttpAudioPlayer extends AudioPlayer implements Runnable
         try
         {
             String encodeUrl = encodeUrl(url);
-            // A malformed URL is only printed, and url keeps its previous value.
+            // A malformed URL is printed and reported as an error, and no thread is started.
             this.url = new URL(encodeUrl);
         }
         catch(MalformedURLException exp)
         {
             exp.printStackTrace();
+            thread = null;
+            notifyError(0);
+            return;
         }
         // A new open starts again from byte 0 with the retry count cleared.
         bytesDownloaded = 0L;
@@ -144,9 +147,8 @@ public class HttpAudioPlayer extends AudioPlayer implements Runnable
                 handleError(0);
                 Log.i("StreamAudioPlayer", "HTTP\u8bfb\u53d6\u6570\u636e\uff1a\u5f02\u5e381");
                 ioexp.printStackTrace();
-                // Every path through handleError leaves eof set, so this continue ends the loop on
-                // its next check.
-                continue;
+                // This thread is done after handleError; a retry runs on a new thread.
+                break;
             }
             catch(Exception exp)
             {
@@ -217,6 +219,11 @@ public class HttpAudioPlayer extends AudioPlayer implements Runnable
         input = new MultiInputStream(url, bytesDownloaded, null);
         input.setUseFragmentDownload(fragmentDownload);
         input.open();
+        if(stopped)
+        {
+            input.close();
+            return false;
+        }
         input.setRetryCount(50);
         int code = input.getResponseCode();
         System.out.println("\u7f51\u7edc\u8bf7\u6c42\u8fd4\u56de\u7801-->" + code);
@@ -283,6 +290,7 @@ public class HttpAudioPlayer extends AudioPlayer implements Runnable
 
         this.retries++;
 
+        setEof(false);
         this.thread.start();
     }
 
