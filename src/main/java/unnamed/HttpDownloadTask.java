@@ -14,6 +14,8 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Downloads one file into saveDir under a ".temp" name and resumes from the partial file's length.
@@ -61,7 +63,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 	
 	private void findAvailableName(File originalFile){
 		int index = 0;
-		String name = info.getFileName();
+		String name = originalFile.getName();
 		// Needs a '.' in the name, since lastIndexOf returns -1 otherwise and substring throws.
 		String extension = name.substring(name.lastIndexOf('.'));
 		String title = name.substring(0, name.lastIndexOf('.'));
@@ -71,6 +73,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 			String temp = saveDir + title + "(" + index +")"  + extension;
 			newFile = new File(temp);
 		} while (newFile.exists());
+		tempFileName = newFile.getName();
 		
 	}
 	
@@ -87,6 +90,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 		//如果目标文件名存在的话，则查找可用的文件名
 		if(target.exists()){
 			findAvailableName(target);
+			target = new File(saveDir+tempFileName);
 		}
 		
 		boolean result = source.renameTo(target);
@@ -227,7 +231,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 			this.randomFile.seek(file.length());
 			
 			int numRead = -1;
-			DecimalFormat decimalFormat = new DecimalFormat("###.00");
+			DecimalFormat decimalFormat = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 			boolean isFinished = false; //标记是否下载完毕
 			float value = 0.0f;
 			int fileSize = 0;
@@ -276,7 +280,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 					// in info.
 					renameToTarget();
 					this.running = false;
-					if (listener != null) {
+					if (listener != null && tempFileName.equals(info.getFileName())) {
 						listener.onComplete();
 					}
 					return;
@@ -354,6 +358,13 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 					rangeSize = fileLength;
 				} else {
 					abort();
+					return;
+				}
+				// A 200 reply carries the whole file from byte 0, so the partial bytes are dropped.
+				if (HttpURLConnection.HTTP_OK == responeCode && resumeOffset > 0) {
+					file.delete();
+					file.createNewFile();
+					info.setDownloadedSize(0);
 				}
 				inputStream = this.connection.getInputStream();
 
@@ -415,6 +426,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 				// Each pass reconnects from the current file length, so a dropped stream resumes
 				// where it stopped.
 				while(this.running&&file!=null&&file.length()<fileLength){
+					disconnect();
 					connect();
 					download();
 				}
