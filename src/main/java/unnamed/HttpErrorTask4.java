@@ -27,7 +27,8 @@ final class HttpErrorTask4 implements Runnable {
 			ToastHelper
 					.makeToast(owner.context, R.string.network_exception_retry_later,
 							Toast.LENGTH_LONG).show();
-			// 没有 break，继续执行 -1 的处理
+			// 不继续执行 -1 的处理
+			break;
 		case -1:
 			owner.cancelLoadMore();
 			Toast.makeText(owner.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG)
