@@ -66,7 +66,7 @@ public class ImageLoader implements LoadListener2 {
 	void onBitmapLoaded(Bitmap bmp) {
 		if (bitmapProcessor != null) {
 			Bitmap newBmp = bitmapProcessor.process(bmp);
-			if (newBmp != null) {
+			if (newBmp != null && newBmp != bmp) {
 				bmp.recycle();
 				((LoadItem) tasks.get(currentIndex)).bitmap = newBmp;
 				bmp = newBmp;
@@ -88,13 +88,20 @@ public class ImageLoader implements LoadListener2 {
 			File file = new File(key);
 			if (file.exists())
 				file.delete();
+			FileOutputStream fout = null;
 			try {
-				FileOutputStream fout = new FileOutputStream(file);
+				fout = new FileOutputStream(file);
 				fout.write(bytes);
 				fout.flush();
-				fout.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				try {
+					if (fout != null)
+						fout.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
