@@ -27,6 +27,13 @@ class ImageUploadResultTask
     this.stream = stream;
   }
 
+  private void reportFailure()
+  {
+    if (this.page.requestCount <= 0)
+      this.page.dismissLoading();
+    this.page.onError(-1);
+  }
+
   @Override
   public void run()
   {
@@ -88,22 +95,24 @@ class ImageUploadResultTask
         Toast.makeText(this.page.context, response.getReturnCode(), 0).show();
         return;
       }
-      // A null parse result reports error -1. Exceptions below are only printed and trigger no
-      // error callback.
+      // A null parse result reports error -1, as do the exceptions caught below.
       this.page.onError(-1);
       return;
     }
     catch (XmlPullParserException e)
     {
       e.printStackTrace();
+      reportFailure();
     }
     catch (IOException e)
     {
       e.printStackTrace();
+      reportFailure();
     }
     catch (Exception e)
     {
       e.printStackTrace();
+      reportFailure();
     }
   }
 }
