@@ -66,12 +66,17 @@ public class IndustryCache
     public static final List loadDefaultIndustries(Context context)
     {
         List industries = null;
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.industry);
+            parser = context.getResources().getXml(R.xml.industry);
             QueryIndustryInfoParser industryParser = new QueryIndustryInfoParser();
             QueryIndustryInfoResponse response = (QueryIndustryInfoResponse)industryParser.parseResult(parser);
             industries = response.getIndustries();
         } catch (Exception e) {
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return industries;
     }
