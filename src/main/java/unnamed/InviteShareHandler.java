@@ -25,7 +25,7 @@ class InviteShareHandler implements FriendActionListener {
     if (friend.getRelationType() == 3) {
       // 已处理过邀请的好友不再响应
       return;
-    } else if (weiboType == "1") {
+    } else if ("1".equals(weiboType)) {
       // 发送短信
       String nickname = friend.getNickname();
       String content = String.format(host.context.getString(R.string.share_wbcontent_invite),
@@ -52,10 +52,10 @@ class InviteShareHandler implements FriendActionListener {
 
     // The callback keeps the type and friend so the success task can mark the right list.
     ShareCallback shareCallback = new ShareCallback(this, weiboType, friend);
-    if (weiboType == "2") {
+    if ("2".equals(weiboType)) {
       SocialShareManager.getInstance().shareToTencentWeiboWithListener(host.context, content, shareCallback);
     }
-    else if (weiboType == "3") {
+    else if ("3".equals(weiboType)) {
       SocialShareManager.getInstance().shareToSinaWeiboWithListener(host.context, content, shareCallback);
     }
   }

@@ -17,7 +17,7 @@ class InviteSuccessTask implements Runnable {
     callback.host.host.dismissLoading();
     Toast.makeText(callback.host.host.context, "微博邀请成功", Toast.LENGTH_SHORT).show();
     // Type "3" reads the Sina friend list. Any other type reads the Tencent list.
-    FriendList friendList = callback.type == "3" ? SocialShareManager.getInstance().getSinaFriends().getFriendList() :
+    FriendList friendList = "3".equals(callback.type) ? SocialShareManager.getInstance().getSinaFriends().getFriendList() :
       SocialShareManager.getInstance().getTencentFriends().getFriendList();
 
     // Matching trims the cached account and ignores case. Only the first match is marked.

@@ -18,11 +18,11 @@ class ShareTokenExpiredTask implements Runnable {
 
     // An unrecognised type leaves both authorization flags unchanged.
     String weiboType = "";
-    if (callback.type == "2") {
+    if ("2".equals(callback.type)) {
       weiboType = callback.host.host.context.getString(R.string.tencent_weibo);
       // Clears the stored authorization for the platform whose token expired.
       SocialShareManager.setTencentAuthorized(callback.host.host.context, false);
-    } else if (callback.type == "3") {
+    } else if ("3".equals(callback.type)) {
       weiboType = callback.host.host.context.getString(R.string.sina_weibo);
       SocialShareManager.setSinaAuthorized(callback.host.host.context, false);
     }
