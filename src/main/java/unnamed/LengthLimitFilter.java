@@ -30,8 +30,8 @@ class LengthLimitFilter  implements InputFilter{
 		String strInput = source.toString();
 		//输入后总长度是否达到200
 		boolean overLen=false;
-		// Measures the field's whole current text and ignores the replaced range dstart..dend.
-		inputLen = editText.getText().toString().length();
+		// Measures the field's current text without the replaced range dstart..dend.
+		inputLen = dest.length() - (dend - dstart);
 		if(inputLen >= 200){
 			//已达到长度上限，不输入
 			Toast.makeText(owner.context, "您最多只能输入200字", Toast.LENGTH_LONG).show();
