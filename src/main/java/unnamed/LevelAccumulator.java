@@ -10,8 +10,8 @@ public final class LevelAccumulator {
 	}
 
 	public float average() {
-		// Long division happens before the float conversion; callers must ensure count is nonzero.
-		return sum / count;
+		// The sum is converted to float before the division; callers must ensure count is nonzero.
+		return (float) sum / count;
 	}
 
 }
