@@ -62,7 +62,7 @@ public class LoadMoreListener2 implements View.OnTouchListener, AbsListView.OnSc
 				// 还得处理，假如起始涨动位置不在最顶层，则不执行请求
 				if(listView.getFirstVisiblePosition() == 0) {
 					int[] location2 = new int[2];
-					listView.getChildAt(0).getLocationInWindow(location2);
+					listView.getChildAt(0).getLocationOnScreen(location2);
 
 					if(location2[1] < topOffset) {
 						// 首个元素顶部小于列表顶部的位置，就请求
