@@ -26,10 +26,10 @@ public class LoginAndBindCallback implements SmsLoginCallback {
     public void onLoginResult (LoginResult result, String openId) {
         // The openId value picks which network is marked authorized. With any other value the
         // activity still finishes with success.
-        if (openId == "3") {
+        if ("3".equals (openId)) {
             SocialShareManager.setSinaAuthorized (activity, true);
         }
-        else if (openId == "2") {
+        else if ("2".equals (openId)) {
             SocialShareManager.setTencentAuthorized (activity, true);
         }
         LoginAndBindActivity.invokeFinishWithSuccess (activity);
