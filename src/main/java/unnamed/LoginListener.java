@@ -33,12 +33,12 @@ public class LoginListener implements SmsLoginCallback
 	{
 		// Kind "3" marks Sina authorized and "2" marks Tencent, each before its own entity
 		// refresh. Other kinds change nothing.
-		if (acctKind == "3")
+		if ("3".equals(acctKind))
 		{
 			SocialShareManager.setSinaAuthorized(entity.context, true);
 			entity.onLoadExtra();
 		}
-		else if (acctKind == "2")
+		else if ("2".equals(acctKind))
 		{
 			SocialShareManager.setTencentAuthorized(entity.context, true);
 			entity.onResumeExtra();
