@@ -767,14 +767,20 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
                     return;
                 }
                 // Without in-picker cropping, the picked image is copied into captureFile as JPEG
-                // quality 100 so the crop step has a file uri. Any failure here, a null bitmap
-                // included, is caught and toasted. The crop is still started afterwards.
+                // quality 100 so the crop step has a file uri. A null bitmap is toasted by
+                // loadBitmapFromUri, and any other failure here is caught and toasted. The crop is
+                // still started afterwards.
                 try {
                     Bitmap bt = loadBitmapFromUri(data.getData());
-                    FileOutputStream out = new FileOutputStream(captureFile);
-                    bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
-                    bt.recycle();
+                    if (bt != null) {
+                        FileOutputStream out = new FileOutputStream(captureFile);
+                        try {
+                            bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        } finally {
+                            out.close();
+                        }
+                        bt.recycle();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(context, "启动图片剪辑失败", Toast.LENGTH_SHORT)
