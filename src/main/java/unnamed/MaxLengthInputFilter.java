@@ -50,12 +50,12 @@ public class MaxLengthInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String content=source.toString();
-        String oriContent=editText.getText().toString();
-        // Measures the current text plus the incoming text. For example, 8 chars present plus 3
-        // typed gives 11.
+        String content=source.subSequence(start, end).toString();
+        String oriContent=dest.toString();
+        // Measures the current text with the replaced range swapped for the incoming text. For
+        // example, 8 chars present plus 3 typed gives 11.
         if(oriContent!=null) {
-            content =oriContent+content;
+            content =oriContent.substring(0, dstart)+content+oriContent.substring(dend);
         }
         int leftLength = 0;
         if (lengthMode == 1){
