@@ -107,6 +107,8 @@ public class MessageAdapter extends BaseAdapter {
 		// An image is requested only when the message has a bind value and a fetcher was supplied.
 		if(msg.getBindValue() != null && imageFetcher != null) {
 			imageFetcher.loadImage(msg.getBindValue(), holder.icon);
+		} else {
+			holder.icon.setImageResource(R.drawable.icon_small);
 		}
 
 		// The listener is replaced on every bind so that a recycled row reports its current
