@@ -14,6 +14,8 @@ public class MessageSender {
 
 	private volatile boolean cancelled = false;
 
+	private volatile int cancelGeneration = 0;
+
 	public void start(Context context, List contacts, String path, String name, SendCallback callback) {
 		cancelled = false;
 		new SendThread(context.getApplicationContext(), new ArrayList(contacts), path, name, callback).start();
@@ -21,6 +23,7 @@ public class MessageSender {
 
 	public void cancel() {
 		cancelled = true;
+		cancelGeneration++;
 	}
 
 	private class SendThread extends Thread {
@@ -29,6 +32,7 @@ public class MessageSender {
 		final String path;
 		final String name;
 		final SendCallback callback;
+		final int generation = cancelGeneration;
 
 		SendThread(Context context, List contacts, String path, String name, SendCallback callback) {
 			this.context = context;
@@ -41,7 +45,7 @@ public class MessageSender {
 		@Override
 		public void run() {
 			List done = new ArrayList();
-			for (int i = 0; i < contacts.size() && !cancelled; i++) {
+			for (int i = 0; i < contacts.size() && generation == cancelGeneration; i++) {
 				SongInfo contact = (SongInfo) contacts.get(i);
 				try {
 					if (BaseRingtoneManager.setSpecialRingtone(context, path, name, contact.getSortKey())) {
@@ -51,7 +55,7 @@ public class MessageSender {
 					Logger.log("MessageSender", "cannot set the ring of " + contact.title + ": " + e.getMessage());
 				}
 			}
-			if (!cancelled && callback != null) {
+			if (generation == cancelGeneration && callback != null) {
 				callback.onSendCompleted(done);
 			}
 		}
