@@ -49,8 +49,8 @@ public class Mp3ConvertThread extends Thread {
 	int tag;
 
 	/**
-	 * Returns -1 when the stream is null or the read throws, so callers' loops stop as if at end
-	 * of file.
+	 * Returns -1 when the stream is null or the read throws, so callers' loops stop. A read that
+	 * throws also sets resultCode to -1.
 	 */
 	private int readChunk(FileInputStream fis, byte[] pcmBuff) {
 		int size = -1;
@@ -58,6 +58,7 @@ public class Mp3ConvertThread extends Thread {
 			try {
 				size = fis.read(pcmBuff);
 			} catch (IOException e) {
+				resultCode = -1;
 				
 				e.printStackTrace();
 			}
@@ -85,7 +86,7 @@ public class Mp3ConvertThread extends Thread {
 
 	/**
 	 * Zero or negative counts, such as encoder error codes, write nothing. Counts are clamped to
-	 * the buffer length. Write errors are only logged.
+	 * the buffer length. Write errors are logged and set resultCode to -1.
 	 */
 	private void writeChunk(FileOutputStream fos, byte[] buff, int bytesRead) {
 		if (bytesRead > 0) {
@@ -93,6 +94,7 @@ public class Mp3ConvertThread extends Thread {
 			try {
 				fos.write(buff, 0, bytesRead);
 			} catch (IOException e) {
+				resultCode = -1;
 				
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -189,6 +191,10 @@ public class Mp3ConvertThread extends Thread {
 	            } catch (FileNotFoundException e) {
 	                
 	                e.printStackTrace();
+	                if (fis != null) {
+	                	closeInput(fis);
+	                }
+	                Mp3Encoder.unInit();
 	                resultCode = -1;
 	                break convert;
 	            }
@@ -247,6 +253,9 @@ public class Mp3ConvertThread extends Thread {
 	            	
 	            } else {
 	                Logger.log("TestMP3Encoder", "数据大小出错，编码出错");
+	                closeInput(fis);
+	                closeOutput(fos);
+	                Mp3Encoder.unInit();
 	                resultCode = -3;
 	            }
 
@@ -300,6 +309,9 @@ public class Mp3ConvertThread extends Thread {
 				break convert;
 			}
 			if (cancelled || interrupted()) {
+				Mp3Decoder.unInit();
+				closeInput(fis);
+				closeOutput(fos);
 				break convert;
 			}
 			// max is only logged.
@@ -351,6 +363,9 @@ public class Mp3ConvertThread extends Thread {
 				break convert;
 			}
 			
+			FileInputStream originPcm = null;
+			FileInputStream replacePcm = null;
+			FileOutputStream outPutPcm = null;
 			try {
 	            //混音，先把原始的输出文件删除掉
 	            File splitFile = new File(mixedPath);
@@ -362,15 +377,15 @@ public class Mp3ConvertThread extends Thread {
 	            //背景声音文件
 	            File originPcmFile = new File(inputPath);
 	            long originPcmLength = originPcmFile.length();
-	            FileInputStream originPcm = new FileInputStream(originPcmFile);
+	            originPcm = new FileInputStream(originPcmFile);
 	
 	            //反解声音文件
 	            File replacePcmFile = new File(decodedPath);
 	            long replacePcmLength = replacePcmFile.length();
-	            FileInputStream replacePcm = new FileInputStream(replacePcmFile);
+	            replacePcm = new FileInputStream(replacePcmFile);
 	
 	            //输出文件
-	            FileOutputStream outPutPcm  = new FileOutputStream(mixedPath, false);
+	            outPutPcm  = new FileOutputStream(mixedPath, false);
 	
 	            //测量两个文件的音量
 	            float volumnOrigin = PcmLevel.measureVolume(originPcm);
@@ -390,9 +405,9 @@ public class Mp3ConvertThread extends Thread {
 	            int temnum = replacePcm.read(replacePcmBuffer);
 	            int originNum = 0;
 	            // The background read is limited to the decoded byte count so both buffers line up
-	            // sample for sample. If the decoded file fits in one read, for example 3000 bytes
-	            // in a 4096-byte buffer, originNum stays 0 and nothing is mixed.
-	            if (replacePcmLength > temnum) {
+	            // sample for sample. If the decoded file is empty, originNum stays 0 and nothing is
+	            // mixed.
+	            if (temnum > 0) {
 	                if (temnum > originPcmBuffer.length) {
 	                    temnum = originPcmBuffer.length;
 	                }
@@ -451,6 +466,16 @@ public class Mp3ConvertThread extends Thread {
 	            resultCode = -1;
 	            e.printStackTrace();
 	            break convert;
+	        } finally {
+	            if (replacePcm != null) {
+	                closeInput(replacePcm);
+	            }
+	            if (originPcm != null) {
+	                closeInput(originPcm);
+	            }
+	            if (outPutPcm != null) {
+	                closeOutput(outPutPcm);
+	            }
 	        }
 			
 			if (cancelled || Thread.interrupted()) {
@@ -482,6 +507,10 @@ public class Mp3ConvertThread extends Thread {
             } catch (FileNotFoundException e) {
                 
                 e.printStackTrace();
+                if (fis2 != null) {
+                	closeInput(fis2);
+                }
+                Mp3Encoder.unInit();
                 resultCode = -1;
                 break convert;
             }

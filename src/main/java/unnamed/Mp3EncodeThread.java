@@ -14,8 +14,8 @@ import java.util.List;
 class Mp3EncodeThread extends Thread {
 
 	/**
-	 * Returns -1 for a null stream or any exception, so callers treat a read failure the same as
-	 * end of input.
+	 * Returns -1 for a null stream or an unexpected exception. An I/O error is rethrown, so run
+	 * reports it as a failure rather than as end of input.
 	 */
 	private int readChunk(FileInputStream pcmin, byte[] bytes) {
 		int read = -1;
@@ -23,8 +23,8 @@ class Mp3EncodeThread extends Thread {
 			try {
 				read = pcmin.read(bytes);
 			} catch (IOException e) {
-				read = -1;
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (Exception e) {
 				read = -1;
 				e.printStackTrace();
