@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.iflytek.codec.Mp3Decoder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,20 +28,22 @@ public class Mp3Converter extends Thread {
 	 */
 	private Handler handler = new Handler();
 	ConvertCallback callback;
+	private boolean ioFailed = false;
 
 	/**
 	 * reads each chunk.
 	 */
 	private int readChunk(FileInputStream instream, byte[] oAudioData) {
 
-		// Returns -1 for a null stream or a read error, which ends the caller's loop like end of
-		// file.
+		// Returns -1 for a null stream or a read error, which ends the caller's loop; a read error
+		// also sets ioFailed so the run reports -1.
 		int nRead = -1;
 		if (null != instream) {
 			try {
 				nRead = instream.read(oAudioData);
 			} catch (IOException e) {
 				e.printStackTrace();
+				ioFailed = true;
 			}
 		}
 		return nRead;
@@ -59,7 +62,19 @@ public class Mp3Converter extends Thread {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				ioFailed = true;
 			} catch (Exception e) {
+				e.printStackTrace();
+				ioFailed = true;
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -89,6 +104,7 @@ public class Mp3Converter extends Thread {
 			// opens source audio file.
 			File source = new File(sourcePath);
 			if (!source.exists()) {
+				notifyResult(-1);
 				return;
 			}
 
@@ -117,6 +133,9 @@ public class Mp3Converter extends Thread {
 				outstream.close();
 				ret = 0;
 			} catch (Exception e) { /* FALL THROUGH */
+				e.printStackTrace();
+				closeQuietly(instream);
+				closeQuietly(outstream);
 			}
 		}
 
@@ -147,7 +166,7 @@ public class Mp3Converter extends Thread {
 					int outLen = 0;
 					int maxOutLen = 0;
 					inLen = readChunk(instream, audioData);
-					while (inLen > 0 && !cancelled && !interrupted()) {
+					while (inLen > 0 && !cancelled && !interrupted() && !ioFailed) {
 
 						outLen = Mp3Decoder.decode(audioData, inLen, mp3, false);
 						if (outLen > maxOutLen) {
@@ -161,13 +180,17 @@ public class Mp3Converter extends Thread {
 					}
 
 					Mp3Decoder.unInit();
+					if (ioFailed) {
+						ret = -1;
+					}
 				}
 
 				instream.close();
 				outstream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				return;
+				closeQuietly(instream);
+				ret = -1;
 			} catch (IOException e) {
 				e.printStackTrace();
 				ret = -1;
