@@ -3,6 +3,7 @@ package unnamed;
 import com.iflytek.codec.Mp3Encoder;
 
 import java.io.FileInputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -55,7 +56,19 @@ class Mp3EncodeThread extends Thread {
 				mp3out.write(bytes, 0, len);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (Exception e) {
+				e.printStackTrace();
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -63,10 +76,11 @@ class Mp3EncodeThread extends Thread {
 
 	@Override
 	public void run() {
+		FileOutputStream pcmout = null;
+		FileInputStream pcmin = null;
+		FileOutputStream mp3out = null;
+		boolean encoderInited = false;
 		try {
-			FileOutputStream pcmout = null;
-			FileInputStream pcmin = null;
-			FileOutputStream mp3out = null;
 
 			pcmout = new FileOutputStream(merger.url);
 
@@ -106,6 +120,7 @@ class Mp3EncodeThread extends Thread {
 
 				if (!merger.stopped && !interrupted()) {
 					int ret = Mp3Encoder.init(1, 16000, 16, 4096, 3);
+					encoderInited = (ret == 0);
 					if (merger.stopped) {
 						break encode;
 					}
@@ -152,11 +167,11 @@ class Mp3EncodeThread extends Thread {
 						read = readChunk(pcmin, inBytes);
 					}
 					// Flush only if the last encode call succeeded; otherwise ret stays negative
-					// and the write below does nothing.
+					// and the encoding is treated as failed.
 					if (ret >= 0) {
 						ret = Mp3Encoder.encodeFlush(mp3Bytes);
 					}
-					if (merger.stopped) {
+					if (ret < 0 || merger.stopped) {
 						break encode;
 					}
 
@@ -178,14 +193,27 @@ class Mp3EncodeThread extends Thread {
 
 			// Reached only through break encode.
 			closeAllSegments();
+			if (pcmin != null) {
+				pcmin.close();
+			}
 			if (mp3out != null) {
 				mp3out.close();
+			}
+			if (encoderInited) {
+				Mp3Encoder.unInit();
 			}
 			if (!merger.stopped) {
 				merger.notifyError(1);
 			}
+			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeQuietly(pcmout);
+			closeQuietly(pcmin);
+			closeQuietly(mp3out);
+			if (encoderInited) {
+				Mp3Encoder.unInit();
+			}
 		}
 
 		if (merger.stopped == true)
