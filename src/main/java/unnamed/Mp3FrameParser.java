@@ -36,6 +36,10 @@ public class Mp3FrameParser extends FrameDecoder {
 	 * header parsed by this instance.
 	 */
 	private int mpegVersionIndex = 0;
+	/**
+	 * Layer of the last header parsed by this instance, read by decodeFrame.
+	 */
+	private int mpegLayerId = 3;
 	// Check if there is a Xing VBR header specifying number of frames:
 	private int findXingFrames(byte[] header, int pos, int mpegVersionId, int layerId, int protectBit, int modeId) {
 		int srcLen = header.length;
@@ -116,7 +120,7 @@ public class Mp3FrameParser extends FrameDecoder {
 			protectBit = (hdr >> 16) & 0x1;
 			// Accepts version ids 0, 2 and 3, bitrate ids 0 to 14 and sample rate ids 0 to 2.
 			// Otherwise it scans for the next sync and retries.
-			if (((mpegVersionId == 3) || (mpegVersionId == 2) || (mpegVersionId == 0)) &&
+			if (((mpegVersionId == 3) || (mpegVersionId == 2) || (mpegVersionId == 0)) && layerId != 0 &&
 					(bitRateId >= 0 && bitRateId < 15) &&
 					(sampleRateId >= 0 && sampleRateId < 3)) {
 				break;
@@ -136,6 +140,7 @@ public class Mp3FrameParser extends FrameDecoder {
 			}
 		} while (true);
 		mpegVersionIndex = mpegVersionId == 3 ? 0 : 1;
+		mpegLayerId = layerId;
 		int frameSize = 0;
 		switch (layerId) {
 		case 1:
@@ -207,10 +212,12 @@ public class Mp3FrameParser extends FrameDecoder {
 	public int decodeFrame(AudioParams header, long mpeglength) {
 		int playTimeMS = 0;
 		if (header != null && header.getFrameSize() > 0 && 0 < mpeglength) {
-			// Uses 1152 samples per frame. Doubling the rate for MPEG-2 and 2.5 halves the frame
-			// time. At 44100 Hz a frame lasts 26.12 ms, so 4000 frames give 104489 ms.
-			double frameTimeMS = 1152 * 1000.0d
-					/ (header.getSampleRate() << mpegVersionIndex);
+			// Uses 384 samples per frame for Layer I and 1152 otherwise. Doubling the rate for
+			// Layer III on MPEG-2 and 2.5 halves the frame time. At 44100 Hz a 1152-sample frame
+			// lasts 26.12 ms, so 4000 frames give 104489 ms.
+			int samplesPerFrame = mpegLayerId == 1 ? 384 : 1152;
+			double frameTimeMS = samplesPerFrame * 1000.0d
+					/ (header.getSampleRate() << (mpegLayerId == 3 ? mpegVersionIndex : 0));
 			long totalframes = header.getFlags();
 			if (totalframes <= 0) {
 				totalframes = mpeglength / header.getFrameSize();
