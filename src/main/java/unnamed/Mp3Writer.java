@@ -43,6 +43,9 @@ public class Mp3Writer {
 
 			if (pcmBufferSize < 0 || mp3BufferSize < 0) {
 				Logger.log("TestMP3Encoder", "数据大小出错，编码出错");
+				fis.close();
+				fos.close();
+				Mp3Encoder.unInit();
 				return -1;
 			}
 
@@ -92,6 +95,9 @@ public class Mp3Writer {
 			}
 
 			if (cancelled) {
+				fis.close();
+				fos.close();
+				Mp3Encoder.unInit();
 				return -2;
 			}
 			
