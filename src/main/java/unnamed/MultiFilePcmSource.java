@@ -72,7 +72,7 @@ public class MultiFilePcmSource extends PcmSource {
 	 */
 	private int seekToOffset() {
 		fileIndex = 0;
-		while(bytesRemaining > 0) {
+		while(bytesRemaining > 0 && fileIndex < filePaths.size() - 1) {
 			String path = (String)filePaths.get(fileIndex);
 			File f = new File(path);
 			int len = (int)f.length();
@@ -124,9 +124,9 @@ public class MultiFilePcmSource extends PcmSource {
 	
 	public void setSeconds(int seconds) {
 		this.seconds = seconds;
-		// 16-bit 16000 Hz with a value of 1000 gives 16*16000*1000/8000 = 32000 bytes. The long
+		// 16-bit mono 16000 Hz with a value of 1000 gives 16*16000*1*1000/8000 = 32000 bytes. The long
 		// cast keeps the product from overflowing.
-		bytesRemaining = (long)(format.bitsPerSample * format.sampleRate) * seconds / 8000;// Kbps and Hz
+		bytesRemaining = (long)(format.bitsPerSample * format.sampleRate) * format.channels * seconds / 8000;// Kbps and Hz
 	}
 	
 	/**
