@@ -119,6 +119,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		setListHeights(contentHeight);
 		phoneStatus.setImageResource(R.drawable.myfriends_selectbtn_select);
 		tencentStatus.setImageResource(R.drawable.myfriends_selectbtn_normal);
+		sinaStatus.setImageResource(R.drawable.myfriends_selectbtn_normal);
 	}
 	
 	final void hideBindLayout() {
