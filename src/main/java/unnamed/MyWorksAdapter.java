@@ -229,7 +229,7 @@ public class MyWorksAdapter extends SelectableAdapter
       bindClickListeners(holder, hView, position);
       DymItem item = (DymItem) this.items.get(position);
       if (item == null) {
-          hView = null;
+          return hView;
       }
       else {
           bindCreateTime(holder, item, position);
