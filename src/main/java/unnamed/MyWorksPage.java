@@ -195,7 +195,7 @@ public class MyWorksPage extends BaseBLIViewEntity
   @Override
   public String getTitle()
   {
-      // The count comes from getTotalCount. For another user, the nickname fills %1$s and the
+      // The count is the total, which the parser keeps as the page index. For another user, the nickname fills %1$s and the
       // count fills %2$d.
       return this.isOwnPage ? String.format("我制作的(%d)", new Object[] { Integer.valueOf(this.worksList.getPageIndex()) }) : String.format("%1$s制作的(%2$d)", new Object[] { getUserName(), Integer.valueOf(this.worksList.getPageIndex()) });
   }
@@ -379,9 +379,11 @@ public class MyWorksPage extends BaseBLIViewEntity
   @Override
   public void onHttpRequestCompleted(ApiResult result, int requestType)
   {
-      // The paging flag is cleared for every request type. Results are handled on the page
+      // The paging flag is cleared only for load-more results. Results are handled on the page
       // handler.
-      this.isVisible = false;
+      if (requestType == -1) {
+          this.isVisible = false;
+      }
         if (result == null) {
             onHttpRequestError(-1, requestType, null);
         } else {
