@@ -28,7 +28,7 @@ public class ObjectFileCache implements CacheSource{
 	 */
 	public ScriptSummaryResult loadFromFile(Context ctx,String fileName){
 		if(ctx==null||fileName==null)return null;
-		FileInputStream is;
+		FileInputStream is=null;
 		ScriptSummaryResult sData=null;
 		try {
 			is = ctx.openFileInput(fileName);
@@ -41,6 +41,14 @@ public class ObjectFileCache implements CacheSource{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(is!=null){
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sData;
 	}
