@@ -48,7 +48,7 @@ public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, H
 	
 	protected void notifyError(int type, String message) {
 		if(listener != null) {
-			listener.onError(type, null);
+			listener.onError(type, message);
 		}
 	}
 	
@@ -152,8 +152,8 @@ public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, H
 					notifyResult(id, pendingRequest, result);
 				}
 			} else {
-				String code = result.getReturnDesc();
-				String message = result.getReturnCode();
+				String code = result.getReturnCode();
+				String message = result.getReturnDesc();
 				// Codes 7010, 7011 and 7019 become error types 1, 2 and 3. Code 5014 goes to the
 				// DIY listener only when one is set; otherwise it falls through to the later
 				// checks.
