@@ -166,8 +166,10 @@ public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpR
 	 */
 	@Override
 	public void onHttpRequestCompleted(ApiResult result, int id) {
-		if(78 != id)
+		if(78 != id || result == null)
 			dismissProgress();
+		if(78 == id && result == null)
+			notifyError(context.getString(R.string.network_exception_retry_later));
 		if(result != null) {
 			if(result.isSuccess()) {
 				if(48 == id) {
