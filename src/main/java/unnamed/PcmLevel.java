@@ -63,7 +63,7 @@ public class PcmLevel {
 			if(temp < -0x8000){
 				temp = -0x8000;
 			}
-			temp = (short) Math.abs(temp);
+			temp = (short) Math.min(Math.abs(temp), 0x7FFF);
 			absValue = absValue < temp ? temp : absValue;
 		}
 		return absValue;
