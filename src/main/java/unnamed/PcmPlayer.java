@@ -70,7 +70,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
     private void applyGain() {
         if (gainValue >= 0 && gainMax > 0 && (track != null)) {
             float percent = 1.0f * gainValue / gainMax;
-            track.setStereoVolume(1.0f, 1.0f);
+            track.setStereoVolume(percent, percent);
         }
     }
 
@@ -179,6 +179,7 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
         // state changes.
         if (state == PlayerState.PLAYING) {
             state = PlayerState.PAUSED;
+            handler.removeMessages(MSG_SHOW_TOP_NOTIFICATION);
             try {
                 track.pause();
             } catch (Exception e) {
@@ -199,9 +200,12 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
         if (state == PlayerState.PAUSED) {
             track.play();
             state = PlayerState.PLAYING;
+            if (this.durationMs - this.playedMs <= 1 * 1000)
+                handler.sendEmptyMessageDelayed(MSG_SHOW_TOP_NOTIFICATION, 1000);
 
             if (listener != null)
                 listener.onResumed();
+            return true;
         }
         return false;
     }
@@ -318,6 +322,9 @@ public class PcmPlayer extends AbstractPlayer implements AudioTrack.OnPlaybackPo
                 while (state == PlayerState.PAUSED)
                     Thread.sleep(100);
             }
+            // At end of data, let the buffered audio finish before the track is released.
+            while (read <= 0 && (state == PlayerState.PLAYING || state == PlayerState.PAUSED))
+                Thread.sleep(100);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
