@@ -128,6 +128,7 @@ public class PcmSource2 extends PcmSource
         catch(FileNotFoundException exp)
         {
             exp.printStackTrace();
+            opened = false;
         }
     }
 
@@ -159,9 +160,9 @@ public class PcmSource2 extends PcmSource
             if(stream != null)
                 stream.close();
         }
-        // filePath and data are kept, so the next read reopens the source from its start; until
-        // then getTotalBytes reports -1.
-        length = -1;
+        // filePath and data are kept, so the next read reopens the source from its start;
+        // getTotalBytes keeps reporting their size, or -1 when there is neither.
+        length = (filePath != null) ? (int)new File(filePath).length() : (data != null) ? data.length : -1;
     }
 
     @Override
