@@ -54,7 +54,9 @@ public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
             confirmDialog.setCallback(this);
             confirmDialog.show();
         } else {
-            Toast.makeText(PhoneLoginDialog.getContext(this.dialog), result.getReturnCode(), Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(PhoneLoginDialog.getContext(this.dialog), result.getReturnCode(), Toast.LENGTH_LONG).show();
+            }
             if (PhoneLoginDialog.getCallback(this.dialog) != null) {
                 PhoneLoginDialog.getCallback(this.dialog).onCancel();
             }
