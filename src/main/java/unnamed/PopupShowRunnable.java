@@ -24,5 +24,6 @@ public class PopupShowRunnable implements Runnable {
 				anchorY);
 		// Focus is set only after showing. The click listeners clear it again before dismissing.
 		CreateRecordDialog.getCancelWindow(dialog).setFocusable(true);
+		CreateRecordDialog.getCancelWindow(dialog).update();
 	}
 }
