@@ -25,7 +25,7 @@ class PreparePlayerTask implements Runnable {
     public void run() {
         // A null descriptor selects the path form. Otherwise path is ignored and offset/length
         // bound the bytes read. On a failure the owner is stopped first, then an event code is
-        // sent: 10 for an argument error, 11 for a state error, 8 for I/O.
+        // sent: 10 for an argument error, 11 for a state error, 8 for I/O or any other failure.
         try {
             // Set the data source: a path/URL or a file descriptor range
             if (fileDescriptor == null) {
@@ -63,7 +63,9 @@ class PreparePlayerTask implements Runnable {
             e.printStackTrace();
 			Logger.error("somusic","player error ioexception") ;
         } catch (Exception e) {
-        	// Any other exception is only printed; the owner is neither stopped nor notified.
+        	// Any other exception stops the owner and is reported like an I/O failure.
+        	owner.stop();
+        	owner.notifyEvent(8);
         	e.printStackTrace();
         }
     }
