@@ -18,7 +18,11 @@ public class RecentXmlStore {
 		FileInputStream _fis = ctx
 				.openFileInput("com.iflytek.ringdiyclient.recent.xml");
 		
-		return (ScriptListResult2) new ScriptListParser2().parse(_fis);
+		try {
+			return (ScriptListResult2) new ScriptListParser2().parse(_fis);
+		} finally {
+			_fis.close();
+		}
 	}
 
 	/**
@@ -34,8 +38,11 @@ public class RecentXmlStore {
 				FileOutputStream _os = ctx.openFileOutput(
 						"com.iflytek.ringdiyclient.recent.xml",
 						Context.MODE_PRIVATE);
-				_os.write(_xml.getBytes());
-				_os.close();
+				try {
+					_os.write(_xml.getBytes());
+				} finally {
+					_os.close();
+				}
 			}
 		}
 	}
