@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * One step page of the record-ring flow. The state field is 0 idle, 1 recording, 2 recorded and
@@ -268,7 +269,7 @@ public class RecordStepPage
       if (str2 == null)
         str2 = "";
       String str3 = this.activity.getString(R.string.text_key_word);
-      str1 = this.activity.getString(R.string.default_text).replaceAll(str3, str2);
+      str1 = this.activity.getString(R.string.default_text).replaceAll(str3, Matcher.quoteReplacement(str2));
     }
     this.textEditor.setText("");
     this.textEditor.setText(str1);
@@ -332,6 +333,7 @@ public class RecordStepPage
       }
       catch (Exception localException2)
       {
+        stopRecording();
         startCleanup();
       }
     }
@@ -421,7 +423,7 @@ public class RecordStepPage
       if ((this.workText != null) && (str != null))
       {
         String str2 = this.activity.getString(R.string.text_key_word);
-        this.workText = this.workText.replaceAll(str2, str);
+        this.workText = this.workText.replaceAll(str2, Matcher.quoteReplacement(str));
       }
       this.textEditor.setText(this.workText);
       this.textEditor.scrollTo(0, 0);
@@ -770,7 +772,12 @@ public class RecordStepPage
       case 73:
         this.currentResponse = ((TextCategoryListResult)paramApiResult);
         this.referenceManager.setConfig(this.currentResponse);
-        // Assumes a non-empty category list. The dialog stays up until the content reply.
+        // An empty category list closes the dialog. Otherwise the dialog stays up until the content reply.
+        if (this.currentResponse.getCategories().size() <= 0)
+        {
+          dismissDialog();
+          break;
+        }
         String str1 = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
         TextContentListRequest localTextContentListRequest = new TextContentListRequest();
         localTextContentListRequest.setCategoryId(str1);

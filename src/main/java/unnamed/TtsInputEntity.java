@@ -21,6 +21,7 @@ import com.iflytek.ui.sh.create.tts.BaseCreateTextEntity;
 import com.iflytek.ui.sh.create.tts.CreateTextRingActivity;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Text-entry step of the ring creation flow: edits the ring text, counts remaining characters, and
@@ -110,9 +111,9 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 			String shhowName = AccountSession.getInstance().getAccount().getExtraValue();
 			if (ringText != null && shhowName != null) {
 				String keyword=activity.getString(R.string.text_key_word);
-				// replaceAll treats keyword as a regular expression and the show name as a
-				// replacement string, so '$' and '\' in either are interpreted specially.
-				ringText = ringText.replaceAll(keyword, shhowName);
+				// replaceAll treats keyword as a regular expression; the show name is quoted so
+				// '$' and '\' in it are taken literally.
+				ringText = ringText.replaceAll(keyword, Matcher.quoteReplacement(shhowName));
 			}
 			editText.setText(ringText);
 			editText.scrollTo(0,0);
@@ -226,7 +227,7 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 				showName="";
 			}
 			String keyword=activity.getString(R.string.text_key_word);
-			savedText=activity.getString(R.string.default_text).replaceAll(keyword, showName);
+			savedText=activity.getString(R.string.default_text).replaceAll(keyword, Matcher.quoteReplacement(showName));
 		}
 		editText.setText(savedText);
 		// Places the cursor at the end of the restored text.
