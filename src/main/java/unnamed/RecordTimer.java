@@ -30,6 +30,7 @@ public class RecordTimer {
 			timerTask = new RecordPollTask(this);
 			// The first run has delay 0, so elapsedMillis reaches intervalMillis at once.
 			timer.schedule(timerTask, 0L, (long) intervalMillis);
+			running = true;
 		}
 	}
 
@@ -49,6 +50,7 @@ public class RecordTimer {
 		if (timerTask != null) {
 			timerTask.cancel();
 			timerTask = null;
+			timer.cancel();
 			timer = null;
 		}
 		running = false;

@@ -39,13 +39,14 @@ public class RecordTimer3 {
     }
 
     /**
-     * Continues from the current elapsed value; does nothing while a restarted timer is running.
+     * Continues from the current elapsed value; does nothing while a timer is running.
      */
     public void startTimer() {
         if (!this.running) {
             this.timer = new Timer();
             this.task = new StartTimerTask(this);
             this.timer.schedule(this.task, 0L, (long)this.interval);
+            this.running = true;
         }
 
     }
