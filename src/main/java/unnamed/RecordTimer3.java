@@ -55,6 +55,7 @@ public class RecordTimer3 {
         // With nothing scheduled, this only clears running.
         if (this.task != null) {
             this.task.cancel();
+            this.timer.cancel();
             this.task = null;
             this.timer = null;
         }
