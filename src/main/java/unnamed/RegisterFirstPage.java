@@ -289,6 +289,7 @@ public class RegisterFirstPage extends RegisterPage implements
 	    dialog.show();
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    showToast(R.string.please_select_industry);
 	}
     }
 
