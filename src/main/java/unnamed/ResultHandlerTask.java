@@ -60,8 +60,13 @@ final class ResultHandlerTask implements Runnable {
 
 		}
 
-		// No response at all only toasts. The type-specific handlers below are skipped.
+		// No response at all toasts and closes the per-type loading dialog. The type-specific
+		// handlers below are skipped.
 		if (response == null) {
+			if (errorCode == 141 || errorCode == 142 || errorCode == 149
+					|| errorCode == 148 || errorCode == -5) {
+				owner.dismissLoading();
+			}
 			Toast.makeText(owner.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG)
 					.show();
 		} else {
