@@ -144,6 +144,9 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 	 * loader.
 	 */
 	private void startLocalScan() {
+		if (songLoader != null) {
+			songLoader.cancel();
+		}
 		songLoader = new SongLoader();
 		songLoader.start(context, this);
 		showLoading(-1, true, -1000);
@@ -603,14 +606,16 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 			SongItem song = (SongItem) localSongs
 					.get(position);
 			// Local files are applied only when ringType is not 0, and the screen then closes with
-			// RESULT_OK.
+			// RESULT_OK unless the file is missing.
 			if (ringType != 0) {
 				setRingFromFile(song.path);
 				if(localAdapter!=null)
 				{
 					localAdapter.setSelectedPosition2(position);
 				}
-				finishWithResult();
+				if (song.path == null || new File(song.path).exists()) {
+					finishWithResult();
+				}
 			}
 		}
 	}
@@ -950,6 +955,12 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 
 	@Override
 	public void onDestroy() {
+		if (songLoader != null) {
+			songLoader.cancel();
+			songLoader = null;
+		}
+		cancelMakeList();
+		cancelLikeList();
 		super.onDestroy();
                 // Stops the shared player, if any, so playback does not outlast this screen.
                 PlayerService playerService = PlayerServiceProvider.getPlayerService();
