@@ -137,7 +137,7 @@ public class RingContactPickerPage extends BaseViewEntity implements View.OnClic
 		contactList.setOnItemClickListener(this);
 		sideBar.setListView(context, contactList);
 		letterHint=new FloatingTipView(context);
-		sideBar.setTipView(new FloatingTipView(context).getTipView());
+		sideBar.setTipView(letterHint.getTipView());
 		handler3 = new Handler();
 		idleRunnable = new IdleScrollRunnable(this);
 		contactList.setOnScrollListener(this);
