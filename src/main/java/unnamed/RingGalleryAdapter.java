@@ -52,6 +52,9 @@ public class RingGalleryAdapter extends BaseAdapter {
 	 * cell: first 10 and pos 13 give child 3.
 	 */
 	public void updateProgress(AdapterView gridView, int pos, int progress){
+		if(pos == playingPosition){
+			this.progress = progress;
+		}
 		int first = gridView.getFirstVisiblePosition();
 		int relativePos = pos - first;
 		if(relativePos < 0){
