@@ -15,6 +15,6 @@ public class RingItem implements Serializable {
     public void setIconId(String iconId) {
         this.iconId = iconId;
         // throws NumberFormatException if the id is not numeric
-        Integer.parseInt(iconId);
+        this.iconNumber = Integer.parseInt(iconId);
     }
 }
