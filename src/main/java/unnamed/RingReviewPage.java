@@ -61,8 +61,8 @@ public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListen
   }
 
   protected boolean loadNextPage() {
-    // isVisible marks a load-more request in flight. It is set here and cleared by every
-    // completion, error and timeout callback, which blocks a second concurrent request.
+    // isVisible marks a load-more request in flight. It is set here and cleared by that
+    // request's completion, error or timeout callback, which blocks a second concurrent request.
     if (isVisible) return false;
     AppConfig account = AccountSession.getInstance().getAccount();
     if (account == null || account.isRingDisabled()) return false;
@@ -266,7 +266,7 @@ public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListen
 
   @Override
   public void onHttpRequestCompleted(final ApiResult response, final int requestId) {
-    isVisible = false;
+    if (requestId == -1) isVisible = false;
     // A null response takes the error path.
     if (response == null) {
       onHttpRequestError(-1, requestId, null);
@@ -278,13 +278,13 @@ public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListen
 
   @Override
   public void onHttpRequestError(int requestId, int resultId, String errorMsg) {
-    isVisible = false;
+    if (resultId == -1) isVisible = false;
     handler.post(new ErrorResponseTask(this, resultId));
   }
 
   @Override
   public void onTimeout(ProgressDialog2 dialog, int requestId) {
-    isVisible = false;
+    if (requestId == -1) isVisible = false;
     super.onTimeout(dialog, requestId);
     // Each request gets its own cleanup before the timeout toast is shown.
     switch (requestId) {
