@@ -72,6 +72,7 @@ public class SampleExtractor extends Thread {
 		if (!pickedFile.exists()) {
 			Logger.log("samplethread", "file not found");
 			notifyFailed();
+			return;
 		}
 
 		int width = 0;
