@@ -100,10 +100,12 @@ public class MessageAdapter extends BaseAdapter {
 
 		final SysMessage msg = (SysMessage)items.get(position);
 
-		// The avatar size is forced on every bind, so recycled rows match too.
-		ViewGroup.LayoutParams param = holder.icon.getLayoutParams();
-		param.width = param.height = avatarSize;
-		holder.icon.setLayoutParams(param);
+		// When avatarSize is set, it is forced on every bind, so recycled rows match too.
+		if (avatarSize > 0) {
+			ViewGroup.LayoutParams param = holder.icon.getLayoutParams();
+			param.width = param.height = avatarSize;
+			holder.icon.setLayoutParams(param);
+		}
 		// An image is requested only when the message has a bind value and a fetcher was supplied.
 		if(msg.getBindValue() != null && imageFetcher != null) {
 			imageFetcher.loadImage(msg.getBindValue(), holder.icon);

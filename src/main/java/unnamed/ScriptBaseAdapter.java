@@ -230,10 +230,12 @@ public class ScriptBaseAdapter extends BaseAdapter {
 			holder = (ScriptItemViewHolder) convertView.getTag();
 		}
 
-		ViewGroup.LayoutParams layoutParams = holder.avatar.getLayoutParams();
-		// The avatar is kept square with an edge of imageSize + 8.
-		layoutParams.height = layoutParams.width = imageSize + 8;
-		holder.avatar.setLayoutParams(layoutParams);
+		if (imageSize > 0) {
+			ViewGroup.LayoutParams layoutParams = holder.avatar.getLayoutParams();
+			// When imageSize is set, the avatar is kept square with an edge of imageSize + 8.
+			layoutParams.height = layoutParams.width = imageSize + 8;
+			holder.avatar.setLayoutParams(layoutParams);
+		}
 
 		// The praise animation is checked before the data binds and runs at most once per
 		// startAnimationAt.
