@@ -135,9 +135,12 @@ public class ScriptCache implements CacheSource {
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XmlPullParser xpp = factory.newPullParser();
-		xpp.setInput(fis, "utf-8");
-		parseScripts(xpp, scripts, addToCache);
-		fis.close();
+		try {
+			xpp.setInput(fis, "utf-8");
+			parseScripts(xpp, scripts, addToCache);
+		} finally {
+			fis.close();
+		}
 	}
 
 	private void parseScripts(XmlPullParser xpp, List scripts, boolean addToCache) throws IOException, XmlPullParserException {
@@ -181,11 +184,14 @@ public class ScriptCache implements CacheSource {
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XmlPullParser xpp = factory.newPullParser();
-		xpp.setInput(fis, "utf-8");
-		// Legacy entries whose id is already cached are skipped, so this must run after the v2
-		// file has filled scriptsById.
-		parseLegacyScripts(xpp, scripts, addToCache);
-		fis.close();
+		try {
+			xpp.setInput(fis, "utf-8");
+			// Legacy entries whose id is already cached are skipped, so this must run after the v2
+			// file has filled scriptsById.
+			parseLegacyScripts(xpp, scripts, addToCache);
+		} finally {
+			fis.close();
+		}
 
 		// 这个部分的功能是，读取上一个文件中的内容，并把这个文件清空掉。
 		FileOutputStream fos = context.openFileOutput(f, Context.MODE_PRIVATE);
@@ -207,6 +213,7 @@ public class ScriptCache implements CacheSource {
 				if ("script".equalsIgnoreCase(tag)) {
 					ScriptEntry script = ScriptEntry.parse(xpp);
 					if (this.containsId(script.getScriptId2())) {
+						event = xpp.next();
 						continue;
 					}
 					Logger.debug("hhhhh",
@@ -220,6 +227,7 @@ public class ScriptCache implements CacheSource {
 							this.scriptsById.put(detail.getId(), detail);
 						}
 					} catch (IllegalArgumentException e) {
+						event = xpp.next();
 						continue;
 					}
 				}
