@@ -51,7 +51,9 @@ class SendCodeCallback implements LoginCallback2,ConfirmCallback2{
 				dialog2.setCallback(this);
 			    dialog2.show();
 			}else{
-				Toast.makeText(dialog.context, result.getReturnCode(), Toast.LENGTH_LONG).show();
+				if(result!=null){
+					Toast.makeText(dialog.context, result.getReturnCode(), Toast.LENGTH_LONG).show();
+				}
 				if(dialog.listener!=null){
 					dialog.listener.onCancel();
 				}
