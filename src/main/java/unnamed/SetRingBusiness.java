@@ -124,7 +124,7 @@ public class SetRingBusiness implements DialogInterface.OnCancelListener, HttpRe
 							notifyRingStatus(3);
 						}
 					}
-					else if(Permission.canDownloadRinging(permissions) && !Permission.canSetColorRing(rights)) {
+					else if(Permission.canDownloadRinging(permissions) && !Permission.canDownloadRinging(rights)) {
 						notifyRingStatus(2);
 					}
 					else if(Permission.canSaveRingTone(permissions) && !Permission.canSaveRingTone(rights)){
