@@ -32,12 +32,12 @@ public class ShareBindListener implements LoginCallback2
 	public void onLoginResult(LoginResult result, String acctKind)
 	{
 		// Same kind mapping as LoginListener, but each kind triggers a different entity refresh.
-		if (acctKind == "3")
+		if ("3".equals(acctKind))
 		{
 			SocialShareManager.setSinaAuthorized(entity.context, true);
 			entity.onClearExtra();
 		}
-		else if (acctKind == "2")
+		else if ("2".equals(acctKind))
 		{
 			SocialShareManager.setTencentAuthorized(entity.context, true);
 			entity.onSaveExtra();
