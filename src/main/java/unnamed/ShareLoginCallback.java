@@ -23,10 +23,10 @@ public class ShareLoginCallback implements LoginCallback2 {
     public void onLoginResult (LoginResult result, String openId) {
         // Same as LoginAndBindCallback: "3" marks Sina and "2" marks Tencent as authorized. The
         // activity finishes with success either way.
-        if (openId == "3") {
+        if ("3".equals(openId)) {
             SocialShareManager.setSinaAuthorized (activity, true);
         }
-        else if (openId == "2") {
+        else if ("2".equals(openId)) {
             SocialShareManager.setTencentAuthorized (activity, true);
         }
         LoginAndBindActivity.invokeFinishWithSuccess (activity);
