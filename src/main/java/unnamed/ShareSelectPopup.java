@@ -18,7 +18,7 @@ public class ShareSelectPopup implements View.OnClickListener, View.OnTouchListe
 	private PopupWindow popup;
 	private Context context;
 	/**
-	 * This width is raw pixels, while the height below is converted from dp.
+	 * This width is converted from dp to pixels in initPopup, like the height below.
 	 */
 	private int popupWidth = 160;
 	private TextView allText;
@@ -51,6 +51,7 @@ public class ShareSelectPopup implements View.OnClickListener, View.OnTouchListe
 		phoneText.setOnClickListener(this);
 		// 160dp becomes pixels at the screen density, for example 240 pixels at density 1.5.
 		int popupHeight = DensityUtil2.dpToPx(160,DensityUtil.getDensity(context));
+		popupWidth = DensityUtil2.dpToPx(160,DensityUtil.getDensity(context));
 		popup = new PopupWindow(root,popupWidth,popupHeight);
 		// PopupWindow only reacts to touches outside it and to the back key when it has a
 		// background drawable.
