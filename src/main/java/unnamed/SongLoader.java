@@ -64,7 +64,7 @@ public class SongLoader implements Runnable
 			
 			// Strips only the last suffix, and only when the dot is not the first character. For
 			// example, "song.mp3" becomes "song", while ".mp3" stays as it is.
-			int suffixIndex = name.lastIndexOf(".");
+			int suffixIndex = name == null ? -1 : name.lastIndexOf(".");
 			if (suffixIndex > 0)
 			{
 				name = name.substring(0, suffixIndex);
@@ -103,7 +103,7 @@ public class SongLoader implements Runnable
 	 */
 	private boolean started = false;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	private Context context;
 	
@@ -189,6 +189,11 @@ public class SongLoader implements Runnable
 				
 				song.path = cursor.getString(4);
 				
+				if (song.path == null)
+				{
+					continue;
+				}
+				
 				int suffixIndex = song.path.lastIndexOf(".");
 				int slashIndex = song.path.lastIndexOf("/");
 				
@@ -196,7 +201,7 @@ public class SongLoader implements Runnable
 				
 				// The title is taken from the file name between the last slash and the last dot.
 				// For example, "/music/a.mp3" gives "a". It falls back to the TITLE column.
-				if (suffixIndex != -1 && slashIndex != -1)
+				if (suffixIndex > slashIndex && slashIndex != -1)
 				{
 					title = song.path.substring(slashIndex + 1, suffixIndex);
 				}

@@ -118,7 +118,7 @@ public class SongScanner implements Runnable
 
 				String title = cursor.getString(0);
 
-				if(suffixIndex != -1 && slashIndex != -1){
+				if(suffixIndex > slashIndex && slashIndex != -1){
 					title = path.substring(slashIndex+1, suffixIndex);
 				}
 				
