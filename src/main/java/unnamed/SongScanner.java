@@ -30,7 +30,7 @@ public class SongScanner implements Runnable
 	 */
 	private boolean started = false;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	private Context context;
 	
@@ -105,14 +105,23 @@ public class SongScanner implements Runnable
 		
 		songCount = cursor.getCount();
 		
+		try
+		{
 		if (songCount > 0)
 		{
 			// Called only when there is at least one row, and before any onSongFound call.
-			this.callback.onScanStarted(songCount);
+			if (this.callback != null)
+			{
+				this.callback.onScanStarted(songCount);
+			}
 			
 			while (!this.cancelled && cursor.moveToNext())
 			{
 				String path = cursor.getString(4);
+				if (path == null)
+				{
+					continue;
+				}
 				int suffixIndex = path.lastIndexOf(".");
 				int slashIndex = path.lastIndexOf("/");
 
@@ -140,7 +149,15 @@ public class SongScanner implements Runnable
 			}
 		}
 		
-		cursor.close();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		finally
+		{
+			cursor.close();
+		}
 		
 		// Suppressed after cancel, so a cancelled scan never reports completion.
 		if (!this.cancelled && this.callback != null)
