@@ -47,8 +47,12 @@ public class SoundEffectManager {
 	private void loadConfig(Activity ctx) throws IOException,
 			XmlPullParserException {
 		InputStream is = ctx.getAssets().open(configPath);
-		SoundEffectParser parser = new SoundEffectParser(true);
-		config = (SoundEffectResult) parser.parse(is);
+		try {
+			SoundEffectParser parser = new SoundEffectParser(true);
+			config = (SoundEffectResult) parser.parse(is);
+		} finally {
+			is.close();
+		}
 		int size = config.getEffectCount();
 		List effects=config.getEffects();
 		for(int i=0;i<size;i++){
