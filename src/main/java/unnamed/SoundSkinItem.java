@@ -43,6 +43,7 @@ public class SoundSkinItem implements Serializable
 		this.smsName = another.smsName;
 		this.smsUrl = another.smsUrl;
 		this.logoUrl = another.logoUrl;
+		this.skinDesc = another.skinDesc;
 	}
 	
 	public void setBitmap(Bitmap bitmap)
