@@ -15,7 +15,7 @@ public class SpecialCharFilter implements InputFilter {
 	/**
 	 * The same pattern literal is repeated in removeSymbols, so both must change together.
 	 */
-	private String filterPattern = "[^[\\u4E00-\\u9FA5][\\uF900-\\uFA2D][a-zA-z0-9].-]";
+	private String filterPattern = "[^[\\u4E00-\\u9FA5][\\uF900-\\uFA2D][a-zA-Z0-9].-]";
 
 	/**
 	 * 去除空白
@@ -43,7 +43,7 @@ public class SpecialCharFilter implements InputFilter {
 			content = removeSubstring(SYMBOLS.substring(i, i + 1), content);
 		}
 		
-		return Pattern.compile("[^[\\u4E00-\\u9FA5][\\uF900-\\uFA2D][a-zA-z0-9].-]")
+		return Pattern.compile("[^[\\u4E00-\\u9FA5][\\uF900-\\uFA2D][a-zA-Z0-9].-]")
 				.matcher(content).replaceAll("").trim();
 	}
 	
