@@ -23,6 +23,9 @@ public class SplashCleanupRunnable implements Runnable {
 		// scanned.
 		if (path.isDirectory()) {
 			File[] files = path.listFiles();
+			if (files == null) {
+				return;
+			}
 			for (File file : files) {
 				String name = file.getAbsolutePath();
 				if (name.endsWith(".temp")) {
