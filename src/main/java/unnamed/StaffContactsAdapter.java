@@ -70,7 +70,7 @@ public class StaffContactsAdapter extends BaseAdapter implements SectionIndexer{
 				char firstChar = l.charAt(0);
 				if (section == '#') {
 					if (!PinyinUtils.isAlphabetic(firstChar)) {
-						return 0;
+						return i;
 					}
 				} else if (firstChar == section) {
 					return i;
