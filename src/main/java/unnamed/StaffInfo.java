@@ -146,7 +146,7 @@ public class StaffInfo
                 nameSpelling = nameSpelling.toUpperCase();
                 sortKey = nameSpelling;
                 // names not starting with a letter are sorted under '#'
-                if(!PinyinUtils.isAlphabetic(sortKey.substring(0, 1).charAt(0)))
+                if(sortKey.length() > 0 && !PinyinUtils.isAlphabetic(sortKey.substring(0, 1).charAt(0)))
                 {
                     // The first character is replaced, not prefixed, so "1ABC" becomes "#ABC".
                     sortKey = sortKey.substring(1);
