@@ -69,7 +69,7 @@ public class StaffListAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             String tmp = PinyinUtils.toUpperPinyin(name);
             // 截取汉字拼音首字母
-            sectionKey = tmp.substring(0, 1).toUpperCase();
+            sectionKey = (tmp.length() > 0) ? tmp.substring(0, 1).toUpperCase() : "#";
             // 变为大写
             sectionKey = sectionKey.toUpperCase();
             char c = sectionKey.charAt(0);

@@ -225,7 +225,7 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
             for (int i = 0; i < staffList.size(); i++) {
                 StaffInfo staff = (StaffInfo) staffList.get(i);
                 String pinyinString = PinyinUtils.toUpperPinyin(staff.getName());
-                String firstChar = pinyinString.substring(0, 1).toUpperCase();
+                String firstChar = pinyinString.length() > 0 ? pinyinString.substring(0, 1).toUpperCase() : "#";
                 String firstLetter = null;
                 if (PinyinUtils.isAlphabetic(firstChar.charAt(0))) {
                     firstLetter = String.valueOf(firstChar.charAt(0));
@@ -478,7 +478,7 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
                 char letter;
                 if (null == firstLetter) {
                     String pinyinString = PinyinUtils.toUpperPinyin(staff.getName()).toUpperCase();
-                    letter = pinyinString.charAt(0);
+                    letter = pinyinString.length() > 0 ? pinyinString.charAt(0) : '#';
                     firstLetter = String.valueOf(letter);
                 }
                 else {
