@@ -165,7 +165,7 @@ public class StoragePaths {
             return null;
         }
 
-        String fileName = this.buildPngName(url, null, extension);
+        String fileName = this.buildPngName(url, prefix, extension);
         if (fileName == null) {
             fileName = this.buildFileName(url, null, extension);
         }
@@ -376,7 +376,7 @@ public class StoragePaths {
     {
         String dirName = rootDir + "audio_cache/";
         ensureDirectory(dirName);
-        return dirName + this.getFileNameWithExt(path, "");
+        return dirName + this.getFileNameWithExt(path, ext);
     }
 
     public String getPicDirPath()
