@@ -128,6 +128,24 @@ public class MoreTabActivityTest {
         assertEquals("小王", ((TextView) center.findViewById(R.id.my_nickname)).getText().toString());
     }
 
+    @Test
+    public void skinChosenWhileTheListTurnedIsStillApplied() {
+        VoiceShowFrameworkActivityGroup group = startGroup();
+        MoreTabActivity more = moreTab(group);
+        Host.click(more, R.id.more_voiceskin);
+        Host.waitFor(() -> shadowOf(group).peekNextStartedActivity() != null, 10000);
+        ActivityController<VoiceSkinListActivity> list = Robolectric.buildActivity(VoiceSkinListActivity.class, shadowOf(group).getNextStartedActivity()).setup();
+        android.widget.GridView grid = (android.widget.GridView) list.get().findViewById(R.id.voice_skin_gridview);
+        grid.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+        String id = ((unnamed.SoundSkinItem) detail.getSerializableExtra("voice_apply")).id;
+
+        // the phone turns while the detail screen is open, then the skin is applied there
+        list.recreate();
+        shadowOf(list.get()).receiveResult(detail, Activity.RESULT_OK, new Intent());
+        assertEquals(id, list.get().getSharedPreferences("com.iflytek.ringdiy_VOICESKIN", 0).getString("voiceskin_id", null));
+    }
+
     /** Opens the screen the group was asked to start last. */
     private static Activity opened(VoiceShowFrameworkActivityGroup group) {
         Host.waitFor(() -> shadowOf(group).peekNextStartedActivity() != null, 10000);
