@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.shring.R;
@@ -40,5 +41,24 @@ public class CreateTextActivityTest {
 
         Host.click(create, R.id.create_text_send);
         assertEquals("内容不能重复发布", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replacingWordsOfAFullTextKeepsTheEdit() {
+        Host.startServer();
+        Host.bind(com.iflytek.player.PlayerService.class);
+        Host.start(VoiceShowFrameworkActivityGroup.class, null);
+        CreateTextActivity create = Host.start(CreateTextActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateTextActivity.class));
+        EditText input = (EditText) create.findViewById(R.id.edit_tts_ring);
+        StringBuilder full = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            full.append('好');
+        }
+        // the field holds the full 100 characters
+        input.setText(full);
+        // the user selects the last two characters and types two others over them
+        input.getText().replace(98, 100, "谢谢");
+        assertEquals(full.substring(0, 98) + "谢谢", input.getText().toString());
     }
 }
