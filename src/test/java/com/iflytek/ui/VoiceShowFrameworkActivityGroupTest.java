@@ -124,6 +124,15 @@ public class VoiceShowFrameworkActivityGroupTest {
     }
 
     @Test
+    public void authorAvatarIsNotShrunkToAnEightPixelSquare() {
+        VoiceShowFrameworkActivityGroup group = startGroup();
+        ScriptRecentTabActivity recent = newestListWith(group, "头像的台词");
+        View item = recent.adapter.getView(row(recent, "头像的台词"), null, recent.listView);
+        android.view.ViewGroup.LayoutParams avatar = item.findViewById(R.id.script_item_avatar).getLayoutParams();
+        assertFalse(avatar.width == 8 && avatar.height == 8);
+    }
+
+    @Test
     public void authorAvatarOpensTheirWorks() {
         VoiceShowFrameworkActivityGroup group = startGroup();
         ScriptRecentTabActivity recent = newestListWith(group, "作者的台词");
