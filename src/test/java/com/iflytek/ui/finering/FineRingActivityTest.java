@@ -1,5 +1,6 @@
 package com.iflytek.ui.finering;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,10 @@ import com.iflytek.ui.MenuActivity;
 import com.iflytek.ui.RegisterDiyRingActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -128,5 +133,36 @@ public class FineRingActivityTest {
         Activity detail = Host.startNext(a);
         assertEquals("晚安曲", ((TextView) detail.findViewById(R.id.ringitem_ring_title)).getText().toString());
         assertEquals("(1)", ((TextView) detail.findViewById(R.id.ringitem_like_count)).getText().toString());
+    }
+
+    @Test
+    public void aRingWhoseDownloadStoppedHalfWayIsResumedIntact() throws Exception {
+        FineRingActivity a = open("摇篮曲", "睡吧，宝贝");
+        ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
+        PhoneUser.waitLive(() -> FineRingActivity.getSelectedCategory(a) != null, 10000);
+        Host.click(a, R.id.fine_ring_up_down_btn_id);
+        ((EditText) a.findViewById(R.id.fine_ring_search_et_id)).setText("摇篮");
+        Host.click(a, R.id.fine_ring_btn_search);
+        // the search list: a header row, the found ring, a footer row
+        PhoneUser.waitLive(() -> list.getAdapter().getCount() == 3, 10000);
+        String url = ((RingItem2) FineRingActivity.getRingList(a).get(0)).getAudioUrl();
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        // an earlier download of this ring stopped half way
+        File ringDir = new File(unnamed.StoragePaths.getInstance().getRingDir());
+        ringDir.mkdirs();
+        File ring = new File(ringDir, "摇篮曲." + unnamed.FileNameUtils.getSuffix(url));
+        Files.write(new File(ring.getPath() + ".temp").toPath(), Arrays.copyOf(served, served.length / 2));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.fine_ring_list_item_play_ctrl).performClick();
+        PhoneUser.waitLive(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.item_settter_layout).getVisibility() == View.VISIBLE, 10000);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_setphonering).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Activity login = PhoneUser.signIn(next, "13900005555");
+        shadowOf(a).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        PhoneUser.waitLive(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.item_downloadcomplete_layout).getVisibility() == View.VISIBLE, 20000);
+        assertArrayEquals(served, Files.readAllBytes(ring.toPath()));
     }
 }
