@@ -56,8 +56,8 @@ class AudioConvertThread extends Thread {
 				fis.close();
 				fos.close();
 			} catch (Exception e) {
-				closeQuietly(fis);
-				closeQuietly(fos);
+				FileUtils.closeQuietly(fis);
+				FileUtils.closeQuietly(fos);
 				e.printStackTrace();
 				owner.reportError(-1);
 				return;
@@ -162,8 +162,8 @@ class AudioConvertThread extends Thread {
 							}
 						}
 					} catch (Exception e) {
-						closeQuietly(fis);
-						closeQuietly(fos);
+						FileUtils.closeQuietly(fis);
+						FileUtils.closeQuietly(fos);
 						// A failure here is not reported. The unscaled PCM is kept and
 						// onConvertDone still runs.
 						owner.progress = 0;
@@ -188,20 +188,10 @@ class AudioConvertThread extends Thread {
 			}
 
 		} catch (Exception e) {
-			closeQuietly(fis);
-			closeQuietly(fos);
+			FileUtils.closeQuietly(fis);
+			FileUtils.closeQuietly(fos);
 			e.printStackTrace();
 			owner.reportError(-1);
-		}
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception ignored) {
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -69,6 +70,19 @@ public class FileUtils {
 		}
 
 		return exists;
+	}
+
+	/**
+	 * Closes c when it is not null; a failure to close is only printed.
+	 */
+	public static final void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import com.iflytek.codec.Mp3Decoder;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -70,16 +69,6 @@ public class Mp3Converter extends Thread {
 		}
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	/**
 	 * 通知结果
 	 * @param nRet
@@ -134,8 +123,8 @@ public class Mp3Converter extends Thread {
 				ret = 0;
 			} catch (Exception e) { /* FALL THROUGH */
 				e.printStackTrace();
-				closeQuietly(instream);
-				closeQuietly(outstream);
+				FileUtils.closeQuietly(instream);
+				FileUtils.closeQuietly(outstream);
 			}
 		}
 
@@ -189,7 +178,7 @@ public class Mp3Converter extends Thread {
 				outstream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				closeQuietly(instream);
+				FileUtils.closeQuietly(instream);
 				ret = -1;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -3,7 +3,6 @@ package unnamed;
 import com.iflytek.codec.Mp3Encoder;
 
 import java.io.FileInputStream;
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -60,16 +59,6 @@ class Mp3EncodeThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	private void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 	}
@@ -208,9 +197,9 @@ class Mp3EncodeThread extends Thread {
 			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			closeQuietly(pcmout);
-			closeQuietly(pcmin);
-			closeQuietly(mp3out);
+			FileUtils.closeQuietly(pcmout);
+			FileUtils.closeQuietly(pcmin);
+			FileUtils.closeQuietly(mp3out);
 			if (encoderInited) {
 				Mp3Encoder.unInit();
 			}

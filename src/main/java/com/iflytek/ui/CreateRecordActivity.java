@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -48,6 +47,7 @@ import unnamed.MediaSource;
 import unnamed.DisplayUtils;
 import unnamed.DownloadDialogHelper;
 import unnamed.FileUploader2;
+import unnamed.FileUtils;
 import unnamed.GetSystemTimeRequest;
 import unnamed.HttpRequest;
 import unnamed.ApiResult;
@@ -456,8 +456,8 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 				e.printStackTrace();
 				Toast.makeText(this, R.string.set_ringring_failed, Toast.LENGTH_LONG).show();
 			} finally {
-				closeQuietly(fs);
-				closeQuietly(fos);
+				FileUtils.closeQuietly(fs);
+				FileUtils.closeQuietly(fos);
 			}
 		} else {
 			Toast.makeText(this, "文件已经被删除", Toast.LENGTH_SHORT).show();
@@ -1402,16 +1402,6 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		} else {
 			this.pendingAction = -1;
 			this.pendingPermission = -1;
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
