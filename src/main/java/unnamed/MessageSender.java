@@ -12,17 +12,13 @@ import java.util.List;
  */
 public class MessageSender {
 
-	private volatile boolean cancelled = false;
-
 	private volatile int cancelGeneration = 0;
 
 	public void start(Context context, List contacts, String path, String name, SendCallback callback) {
-		cancelled = false;
 		new SendThread(context.getApplicationContext(), new ArrayList(contacts), path, name, callback).start();
 	}
 
 	public void cancel() {
-		cancelled = true;
 		cancelGeneration++;
 	}
 
