@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.iflytek.control.DropDownToRefreshListView2;
 import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
 
@@ -32,13 +31,7 @@ public class MenuActivityContactRingTest {
         MenuActivity menu = MenuActivityTest.launch();
         MenuActivityTest.publish(menu, "13900000003", "夏天的歌");
         MenuActivityTest.signIn(menu, MenuActivityTest.CALLER);
-        MenuActivityTest.menuItem(menu, R.id.menu_list_btn, R.id.left_menu_dym_layout);
-        DropDownToRefreshListView2 list = (DropDownToRefreshListView2) menu.findViewById(R.id.dymlist);
-        list.triggerRefresh();
-        Host.waitFor(() -> MenuActivityTest.shows(list, "夏天的歌"), 20000);
-        MenuActivityTest.row(list, "夏天的歌").findViewById(R.id.ringitem_like).performClick();
-        Host.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000);
-        Activity detail = Host.startNext(menu);
+        Activity detail = MenuActivityTest.openDetail(menu, "夏天的歌");
 
         Host.click(detail, R.id.ringitem_set_mywork);
         android.view.View popup = MenuActivityTest.windowView(detail, R.id.setmywork_setphonering).getRootView();

@@ -81,14 +81,7 @@ public class MenuActivityFeedTest {
         MenuActivity menu = MenuActivityTest.launch();
         MenuActivityTest.publish(menu, "13900000001", "夏天的歌");
         MenuActivityTest.signIn(menu, MenuActivityTest.CALLER);
-        MenuActivityTest.menuItem(menu, R.id.menu_list_btn, R.id.left_menu_dym_layout);
-        DropDownToRefreshListView2 list = (DropDownToRefreshListView2) menu.findViewById(R.id.dymlist);
-        list.triggerRefresh();
-        Host.waitFor(() -> MenuActivityTest.shows(list, "夏天的歌"), 20000);
-
-        MenuActivityTest.row(list, "夏天的歌").findViewById(R.id.ringitem_like).performClick();
-        Host.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000);
-        Activity detail = Host.startNext(menu);
+        Activity detail = MenuActivityTest.openDetail(menu, "夏天的歌");
         MenuActivityTest.frames(detail);
         android.view.View avatar = detail.findViewById(R.id.ringitem_author_img);
         assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getHeight() > 0);

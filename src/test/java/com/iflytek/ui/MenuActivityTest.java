@@ -92,6 +92,17 @@ public class MenuActivityTest {
         Host.click(menu, entry);
     }
 
+    /** Opens the feed from the side menu, refreshes it and opens the detail of the work with that name. */
+    static Activity openDetail(MenuActivity menu, String name) throws Exception {
+        menuItem(menu, R.id.menu_list_btn, R.id.left_menu_dym_layout);
+        DropDownToRefreshListView2 list = (DropDownToRefreshListView2) menu.findViewById(R.id.dymlist);
+        list.triggerRefresh();
+        Host.waitFor(() -> shows(list, name), 20000);
+        row(list, name).findViewById(R.id.ringitem_like).performClick();
+        Host.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000);
+        return Host.startNext(menu);
+    }
+
     /** Draws the screen for a second of frames, as the phone would, so the menu's slide runs to its end. */
     static void frames(Activity activity) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));

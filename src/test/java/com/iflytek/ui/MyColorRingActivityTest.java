@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.iflytek.control.DropDownToRefreshListView2;
 import com.iflytek.shring.R;
 
 import org.junit.Test;
@@ -48,13 +47,7 @@ public class MyColorRingActivityTest {
         MenuActivityTest.publish(menu, "13900000007", "秋天的歌");
         StubServer.subscribe(MenuActivityTest.CALLER);
         MenuActivityTest.signIn(menu, MenuActivityTest.CALLER);
-        MenuActivityTest.menuItem(menu, R.id.menu_list_btn, R.id.left_menu_dym_layout);
-        DropDownToRefreshListView2 feed = (DropDownToRefreshListView2) menu.findViewById(R.id.dymlist);
-        feed.triggerRefresh();
-        Host.waitFor(() -> MenuActivityTest.shows(feed, "秋天的歌"), 20000);
-        MenuActivityTest.row(feed, "秋天的歌").findViewById(R.id.ringitem_like).performClick();
-        Host.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000);
-        Activity detail = Host.startNext(menu);
+        Activity detail = MenuActivityTest.openDetail(menu, "秋天的歌");
         Host.click(detail, R.id.ringitem_like);
         Host.waitFor(() -> "(1)".equals(MenuActivityTest.text(detail, R.id.ringitem_like_count)), 10000);
 
