@@ -31,6 +31,7 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
     Handler handler;
     private FrameDecoder frameDecoder;
     private long totalSize;
+    private long receivedBytes = 0;
     private Timer progressTimer;
     private StreamProgressTimerTask progressTask;
     private AudioParams itemHeader;
@@ -124,6 +125,9 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
 			}
 			if (needParse) {
 				// Requires notifyContentType to have set frameDecoder.
+				if (this.frameDecoder == null) {
+					throw new IOException("no decoder");
+				}
 				AudioParams header = this.frameDecoder.parseHeader(this.pendingQueue.toByteArray());
 				if (header != null) {
 					initFromHeader(header);
@@ -295,6 +299,7 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
 		this.dataSource = DataSourceRegistry.getInstance().createSource(sourceUrl);
 		if (this.dataSource != null) {
 			this.dataEnded = false;
+			this.receivedBytes = 0;
 			dataSource.setErrorListener(this);
 			dataSource.setDataListener(this);
 			dataSource.setStateListener(this);
@@ -357,8 +362,8 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
     }
     /**
      * Only the first call picks a decoder. The output buffer is sized for 4096 input bytes, which
-     * is why DecodeThread feeds at most 4096 at a time. Failures are logged and leave the decoders
-     * null.
+     * is why DecodeThread feeds at most 4096 at a time. Failures are logged, reported as an error
+     * and leave the decoders null.
      */
     @Override
     public void notifyContentType(String mimeType) {
@@ -376,6 +381,7 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
     	}
     	if (this.decoder == null || this.frameDecoder == null) {
     		Logger.d("StreamAudioPlayer", "创建解码器失败");
+    		notifyError(-1,-1);
     	}
     }
     
@@ -422,6 +428,7 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
 	public void onData(byte[] data, int length) {
 		Logger.v("StreamAudioPlayer", "onStreamData: length=" + length);
 		enqueueChunk(new AudioPacket(data, length));
+		this.receivedBytes += length;
 		writeOutput(data, length);
 		// size() also shrinks as DecodeThread polls.
 		int bufferBytes = this.pendingQueue.size();
@@ -437,7 +444,7 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
 			notifyProgress(0);
 		} else {
 			// Multiplies before dividing: 300000 bytes of 3000000 gives 10.
-			int percent = (int) (bufferBytes * 100 / this.totalSize);
+			int percent = (int) (this.receivedBytes * 100 / this.totalSize);
 			notifyProgress(percent);
 		}
 	}
@@ -507,6 +514,8 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
     		this.decoder.reset();
     		this.decoder = null;
     	}
+    	this.frameDecoder = null;
+    	this.itemHeader = null;
     	closeOutputStream();
         return true;
     }
@@ -522,6 +531,7 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
 	    	case PREPARE:
 	    		this.bufferedPosition = 0L;
 	    		this.playbackPosition = 0L;
+		    case READY:
 		    case PAUSED:
 				setState(PlayerState.PLAYING);
 		        startPlayback();
