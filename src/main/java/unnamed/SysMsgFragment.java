@@ -278,7 +278,9 @@ public class SysMsgFragment extends BaseViewEntity
 				break;
 		}
 		// Load-more UI is hidden after every timeout, whatever the request type.
-		cancelLoadMore();
+		if(this.listView != null) {
+			this.listView.hideLoadMore();
+		}
 		Toast.makeText(this.context, R.string.network_timeout, Toast.LENGTH_LONG).show();
 	}
 
