@@ -36,7 +36,7 @@ public class SysMsgParser extends XmlResultParser {
 				} else if ("returndesc".equals(name)) {
 					result.setReturnDesc(XmlParserUtil.readElementText(parser, "returndesc"));
 				} else if ("returncode".equalsIgnoreCase(name)) {
-					result.setReturnCode(XmlParserUtil.readElementText(parser, "returndesc"));
+					result.setReturnCode(XmlParserUtil.readElementText(parser, "returncode"));
 				} else if ("pgid".equalsIgnoreCase(name)) {
 					result.setToken(XmlParserUtil.readElementText(parser, "pgid"));
 				} else if ("pgcount".equalsIgnoreCase(name)) {
