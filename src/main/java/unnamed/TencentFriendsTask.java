@@ -41,6 +41,7 @@ class TencentFriendsTask implements Runnable
 		else
 		{
 			boolean isFirstTime = true;
+			boolean pagesDone = false;
 			int from = startIndex;
 			FriendsAPI friendsAPI = new FriendsAPI("2.a", context);
 			try
@@ -85,22 +86,13 @@ class TencentFriendsTask implements Runnable
 					}
 					isFirstTime = false;
 				}
-				if (callback != null)
-				{
-					callback.onLoadFinish();
-				}
-				// 给获取到的好友打标记
-				DymListResponse resp = (DymListResponse) DynamicPage.listCache
-						.get("dymtype_all");
-				if (resp != null)
-				{
-					DynamicPage.applyMarks(resp);
-				}
+				pagesDone = true;
+				finishLoading();
 			}
 			catch (Exception e)
 			{
 				// A failure on the first page is reported as empty, not as an error. A failure on
-				// a later page ends the loop with no callback, so onLoadFinish is skipped.
+				// a later page ends the loop and finishes with the friends loaded so far.
 				if (isFirstTime)
 				{
 					if (callback != null)
@@ -108,7 +100,26 @@ class TencentFriendsTask implements Runnable
 						callback.onLoadEmpty();
 					}
 				}
+				else if (!pagesDone)
+				{
+					finishLoading();
+				}
 			}
+		}
+	}
+
+	private void finishLoading()
+	{
+		if (callback != null)
+		{
+			callback.onLoadFinish();
+		}
+		// 给获取到的好友打标记
+		DymListResponse resp = (DymListResponse) DynamicPage.listCache
+				.get("dymtype_all");
+		if (resp != null)
+		{
+			DynamicPage.applyMarks(resp);
 		}
 	}
 }
