@@ -105,15 +105,19 @@ public class TextLineBreaker {
                                 isCurrentLineFull = true;
                             } else {
                                 // Steps back so the character that overflowed starts the next
-                                // line.
-                                --i;
+                                // line, unless it is alone on this one.
+                                if (i > x) {
+                                    --i;
+                                }
                                 lines.add(new int[]{x, i});
                                 isCurrentLineFull = true;
                             }
                         } else {
                             // The overflowing space is re-read as the first character of the next
-                            // line.
-                            --i;
+                            // line, unless it is alone on this one.
+                            if (i > x) {
+                                --i;
+                            }
                             lines.add(new int[]{x, i});
                             isCurrentLineFull = true;
                         }
@@ -124,7 +128,9 @@ public class TextLineBreaker {
                         isCurrentLineFull = true;
                     } else if (width + w >= maxWidth) {
                         isCurrentLineFull = true;
-                        --i;
+                        if (i > x) {
+                            --i;
+                        }
                         lines.add(new int[]{x, i});
                     }
                 }
