@@ -23,6 +23,7 @@ public class UpdateCounterTask implements Runnable {
             return;
         }
         if (FineRingActivity.getCategoryList(activity) == null || FineRingActivity.getSelectedCategory(activity) == null) {
+            FineRingActivity.setProgressCounter(activity, (FineRingActivity.getProgressCounter(activity) + 1) % 5);
             return;
         }
         int k = FineRingActivity.getCategoryList(activity).indexOf(FineRingActivity.getSelectedCategory(activity));
