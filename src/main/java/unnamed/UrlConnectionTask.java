@@ -33,13 +33,14 @@ public abstract class UrlConnectionTask {
 
 	public void open(String URL_NAME, long range1, long range2)
 			throws IOException {
-		url = new URL(URL_NAME);
+		URL target = new URL(URL_NAME);
+		url = target;
 		// The default open honours the system proxy settings; NO_PROXY connects straight to the
 		// host.
 		if (useProxy()) {
-			connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) target.openConnection();
 		} else {
-			connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) target
 					.openConnection(Proxy.NO_PROXY);
 		}
 		connection.setConnectTimeout(30000);
