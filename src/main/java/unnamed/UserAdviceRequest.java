@@ -53,7 +53,7 @@ public class UserAdviceRequest extends BaseRequest
     	
     	pl.addParamText("userid", userId);
     	pl.addParamText("contact", contact);
-    	pl.addParamText("adviceinfo", "<![CDATA["+ adviceInfo+"]]>");
+    	pl.addParamText("adviceinfo", "<![CDATA["+ adviceInfo.replace("]]>", "]]]]><![CDATA[>")+"]]>");
     	pl.addParamText("from", from);
     	
     	RequestBuilder builder = new RequestBuilder ();
