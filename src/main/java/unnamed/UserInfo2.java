@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class UserInfo2 implements Serializable {
-    private Bitmap avatar = null;
+    private transient Bitmap avatar = null;
     public String caller;
     public String level;
     public String levelDesc;
