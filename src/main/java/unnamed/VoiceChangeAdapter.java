@@ -91,7 +91,7 @@ public class VoiceChangeAdapter extends BaseAdapter {
         holder.container.setLayoutParams(new Gallery.LayoutParams(this.itemSize, this.itemSize));
 
         // Kind 0 resolves getPath to a drawable resource. Kind 1 uses the item's bitmap, and a
-        // null bitmap leaves whatever image the view already shows.
+        // null bitmap clears the image the view already shows.
         if (item.getKind() == 0) {
             holder.logo.setImageResource(PicItem.getResourceId(this.context, item.getPath()));
         } else if (item.getKind() == 1) {
@@ -99,6 +99,8 @@ public class VoiceChangeAdapter extends BaseAdapter {
 
             if (bitmap != null) {
                 holder.logo.setImageBitmap(bitmap);
+            } else {
+                holder.logo.setImageDrawable(null);
             }
         }
 
