@@ -199,6 +199,10 @@ public class VoiceChangeTask extends DownloadTask2
 		catch(IOException ex){
 			ex.printStackTrace();
 		}
+		finally{
+			FileUtils.closeQuietly(fin);
+			FileUtils.closeQuietly(fout);
+		}
 		return result;
 	}
 
