@@ -15,7 +15,7 @@ public abstract class DownloadTask2 {
 	 */
 	protected String sourcePath;
 	protected String targetPath;
-	protected boolean cancelled;
+	protected volatile boolean cancelled;
 	protected VoiceSample voiceSample;
 
 	protected Context context;

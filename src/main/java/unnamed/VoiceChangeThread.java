@@ -8,7 +8,7 @@ public class VoiceChangeThread extends Thread {
 	private VoiceChangeListener listener;
 	private VoiceChangeTask task;
 	private String targetPath;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public void setListener(VoiceChangeListener listener) {
 		this.listener = listener;
