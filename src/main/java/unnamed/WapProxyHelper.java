@@ -20,6 +20,8 @@ public class WapProxyHelper {
 		if(wap && wap2) {
 			int idx1 = dest.indexOf("//");
 			int idx2 = dest.substring(idx1 + 2).indexOf("/");
+			if(idx2 < 0)
+				idx2 = dest.length() - idx1 - 2;
 			String auth = dest.substring(0, idx1 + 2 + idx2);
 			String rest = dest.substring(idx1 + 2 + idx2);
 			Config.setAuthToken(auth);
