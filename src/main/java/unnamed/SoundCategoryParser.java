@@ -33,7 +33,7 @@ public class SoundCategoryParser extends XmlResultParser {
                     }
 
                     else if ("returncode".equalsIgnoreCase(name)) {
-                        String returnDesc = XmlParserUtil.readElementText(parser, "returndesc");
+                        String returnDesc = XmlParserUtil.readElementText(parser, name);
                         result.setReturnDesc(returnDesc);
                     }
 

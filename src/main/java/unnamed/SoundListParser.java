@@ -32,7 +32,7 @@ public class SoundListParser extends XmlResultParser {
                     }
 
                     else if ("returncode".equalsIgnoreCase(name)) {
-                        String returnDesc = XmlParserUtil.readElementText(parser, "returndesc");
+                        String returnDesc = XmlParserUtil.readElementText(parser, name);
                         result.setReturnDesc(returnDesc);
                     }
 

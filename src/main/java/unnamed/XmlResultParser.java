@@ -82,7 +82,7 @@ public class XmlResultParser {
 					
 					result.setReturnCode(returndesc);
 				} else if ("returncode".equalsIgnoreCase(name)) {
-					String returncode = XmlParserUtil.readElementText(parser, "returndesc");
+					String returncode = XmlParserUtil.readElementText(parser, name);
 					result.setReturnDesc(returncode);
 				}
 			}
