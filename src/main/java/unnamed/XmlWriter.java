@@ -96,7 +96,11 @@ public class XmlWriter {
 	@Override
 	public String toString(){
 		try {
-			return finish();
+			if(writer == null){
+				return "";
+			}
+			serializer.flush();
+			return writer.toString();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
