@@ -20,11 +20,11 @@ public class StreamUploader extends Thread {
 
 	private HttpURLConnection connection = null;
 
-	private InputStream sourceStream = null;
+	private volatile InputStream sourceStream = null;
 
-	private InputStream responseStream = null;
+	private volatile InputStream responseStream = null;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private int contentLength = 0;
 
@@ -142,12 +142,12 @@ public class StreamUploader extends Thread {
 				LogUtil.log("voicesearch", "执行到此处："+sCode);
 				if (sCode != HttpURLConnection.HTTP_OK) {
 					if (sCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
-						listener.onError(2);
+						this.notifyError(2);
 					} else {
 						if (sCode == HttpURLConnection.HTTP_NOT_FOUND) {
-							listener.onError(1);
+							this.notifyError(1);
 						} else {
-							listener.onError(0);
+							this.notifyError(0);
 						}
 					}
 					LogUtil.log("somusic", "StatusCode:" + sCode);
