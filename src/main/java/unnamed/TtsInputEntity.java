@@ -201,9 +201,9 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				// after is the number of characters inserted by this change, not the resulting
-				// length, so any pure deletion hides the button.
-				if (after == 0) {
+				// after is the number of characters inserted by this change, so the resulting
+				// length is computed from the current length, the removed and inserted counts.
+				if (s.length() - count + after == 0) {
 					clearButton.setVisibility(View.INVISIBLE);
 				} else {
 					clearButton.setVisibility(View.VISIBLE);
