@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,5 +94,17 @@ public class CreateTextRingActivityTest {
         assertEquals("", text.getText().toString());
         Host.click(tts, R.id.next_step);
         assertEquals("别忘了写彩铃内容哦!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearButtonStaysWhileTextIsLeftAndGoesWhenItIsAllErased() {
+        CreateTextRingActivity tts = open(SignedIn.customer("13900001005"));
+        EditText text = tts.findViewById(R.id.edit_tts_ring);
+        View clear = tts.findViewById(R.id.clear_text);
+        text.setText("您好");
+        text.getText().delete(1, 2);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        text.getText().delete(0, 1);
+        assertEquals(View.INVISIBLE, clear.getVisibility());
     }
 }
