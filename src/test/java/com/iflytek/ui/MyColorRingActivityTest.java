@@ -37,8 +37,8 @@ public class MyColorRingActivityTest {
         assertEquals("审核中不可删除", ((android.widget.TextView) row.findViewById(R.id.ringitem_delete_tag)).getText().toString());
 
         row.findViewById(R.id.ringitem_play_btn).performClick();
-        // the ring plays through to its end
-        PhoneUser.waitLive(() -> Host.app().getBroadcastIntents().stream().anyMatch(b -> "com.iflytek.ringdiy.playbackcomplete".equals(b.getAction())), 20000);
+        // the ring plays through to its end; the stream's data thread adds broadcasts meanwhile, so a copy is read
+        PhoneUser.waitLive(() -> new java.util.ArrayList<>(Host.app().getBroadcastIntents()).stream().anyMatch(b -> b != null && "com.iflytek.ringdiy.playbackcomplete".equals(b.getAction())), 20000);
     }
 
     @Test
