@@ -172,15 +172,10 @@ public class StreamUploader extends Thread {
 			this.notifyError(0);
 			e.printStackTrace();
 		} finally {
-			try {
-				// Closes the source when an error ended the write early.
-				if (sourceStream != null) {
-					sourceStream.close();
-					sourceStream = null;
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			// Closes the source when an error ended the write early. The field is read once, since
+			// cancel may null it meanwhile.
+			FileUtils.closeQuietly(sourceStream);
+			sourceStream = null;
 			if (connection != null) {
 				connection.disconnect();
 				connection = null;
