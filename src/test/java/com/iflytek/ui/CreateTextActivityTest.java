@@ -21,14 +21,18 @@ import testsupport.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CreateTextActivityTest {
 
-    @Test
-    public void postsTextAnonymouslyOnceOnly() {
+    private static CreateTextActivity open() {
         Host.startServer();
         // the app is running (its launcher entry loaded the configuration) when the host starts the screen
         Host.bind(com.iflytek.player.PlayerService.class);
         Host.start(VoiceShowFrameworkActivityGroup.class, null);
-        CreateTextActivity create = Host.start(CreateTextActivity.class,
+        return Host.start(CreateTextActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateTextActivity.class));
+    }
+
+    @Test
+    public void postsTextAnonymouslyOnceOnly() {
+        CreateTextActivity create = open();
         Host.click(create, R.id.create_text_send);
         assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
 
@@ -45,11 +49,7 @@ public class CreateTextActivityTest {
 
     @Test
     public void replacingWordsOfAFullTextKeepsTheEdit() {
-        Host.startServer();
-        Host.bind(com.iflytek.player.PlayerService.class);
-        Host.start(VoiceShowFrameworkActivityGroup.class, null);
-        CreateTextActivity create = Host.start(CreateTextActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateTextActivity.class));
+        CreateTextActivity create = open();
         EditText input = (EditText) create.findViewById(R.id.edit_tts_ring);
         StringBuilder full = new StringBuilder();
         for (int i = 0; i < 100; i++) {

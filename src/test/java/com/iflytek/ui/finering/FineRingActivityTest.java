@@ -67,19 +67,23 @@ public class FineRingActivityTest {
         return (FineRingActivity) Host.startNext(menu);
     }
 
+    /** Searches the rings once the categories are in; the list then holds a header row, the found ring and a footer row. */
+    private static ListView search(FineRingActivity a, String word) {
+        ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
+        PhoneUser.waitLive(() -> FineRingActivity.getSelectedCategory(a) != null, 10000);
+        Host.click(a, R.id.fine_ring_up_down_btn_id);
+        ((EditText) a.findViewById(R.id.fine_ring_search_et_id)).setText(word);
+        Host.click(a, R.id.fine_ring_btn_search);
+        PhoneUser.waitLive(() -> list.getAdapter().getCount() == 3, 10000);
+        return list;
+    }
+
     @Test
     public void recommendedRingIsFoundPreviewedAndSetAsRingtoneAndColourRing() {
         FineRingActivity a = open("生日快乐歌", "祝你生日快乐");
         // the featured ring's set buttons wait for its download
         assertFalse(a.findViewById(R.id.featured_set_defaultring).isShown());
-        ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
-        PhoneUser.waitLive(() -> FineRingActivity.getSelectedCategory(a) != null, 10000);
-
-        Host.click(a, R.id.fine_ring_up_down_btn_id);
-        ((EditText) a.findViewById(R.id.fine_ring_search_et_id)).setText("生日");
-        Host.click(a, R.id.fine_ring_btn_search);
-        // the search list: a header row, the found ring, a footer row
-        PhoneUser.waitLive(() -> list.getAdapter().getCount() == 3, 10000);
+        ListView list = search(a, "生日");
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("生日快乐歌", ((TextView) row.findViewById(R.id.fine_ring_list_item_title)).getText().toString());
 
@@ -138,13 +142,7 @@ public class FineRingActivityTest {
     @Test
     public void aRingWhoseDownloadStoppedHalfWayIsResumedIntact() throws Exception {
         FineRingActivity a = open("摇篮曲", "睡吧，宝贝");
-        ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
-        PhoneUser.waitLive(() -> FineRingActivity.getSelectedCategory(a) != null, 10000);
-        Host.click(a, R.id.fine_ring_up_down_btn_id);
-        ((EditText) a.findViewById(R.id.fine_ring_search_et_id)).setText("摇篮");
-        Host.click(a, R.id.fine_ring_btn_search);
-        // the search list: a header row, the found ring, a footer row
-        PhoneUser.waitLive(() -> list.getAdapter().getCount() == 3, 10000);
+        ListView list = search(a, "摇篮");
         String url = ((RingItem2) FineRingActivity.getRingList(a).get(0)).getAudioUrl();
         byte[] served;
         try (InputStream in = new URL(url).openStream()) {
