@@ -138,7 +138,7 @@ public class AnchorListManager implements HttpRequestListener {
 			List<Anchor> anchors = anchorList.getAnchors();
 			int size = anchorList.getAnchorCount();
 			for (int i = 0; i < size; i++) {
-				Anchor anchor = (Anchor) anchors.get(i);
+				Anchor anchor = anchors.get(i);
 				anchor.bitmap = null;
 			}
 

@@ -126,7 +126,7 @@ class AudioConvertThread extends Thread {
 						if (level != 0.0f) {
 							// The gain scales the measured level up to 20000, e.g. level 5000
 							// gives 4. Level 0 skips scaling.
-							float amp = (float) 20000 / (float) level;
+							float amp = (float) 20000 / level;
 
 							// 临时文件名
 							String xxx = owner.name + ".xxx";

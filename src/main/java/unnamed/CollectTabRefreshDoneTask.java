@@ -35,7 +35,7 @@ public class CollectTabRefreshDoneTask implements Runnable {
 		if (null != activity.adapter && null != activity.itemList) {
 			int itemSize = activity.itemList.size();
 			for (int i = 0; i < itemSize; i++) {
-				ScriptDetail script = (ScriptDetail) activity.itemList.get(i);
+				ScriptDetail script = activity.itemList.get(i);
 				if (script == null) {
 					continue;
 				}

@@ -26,7 +26,7 @@ public class ColorRingSuccessTask implements Runnable {
             Toast.makeText(this.activity, this.response.getReturnCode(), 1).show();
         }
         // Throws ClassCastException if the response is not an ApiResult.
-        ApiResult result = (ApiResult) this.response;
+        ApiResult result = this.response;
         CreateWorkActivity.postShareResultFor(this.activity, result);
         StatisticsUtil.onEvent(this.activity, "set_colorring_success");
     }

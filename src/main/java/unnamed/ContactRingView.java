@@ -156,7 +156,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 			}
 
 			for (int i = 0; i < this.contacts.size(); i++) {
-				SongInfo contact = (SongInfo) this.contacts.get(i);
+				SongInfo contact = this.contacts.get(i);
 				// Missing path or name falls back to the default song passed to the constructor.
 				if ((contact.album == null) && (this.defaultSource != null)) {
 					contact.album = defaultSource.path;
@@ -359,7 +359,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	@Override
 	public void onSetRingtone(int position) {
 		this.selectedType = 1;
-		this.selectedContact = ((SongInfo) this.contacts.get(position));
+		this.selectedContact = this.contacts.get(position);
 		this.releaseRequest();
 	}
 
@@ -378,7 +378,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 
 	@Override
 	public void onPlayRingtone(int position) {
-		SongInfo contact = (SongInfo) this.contacts.get(position);
+		SongInfo contact = this.contacts.get(position);
 		String str = null;
 		// The album field holds the file path, with the default song's path as fallback. Nothing
 		// plays when both are null.
@@ -431,7 +431,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 		// The first visible contact's pinyin initial drives both the floating tip and the side bar
 		// highlight.
 		if ((contacts != null) && (contacts.size() > 0)) {
-			String firstName = ((SongInfo) contacts.get(firstVisibleItem)).title;
+			String firstName = contacts.get(firstVisibleItem).title;
 			char first = PinyinUtils.toUpperPinyin(firstName).toUpperCase()
 					.charAt(0);
 

@@ -89,7 +89,7 @@ public class DynamicListAdapter extends SelectableAdapter {
         holder.creatTimeView = (TextView) convertView.findViewById(R.id.ringitem_creat_time);
         holder.authorCommentView = (TextView) convertView.findViewById(R.id.ringitem_author_comment);
         holder.playButtonView = (ImageView) convertView.findViewById(R.id.ringitem_play_btn);
-        holder.jingView = (View) convertView.findViewById(R.id.jing);
+        holder.jingView = convertView.findViewById(R.id.jing);
         holder.ringTitleView = (TextView) convertView.findViewById(R.id.ringitem_ring_title);
         holder.descView = (TextView) convertView.findViewById(R.id.ringitem_desc);
         holder.contentView = (ScriptContentView) convertView.findViewById(R.id.ringitem_content);
@@ -110,7 +110,7 @@ public class DynamicListAdapter extends SelectableAdapter {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.enabled = enabled;
     }
 

@@ -51,8 +51,8 @@ public class ImageLoader implements LoadListener2 {
 	void notifyListenersError(int errCode) {
 		for (int i = 0; i < listeners.size(); i++) {
 			try {
-				((LoadListener3) listeners.get(i)).onItemError(this,
-						((LoadItem) tasks.get(currentIndex)).title, errCode);
+				listeners.get(i).onItemError(this,
+						tasks.get(currentIndex).title, errCode);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -68,13 +68,13 @@ public class ImageLoader implements LoadListener2 {
 			Bitmap newBmp = bitmapProcessor.process(bmp);
 			if (newBmp != null && newBmp != bmp) {
 				bmp.recycle();
-				((LoadItem) tasks.get(currentIndex)).bitmap = newBmp;
+				tasks.get(currentIndex).bitmap = newBmp;
 				bmp = newBmp;
 			}
 		}
 		for (int i = 0; i < listeners.size(); i++) {
-			((LoadListener3) listeners.get(i)).onBitmapLoaded(this,
-					((LoadItem) tasks.get(currentIndex)).title,
+			listeners.get(i).onBitmapLoaded(this,
+					tasks.get(currentIndex).title,
 					bmp);
 		}
 	}
@@ -118,14 +118,14 @@ public class ImageLoader implements LoadListener2 {
 					bmp = bitmapDecoder.decode(null,
 							file.getAbsolutePath());
 				}
-				((LoadItem) tasks.get(currentIndex)).bitmap = bmp;
+				tasks.get(currentIndex).bitmap = bmp;
 			} else if (byteListener != null) {
 				// The file length is cast to int, and one read is used to fill the array.
 				byte[] bytes = new byte[(int) file.length()];
 				fin.read(bytes);
-				((LoadItem) tasks.get(currentIndex)).data = bytes;
+				tasks.get(currentIndex).data = bytes;
 				byteListener.onDataLoaded(this,
-						((LoadItem) tasks.get(currentIndex)).title, bytes);
+						tasks.get(currentIndex).title, bytes);
 			}
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
@@ -153,8 +153,8 @@ public class ImageLoader implements LoadListener2 {
 
 	private void loadNext() {
 		if (currentIndex < tasks.size()) {
-			String url = ((LoadItem) tasks.get(currentIndex)).url;
-			String key = ((LoadItem) tasks.get(currentIndex)).key;
+			String url = tasks.get(currentIndex).url;
+			String key = tasks.get(currentIndex).key;
 			File file = null;
 
 			boolean foundInCache = false;
@@ -208,12 +208,12 @@ public class ImageLoader implements LoadListener2 {
 
 	private void notifyListenersStart() {
 		for (int i = 0; i < listeners.size(); i++)
-			((LoadListener3) listeners.get(i)).onLoadStart(this);
+			listeners.get(i).onLoadStart(this);
 	}
 
 	final void notifyListenersFinish() {
 		for (int i = 0; i < listeners.size(); i++)
-			((LoadListener3) listeners.get(i)).onLoadComplete(this);
+			listeners.get(i).onLoadComplete(this);
 	}
 
 	public void clear() {
@@ -270,7 +270,7 @@ public class ImageLoader implements LoadListener2 {
 	public void recycleAll() {
 		cancelCurrent();
 		for (int i = 0; i < tasks.size(); i++) {
-			LoadItem item = (LoadItem) tasks.get(i);
+			LoadItem item = tasks.get(i);
 			if (item.bitmap != null) {
 				item.bitmap.recycle();
 				item.bitmap = null;

@@ -33,7 +33,7 @@ class InviteShareHandler implements FriendActionListener {
       SocialShareManager.getInstance().sendSms(host.context, friend.getAccount(), content);
 
       // 将该好友标记为已邀请，避免重复点击
-      FriendList friendList = (FriendList) DynamicPage.phoneFriendsCache.get("dymtype_phone");
+      FriendList friendList = DynamicPage.phoneFriendsCache.get("dymtype_phone");
       for (Friend f : (List<Friend>) friendList.getFriends()) {
         if (f.getAccount().trim().equalsIgnoreCase(friend.getAccount())) {
           f.setRelationType(3);

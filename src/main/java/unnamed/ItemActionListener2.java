@@ -26,7 +26,7 @@ public class ItemActionListener2 implements ItemClickListener6 {
                 this.activity.onCommentClicked(this.position);
                 break;
             case 1:
-                text = ((ScriptDetail)this.activity.itemList.get(this.position)).joinTextItems();
+                text = this.activity.itemList.get(this.position).joinTextItems();
                 // Null, empty or whitespace-only text copies nothing and shows no toast.
                 if (text != null && !"".equals(text.trim())) {
                     // The result is the text, a space, "@" and the app name.

@@ -14,7 +14,7 @@ class LoadDymTypeRunnable implements Runnable {
     @Override
     public void run() {
         FriendList friendList = null;
-        friendList = this.owner.owner.targetType == "dymtype_tencent" ? SocialShareManager.getInstance().getTencentFriends().getFriendList() : (this.owner.owner.targetType == "dymtype_phone" ? (FriendList)DynamicPage.phoneFriendsCache.get("dymtype_phone") : (this.owner.owner.targetType == "dymtype_sina" ? SocialShareManager.getInstance().getSinaFriends().getFriendList() : (FriendList)DynamicPage.phoneFriendsCache.get("dymtype_all")));
+        friendList = this.owner.owner.targetType == "dymtype_tencent" ? SocialShareManager.getInstance().getTencentFriends().getFriendList() : (this.owner.owner.targetType == "dymtype_phone" ? DynamicPage.phoneFriendsCache.get("dymtype_phone") : (this.owner.owner.targetType == "dymtype_sina" ? SocialShareManager.getInstance().getSinaFriends().getFriendList() : DynamicPage.phoneFriendsCache.get("dymtype_all")));
         this.owner.owner.showSource(friendList);
     }
 }

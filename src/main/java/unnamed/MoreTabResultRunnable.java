@@ -120,7 +120,7 @@ public class MoreTabResultRunnable implements Runnable {
                     // with the chosen type.
                     MoreTabActivity.setCenterPending (activity, false);
                     MoreTabActivity.setLoginPending (activity, true);
-                    RingRegisterLauncher.startRegister ((Activity) activity.getHostActivity (),
+                    RingRegisterLauncher.startRegister (activity.getHostActivity (),
                             MoreTabActivity.getRequestType (activity));
                 }
                 else {

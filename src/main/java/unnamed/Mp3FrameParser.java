@@ -144,18 +144,18 @@ public class Mp3FrameParser extends FrameDecoder {
 		int frameSize = 0;
 		switch (layerId) {
 		case 1:
-			frameSize = ((bitrateTable[mpegVersionIndex][0][(int) bitRateId] * 12000)
+			frameSize = ((bitrateTable[mpegVersionIndex][0][bitRateId] * 12000)
 					/ sampleRateTable[mpegVersionId][sampleRateId]) + bPadding;
 			frameSize <<= 2;
 			break;
 		case 2:
-			frameSize = (bitrateTable[mpegVersionIndex][1][(int) bitRateId] * 144000)
+			frameSize = (bitrateTable[mpegVersionIndex][1][bitRateId] * 144000)
 			/ sampleRateTable[mpegVersionId][sampleRateId] + bPadding;
 			break;
 		case 3:
 			// At 128 kbit/s and 44100 Hz on MPEG-1: 18432000 / 44100 = 417 bytes plus padding. On
 			// MPEG-2 and 2.5 the divisor doubles, which halves the size.
-			frameSize = (bitrateTable[mpegVersionIndex][2][(int) bitRateId] * 144000)
+			frameSize = (bitrateTable[mpegVersionIndex][2][bitRateId] * 144000)
 			/ (sampleRateTable[mpegVersionId][sampleRateId] << (mpegVersionIndex))
 			+ bPadding;
 			break;

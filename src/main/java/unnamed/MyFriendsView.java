@@ -133,7 +133,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		
 		// Returns null for any tabIndex outside 0 to 2.
 		if (tabIndex == 0) {			
-			return ((FriendList) DynamicPage.phoneFriendsCache.get("dymtype_phone"));			
+			return DynamicPage.phoneFriendsCache.get("dymtype_phone");			
 		} else if(tabIndex == 1) {			
 			return  SocialShareManager.getInstance().getTencentFriends().getFriendList();
 		} else if (tabIndex == 2){		
@@ -945,7 +945,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 				
 				SocialShareManager.getInstance().sendSms(context, friend.getAccount(), content);
 				
-				FriendList phoneFriends = (FriendList) DynamicPage.phoneFriendsCache.get("dymtype_phone");
+				FriendList phoneFriends = DynamicPage.phoneFriendsCache.get("dymtype_phone");
 				List phoneConstacs = phoneFriends.getFriends();
 				for (Friend cc : (List<Friend>)phoneConstacs) {
 					

@@ -146,10 +146,10 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
             this.imageFetcher.clearCache();
             this.imageFetcher.clearMemoryCache();
         }
-        this.imageFetcher = new ImageFetcher((Context) this.context, columnWidth);
-        ImageCache.ImageCacheParams imageCacheParams = new ImageCache.ImageCacheParams((Context) this.context, "anchor_img");
+        this.imageFetcher = new ImageFetcher(this.context, columnWidth);
+        ImageCache.ImageCacheParams imageCacheParams = new ImageCache.ImageCacheParams(this.context, "anchor_img");
         // Memory cache share is 0.1, and the HTTP cache size is set to 0.
-        imageCacheParams.setMemCacheSizePercent((Context) this.context, 0.1f);
+        imageCacheParams.setMemCacheSizePercent(this.context, 0.1f);
         this.imageFetcher.setLoadingImage(R.drawable.default_singer);
         this.imageFetcher.setInputStreamProvider(new MultiStreamProvider(this));
         this.imageFetcher.setHttpCacheSize(0);
@@ -214,7 +214,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         if (input != null && (!"".equals(input.trim()))) {
             return true;
         }
-        Toast.makeText(this.context, (int) R.string.input_some_text_tip, (int) 0).show();
+        Toast.makeText(this.context, R.string.input_some_text_tip, 0).show();
         return false;
     }
 

@@ -201,7 +201,7 @@ public class RequestBuilder {
             writer.startTag("loglist") ;
             // Writes one "log" element per entry, holding its record text, in list order.
             for (int i = 0; i < listSize; i++) {
-				ExceptionLogEntry entry = (ExceptionLogEntry)logList.get(i) ;
+				ExceptionLogEntry entry = logList.get(i) ;
 				writer.writeText(entry.getRecord(), "log") ;
 			}
             writer.endTag("loglist");
@@ -320,7 +320,7 @@ public class RequestBuilder {
             int listSize = itemList.size() ;
             writer.startTag("optlist") ;
             for (int i = 0; i < listSize; i++) {
-            	ScriptItem entry = (ScriptItem)itemList.get(i) ;
+            	ScriptItem entry = itemList.get(i) ;
 				//写item标签
             	writer.startTag("item") ;
             	// name goes under "id" and index under "cmd".

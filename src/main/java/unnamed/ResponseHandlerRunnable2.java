@@ -51,8 +51,8 @@ class ResponseHandlerRunnable2 implements Runnable {
                             // ShowPhoneContactsRunnable only queries when it exists.
                             if (owner.tabIndex == 0) {
                                 // Phone contacts
-                                List phoneFriends = ((FriendList) DynamicPage.phoneFriendsCache
-                                        .get("dymtype_phone")).getFriends();
+                                List phoneFriends = DynamicPage.phoneFriendsCache
+                                        .get("dymtype_phone").getFriends();
                                 owner.markRegisteredFriends(
                                         queryResp.friends.getFriends(),
                                         phoneFriends, "1", false);

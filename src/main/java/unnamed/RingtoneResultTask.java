@@ -22,7 +22,7 @@ public class RingtoneResultTask implements Runnable {
         // result.
         CreateWorkActivity.getMessageHandler(activity).removeCallbacksAndMessages(null);
         if (response.isSuccess()) {
-            ApiResult result = (ApiResult) response;
+            ApiResult result = response;
             CreateWorkActivity.postShareResultFor(activity, result);
             CreateWorkActivity.saveRingtoneFileFor(activity);
             return;

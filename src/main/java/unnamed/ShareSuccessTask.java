@@ -27,7 +27,7 @@ public class ShareSuccessTask implements Runnable {
                 CreateWorkActivity.getShareDialog(this.activity).showSuccess(this.activity.getString(R.string.share_success_tip));
                 CreateWorkActivity.setModified(this.activity, false);
             }
-            ApiResult result = (ApiResult) this.response;
+            ApiResult result = this.response;
             CreateWorkActivity.postShareResultFor(this.activity, result);
             return;
         }

@@ -16,13 +16,13 @@ class ShowPhoneContactsRunnable implements Runnable {
         this.host.hideBindLayout();
         // A missing or empty phone cache only shows a toast. No server query is made.
         if (DynamicPage.phoneFriendsCache.get("dymtype_phone") == null
-                || ((FriendList) DynamicPage.phoneFriendsCache
-                .get("dymtype_phone")).getFriendCount() == 0) {
+                || DynamicPage.phoneFriendsCache
+                .get("dymtype_phone").getFriendCount() == 0) {
             Toast.makeText(this.host.context,
                     this.host.context.getString(R.string.no_contacts), 1).show();
         } else {
             // -1 matches none of the follow-up branches in the response handler.
-            this.host.loadGroupFromServer((FriendList) DynamicPage.phoneFriendsCache
+            this.host.loadGroupFromServer(DynamicPage.phoneFriendsCache
                     .get("dymtype_phone"), -1);
         }
     }

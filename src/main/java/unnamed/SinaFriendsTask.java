@@ -46,7 +46,7 @@ class SinaFriendsTask implements Runnable {
             if (callback != null) {
                 callback.onLoadFinish();
             }
-            DymListResponse resp = (DymListResponse) DynamicPage.listCache.get("dymtype_all");
+            DymListResponse resp = DynamicPage.listCache.get("dymtype_all");
             if (resp != null) {
                 DynamicPage.applyMarks(resp);
             }

@@ -124,7 +124,7 @@ public class SpeexPreviewEntity extends BaseCreateRecordEntity implements
                 return;
             }
             // Assumes 256000 bits per second: 640000 bytes * 8000 / 256000 = 20000 ms.
-            durationMs = (long) (file.length() * 1000L * 8L / 256000L);
+            durationMs = file.length() * 1000L * 8L / 256000L;
             denoiser = new SampleExtractor();
             ScreenSize screenSize = DisplayUtils.getScreenSize(activity);
             denoiser.setListener(this);

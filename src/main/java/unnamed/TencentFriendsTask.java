@@ -115,7 +115,7 @@ class TencentFriendsTask implements Runnable
 			callback.onLoadFinish();
 		}
 		// 给获取到的好友打标记
-		DymListResponse resp = (DymListResponse) DynamicPage.listCache
+		DymListResponse resp = DynamicPage.listCache
 				.get("dymtype_all");
 		if (resp != null)
 		{

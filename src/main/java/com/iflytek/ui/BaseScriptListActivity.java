@@ -471,7 +471,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         if (position < 0 || position >= itemList.size()) {
             return;
         }
-        ScriptDetail chat = (ScriptDetail) itemList.get(position);
+        ScriptDetail chat = itemList.get(position);
         pendingAction = 1;
         pendingItem = chat;
 
@@ -562,7 +562,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         if (position < 0 || position >= itemList.size()) {
             return;
         }
-        ScriptDetail chat = (ScriptDetail) itemList.get(position);
+        ScriptDetail chat = itemList.get(position);
         pendingAction = 2;
         pendingItem = chat;
 
@@ -583,7 +583,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
     @Override
     public void onCommentClicked(int position) {
         if (null != itemList && (position >= 0 && position < itemList.size())) {
-            ScriptDetail script = (ScriptDetail) itemList.get(position);
+            ScriptDetail script = itemList.get(position);
             if (null != script) {
                 pendingItem = script;
                 if (script.hasSpeakAnchor()) {
@@ -616,7 +616,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
     @Override
     public void onEvalClicked(int position) {
         if (position >= 0 && position < itemList.size()) {
-            String id = ((ScriptDetail) itemList.get(position)).getId();
+            String id = itemList.get(position).getId();
             int opt = downloadManager.getOpt(id);
             if (opt == 0) {
                 OptEntry entry = new OptEntry(id, 1);
@@ -641,7 +641,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         if (position < 0 || position >= itemList.size()) {
             return;
         }
-        ScriptDetail script = (ScriptDetail) itemList.get(position);
+        ScriptDetail script = itemList.get(position);
 
 
         if (!favoriteManager.containsScript(script)) {
@@ -671,7 +671,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         if (position < 0 || position >= itemList.size()) {
             return;
         }
-        ScriptDetail script = (ScriptDetail) itemList.get(position);
+        ScriptDetail script = itemList.get(position);
         if (null != script) {
             onScriptStateChanged(script, position);
         }
@@ -704,7 +704,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
             return;
         }
 
-        ScriptDetail script = (ScriptDetail) itemList.get(position);
+        ScriptDetail script = itemList.get(position);
         String caller = null, nickName = null;
         if (script != null && script.getAuthor() != null) {
             UserInfo2 author = script.getAuthor();
@@ -772,7 +772,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
             }
         }
 
-        ScriptDetail script = (ScriptDetail) itemList.get(position);
+        ScriptDetail script = itemList.get(position);
         if (null != script && !script.hasNoTextItem()) {
             pendingItem = script;
             anchorDialogHelper

@@ -208,7 +208,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 			if (itemList != null) {
 				int size = itemList.size();
 				for (int i = 0; i < size; i++) {
-					ScriptDetail clip = (ScriptDetail) itemList.get(i);
+					ScriptDetail clip = itemList.get(i);
 					UserInfo2 user = clip.getAuthor();
 					if (user != null) {
 						user.setAvatar((Bitmap) null);

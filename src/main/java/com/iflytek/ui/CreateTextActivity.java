@@ -96,7 +96,7 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 
 		boolean cachePresent = false;
 
-		TextCategoryListResult categories = (TextCategoryListResult) anchorManager
+		TextCategoryListResult categories = anchorManager
 				.getConfig();
 		if (categories != null)
 		{
@@ -112,7 +112,7 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 					String categoryId = category.id;
 					if (categoryId != null)
 					{
-						TextContentListResult contents = (TextContentListResult) anchorManager
+						TextContentListResult contents = anchorManager
 								.getCached(categoryId);
 						if (contents != null)
 						{

@@ -882,7 +882,7 @@ public class MenuActivity extends Activity
      * items. A cached response must have a non-null list.
      */
     public void resetDymTypes() {
-        DymListResponse response = (DymListResponse)DynamicPage.listCache.get("dymtype_all");
+        DymListResponse response = DynamicPage.listCache.get("dymtype_all");
         if (response != null) {
             List dyms = response.getDyms();
             Iterator iterator = dyms.iterator();

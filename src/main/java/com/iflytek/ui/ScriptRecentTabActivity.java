@@ -167,7 +167,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 		imageLoader2 = new ImageLoader(getHostActivity());
 		imageLoader2.addListener(this);
 
-		BitmapSizeProcessor processor = new BitmapSizeProcessor((Activity) getHostActivity(), -1);
+		BitmapSizeProcessor processor = new BitmapSizeProcessor(getHostActivity(), -1);
 		imageLoader2.setBitmapProcessor(processor);
 
 		List list = items;

@@ -124,7 +124,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 			for (int i = 0; i < result.getScriptCount(); i++) 
 			{
 
-				ScriptDetail detail = (ScriptDetail) result.getScripts().get(i);
+				ScriptDetail detail = result.getScripts().get(i);
 				queryResult.addScript(detail);
 
 				ItemInfo info = null;
@@ -303,7 +303,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 			
 			if(itemList != null && itemList.size() > 0)
 			{
-				for(ScriptDetail script : (List<ScriptDetail>) itemList)
+				for(ScriptDetail script : itemList)
 				{
 					// Scripts whose download status is 1 show one fewer download, for example 10
 					// becomes 9.
