@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.iflytek.ui.AccountManagementActivity;
@@ -20,7 +21,7 @@ public class AccountManagementBindTask implements Runnable {
         this.activity.dismissLoadingDialog();
         if (AccountManagementActivity.getBusinessIntro(this.activity) != null) {
             if (AccountManagementActivity.getBusinessIntro(this.activity).isSuccess()) {
-                Toast.makeText(this.activity, "成功", 0).show();
+                Toast.makeText(this.activity, "成功", Toast.LENGTH_SHORT).show();
                 AppConfig account = AccountSession.getInstance().getAccount();
                 account.addUserBusiness(AccountManagementActivity.getBusinessIntro(this.activity).getUserInfo());
                 try {
@@ -38,10 +39,10 @@ public class AccountManagementBindTask implements Runnable {
                 return;
             }
             // On failure, the return code text is shown as the toast message.
-            Toast.makeText(this.activity, AccountManagementActivity.getBusinessIntro(this.activity).getReturnCode(), 0).show();
+            Toast.makeText(this.activity, AccountManagementActivity.getBusinessIntro(this.activity).getReturnCode(), Toast.LENGTH_SHORT).show();
             return;
         }
         // With no business info, only the result code is set to -1, and no toast is shown.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
     }
 }

@@ -16,6 +16,6 @@ public class AccountManagementStatusTask implements Runnable {
     public void run() {
         // On failure, close the loading dialog first, then show a short retry-later toast.
         this.activity.dismissLoadingDialog();
-        Toast.makeText(this.activity, R.string.network_exception_retry_later, 0).show();
+        Toast.makeText(this.activity, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,7 +38,7 @@ public class AllDymStore {
 
 		String xml = list.toXml(30, 0);
 		if (xml != null) {
-			FileOutputStream out = context.openFileOutput("com.iflytek.ringdiy.alldym.xml", 0);
+			FileOutputStream out = context.openFileOutput("com.iflytek.ringdiy.alldym.xml", Context.MODE_PRIVATE);
 			try {
 				out.write(xml.getBytes());
 			} finally {

@@ -184,7 +184,7 @@ public class AnchorListManager implements HttpRequestListener {
 			String xml = anchorList.getRawResponse();
 			if (xml != null) {
 				try {
-					FileOutputStream out = context.openFileOutput("com.iflytek.anchorlist.xml", 0);
+					FileOutputStream out = context.openFileOutput("com.iflytek.anchorlist.xml", Context.MODE_PRIVATE);
 					try {
 						out.write(xml.getBytes());
 					} finally {

@@ -23,7 +23,7 @@ public class AnchorTimeoutListener implements TimeoutListener2
     PlayerService localPlayerService = AnchorAudioController.getPlayerServiceOf(this.controller);
     if (localPlayerService != null)
     {
-      Toast.makeText(AnchorAudioController.getActivityOf(this.controller), "播放超时", 0).show();
+      Toast.makeText(AnchorAudioController.getActivityOf(this.controller), "播放超时", Toast.LENGTH_SHORT).show();
       localPlayerService.stop();
     }
   }

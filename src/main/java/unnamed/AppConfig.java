@@ -137,7 +137,7 @@ public class AppConfig extends ApiResult {
 			throws IOException {
 		try {
 			String xml = ConfigXml.toXml(context, config);
-			OutputStream os = context.openFileOutput(configFileName, 0);
+			OutputStream os = context.openFileOutput(configFileName, Context.MODE_PRIVATE);
 			OutputStreamWriter out = new OutputStreamWriter(os);
 			out.write(xml);
 			out.close();

@@ -27,7 +27,7 @@ class AuthCallback implements SmsLoginCallback
         {
         	SocialShareManager.setSinaAuthorized(owner.context, true);
         }
-        Toast.makeText(owner.context, owner.context.getString(R.string.login_success), 1).show();
+        Toast.makeText(owner.context, owner.context.getString(R.string.login_success), Toast.LENGTH_LONG).show();
         owner.refreshBindings(); //刷新绑定信息
     }
 

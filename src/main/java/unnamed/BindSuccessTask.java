@@ -16,7 +16,7 @@ class BindSuccessTask implements Runnable
 
     public void run()
     {
-        Toast.makeText(owner.context, owner.context.getString(R.string.bind_success), 1).show();
+        Toast.makeText(owner.context, owner.context.getString(R.string.bind_success), Toast.LENGTH_LONG).show();
         owner.refreshBindings(); //刷新绑定信息
     }
 

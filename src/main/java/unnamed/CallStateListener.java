@@ -21,9 +21,8 @@ public class CallStateListener extends PhoneStateListener {
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {
-		// 0 is TelephonyManager.CALL_STATE_IDLE. Clearing the abort flag does not restart
-		// recording.
-		case 0:
+		// Clearing the abort flag does not restart recording.
+		case TelephonyManager.CALL_STATE_IDLE:
 			// Phone is idle
 			CreateNewRecordActivity.setAborted(activity, false);
 			break;

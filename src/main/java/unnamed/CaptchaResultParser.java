@@ -11,7 +11,7 @@ public class CaptchaResultParser extends XmlResultParser {
         CaptchaResult result = new CaptchaResult();
         // Loops to END_DOCUMENT (1). Tags in the switch must match case exactly; only the closing
         // result tag is matched ignoring case.
-        for (int state = parser.getEventType(); state != 1; state = parser.next()) {
+        for (int state = parser.getEventType(); state != XmlPullParser.END_DOCUMENT; state = parser.next()) {
             switch (state) {
                 case XmlPullParser.START_TAG:
                     if ("status".equals(parser.getName())) {

@@ -75,14 +75,13 @@ public class CategoryAdapter2 extends BaseAdapter {
         }
         cv.titleView.setText(((Category) this.categories.get(index)).name);
         // Every bind sets both color and icon visibility, so recycled rows never keep an old
-        // highlight. Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the icon's space so
-        // titles stay aligned.
+        // highlight. INVISIBLE keeps the icon's space so titles stay aligned.
         if (index == this.selectedIndex) {
             cv.titleView.setTextColor(this.selectedColor);
-            cv.iconView.setVisibility(0);
+            cv.iconView.setVisibility(View.VISIBLE);
         } else {
             cv.titleView.setTextColor(this.normalColor);
-            cv.iconView.setVisibility(4);
+            cv.iconView.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

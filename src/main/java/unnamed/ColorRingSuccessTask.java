@@ -23,7 +23,7 @@ public class ColorRingSuccessTask implements Runnable {
         if (CreateWorkActivity.getShareDialog(this.activity) != null) {
             CreateWorkActivity.getShareDialog(this.activity).showSuccess(response.getReturnCode());
         } else {
-            Toast.makeText(this.activity, this.response.getReturnCode(), 1).show();
+            Toast.makeText(this.activity, this.response.getReturnCode(), Toast.LENGTH_LONG).show();
         }
         // Throws ClassCastException if the response is not an ApiResult.
         ApiResult result = this.response;

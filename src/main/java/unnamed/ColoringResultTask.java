@@ -27,6 +27,6 @@ public class ColoringResultTask implements Runnable {
             CreateWorkActivity.showSoundEffectDialogFor(activity);
             return;
         }
-        Toast.makeText(activity, result.getReturnDesc(), 0).show();
+        Toast.makeText(activity, result.getReturnDesc(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,7 +39,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
 
   private String isAvailable()
   {
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", 0);
+    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", Context.MODE_PRIVATE);
     // Returns the saved draft, or null if none was ever stored.
     return localSharedPreferences.getString("comment", null);
   }
@@ -51,7 +51,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
       paramString = "";
     }
 
-    SharedPreferences.Editor localEditor = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", 0).edit();
+    SharedPreferences.Editor localEditor = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", Context.MODE_PRIVATE).edit();
     localEditor.putString("comment", paramString);
     localEditor.commit();
   }
@@ -111,8 +111,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
   {
     super.clearPendingRequest();
     this.dismissLoading();
-    // Toast duration 1 is LENGTH_LONG.
-    Toast.makeText(this.context, "评论成功", 1).show();
+    Toast.makeText(this.context, "评论成功", Toast.LENGTH_LONG).show();
     // Builds a local copy of the posted comment for the caller: current user, empty id, and the
     // current time with unpadded month and day.
     Comment localComment = new Comment();
@@ -122,8 +121,8 @@ public class CommentViewEntity extends BaseBLIViewEntity
     localComment.content = this.pendingComment;
     Intent localIntent = new Intent();
     localIntent.putExtra("comment", localComment);
-    // -1 is Activity.RESULT_OK. The comment travels back as the "comment" extra.
-    this.activity.setResult(-1, localIntent);
+    // The comment travels back as the "comment" extra.
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.pendingComment = null;
     // The draft is cleared only here, after a successful post.
     saveDraft("");
@@ -172,7 +171,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
 
     if ("".equals(str.trim()))
     {
-      Toast.makeText(this.context, "您还未输入评论内容", 1).show();
+      Toast.makeText(this.context, "您还未输入评论内容", Toast.LENGTH_LONG).show();
     }
     else
     {

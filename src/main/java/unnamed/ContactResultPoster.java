@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -29,7 +30,7 @@ class ContactResultPoster implements Runnable
         page.applyRingSettings(sl);
         Intent intent = new Intent();
         intent.putExtra("contacts", sl);
-        page.activity.setResult(-1, intent);
+        page.activity.setResult(Activity.RESULT_OK, intent);
         // Either finish at once, or show a confirmation that finishes the activity when it closes.
         if(page.finishOnConfirm)page.activity.finish(); else{
         	String label=page.getSelectedLabel();

@@ -276,7 +276,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	 * cancels the loader.
 	 */
 	private void isAvailable() {
-		Toast.makeText(context, "正在读取您的联系人信息", 0).show();
+		Toast.makeText(context, "正在读取您的联系人信息", Toast.LENGTH_SHORT).show();
 		// create contactloader
 		ContactLoader contactLoader = new ContactLoader();
 		// create loading dialog
@@ -336,9 +336,9 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		Logger.debug("contactring", "act result");
-		// -1 is Activity.RESULT_OK. Only a successful login started with action 8 resumes the
-		// request chain, and results for request 1000 are ignored.
-		if ((resultCode == -1) && (requestCode != 1000)
+		// Only a successful login started with action 8 resumes the request chain, and results
+		// for request 1000 are ignored.
+		if ((resultCode == Activity.RESULT_OK) && (requestCode != 1000)
 				&& (this.pendingAction == 8))
 			this.releaseRequest();
 	}
@@ -366,7 +366,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	@Override
 	protected void onPlaybackError(String message) {
 		dismissProgressDialog();
-		Toast.makeText(this.context, "歌曲无法播放，格式不支持或者文件不存在", 0).show();
+		Toast.makeText(this.context, "歌曲无法播放，格式不支持或者文件不存在", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 class CountdownRunnable2
   implements Runnable
 {
@@ -21,12 +23,12 @@ class CountdownRunnable2
     // are ignored.
     if ((i <= 9) && (i > 0))
     {
-      this.recordPage.lastTimeView.setVisibility(0);
+      this.recordPage.lastTimeView.setVisibility(View.VISIBLE);
       this.recordPage.showRemainingTime(String.valueOf(i));
     }
     else if (i == 0)
     {
-      this.recordPage.lastTimeView.setVisibility(4);
+      this.recordPage.lastTimeView.setVisibility(View.INVISIBLE);
       this.recordPage.stopCountdown();
       if (this.recordPage.isRecorderActive())
       {

@@ -71,7 +71,7 @@ public class CreateTextNameEntity extends BaseCreateTextEntity implements View.O
         lengthTip = (TextView) createTextView.findViewById(R.id.text_length_tip);
         // Screens under 480 pixels high hide the length tip.
         if (DisplayUtils.getScreenSize(activity).height < 480) {
-            lengthTip.setVisibility(8);
+            lengthTip.setVisibility(View.GONE);
         }
         String ringName = registerPlayerReceiver();
         nameInput.setText(ringName);

@@ -37,10 +37,10 @@ public class CustomerInfo implements Serializable {
      */
     public static CustomerInfo parse(XmlPullParser parser, String endTag) throws IOException, XmlPullParserException {
         CustomerInfo customer = new CustomerInfo();
-        for (int state = parser.getEventType(); state != 1; state = parser.next()) {
+        for (int state = parser.getEventType(); state != XmlPullParser.END_DOCUMENT; state = parser.next()) {
             String tag = parser.getName();
             if (tag != null) {
-                if (state == 2) {
+                if (state == XmlPullParser.START_TAG) {
                     // Names are compared whole, so "id" never matches id1 or id2, while "ID" does
                     // match.
                     if ("id".equalsIgnoreCase(tag)) {
@@ -74,7 +74,7 @@ public class CustomerInfo implements Serializable {
                     } else if ("image".equalsIgnoreCase(tag)) {
                         customer.addImage(XmlParserUtil.readElementText(parser, tag));
                     }
-                } else if (state == 3 && endTag.equalsIgnoreCase(tag)) {
+                } else if (state == XmlPullParser.END_TAG && endTag.equalsIgnoreCase(tag)) {
                     break;
                 }
             }

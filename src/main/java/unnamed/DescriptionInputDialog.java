@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -71,10 +73,9 @@ public class DescriptionInputDialog implements View.OnClickListener, View.OnFocu
 
     public SpannableStringBuilder buildStyledText(String desc) {
         SpannableStringBuilder sb = new SpannableStringBuilder(desc);
-        // Style 2 is Typeface.ITALIC; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
-        // end is unstyled.
-        sb.setSpan(new StyleSpan(2), 0, desc.length(), 33);
-        sb.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.gray)), 0, desc.length(), 33);
+        // Text typed at either end is unstyled.
+        sb.setSpan(new StyleSpan(Typeface.ITALIC), 0, desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.gray)), 0, desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 

@@ -22,7 +22,7 @@ public class DispatchTask implements Runnable {
     @Override
     public void run() {
         if (response == null) {
-            Toast.makeText(activity, activity.getString(R.string.system_busy), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.system_busy), Toast.LENGTH_SHORT).show();
             return;
         }
 

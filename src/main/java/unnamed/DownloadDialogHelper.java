@@ -170,7 +170,6 @@ implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListene
     public void onTimeout(ProgressDialog2 dialog, int timeout)
     {
         cancelDownload();
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, R.string.network_timeout, 0).show();
+        Toast.makeText(activity, R.string.network_timeout, Toast.LENGTH_SHORT).show();
     }
 }

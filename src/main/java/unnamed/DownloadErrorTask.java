@@ -34,7 +34,7 @@ implements Runnable
             }
             owner.launchTarget();
         } else {
-            Toast.makeText(this.owner.activity, R.string.network_exception_retry_later, 0).show();
+            Toast.makeText(this.owner.activity, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
         }
     }
 }

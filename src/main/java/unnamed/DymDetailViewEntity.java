@@ -167,13 +167,11 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     }
 
     private void showLoadMore() {
-        // 0 is View.VISIBLE.
-        this.moreProgressView.setVisibility(0);
+        this.moreProgressView.setVisibility(View.VISIBLE);
     }
 
     private void hideLoadMore() {
-        // 8 is View.GONE.
-        this.moreProgressView.setVisibility(8);
+        this.moreProgressView.setVisibility(View.GONE);
     }
 
     /**
@@ -320,7 +318,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         View listLayout = LayoutInflater.from(this.context).inflate(R.layout.dym_detail_conmment_list, null);
         this.commentList = (ListView)listLayout.findViewById(R.id.base_pulllist);
         this.moreProgressView = LayoutInflater.from(this.context).inflate(R.layout.getmore_progressbar, null);
-        this.moreProgressView.setVisibility(8);
+        this.moreProgressView.setVisibility(View.GONE);
         // The footer and header are added before setAdapter below. Older Android versions require
         // that order for ListView headers and footers.
         this.commentList.addFooterView(this.moreProgressView);
@@ -358,10 +356,10 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         if (dymItem != null && dymItem.sysNote != null) {
             CharSequence commentText = dymItem.buildText(this.context, new ContentLinkClickListener(this), this.authorCommentView);
             if (commentText != null) {
-                this.authorCommentView.setVisibility(0);
+                this.authorCommentView.setVisibility(View.VISIBLE);
                 this.authorCommentView.setText(commentText);
             } else {
-                this.authorCommentView.setVisibility(8);
+                this.authorCommentView.setVisibility(View.GONE);
             }
             // On devices flagged by SysNote.isUnsupportedDevice, a tap anywhere on the view also
             // opens the original item.
@@ -369,7 +367,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
                 this.authorCommentView.setOnClickListener(new SysNoteClickListener(this));
             }
         } else {
-            this.authorCommentView.setVisibility(8);
+            this.authorCommentView.setVisibility(View.GONE);
         }
         // Being clickable and using LinkMovementMethod is what lets link spans in the text receive
         // taps.
@@ -378,17 +376,17 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         this.playButton.setOnClickListener(this);
         // From here on dataSource.dym must be non-null, because it is used directly.
         if (dymItem.isFine()) {
-            this.featuredBadge.setVisibility(0);
+            this.featuredBadge.setVisibility(View.VISIBLE);
         } else {
-            this.featuredBadge.setVisibility(8);
+            this.featuredBadge.setVisibility(View.GONE);
         }
         this.ringTitleView.setText(dymItem.name);
         String quotedDesc = dymItem.getQuotedDymDesc();
         if (quotedDesc != null && !"".equals(quotedDesc)) {
             this.descView.setText(quotedDesc);
-            this.descView.setVisibility(0);
+            this.descView.setVisibility(View.VISIBLE);
         } else {
-            this.descView.setVisibility(8);
+            this.descView.setVisibility(View.GONE);
         }
         String recordDesc = dymItem.getRecordDesc();
         // A record description, when present, replaces the scripted content.
@@ -402,25 +400,25 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         // Whichever text exists goes into anchorDesc first. effectDesc is shown only when both
         // texts are present.
         if (hostText == null && effectsText == null) {
-            this.anchorEffectLayout.setVisibility(8);
-            this.anchorDesc.setVisibility(8);
-            this.effectDesc.setVisibility(8);
+            this.anchorEffectLayout.setVisibility(View.GONE);
+            this.anchorDesc.setVisibility(View.GONE);
+            this.effectDesc.setVisibility(View.GONE);
         } else if (hostText != null && effectsText == null) {
-            this.anchorEffectLayout.setVisibility(0);
+            this.anchorEffectLayout.setVisibility(View.VISIBLE);
             this.anchorDesc.setText(hostText);
-            this.anchorDesc.setVisibility(0);
-            this.effectDesc.setVisibility(8);
+            this.anchorDesc.setVisibility(View.VISIBLE);
+            this.effectDesc.setVisibility(View.GONE);
         } else if (hostText == null && effectsText != null) {
-            this.anchorEffectLayout.setVisibility(0);
+            this.anchorEffectLayout.setVisibility(View.VISIBLE);
             this.anchorDesc.setText(effectsText);
-            this.anchorDesc.setVisibility(0);
-            this.effectDesc.setVisibility(8);
+            this.anchorDesc.setVisibility(View.VISIBLE);
+            this.effectDesc.setVisibility(View.GONE);
         } else {
-            this.anchorEffectLayout.setVisibility(0);
+            this.anchorEffectLayout.setVisibility(View.VISIBLE);
             this.anchorDesc.setText(hostText);
-            this.anchorDesc.setVisibility(0);
+            this.anchorDesc.setVisibility(View.VISIBLE);
             this.effectDesc.setText(effectsText);
-            this.effectDesc.setVisibility(0);
+            this.effectDesc.setVisibility(View.VISIBLE);
         }
         this.setMyWorkButton.setOnClickListener(this);
         if (dymItem.isStore()) {
@@ -509,9 +507,8 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. The returned comment is appended, and the delta grows by one
-        // so the shown count follows it.
-        if (intent != null && resultCode == -1) {
+        // The returned comment is appended, and the delta grows by one so the shown count follows it.
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             Comment comment = (Comment)intent.getSerializableExtra("comment");
             if (this.commentAdapter != null) {
                 this.commentAdapter.addComment(comment);
@@ -674,15 +671,15 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     public void onTimeout(ProgressDialog2 playerEvent, int requestCode) {
         super.onTimeout(playerEvent, requestCode);
         // Codes 143 and 138 cancel pendingRequest, and -1 ends the load-more state. Other codes
-        // get only the superclass handling. Toast duration 1 is LENGTH_LONG.
+        // get only the superclass handling.
         if (requestCode != 143 && requestCode != 138) {
             if (requestCode == -1) {
                 this.stopPendingLike();
-                Toast.makeText(this.context, R.string.network_timeout, 1).show();
+                Toast.makeText(this.context, R.string.network_timeout, Toast.LENGTH_LONG).show();
             }
         } else {
             this.cancelPendingRequest();
-            Toast.makeText(this.context, R.string.network_timeout, 1).show();
+            Toast.makeText(this.context, R.string.network_timeout, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -711,7 +708,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     public void clearPendingRequest() {
         super.clearPendingRequest();
         this.dismissLoading();
-        Toast.makeText(this.context, "\u8bc4\u8bba\u6210\u529f", 1).show();
+        Toast.makeText(this.context, "\u8bc4\u8bba\u6210\u529f", Toast.LENGTH_LONG).show();
         Comment comment = new Comment();
         comment.author = AccountSession.getInstance().getAccount().getExtra();
         comment.id = "";

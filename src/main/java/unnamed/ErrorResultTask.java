@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.iflytek.ui.finering.FineRingActivity;
 
 /**
- * Shows the return code as a long toast (1 is LENGTH_LONG), shares the set ring with the result's
+ * Shows the return code as a long toast, shares the set ring with the result's
  * share URL, and raises the selected ring's download count.
  */
 public class ErrorResultTask
@@ -13,7 +13,7 @@ public class ErrorResultTask
 
     @Override
     public void run() {
-        Toast.makeText(activity, result.getReturnCode(), 1).show();
+        Toast.makeText(activity, result.getReturnCode(), Toast.LENGTH_LONG).show();
         // result must be a ShareUrlResponse, or the cast throws.
         FineRingActivity.shareSetRing(activity, FineRingActivity.getDescription(activity, (ShareUrlResponse) result));
         if (FineRingActivity.getSelectedRing(activity) != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.iflytek.ui.DynamicDetailActivity;
@@ -60,8 +61,7 @@ public class FineRingResultTask
                         }
                         RingDataManager.getInstance().putRing(((Category) FineRingActivity.getCategoryList(activity).get(i1)).id, FineRingActivity.getRingListResponse(activity));
                         FineRingActivity.setRingListAdapter(activity, new FineRingListAdapter(activity, FineRingActivity.getRingList(activity), activity));
-                        // 0 is View.VISIBLE.
-                        FineRingActivity.getListView(activity).setVisibility(0);
+                        FineRingActivity.getListView(activity).setVisibility(View.VISIBLE);
                         FineRingActivity.getListView(activity).setAdapter(FineRingActivity.getRingListAdapter(activity));
                         break;
                     }
@@ -71,7 +71,7 @@ public class FineRingResultTask
                     RingDataManager.getInstance().putRing(FineRingActivity.getSelectedCategory(activity).id, FineRingActivity.getRingListResponse(activity));
                     FineRingActivity.setRingListAdapter(activity, new FineRingListAdapter(activity, FineRingActivity.getRingList(activity), activity));
                     FineRingActivity.getListView(activity).setAdapter(FineRingActivity.getRingListAdapter(activity));
-                    FineRingActivity.getListView(activity).setVisibility(0);
+                    FineRingActivity.getListView(activity).setVisibility(View.VISIBLE);
                     break;
 
                 // Like or unlike result. Index -1 updates the ring in the detail view. Other
@@ -135,13 +135,12 @@ public class FineRingResultTask
                         FineRingActivity.setRingListAdapter(activity, new FineRingListAdapter(activity, FineRingActivity.getRingPage(activity).getItems(), FineRingActivity.getRingPage(activity).getRelateItems(), activity, FineRingActivity.getRingPage(activity).getMatchCountValue(), FineRingActivity.getRingPage(activity).getKeyword()));
                         FineRingActivity.getListView(activity).setAdapter(FineRingActivity.getRingListAdapter(activity));
                     } else {
-                        // Clears the loading-more flag so another page can be requested. 8 is
-                        // View.GONE.
+                        // Clears the loading-more flag so another page can be requested.
                         FineRingActivity.setSearchLoading(activity, false);
                         FineRingActivity.getRingPage(activity).mergeResult(searchresult);
                         FineRingActivity.setRingList(activity, (ArrayList) FineRingActivity.getRingPage(activity).getAllItems());
                         FineRingActivity.getRingListAdapter(activity).setSearchData(FineRingActivity.getRingPage(activity).getItems(), FineRingActivity.getRingPage(activity).getRelateItems(), FineRingActivity.getRingPage(activity).getMatchCountValue());
-                        FineRingActivity.getLoadMoreView(activity).setVisibility(8);
+                        FineRingActivity.getLoadMoreView(activity).setVisibility(View.GONE);
                     }
                     break;
             }

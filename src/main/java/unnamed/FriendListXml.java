@@ -110,8 +110,7 @@ public class FriendListXml
     List fds = new ArrayList();
 
     int type = parser.getEventType();
-    // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG.
-    while (type != 1) {
+    while (type != XmlPullParser.END_DOCUMENT) {
       String tag = parser.getName();
       // Events without a tag name, such as text, are skipped.
       if ((tag == null) || (tag.trim().length() <= 0))
@@ -121,7 +120,7 @@ public class FriendListXml
       else {
         switch (type)
         {
-        case 2:
+        case XmlPullParser.START_TAG:
           if ("friend".equalsIgnoreCase(tag)) {
             // Friend.parse starts at the friend start tag; only friend elements are collected.
             Friend friend = Friend.parse(parser, tag);
@@ -144,7 +143,7 @@ public class FriendListXml
     String xml = serializeFriends(ls);
 
     if (xml != null) {
-      OutputStream output = context.openFileOutput(fileName, 0);
+      OutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
       OutputStreamWriter writer = new OutputStreamWriter(output);
       try {
         writer.write(xml);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.iflytek.shring.R;
@@ -35,13 +36,13 @@ class FriendSearchResultHandler implements Runnable {
         if (!hadResult) {
             // Every list returns to the shared content height and every selector is reset.
             host.owner.setListHeights(host.owner.contentHeight);
-            host.owner.phoneListLayout.setVisibility(8);
-            host.owner.tencentListLayout.setVisibility(8);
-            host.owner.sinaListLayout.setVisibility(8);
+            host.owner.phoneListLayout.setVisibility(View.GONE);
+            host.owner.tencentListLayout.setVisibility(View.GONE);
+            host.owner.sinaListLayout.setVisibility(View.GONE);
             host.owner.phoneStatus.setImageResource(R.drawable.myfriends_selectbtn_normal);
             host.owner.tencentStatus.setImageResource(R.drawable.myfriends_selectbtn_normal);
             host.owner.sinaStatus.setImageResource(R.drawable.myfriends_selectbtn_normal);
-            Toast.makeText(host.owner.context, host.owner.context.getString(R.string.no_search_fds), 1).show();
+            Toast.makeText(host.owner.context, host.owner.context.getString(R.string.no_search_fds), Toast.LENGTH_LONG).show();
             host.owner.dismissLoading();
         } else {
             // Kept as the source groups before the results are shown.

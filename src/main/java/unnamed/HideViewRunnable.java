@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.iflytek.ui.BaseScriptListActivity;
 
 public class HideViewRunnable implements Runnable {
@@ -14,8 +15,8 @@ public class HideViewRunnable implements Runnable {
     public void run() {
         // Nothing is done if the footer does not exist.
         if (BaseScriptListActivity.getFooterView(this.activity) != null) {
-            // 8 is View.GONE, so the footer also gives up its layout space.
-            BaseScriptListActivity.getFooterView(this.activity).setVisibility(8);
+            // GONE, so the footer also gives up its layout space.
+            BaseScriptListActivity.getFooterView(this.activity).setVisibility(View.GONE);
         }
 
     }

@@ -31,7 +31,7 @@ public class HotListStore {
 		}
 		String xml = result.toXml(30, 0);
 		if (xml != null) {
-			FileOutputStream out = c.openFileOutput("com.iflytek.ringdiyclient.hot.xml", 0);
+			FileOutputStream out = c.openFileOutput("com.iflytek.ringdiyclient.hot.xml", Context.MODE_PRIVATE);
 			try {
 				out.write(xml.getBytes());
 			} finally {

@@ -47,7 +47,7 @@ class HttpCompletedTask2 implements Runnable {
 					this.view.onLikeRingLoaded(null);
 				}else{
 					this.view.dismissLoading();
-					Toast.makeText(this.view.context, response.getReturnCode(), 0).show();
+					Toast.makeText(this.view.context, response.getReturnCode(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

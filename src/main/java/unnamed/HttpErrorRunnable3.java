@@ -29,7 +29,7 @@ class HttpErrorRunnable3 implements Runnable {
                 this.owner.dismissLoading();
             }
         }
-        Toast.makeText(this.owner.context, R.string.network_exception_retry_later, 1).show();
+        Toast.makeText(this.owner.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
     }
 
 }

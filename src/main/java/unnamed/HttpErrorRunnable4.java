@@ -16,6 +16,6 @@ class HttpErrorRunnable4 implements Runnable {
     public void run() {
         // Progress is hidden first; the toast then shows a generic retry-later message.
         this.parent.activity.hideProgress();
-        Toast.makeText(this.parent.activity.getRootContext(), this.parent.activity.getRootContext().getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(this.parent.activity.getRootContext(), this.parent.activity.getRootContext().getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,8 +25,7 @@ class HttpErrorTask2 implements Runnable {
 			view.dismissLoading();
 			Toast.makeText(
 					view.context,
-					R.string.network_exception_retry_later,
-					0).show();
+					R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

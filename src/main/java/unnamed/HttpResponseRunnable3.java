@@ -28,14 +28,14 @@ class HttpResponseRunnable3 implements Runnable {
                     // Shares whatever pendingItem holds when the response arrives.
                     BaseScriptListActivity.shareScript(this.parent.activity, this.parent.activity.pendingItem, audioUrl);
                 } else {
-                    Toast.makeText(this.parent.activity.getRootContext(), this.parent.activity.getRootContext().getString(R.string.system_busy), 0).show();
+                    Toast.makeText(this.parent.activity.getRootContext(), this.parent.activity.getRootContext().getString(R.string.system_busy), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.parent.activity.getRootContext(), this.response.getReturnCode(), 0).show();
+                Toast.makeText(this.parent.activity.getRootContext(), this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
             }
         } else {
             // A null response is reported as a network failure.
-            Toast.makeText(this.parent.activity.getRootContext(), this.parent.activity.getRootContext().getString(R.string.network_exception_retry_later), 0).show();
+            Toast.makeText(this.parent.activity.getRootContext(), this.parent.activity.getRootContext().getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -57,7 +57,7 @@ class HttpSuccessRunnable implements Runnable {
                     break;
                 }
             }
-            Toast.makeText(this.owner.context, this.response.getReturnCode(), 1).show();
+            Toast.makeText(this.owner.context, this.response.getReturnCode(), Toast.LENGTH_LONG).show();
         }
     }
 

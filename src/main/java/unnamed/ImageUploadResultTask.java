@@ -70,7 +70,7 @@ class ImageUploadResultTask
           }
           this.page.pageUser = response.getAccountInfo();
           String message = this.page.pickType == 2 ? "背景修改成功" : "头像修改成功";
-          Toast.makeText(this.page.context, message, 0).show();
+          Toast.makeText(this.page.context, message, Toast.LENGTH_SHORT).show();
           AppConfig config = AccountSession.getInstance().getAccount();
           config.setExtra(response.getAccountInfo());
           config.addUserBusiness(response.getUserInfo());
@@ -92,7 +92,7 @@ class ImageUploadResultTask
           this.page.displayAvatar(this.page.pageUser);
         else
           this.page.showBackground(this.page.pageUser);
-        Toast.makeText(this.page.context, response.getReturnCode(), 0).show();
+        Toast.makeText(this.page.context, response.getReturnCode(), Toast.LENGTH_SHORT).show();
         return;
       }
       // A null parse result reports error -1, as do the exceptions caught below.

@@ -21,7 +21,7 @@ public class IndustryCache
      */
     public static final List loadIndustries(Context context)
     {
-        SharedPreferences pref = context.getSharedPreferences("industry.xml", 0);
+        SharedPreferences pref = context.getSharedPreferences("industry.xml", Context.MODE_PRIVATE);
         String content = pref.getString("content", null);
         List result = null;
         if (content == null)
@@ -53,7 +53,7 @@ public class IndustryCache
         if ((response == null) || (response.getRawResponse() == null)) {
             return;
         }
-        SharedPreferences pref = context.getSharedPreferences("industry.xml", 0);
+        SharedPreferences pref = context.getSharedPreferences("industry.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         String content = response.getRawResponse();
         editor.putString("content", content);

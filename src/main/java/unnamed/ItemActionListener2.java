@@ -32,7 +32,7 @@ public class ItemActionListener2 implements ItemClickListener6 {
                     // The result is the text, a space, "@" and the app name.
                     text = text + " @" + this.activity.getString(R.string.app_name);
                     ClipboardUtil.copyText(this.activity.getRootContext(), text);
-                    Toast.makeText(this.activity.getRootContext(), R.string.copy_script_success_tip, 1).show();
+                    Toast.makeText(this.activity.getRootContext(), R.string.copy_script_success_tip, Toast.LENGTH_LONG).show();
                 }
         }
 

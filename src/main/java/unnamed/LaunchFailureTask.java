@@ -18,6 +18,6 @@ public class LaunchFailureTask implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(this.activity, String.format(this.activity.getString(R.string.launch_failed), new Object[]{AccountManagementActivity.getCurrentBindId(this.activity)}), 0).show();
+        Toast.makeText(this.activity, String.format(this.activity.getString(R.string.launch_failed), new Object[]{AccountManagementActivity.getCurrentBindId(this.activity)}), Toast.LENGTH_SHORT).show();
     }
 }

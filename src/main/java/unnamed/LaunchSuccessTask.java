@@ -18,6 +18,6 @@ public class LaunchSuccessTask implements Runnable {
     @Override
     public void run() {
         AccountManagementActivity.getBindInfoAdapter(this.activity).notifyDataSetChanged();
-        Toast.makeText(this.activity, this.activity.getString(R.string.launch_success), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.launch_success), Toast.LENGTH_LONG).show();
     }
 }

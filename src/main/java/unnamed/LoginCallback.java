@@ -22,9 +22,9 @@ public class LoginCallback implements LoginResultListener {
             message = errorDetail.getReturnCode();
         }
         if (message != null) {
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, "\u767b\u5f55\u5931\u8d25", 1).show();
+            Toast.makeText(activity, "\u767b\u5f55\u5931\u8d25", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -16,7 +16,7 @@ class LoginCallback3 implements LoginResultListener
 
     public void onFinished()
     {
-        Toast.makeText(owner.context, owner.context.getString(R.string.login_success), 1).show();
+        Toast.makeText(owner.context, owner.context.getString(R.string.login_success), Toast.LENGTH_LONG).show();
         owner.refreshBindings(); //刷新绑定信息
     }
 
@@ -32,13 +32,12 @@ class LoginCallback3 implements LoginResultListener
         
         if(returnCode != null)
         {
-        	// The server's message is shown briefly (0 is LENGTH_SHORT); the fallback uses the long
-        	// duration.
-        	Toast.makeText(owner.context,returnCode,0).show();
+        	// The server's message is shown briefly; the fallback uses the long duration.
+        	Toast.makeText(owner.context,returnCode, Toast.LENGTH_SHORT).show();
         }
         else
         {
-        	Toast.makeText(owner.context, owner.context.getString(R.string.login_failed), 1).show();
+        	Toast.makeText(owner.context, owner.context.getString(R.string.login_failed), Toast.LENGTH_LONG).show();
         }
     }
 

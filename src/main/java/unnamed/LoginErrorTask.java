@@ -18,6 +18,6 @@ class LoginErrorTask implements Runnable {
     public void run() {
         if (manager.listener != null)
             manager.listener.onFailure();
-        Toast.makeText(manager.context, R.string.network_exception_retry_later, 0).show();
+        Toast.makeText(manager.context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,6 +17,6 @@ public class LoginFailureToast implements Runnable {
     @Override
     public void run() {
         // The response must be non-null; its return code is shown in a short toast.
-        Toast.makeText(this.activity, this.response.getReturnCode(), 0).show();
+        Toast.makeText(this.activity, this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,6 +16,6 @@ public class LoginNetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Network failures get a generic retry-later message; no error detail is shown.
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

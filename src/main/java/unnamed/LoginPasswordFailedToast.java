@@ -16,6 +16,6 @@ public class LoginPasswordFailedToast implements Runnable {
     @Override
     public void run() {
         // Shows the fixed password-failure message in a short toast; no response detail is used.
-        Toast.makeText(this.activity, this.activity.getString(R.string.get_password_failed), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.get_password_failed), Toast.LENGTH_SHORT).show();
     }
 }

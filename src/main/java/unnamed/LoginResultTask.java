@@ -29,7 +29,7 @@ class LoginResultTask implements Runnable {
             // A null result is reported as a network error.
             if (manager.listener != null)
                 manager.listener.onFailure();
-            Toast.makeText(manager.context, R.string.network_exception_retry_later, 0).show();
+            Toast.makeText(manager.context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.FileDescriptor;
@@ -77,7 +78,7 @@ public class MusicPlayer {
 	final void setupListeners() {
 		// 1 is the partial wake lock and 3 the music stream.
 		mediaPlayer.setWakeMode(context, 1);
-		mediaPlayer.setAudioStreamType(3);
+		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(this));
 		mediaPlayer.setOnBufferingUpdateListener(new PlayerBufferingListener(
 				this));

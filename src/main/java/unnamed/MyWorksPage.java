@@ -407,12 +407,12 @@ public class MyWorksPage extends BaseBLIViewEntity
         switch (requestType) {
             case -1:
                 cancelLoadMore();
-                Toast.makeText(this.context, R.string.network_timeout, 1).show();
+                Toast.makeText(this.context, R.string.network_timeout, Toast.LENGTH_LONG).show();
                 break;
             case 134:
             case 144:
                 cancelDelete();
-                Toast.makeText(this.context, R.string.network_timeout, 1).show();
+                Toast.makeText(this.context, R.string.network_timeout, Toast.LENGTH_LONG).show();
                 break;
             case 141:
                 cancelLoad();

@@ -21,6 +21,6 @@ class NetworkErrorRunnable3
   public void run()
   {
     this.recordPage.dismissDialog();
-    Toast.makeText(this.recordPage.activity, R.string.network_exception_retry_later, 0).show();
+    Toast.makeText(this.recordPage.activity, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
   }
 }

@@ -28,7 +28,7 @@ class NetworkErrorRunnable6 implements Runnable {
             }
             ToastHelper.makeToast(this.owner.context, R.string.network_exception_retry_later, 0).show();
         } else {
-            Toast.makeText(this.owner.context, R.string.network_exception_retry_later, 0).show();
+            Toast.makeText(this.owner.context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
         }
         // A failed -2 also drops the preload request so that a new one can start.
         if (-2 == this.resultCode && this.owner.preloadRequest != null) {

@@ -16,6 +16,6 @@ class NetworkErrorRunnable7 implements Runnable {
         // Cleared so later page loads are not blocked after a failure.
         owner.searching = false;
         owner.dismissLoading();
-        Toast.makeText(owner.context, R.string.network_exception_retry_later, 0).show();
+        Toast.makeText(owner.context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
     }
 }

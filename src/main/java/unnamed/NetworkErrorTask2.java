@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.iflytek.shring.R;
@@ -7,7 +8,7 @@ import com.iflytek.ui.finering.FineRingActivity;
 
 /**
  * Handles a network error. For search (150) it also clears the loading-more flag and hides the
- * load-more footer (8 is View.GONE), so paging can be requested again.
+ * load-more footer, so paging can be requested again.
  */
 public class NetworkErrorTask2
         implements Runnable {
@@ -16,11 +17,11 @@ public class NetworkErrorTask2
     public void run() {
         if (what == 150) {
             FineRingActivity.setSearchLoading(activity, false);
-            FineRingActivity.getLoadMoreView(activity).setVisibility(8);
+            FineRingActivity.getLoadMoreView(activity).setVisibility(View.GONE);
         }
         activity.dismissLoadingDialog();
         FineRingActivity.hideLoadingView(activity);
-        Toast.makeText(activity, R.string.network_exception_retry_later, 0).show();
+        Toast.makeText(activity, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
     }
 
     final FineRingActivity activity;

@@ -16,6 +16,6 @@ class NetworkErrorToast2 implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(owner.context, owner.context.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(owner.context, owner.context.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,6 +17,6 @@ public class NetworkTimeoutToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity, R.string.network_timeout, 0).show();
+        Toast.makeText(this.activity, R.string.network_timeout, Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,6 +24,6 @@ class NoWeiboRunnable implements Runnable {
         } else if (this.owner.owner.targetType == "dymtype_sina") {
             platformTitle = this.owner.owner.context.getString(R.string.dym_title_sina);
         }
-        Toast.makeText(this.owner.owner.context, String.format(this.owner.owner.context.getString(R.string.no_weibo_fds), new Object[]{platformTitle}), 1).show();
+        Toast.makeText(this.owner.owner.context, String.format(this.owner.owner.context.getString(R.string.no_weibo_fds), new Object[]{platformTitle}), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.iflytek.shring.R;
 
 /**
- * When the tip animation ends, the tip is hidden (8 is GONE) and the play button is shown (0 is
- * VISIBLE).
+ * When the tip animation ends, the tip is hidden and the play button is shown.
  */
 class OkTipAnimationListener implements android.view.animation.Animation.AnimationListener {
 
@@ -18,9 +18,9 @@ class OkTipAnimationListener implements android.view.animation.Animation.Animati
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		parent.entity.tipView.setVisibility(8);
+		parent.entity.tipView.setVisibility(View.GONE);
 		parent.entity.playButton.setImageResource(R.drawable.speex_play);
-		parent.entity.playButton.setVisibility(0);
+		parent.entity.playButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -26,10 +27,10 @@ class OkTipRunnable implements Runnable {
 		if (entity.scanAnimBack != null) {
 			entity.scanAnimBack.setAnimationListener(null);
 		}
-		entity.scanImage.setVisibility(8);
+		entity.scanImage.setVisibility(View.GONE);
 		entity.scanAnim = null;
 		entity.scanAnimBack = null;
-		entity.tipView.setVisibility(0);
+		entity.tipView.setVisibility(View.VISIBLE);
 		entity.tipView.clearAnimation();
 		entity.tipView.setText(entity.noiseMessage());
 		Animation animation = AnimationUtils.loadAnimation(entity.activity,
@@ -37,7 +38,7 @@ class OkTipRunnable implements Runnable {
 		animation.setAnimationListener(new OkTipAnimationListener(this));
 		animation.setFillAfter(true);
 		entity.tipView.startAnimation(animation);
-		entity.leftArrow.setVisibility(0);
+		entity.leftArrow.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -20,7 +20,7 @@ public class PlayTimeoutListener implements TimeoutListener2 {
     public void onTimeout(ProgressDialog2 progressdialog, int i) {
         PlayerService playerservice = activity.getPlayer();
         if (playerservice != null) {
-            Toast.makeText(activity, "播放超时", 0).show();
+            Toast.makeText(activity, "播放超时", Toast.LENGTH_SHORT).show();
             playerservice.stop();
         }
     }

@@ -20,11 +20,11 @@ class PlayableRequestCompletedTask implements Runnable {
         // A null response is treated like a network error, and a failed one shows its return code.
         // Only success reaches onRequestSuccess, which expects a StringInfo.
         if (this.response == null) {
-            Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.network_exception_retry_later), 0).show();
+            Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
         } else if (this.response.isSuccess()) {
             this.callback.activity.shareInfo((StringInfo) this.response);
         } else {
-            Toast.makeText(this.callback.activity, this.response.getReturnCode(), 0).show();
+            Toast.makeText(this.callback.activity, this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
         }
     }
 }

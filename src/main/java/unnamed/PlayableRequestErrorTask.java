@@ -15,6 +15,6 @@ class PlayableRequestErrorTask implements Runnable {
     public void run() {
         // On error, close the loading dialog, then show the retry-later toast.
         this.callback.activity.dismissLoadingDialog();
-        Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 
 import com.iflytek.shring.R;
 
@@ -80,7 +81,7 @@ public class ProgressDialog2 extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE; window features must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.progress_dialog);
         // Colour 0 makes the window background fully transparent.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -37,7 +37,7 @@ public class QueryResultTask implements Runnable {
         } else {
             // Failure hides progress and shows the server description.
             activity.dismissProgressDialog();
-            Toast.makeText(activity, response.getReturnDesc(), 0).show();
+            Toast.makeText(activity, response.getReturnDesc(), Toast.LENGTH_SHORT).show();
         }
     }
 }

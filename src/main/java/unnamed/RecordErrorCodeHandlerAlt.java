@@ -18,7 +18,7 @@ public class RecordErrorCodeHandlerAlt implements Runnable {
     public void run() {
         // Success only shows the return code.
         if (this.response.isSuccess()) {
-            Toast.makeText(this.activity, this.response.getReturnCode(), 1).show();
+            Toast.makeText(this.activity, this.response.getReturnCode(), Toast.LENGTH_LONG).show();
         } else {
             // The service code is read from getReturnDesc and compared as a string.
             String code = this.response.getReturnDesc();
@@ -30,7 +30,7 @@ public class RecordErrorCodeHandlerAlt implements Runnable {
             } else if ("7010".equals(code)) {
                 CreateRecordActivity.setPendingAction(this.activity, 1, 1);
             } else {
-                Toast.makeText(this.activity, this.response.getReturnCode(), 1).show();
+                Toast.makeText(this.activity, this.response.getReturnCode(), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -30,7 +30,7 @@ public class RecordErrorCodeHandlerRetry implements Runnable {
             } else if ("7010".equals(code)) {
                 CreateRecordActivity.setPendingAction(this.activity, 1, 3);
             } else {
-                Toast.makeText(this.activity, this.response.getReturnCode(), 1).show();
+                Toast.makeText(this.activity, this.response.getReturnCode(), Toast.LENGTH_LONG).show();
             }
         }
 

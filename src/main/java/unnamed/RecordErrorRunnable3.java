@@ -18,7 +18,7 @@ class RecordErrorRunnable3
   @Override
   public void run()
   {
-    Toast.makeText(this.recordPage.activity, "录音出错", 0).show();
+    Toast.makeText(this.recordPage.activity, "录音出错", Toast.LENGTH_SHORT).show();
     this.recordPage.stopRecording();
     this.recordPage.resetState();
     this.recordPage.stopCountdown();

@@ -14,7 +14,7 @@ public class RecordFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity, "录音出错", 0).show();
+        Toast.makeText(this.activity, "录音出错", Toast.LENGTH_SHORT).show();
         // Recorder and timer are each stopped, then nulled, so a second run skips them.
         if (CreateRecordActivity.getRecorder(this.activity) != null) {
             CreateRecordActivity.getRecorder(this.activity).stop();

@@ -16,7 +16,7 @@ class RecordListTask implements Runnable {
     public void run() {
         owner.activity.dismissLoadingDialog();
         if (records == null || records.isEmpty()) {
-            Toast.makeText(owner.activity, "\u672A\u80FD\u83B7\u53D6\u5230\u901A\u8BAF\u5F55", 1).show();
+            Toast.makeText(owner.activity, "\u672A\u80FD\u83B7\u53D6\u5230\u901A\u8BAF\u5F55", Toast.LENGTH_LONG).show();
         } else {
             ContactsState.getInstance().setContacts(records);
             FineRingActivity.openContactPicker(owner.activity, records);

@@ -16,7 +16,7 @@ public class RecordNetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.dismissLoadingDialog();
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
         // Request type 3 still saves as ringtone after a network error.
         if (CreateRecordActivity.getRequestType(this.activity) == 3) {
             CreateRecordActivity.saveAsRingtone(this.activity);

@@ -111,11 +111,11 @@ public class RecordStepPage
   {
     this.state = 1;
     this.recordButton.setImageResource(R.drawable.record_misc);
-    this.lastTimeView.setVisibility(4);
+    this.lastTimeView.setVisibility(View.INVISIBLE);
     startRecordAnim();
-    this.activity.getPrevButton().setVisibility(4);
+    this.activity.getPrevButton().setVisibility(View.INVISIBLE);
     Button localButton = this.activity.getNextButton();
-    localButton.setVisibility(4);
+    localButton.setVisibility(View.INVISIBLE);
     localButton.setText("下一步");
   }
 
@@ -126,13 +126,13 @@ public class RecordStepPage
   {
     this.state = 2;
     this.recordButton.setImageResource(R.drawable.record_play);
-    this.lastTimeView.setVisibility(4);
+    this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
     Button localButton1 = this.activity.getPrevButton();
-    localButton1.setVisibility(0);
+    localButton1.setVisibility(View.VISIBLE);
     localButton1.setText("重新录制");
     Button localButton2 = this.activity.getNextButton();
-    localButton2.setVisibility(0);
+    localButton2.setVisibility(View.VISIBLE);
     localButton2.setText("下一步");
   }
 
@@ -143,13 +143,13 @@ public class RecordStepPage
   {
     this.state = 3;
     this.recordButton.setImageResource(R.drawable.record_play_stop);
-    this.lastTimeView.setVisibility(4);
+    this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
     Button localButton1 = this.activity.getPrevButton();
-    localButton1.setVisibility(0);
+    localButton1.setVisibility(View.VISIBLE);
     localButton1.setText("重新录制");
     Button localButton2 = this.activity.getNextButton();
-    localButton2.setVisibility(0);
+    localButton2.setVisibility(View.VISIBLE);
     localButton2.setText("下一步");
   }
 
@@ -157,13 +157,13 @@ public class RecordStepPage
   {
     this.state = 4;
     this.recordButton.setImageResource(R.drawable.record_play);
-    this.lastTimeView.setVisibility(4);
+    this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
     Button localButton1 = this.activity.getPrevButton();
-    localButton1.setVisibility(0);
+    localButton1.setVisibility(View.VISIBLE);
     localButton1.setText("重新录制");
     Button localButton2 = this.activity.getNextButton();
-    localButton2.setVisibility(0);
+    localButton2.setVisibility(View.VISIBLE);
     localButton2.setText("下一步");
   }
 
@@ -183,7 +183,7 @@ public class RecordStepPage
     if (this.countdownTimer != null)
     {
       this.countdownTimer.stop();
-      this.lastTimeView.setVisibility(4);
+      this.lastTimeView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -245,7 +245,7 @@ public class RecordStepPage
 
   private void startRecordAnim()
   {
-    this.recordAnimView.setVisibility(0);
+    this.recordAnimView.setVisibility(View.VISIBLE);
     this.recordAnimView.setImageResource(R.drawable.record_anim);
     this.recordAnimView.startAnimation(this.rotateAnimation);
   }
@@ -253,7 +253,7 @@ public class RecordStepPage
   private void stopRecordAnim()
   {
     this.recordAnimView.clearAnimation();
-    this.recordAnimView.setVisibility(4);
+    this.recordAnimView.setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -273,16 +273,16 @@ public class RecordStepPage
     }
     this.textEditor.setText("");
     this.textEditor.setText(str1);
-    this.draftTipLayout.setVisibility(8);
-    this.editTextLayout.setVisibility(0);
-    this.draftLayout.setVisibility(0);
+    this.draftTipLayout.setVisibility(View.GONE);
+    this.editTextLayout.setVisibility(View.VISIBLE);
+    this.draftLayout.setVisibility(View.VISIBLE);
   }
 
   private void hideDraftText()
   {
-    this.draftTipLayout.setVisibility(0);
-    this.editTextLayout.setVisibility(8);
-    this.draftLayout.setVisibility(8);
+    this.draftTipLayout.setVisibility(View.VISIBLE);
+    this.editTextLayout.setVisibility(View.GONE);
+    this.draftLayout.setVisibility(View.GONE);
   }
 
   /**
@@ -301,9 +301,9 @@ public class RecordStepPage
     if (i != 0)
     {
       if (i == 1)
-        Toast.makeText(this.activity, R.string.sd_no_storage_tips, 1).show();
+        Toast.makeText(this.activity, R.string.sd_no_storage_tips, Toast.LENGTH_LONG).show();
       else
-        Toast.makeText(this.activity, R.string.sd_check_tips, 1).show();
+        Toast.makeText(this.activity, R.string.sd_check_tips, Toast.LENGTH_LONG).show();
       stopRecording();
     }
     else
@@ -503,7 +503,7 @@ public class RecordStepPage
     boolean bool = false;
     if (this.state == 0)
     {
-      Toast.makeText(this.activity, "您好像还没有录音哦", 1).show();
+      Toast.makeText(this.activity, "您好像还没有录音哦", Toast.LENGTH_LONG).show();
     }
     else
     {
@@ -520,7 +520,7 @@ public class RecordStepPage
         File localFile = new File(this.activity.getRecordPath());
         if (!localFile.exists() || (localFile.length() <= 0L))
         {
-          Toast.makeText(this.activity, "录音文件不存在，请您重新录制", 1).show();
+          Toast.makeText(this.activity, "录音文件不存在，请您重新录制", Toast.LENGTH_LONG).show();
           resetState();
         }
         else
@@ -531,7 +531,7 @@ public class RecordStepPage
         break;
       case 2:
         if (!this.activity.hasRecording())
-          Toast.makeText(this.activity, "选择降噪您的彩铃效果会更好哦", 1).show();
+          Toast.makeText(this.activity, "选择降噪您的彩铃效果会更好哦", Toast.LENGTH_LONG).show();
         stopRecording();
         stopPlayback();
         showPlaybackState();
@@ -539,7 +539,7 @@ public class RecordStepPage
         break;
       case 3:
         if (!this.activity.hasRecording())
-          Toast.makeText(this.activity, "选择降噪您的彩铃效果会更好哦", 1).show();
+          Toast.makeText(this.activity, "选择降噪您的彩铃效果会更好哦", Toast.LENGTH_LONG).show();
         stopRecording();
         stopPlayback();
         showPlaybackState();
@@ -696,7 +696,7 @@ public class RecordStepPage
    */
   public boolean registerReceiver()
   {
-    return this.editTextLayout.getVisibility() == 0;
+    return this.editTextLayout.getVisibility() == View.VISIBLE;
   }
 
   /**
@@ -829,11 +829,11 @@ public class RecordStepPage
   {
     this.state = 0;
     this.recordButton.setImageResource(R.drawable.record_misc);
-    this.lastTimeView.setVisibility(4);
+    this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
-    this.activity.getPrevButton().setVisibility(4);
+    this.activity.getPrevButton().setVisibility(View.INVISIBLE);
     Button localButton = this.activity.getNextButton();
-    localButton.setVisibility(4);
+    localButton.setVisibility(View.INVISIBLE);
     localButton.setText("下一步");
   }
 }

@@ -214,7 +214,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         if (input != null && (!"".equals(input.trim()))) {
             return true;
         }
-        Toast.makeText(this.context, R.string.input_some_text_tip, 0).show();
+        Toast.makeText(this.context, R.string.input_some_text_tip, Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -606,7 +606,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     public void onTimeout(ProgressDialog2 progressDialog, int i) {
         // The pending request is cancelled before the timeout toast.
         this.cancelRequest();
-        Toast.makeText(this.context, this.context.getString(R.string.network_timeout), 0).show();
+        Toast.makeText(this.context, this.context.getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();
     }
 
     public void setTextSelectListener(SongSaveCallback listener) {

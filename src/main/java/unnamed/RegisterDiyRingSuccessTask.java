@@ -41,7 +41,7 @@ public class RegisterDiyRingSuccessTask implements Runnable {
         Object[] objArr = new Object[1];
         objArr[0] = this.activity.getString(R.string.business_name);
         String strTips = String.format(this.activity.getString(R.string.open_diyring_sucess), objArr);
-        Toast.makeText(this.activity, strTips, 0).show();
+        Toast.makeText(this.activity, strTips, Toast.LENGTH_SHORT).show();
         // Moves the screen to diy state 2 before refreshing it with the updated account.
         AccountManagementActivity.setDiyState(this.activity, 2);
         AccountManagementActivity.refreshDiyStatus(this.activity, mAccount);

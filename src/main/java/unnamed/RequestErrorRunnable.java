@@ -20,6 +20,6 @@ class RequestErrorRunnable
   {
     // Any network error closes the activity and asks the user to retry later.
     CreateRecordRingActivity.closeScreen(this.listener.activity);
-    Toast.makeText(this.listener.activity, R.string.network_exception_retry_later, 1).show();
+    Toast.makeText(this.listener.activity, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
   }
 }

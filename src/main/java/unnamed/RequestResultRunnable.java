@@ -23,7 +23,7 @@ class RequestResultRunnable
     if (!this.response.isSuccess())
     {
       CreateRecordRingActivity.exitScreen(this.listener.activity);
-      Toast.makeText(this.listener.activity, this.response.getReturnCode(), 1).show();
+      Toast.makeText(this.listener.activity, this.response.getReturnCode(), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -22,7 +22,7 @@ class RequestResultTask implements Runnable
         // The loading dialog is dismissed first, on every path, including a null response.
         this.owner.dismissLoading();
         if (this.response == null) {
-            Toast.makeText(this.owner.context, R.string.network_exception_retry_later, 1).show();
+            Toast.makeText(this.owner.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
         } else if (this.response.isSuccess()) {
             // Codes outside the listed cases only dismiss the dialog. -2 also clears the Tencent
             // session and -3 the Sina session.
@@ -47,7 +47,7 @@ class RequestResultTask implements Runnable
         } else {
             // A failed response shows the server's message as the toast text; 1 is
             // Toast.LENGTH_LONG.
-            Toast.makeText(this.owner.context, response.getReturnCode(), 1).show();
+            Toast.makeText(this.owner.context, response.getReturnCode(), Toast.LENGTH_LONG).show();
         }
     }
 

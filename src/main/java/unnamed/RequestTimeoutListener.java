@@ -21,6 +21,6 @@ class RequestTimeoutListener
   public void onTimeout(ProgressDialog2 paramLoadingDialog, int paramInt)
   {
     this.recordPage.cancelRequest();
-    Toast.makeText(this.recordPage.activity, R.string.network_timeout, 1).show();
+    Toast.makeText(this.recordPage.activity, R.string.network_timeout, Toast.LENGTH_LONG).show();
   }
 }

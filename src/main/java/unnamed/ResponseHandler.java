@@ -62,7 +62,7 @@ class ResponseHandler implements Runnable {
             }
         } else {
             owner.dismissProgressDialog();
-            Toast.makeText(owner.context, response.getReturnDesc(), 0).show();
+            Toast.makeText(owner.context, response.getReturnDesc(), Toast.LENGTH_SHORT).show();
         }
     }
 }

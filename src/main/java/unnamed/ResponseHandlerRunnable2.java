@@ -111,11 +111,11 @@ class ResponseHandlerRunnable2 implements Runnable {
                 }
             } else {
                 // A failed reply shows its return code as the toast text.
-                Toast.makeText(owner.context, response.getReturnCode(), 0).show();
+                Toast.makeText(owner.context, response.getReturnCode(), Toast.LENGTH_SHORT).show();
             }
         } else {
             // A null response is treated as a network failure.
-            Toast.makeText(owner.context, R.string.network_exception_retry_later, 0).show();
+            Toast.makeText(owner.context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -20,6 +20,6 @@ class ResponseToastRunnable
   @Override
   public void run()
   {
-    Toast.makeText(this.recordPage.activity, this.response.getReturnCode(), 0).show();
+    Toast.makeText(this.recordPage.activity, this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
   }
 }

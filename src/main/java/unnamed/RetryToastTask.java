@@ -17,7 +17,7 @@ class RetryToastTask implements Runnable
     public void run()
     {
         owner.dismissLoading();
-        Toast.makeText(owner.context, R.string.network_exception_retry_later, 1).show();
+        Toast.makeText(owner.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
     }
 
     final SettingsPage owner;

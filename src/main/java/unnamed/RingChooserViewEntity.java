@@ -865,10 +865,10 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 
 	@Override
 	protected void onPlaybackError(String reason) {
-		// Local-list errors only show a short toast (0 is LENGTH_SHORT) and keep the list index
+		// Local-list errors only show a short toast and keep the list index
 		// and highlights. Other errors reset both.
 		if (currentListType == 2) {
-			Toast.makeText(context, "歌曲无法播放，格式不支持或者文件不存在", 0).show();
+			Toast.makeText(context, "歌曲无法播放，格式不支持或者文件不存在", Toast.LENGTH_SHORT).show();
 		} else {
 			super.onPlaybackError(reason);
 			currentListType = -1;

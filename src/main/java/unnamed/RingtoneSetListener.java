@@ -32,9 +32,9 @@ public class RingtoneSetListener implements CompleteListener {
             }
 
             if (RingtoneFileUtil.setAsRingtone(this.activity, file.getAbsolutePath(), title)) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.set_ringring_success), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.set_ringring_success), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.set_ringring_failed), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.set_ringring_failed), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -15,7 +15,7 @@ class SampleErrorTask implements Runnable {
     @Override
     public void run() {
         owner.dismissProgressDialog();
-        Toast.makeText(owner.context, "\u91c7\u6837\u51fa\u9519", 0).show();
+        Toast.makeText(owner.context, "\u91c7\u6837\u51fa\u9519", Toast.LENGTH_SHORT).show();
         owner.dismissDialog();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 
 import com.iflytek.shring.R;
 
@@ -12,8 +13,8 @@ public class ScanQrcodeDialog extends Dialog implements View.OnClickListener {
 
     public ScanQrcodeDialog(Context context) {
         super(context);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before content is set.
-        super.requestWindowFeature(1);
+        // The feature must be requested before content is set.
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Color 0 makes the window decor transparent.
         super.getWindow().getDecorView().setBackgroundColor(0);
         this.context = context;

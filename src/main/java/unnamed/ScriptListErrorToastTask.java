@@ -16,6 +16,6 @@ public class ScriptListErrorToastTask implements Runnable {
     @Override
     public void run() {
         // Shows the response's return code as a short toast. The response must not be null.
-        Toast.makeText(this.activity.getRootContext(), this.response.getReturnCode(), 0).show();
+        Toast.makeText(this.activity.getRootContext(), this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
     }
 }

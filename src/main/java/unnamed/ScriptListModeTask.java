@@ -29,7 +29,7 @@ public class ScriptListModeTask implements Runnable {
                     return;
                 }
                 this.activity.pendingTarget = -1;
-                Toast.makeText(this.activity.getRootContext(), configRef.getUserBusinessId(), 1).show();
+                Toast.makeText(this.activity.getRootContext(), configRef.getUserBusinessId(), Toast.LENGTH_LONG).show();
                 return;
             }
             RingRegisterLauncher.startRegisterDiyRing(this.activity.getRootActivity(), 3);

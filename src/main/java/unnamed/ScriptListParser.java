@@ -23,11 +23,10 @@ public class ScriptListParser extends XmlResultParser
         int i = xmlpullparser.getEventType();
         do
         {
-            // In XmlPullParser, 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
-            if(i == 1)
+            if(i == XmlPullParser.END_DOCUMENT)
                 return scriptlistresult;
             String s = xmlpullparser.getName();
-            if(i == 2)
+            if(i == XmlPullParser.START_TAG)
             {
                 // status, returncode and returndesc match case-sensitively, while the paging tags
                 // ignore case. Numeric tags throw NumberFormatException on non-numeric text, and
@@ -63,7 +62,7 @@ public class ScriptListParser extends XmlResultParser
                     scriptlistresult.addScript(ScriptDetail.parse(xmlpullparser, s));
             }
             // Stops at the closing result tag, so nothing after it is read.
-            if(i == 3 && "result".equalsIgnoreCase(s))
+            if(i == XmlPullParser.END_TAG && "result".equalsIgnoreCase(s))
                 break;
             i = xmlpullparser.next();
         } while(true);

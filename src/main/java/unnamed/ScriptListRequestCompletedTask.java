@@ -24,7 +24,7 @@ class ScriptListRequestCompletedTask implements Runnable {
             ScriptListResult2 result = (ScriptListResult2) this.response;
             // Zero scripts shows the empty-work toast and opens nothing.
             if (result.getScriptCount() <= 0) {
-                Toast.makeText(this.callback.activity.getRootContext(), R.string.my_work_empty_tip, 0).show();
+                Toast.makeText(this.callback.activity.getRootContext(), R.string.my_work_empty_tip, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(this.callback.activity.getRootContext(), OtherWorkActivityGroup.class);
@@ -36,6 +36,6 @@ class ScriptListRequestCompletedTask implements Runnable {
             this.callback.activity.stopPlayback();
             return;
         }
-        Toast.makeText(this.callback.activity.getRootContext(), this.response.getReturnCode(), 0).show();
+        Toast.makeText(this.callback.activity.getRootContext(), this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
     }
 }

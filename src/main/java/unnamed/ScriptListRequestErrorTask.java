@@ -15,6 +15,6 @@ class ScriptListRequestErrorTask implements Runnable {
     public void run() {
         // Hides progress, then shows the retry-later toast in the activity's context.
         this.callback.activity.hideProgress();
-        Toast.makeText(this.callback.activity.getRootContext(), R.string.network_exception_retry_later, 0).show();
+        Toast.makeText(this.callback.activity.getRootContext(), R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
     }
 }

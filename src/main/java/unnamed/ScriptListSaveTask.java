@@ -19,9 +19,9 @@ public class ScriptListSaveTask implements Runnable {
         // Checks run in order: a connected type of -1, then blank text, then storage. Each failure
         // stops before any download starts.
         if (-1 == NetworkMonitor.getInstance(this.activity).getConnectedType()) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
         } else if (this.text == null || "".equals(this.text.trim())) {
-            Toast.makeText(this.activity, "设置失败，请稍后再试", 0).show();
+            Toast.makeText(this.activity, "设置失败，请稍后再试", Toast.LENGTH_SHORT).show();
         } else if (SdCardUtils.checkStorageAvailable(this.activity)) {
             // The login helper is created on demand before its first download.
             if (BaseScriptListActivity.getLoginHelper(this.activity) == null) {

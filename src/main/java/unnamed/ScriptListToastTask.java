@@ -18,6 +18,6 @@ public class ScriptListToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity.getRootContext(), this.message, 0).show();
+        Toast.makeText(this.activity.getRootContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }

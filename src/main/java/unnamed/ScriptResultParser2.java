@@ -9,10 +9,10 @@ public class ScriptResultParser2 extends XmlResultParser {
     @Override
     protected ApiResult parseResult(XmlPullParser parser) throws IOException, XmlPullParserException {
         ScriptResult result = new ScriptResult();
-        // Walks to END_DOCUMENT (1). In XmlPullParser, 2 is START_TAG and 3 is END_TAG.
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+        // Walks to END_DOCUMENT.
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String tag = parser.getName();
-            if (eventType == 2) {
+            if (eventType == XmlPullParser.START_TAG) {
                 // status and returndesc match case-sensitively. returncode, script and the closing
                 // result tag match regardless of case.
                 if ("status".equals(tag)) {
@@ -25,7 +25,7 @@ public class ScriptResultParser2 extends XmlResultParser {
                     result.setScript(ScriptEntry.parse(parser));
                 }
             }
-            if (eventType == 3 && "result".equalsIgnoreCase(tag)) {
+            if (eventType == XmlPullParser.END_TAG && "result".equalsIgnoreCase(tag)) {
                 break;
             }
         }

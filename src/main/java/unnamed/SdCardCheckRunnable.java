@@ -21,7 +21,7 @@ class SdCardCheckRunnable
     // written stays and the page moves to state 2.
     if (this.recordPage.recorder != null)
     {
-      Toast.makeText(this.recordPage.activity, R.string.sd_check_tips, 1).show();
+      Toast.makeText(this.recordPage.activity, R.string.sd_check_tips, Toast.LENGTH_LONG).show();
       this.recordPage.stopRecording();
       this.recordPage.showPlaybackState();
     }

@@ -12,7 +12,7 @@ class SdCardMissingTask implements Runnable {
     }
 
     /**
-     * Clears the item without deleting any partial file. Toast duration 0 is Toast.LENGTH_SHORT.
+     * Clears the item without deleting any partial file.
      */
     @Override
     public void run() {
@@ -24,6 +24,6 @@ class SdCardMissingTask implements Runnable {
             controller.dialog.dismiss();
         }
         Toast.makeText(controller.context,
-                controller.context.getString(R.string.please_check_sd), 0).show();
+                controller.context.getString(R.string.please_check_sd), Toast.LENGTH_SHORT).show();
     }
 }

@@ -73,10 +73,10 @@ public class SdCardUtils {
                 hasEnough = true;
             } else {
                 // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.sd_no_storage_tips), 0).show();
+                Toast.makeText(context, context.getString(R.string.sd_no_storage_tips), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(context, context.getString(R.string.need_clean_sdcard), 0).show();
+            Toast.makeText(context, context.getString(R.string.need_clean_sdcard), Toast.LENGTH_SHORT).show();
         }
         return hasEnough;
     }

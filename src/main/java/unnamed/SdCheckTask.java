@@ -25,7 +25,7 @@ public class SdCheckTask
                 FineRingActivity.getRingListAdapter(activity).setMode(0);
             }
         }
-        Toast.makeText(activity, R.string.please_check_sd, 0).show();
+        Toast.makeText(activity, R.string.please_check_sd, Toast.LENGTH_SHORT).show();
     }
 
     final FineRingActivity activity;

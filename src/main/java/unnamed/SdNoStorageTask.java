@@ -25,7 +25,7 @@ public class SdNoStorageTask
                 FineRingActivity.getRingListAdapter(activity).setMode(0);
             }
         }
-        Toast.makeText(activity, R.string.sd_no_storage_tips, 0).show();
+        Toast.makeText(activity, R.string.sd_no_storage_tips, Toast.LENGTH_SHORT).show();
     }
 
     final FineRingActivity activity;

@@ -199,9 +199,9 @@ public class SetMyWorkPopup implements View.OnClickListener, View.OnTouchListene
      * Visibility 0 is VISIBLE and 8 is GONE.
      */
     public void showDownloadState(String status) {
-        this.downloadLayout.setVisibility(0);
-        this.selectLayout.setVisibility(8);
-        this.downloadCompleteLayout.setVisibility(8);
+        this.downloadLayout.setVisibility(View.VISIBLE);
+        this.selectLayout.setVisibility(View.GONE);
+        this.downloadCompleteLayout.setVisibility(View.GONE);
         if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("1")) {
             if (!status.equalsIgnoreCase("2")) {
             }
@@ -217,9 +217,9 @@ public class SetMyWorkPopup implements View.OnClickListener, View.OnTouchListene
     }
 
     public void showMainState() {
-        this.downloadLayout.setVisibility(0);
-        this.selectLayout.setVisibility(8);
-        this.downloadCompleteLayout.setVisibility(8);
+        this.downloadLayout.setVisibility(View.VISIBLE);
+        this.selectLayout.setVisibility(View.GONE);
+        this.downloadCompleteLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -236,8 +236,8 @@ public class SetMyWorkPopup implements View.OnClickListener, View.OnTouchListene
     }
 
     public void showSelectState() {
-        this.downloadLayout.setVisibility(8);
-        this.selectLayout.setVisibility(0);
+        this.downloadLayout.setVisibility(View.GONE);
+        this.selectLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -245,10 +245,10 @@ public class SetMyWorkPopup implements View.OnClickListener, View.OnTouchListene
      */
     public void handleBack() {
         if (this.downloadFinished) {
-            this.downloadLayout.setVisibility(0);
-            this.selectLayout.setVisibility(8);
-            this.downloadCompleteLayout.setVisibility(0);
-            this.downloadProgressLayout.setVisibility(8);
+            this.downloadLayout.setVisibility(View.VISIBLE);
+            this.selectLayout.setVisibility(View.GONE);
+            this.downloadCompleteLayout.setVisibility(View.VISIBLE);
+            this.downloadProgressLayout.setVisibility(View.GONE);
             return;
         }
         this.popupWindow.dismiss();

@@ -69,7 +69,7 @@ class SetRingTask implements Runnable {
 			}
 
 		} else {
-			Toast.makeText(owner.context, "设置失败，请稍后再试", 0).show();
+			Toast.makeText(owner.context, "设置失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -14,11 +14,11 @@ public class SetRingtoneTask2 implements Runnable {
     @Override
     public void run() {
         if (-1 == NetworkMonitor.getInstance(activity).getConnectedType()) {
-            Toast.makeText(activity, R.string.network_exception_retry_later, 0).show();
+            Toast.makeText(activity, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
             return;
         }
         if (text == null || "".equals(text.trim())) {
-            Toast.makeText(activity, "\u8BBE\u7F6E\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", 0).show();
+            Toast.makeText(activity, "\u8BBE\u7F6E\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!SdCardUtils.checkStorageAvailable(activity)) {

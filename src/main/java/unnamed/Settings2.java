@@ -25,7 +25,7 @@ public class Settings2 implements Serializable {
 
     //读取xml文件
     private void readPreferences(Context context) {
-        SharedPreferences prefs_settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences prefs_settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         handsetMode = prefs_settings.getBoolean("handset_mode", false);
         postWeibo = prefs_settings.getBoolean("post_weibo", true);
 
@@ -33,7 +33,7 @@ public class Settings2 implements Serializable {
 
     //写入xml文件
     public void save(Context context) {
-        SharedPreferences prefs_settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences prefs_settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs_settings.edit();
         editor.putBoolean("handset_mode", handsetMode);
         editor.putBoolean("post_weibo", postWeibo);

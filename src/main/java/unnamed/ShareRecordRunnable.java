@@ -30,7 +30,7 @@ public class ShareRecordRunnable implements Runnable {
             this.activity.startActivity(intent);
         } else {
             // On failure the return code is shown instead and nothing is opened.
-            Toast.makeText(this.activity, this.content.getReturnCode(), 1).show();
+            Toast.makeText(this.activity, this.content.getReturnCode(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -32,6 +32,6 @@ public class ShareSuccessTask implements Runnable {
             return;
         }
         // Failure shows the server description and leaves the share dialog as it is.
-        Toast.makeText(this.activity, this.response.getReturnDesc(), 0).show();
+        Toast.makeText(this.activity, this.response.getReturnDesc(), Toast.LENGTH_SHORT).show();
     }
 }

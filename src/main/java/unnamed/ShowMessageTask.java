@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.iflytek.ui.finering.FineRingActivity;
 
 /**
- * Shows text as a short toast. 0 is Toast.LENGTH_SHORT.
+ * Shows text as a short toast.
  */
 public class ShowMessageTask
         implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(activity, text, 0).show();
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
     final FineRingActivity activity;

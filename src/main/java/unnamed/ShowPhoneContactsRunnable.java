@@ -19,7 +19,7 @@ class ShowPhoneContactsRunnable implements Runnable {
                 || DynamicPage.phoneFriendsCache
                 .get("dymtype_phone").getFriendCount() == 0) {
             Toast.makeText(this.host.context,
-                    this.host.context.getString(R.string.no_contacts), 1).show();
+                    this.host.context.getString(R.string.no_contacts), Toast.LENGTH_LONG).show();
         } else {
             // -1 matches none of the follow-up branches in the response handler.
             this.host.loadGroupFromServer(DynamicPage.phoneFriendsCache

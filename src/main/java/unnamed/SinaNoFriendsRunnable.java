@@ -20,6 +20,6 @@ class SinaNoFriendsRunnable implements Runnable {
         String tip = String.format(
                 owner.owner.context.getString(R.string.no_weibo_fds),
                 owner.owner.context.getString(R.string.dym_title_sina));
-        Toast.makeText(owner.owner.context, tip, 1).show();
+        Toast.makeText(owner.owner.context, tip, Toast.LENGTH_LONG).show();
     }
 }

@@ -20,7 +20,7 @@ class SinaTokenExpiredRunnable implements Runnable {
         String tip = String.format(
                 owner.owner.context.getString(R.string.weibo_accesstoken_expired),
                 owner.owner.context.getString(R.string.sina_weibo));
-        Toast.makeText(owner.owner.context, tip, 1).show();
+        Toast.makeText(owner.owner.context, tip, Toast.LENGTH_LONG).show();
         // Runs after the toast, so the message shows even though authorization is cleared.
         SocialShareManager.setSinaAuthorized(owner.owner.context, false);
     }

@@ -18,6 +18,6 @@ class SmsLoginErrorTask implements Runnable {
     public void run() {
         if (listener.owner.callback != null)
             listener.owner.callback.onFailure();
-        Toast.makeText(listener.owner.context, R.string.network_exception_retry_later, 0).show();
+        Toast.makeText(listener.owner.context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
     }
 }

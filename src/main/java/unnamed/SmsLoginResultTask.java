@@ -31,7 +31,7 @@ class SmsLoginResultTask implements Runnable {
             if (listener.owner.callback != null)
                 listener.owner.callback.onFailure();
 
-            Toast.makeText(listener.owner.context, R.string.network_exception_retry_later, 0).show();
+            Toast.makeText(listener.owner.context, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
         }
     }
 

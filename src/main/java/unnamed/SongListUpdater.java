@@ -28,7 +28,7 @@ class SongListUpdater implements Runnable {
 		
 		// A null or empty result still reaches the adapter code below; only a long toast is added.
 		if (owner.localSongs == null || owner.localSongs.isEmpty()) {
-			Toast.makeText(owner.context, "没有扫描到音乐", 1).show();
+			Toast.makeText(owner.context, "没有扫描到音乐", Toast.LENGTH_LONG).show();
 		}
 		
 		// The adapter is created once and reused, so later scans only swap its items.

@@ -16,6 +16,6 @@ public class SoundExceptionRunnable implements Runnable {
     public void run() {
         // Only dismisses progress and shows the retry-later toast; the dialog itself stays open.
         dialog.dismissProgressDialog();
-        Toast.makeText(dialog.context, dialog.context.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(dialog.context, dialog.context.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,6 +19,6 @@ public class SoundNetworkTimeoutRunnable implements Runnable {
         if (dialog.pageState != null) {
             dialog.pageState.cancel();
         }
-        Toast.makeText(dialog.context, dialog.context.getString(R.string.network_timeout), 0).show();
+        Toast.makeText(dialog.context, dialog.context.getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();
     }
 }

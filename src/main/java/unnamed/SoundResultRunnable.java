@@ -69,7 +69,7 @@ public class SoundResultRunnable implements Runnable {
             }
 
         } else {
-            Toast.makeText(dialog.context, this.response.getReturnCode(), 0).show();
+            Toast.makeText(dialog.context, this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.iflytek.shring.R;
@@ -14,9 +15,9 @@ public class SpecialRingOkDialog extends Dialog {
     public SpecialRingOkDialog(Context context, String title) {
         super(context);
         this.context = context;
-        // Feature 1 is FEATURE_NO_TITLE, requested before the content view is set; color 0 makes
-        // the decor transparent.
-        super.requestWindowFeature(1);
+        // The feature is requested before the content view is set; color 0 makes the decor
+        // transparent.
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.getWindow().getDecorView().setBackgroundColor(0);
         this.showTitle(title);
     }

@@ -28,8 +28,8 @@ public class StaffInfo
     }
 
     /**
-     * Reads child elements until the END_TAG named s (case-insensitive) or END_DOCUMENT. Event 1
-     * is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG. Unknown tags are skipped.
+     * Reads child elements until the END_TAG named s (case-insensitive) or END_DOCUMENT. Unknown
+     * tags are skipped.
      */
     public static StaffInfo parse(XmlPullParser xmlpullparser, String s)
             throws IOException, XmlPullParserException
@@ -38,12 +38,12 @@ public class StaffInfo
         int i = xmlpullparser.getEventType();
         do
         {
-            if(i == 1)
+            if(i == XmlPullParser.END_DOCUMENT)
                 return staffinfo;
             String s1 = xmlpullparser.getName();
             if(s1 != null)
             {
-                if(i == 2)
+                if(i == XmlPullParser.START_TAG)
                 {
                     if("name".equalsIgnoreCase(s1))
                         staffinfo.setName(XmlParserUtil.readElementText(xmlpullparser, s1));
@@ -69,7 +69,7 @@ public class StaffInfo
                     if("ringinfo".equalsIgnoreCase(s1))
                         staffinfo.setRingInfo(SoundBrief.parse(xmlpullparser, s1));
                 } else
-                if(i == 3 && s.equalsIgnoreCase(s1))
+                if(i == XmlPullParser.END_TAG && s.equalsIgnoreCase(s1))
                     return staffinfo;
             }
             i = xmlpullparser.next();

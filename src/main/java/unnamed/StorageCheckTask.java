@@ -23,7 +23,7 @@ public class StorageCheckTask implements Runnable {
             String filePath = CreateWorkActivity.getClipList(activity).getCount() == 1
                     ? CreateWorkActivity.getClipList(activity).getTask(0).getFilePath() : path;
             if (new File(filePath).length() > SdCardUtils.getAvailableStorageBytes()) {
-                Toast.makeText(activity, "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7406\u540e\u91cd\u8bd5", 0).show();
+                Toast.makeText(activity, "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7406\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 activity.dismissProgressDialog();
                 return;
             }

@@ -25,6 +25,6 @@ class StorageMissingTask implements Runnable {
             controller.dialog.dismiss();
         }
         Toast.makeText(controller.context,
-                controller.context.getString(R.string.sd_no_storage_tips), 0).show();
+                controller.context.getString(R.string.sd_no_storage_tips), Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,7 +30,7 @@ public class SystemBusyTask
             }
         }
         s = activity.getString(R.string.system_busy);
-        Toast.makeText(activity, s, 1).show();
+        Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
     }
 
     final FineRingActivity activity;

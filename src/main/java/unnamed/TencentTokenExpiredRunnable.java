@@ -20,7 +20,7 @@ class TencentTokenExpiredRunnable implements Runnable {
         String tip = String.format(
                 owner.owner.context.getString(R.string.weibo_accesstoken_expired),
                 owner.owner.context.getString(R.string.tencent_weibo));
-        Toast.makeText(owner.owner.context, tip, 1).show();
+        Toast.makeText(owner.owner.context, tip, Toast.LENGTH_LONG).show();
         // Runs after the toast, so the message shows even though authorization is cleared.
         SocialShareManager.setTencentAuthorized(owner.owner.context, false);
     }

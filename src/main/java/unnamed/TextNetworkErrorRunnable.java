@@ -17,6 +17,6 @@ public class TextNetworkErrorRunnable implements Runnable {
     public void run() {
         // The loading dialog is dismissed before the retry-later toast, so it does not stay open.
         this.activity.dismissLoadingDialog();
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

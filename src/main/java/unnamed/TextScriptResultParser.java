@@ -9,9 +9,9 @@ public class TextScriptResultParser extends XmlResultParser {
     @Override
     public ApiResult parseResult(XmlPullParser parser) throws IOException, XmlPullParserException {
         TextScriptResult result = new TextScriptResult();
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String tag = parser.getName();
-            if (eventType == 2) {
+            if (eventType == XmlPullParser.START_TAG) {
                 // status, returncode and returndesc match case-sensitively. textscriptinfo and the
                 // closing result tag match regardless of case.
                 if ("status".equals(tag)) {
@@ -25,7 +25,7 @@ public class TextScriptResultParser extends XmlResultParser {
                     result.setScript(ScriptEntry.parse(parser));
                 }
             }
-            if (eventType == 3 && "result".equalsIgnoreCase(tag)) {
+            if (eventType == XmlPullParser.END_TAG && "result".equalsIgnoreCase(tag)) {
                 break;
             }
         }

@@ -28,6 +28,6 @@ class TimeoutRunnable2 implements Runnable {
         } else if (this.owner.listView != null) {
             this.owner.listView.onRefreshComplete();
         }
-        Toast.makeText(this.owner.context, R.string.network_timeout, 0).show();
+        Toast.makeText(this.owner.context, R.string.network_timeout, Toast.LENGTH_SHORT).show();
     }
 }

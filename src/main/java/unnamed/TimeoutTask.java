@@ -20,6 +20,6 @@ public class TimeoutTask implements Runnable {
     public void run() {
         CreateWorkActivity.getMessageHandler(activity).removeCallbacksAndMessages(null);
         activity.dismissProgressDialog();
-        Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

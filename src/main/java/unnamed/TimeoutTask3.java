@@ -17,7 +17,7 @@ class TimeoutTask3 implements Runnable {
 	@Override
 	public void run() {
 		this.view.cancelRequest();
-		Toast.makeText(this.view.context, R.string.network_timeout, 1)
+		Toast.makeText(this.view.context, R.string.network_timeout, Toast.LENGTH_LONG)
 				.show();
 	}
 }

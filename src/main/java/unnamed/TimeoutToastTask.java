@@ -19,6 +19,6 @@ public class TimeoutToastTask implements Runnable {
     @Override
     public void run() {
         activity.dismissProgressDialog();
-        Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.network_exception_retry_later), Toast.LENGTH_SHORT).show();
     }
 }

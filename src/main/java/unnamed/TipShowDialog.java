@@ -104,17 +104,17 @@ public class TipShowDialog extends Dialog implements View.OnClickListener {
         if (this.buttonMode == 1) {
             this.okButton.setText(this.okText);
             this.okButton.setOnClickListener(this);
-            this.okButton.setVisibility(0);
-            this.positiveButton.setVisibility(8);
-            this.negativeButton.setVisibility(8);
+            this.okButton.setVisibility(View.VISIBLE);
+            this.positiveButton.setVisibility(View.GONE);
+            this.negativeButton.setVisibility(View.GONE);
         } else {
             this.positiveButton.setText(this.positiveText);
             this.negativeButton.setText(this.negativeText);
             this.positiveButton.setOnClickListener(this);
             this.negativeButton.setOnClickListener(this);
-            this.positiveButton.setVisibility(0);
-            this.negativeButton.setVisibility(0);
-            this.okButton.setVisibility(8);
+            this.positiveButton.setVisibility(View.VISIBLE);
+            this.negativeButton.setVisibility(View.VISIBLE);
+            this.okButton.setVisibility(View.GONE);
         }
         // Content over 150 characters gets a window half the display height and a fixed-height
         // scroll area.

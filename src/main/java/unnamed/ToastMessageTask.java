@@ -18,6 +18,6 @@ public class ToastMessageTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(activity, message, 0).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

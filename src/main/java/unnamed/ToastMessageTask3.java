@@ -18,6 +18,6 @@ public class ToastMessageTask3 implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity, this.message, 1).show();
+        Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
     }
 }

@@ -22,10 +22,10 @@ class ToastResultTask implements Runnable {
         // Any other code only closes the loading indicator.
         switch (resultCode) {
             case -2:
-                Toast.makeText(owner.context, R.string.sd_no_storage_tips, 0).show();
+                Toast.makeText(owner.context, R.string.sd_no_storage_tips, Toast.LENGTH_SHORT).show();
                 return;
             case -1:
-                Toast.makeText(owner.context, "\u4f5c\u54c1\u521b\u5efa\u5931\u8d25", 0).show();
+                Toast.makeText(owner.context, "\u4f5c\u54c1\u521b\u5efa\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

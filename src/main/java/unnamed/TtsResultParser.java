@@ -12,12 +12,11 @@ public class TtsResultParser extends XmlResultParser {
     @Override
     public ApiResult parseResult(XmlPullParser parser) throws IOException, XmlPullParserException {
         TtsResult result = new TtsResult();
-        // These are XmlPullParser constants: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG. The loop
-        // also stops at a "result" end tag.
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+        // The loop also stops at a "result" end tag.
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String tagName = parser.getName();
             switch (eventType) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     if ("status".equals(tagName)) {
                         result.setStatus(XmlParserUtil.readElementText(parser, "status"));
                         break;
@@ -32,7 +31,7 @@ public class TtsResultParser extends XmlResultParser {
                         break;
                     }
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     if ("result".equalsIgnoreCase(tagName)) {
                         return result;
                     }

@@ -27,11 +27,11 @@ class UpgradeDownloadListener implements DownloadListener2 {
     {
       if ((errorMsg != null) && (!"".equalsIgnoreCase(errorMsg)))
       {
-        Toast.makeText(manager.context, errorMsg, 0).show();
+        Toast.makeText(manager.context, errorMsg, Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Toast.makeText(manager.context, "升级失败，请稍后再试！", 0).show();
+        Toast.makeText(manager.context, "升级失败，请稍后再试！", Toast.LENGTH_SHORT).show();
       }
       manager.getUpgradeHandler().onConfirm();
     }

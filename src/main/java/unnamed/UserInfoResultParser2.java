@@ -9,11 +9,10 @@ public class UserInfoResultParser2 extends XmlResultParser {
     @Override
     public ApiResult parseResult(XmlPullParser parser) throws IOException, XmlPullParserException {
         UserInfoResult2 result = new UserInfoResult2();
-        // Walks from the current event to END_DOCUMENT (1). In XmlPullParser, 2 is START_TAG and 3
-        // is END_TAG.
-        for (int state = parser.getEventType(); state != 1; state = parser.next()) {
+        // Walks from the current event to END_DOCUMENT.
+        for (int state = parser.getEventType(); state != XmlPullParser.END_DOCUMENT; state = parser.next()) {
             String tag = parser.getName();
-            if (state == 2) {
+            if (state == XmlPullParser.START_TAG) {
                 if ("status".equalsIgnoreCase(tag)) {
                     result.setStatus(XmlParserUtil.readElementText(parser, tag));
                 } else if ("returncode".equalsIgnoreCase(tag)) {
@@ -28,7 +27,7 @@ public class UserInfoResultParser2 extends XmlResultParser {
             }
             // Stops at the closing result tag, so anything after it is left unread. Tag names
             // match regardless of case.
-            if (state == 3 && "result".equalsIgnoreCase(tag)) {
+            if (state == XmlPullParser.END_TAG && "result".equalsIgnoreCase(tag)) {
                 break;
             }
         }

@@ -55,12 +55,12 @@ class UserNameSuccessTask
                         this.owner.owner.dismissLoading();
                         if (!this.accountInfo.getUid().equalsIgnoreCase(userprofile.boundUid.trim()))
                         {
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weiboaccount_conflict), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weiboaccount_conflict), Toast.LENGTH_LONG).show();
                         } 
                         else
                         {
                         	this.owner.owner.refreshBindings(); //刷新绑定信息
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), Toast.LENGTH_LONG).show();
                             SocialShareManager.setTencentAuthorized(owner.owner.context, true);
                         }
                     } 
@@ -68,10 +68,10 @@ class UserNameSuccessTask
                     {
                         this.owner.owner.dismissLoading();
                         if(userprofile.getTencentBinding()!=null && !this.accountInfo.getUid().equalsIgnoreCase(userprofile.getTencentBinding().account.trim())){
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weibobindaccount_conflict), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weibobindaccount_conflict), Toast.LENGTH_LONG).show();
                         }else{
                         	this.owner.owner.refreshBindings(); //刷新绑定信息
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), Toast.LENGTH_LONG).show();
                             SocialShareManager.setTencentAuthorized(owner.owner.context, true);}
                     } else
                     {
@@ -95,12 +95,12 @@ class UserNameSuccessTask
                         this.owner.owner.dismissLoading();
                         if (!this.accountInfo.getUid().equalsIgnoreCase(userprofile.boundUid.trim()))
                         {
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weiboaccount_conflict), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weiboaccount_conflict), Toast.LENGTH_LONG).show();
                         } 
                         else
                         {
                         	this.owner.owner.refreshBindings(); //刷新绑定信息                            
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), Toast.LENGTH_LONG).show();
                             SocialShareManager.setSinaAuthorized(owner.owner.context, true);
                             
                         }
@@ -108,10 +108,10 @@ class UserNameSuccessTask
                     {
                         this.owner.owner.dismissLoading();
                         if(userprofile.getSinaBinding() != null && !this.accountInfo.getUid().equalsIgnoreCase(userprofile.getSinaBinding().account.trim())){
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weibobindaccount_conflict), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.weibobindaccount_conflict), Toast.LENGTH_LONG).show();
                         }else{
                         	this.owner.owner.refreshBindings(); //刷新绑定信息                            
-                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), 1).show();
+                            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.authorize_success), Toast.LENGTH_LONG).show();
                             SocialShareManager.setSinaAuthorized(owner.owner.context, true);
                             
                         }

@@ -17,7 +17,7 @@ public class VoiceModelStore {
 	public static final VoiceRoleResult loadVoiceModel(Context context) {
 		SharedPreferences settings;
 
-		settings = context.getSharedPreferences("com.iflytek.diyring.voicemodel.xml", 0);
+		settings = context.getSharedPreferences("com.iflytek.diyring.voicemodel.xml", Context.MODE_PRIVATE);
 
 		String xml = settings.getString("content", null);
 

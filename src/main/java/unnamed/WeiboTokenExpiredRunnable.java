@@ -26,6 +26,6 @@ class WeiboTokenExpiredRunnable implements Runnable {
             platformName = this.owner.owner.context.getString(R.string.sina_weibo);
             SocialShareManager.setSinaAuthorized(this.owner.owner.context, false);
         }
-        Toast.makeText(this.owner.owner.context, String.format(this.owner.owner.context.getString(R.string.weibo_accesstoken_expired), new Object[]{platformName}), 1).show();
+        Toast.makeText(this.owner.owner.context, String.format(this.owner.owner.context.getString(R.string.weibo_accesstoken_expired), new Object[]{platformName}), Toast.LENGTH_LONG).show();
     }
 }

@@ -33,15 +33,15 @@ class WorksErrorResultTask
           // falls through
       case -1:
           this.page.cancelLoadMore();
-          Toast.makeText(this.page.context, R.string.network_exception_retry_later, 1).show();
+          Toast.makeText(this.page.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
           break;
       case 134:
       case 144:
           this.page.dismissLoading();
-          Toast.makeText(this.page.context, R.string.network_exception_retry_later, 1).show();
+          Toast.makeText(this.page.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
           break;
       default:
-          Toast.makeText(this.page.context, R.string.network_exception_retry_later, 1).show();
+          Toast.makeText(this.page.context, R.string.network_exception_retry_later, Toast.LENGTH_LONG).show();
           break;
       }
   }

@@ -59,7 +59,7 @@ class WorksLoadResultTask
                 // return code.
                 default:
                     this.page.dismissLoading();
-                    Toast.makeText(this.page.context, this.result.getReturnCode(), 1).show();
+                    Toast.makeText(this.page.context, this.result.getReturnCode(), Toast.LENGTH_LONG).show();
                     break;
             }
     }

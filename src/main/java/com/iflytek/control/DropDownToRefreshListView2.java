@@ -182,7 +182,7 @@ public class DropDownToRefreshListView2 extends ListView implements
             arrowImage.clearAnimation();
             arrowImage.setImageResource(R.drawable.ic_pulltorefresh_arrow);
             arrowImage.setVisibility(View.GONE);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             String tipText = context.getString(R.string.pull_to_refresh_tap_label);
 
             if (refreshMode == 2) {
@@ -209,7 +209,7 @@ public class DropDownToRefreshListView2 extends ListView implements
                 arrowImage.clearAnimation();
                 arrowImage.startAnimation(flipDownAnimation);
             }
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             String tipText = context.getString(R.string.pull_to_refresh_pull_label);
             if (refreshMode == 2)
                 tipText = context.getString(R.string.pull_to_sync_pull_label);
@@ -231,7 +231,7 @@ public class DropDownToRefreshListView2 extends ListView implements
             arrowImage.setVisibility(View.VISIBLE);
             arrowImage.clearAnimation();
             arrowImage.startAnimation(flipUpAnimation);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             String tipText = context
                     .getString(R.string.pull_to_refresh_release_label);
 

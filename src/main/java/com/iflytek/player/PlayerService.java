@@ -364,8 +364,7 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 		getSharedPreferences("com.iflytek.ringdiy", MODE_PRIVATE);
 		AudioManager audioManager = (AudioManager) getSystemService(
 				Context.AUDIO_SERVICE);
-		// Stream 3 is AudioManager.STREAM_MUSIC, the same stream whose volume is read below.
-		this.maxVolume = audioManager.getStreamMaxVolume(3);
+		this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		int savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// setVolume starts a VolumeSetTask only when the value differs from the field, so a volume
@@ -390,9 +389,9 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 
 		PowerManager powerManager = (PowerManager) getSystemService(
 				Context.POWER_SERVICE);
-		// Level 1 is PowerManager.PARTIAL_WAKE_LOCK. Because the lock is not reference counted,
-		// the single release in onDestroy undoes any number of timed acquires.
-		this.wakeLock = powerManager.newWakeLock(1, getClass().getName());
+		// Because the lock is not reference counted, the single release in onDestroy undoes any
+		// number of timed acquires.
+		this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
 		this.wakeLock.setReferenceCounted(false);
 
 		apnObserver = new ApnObserver(this, new Handler());

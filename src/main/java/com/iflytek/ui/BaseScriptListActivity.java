@@ -1,6 +1,7 @@
 package com.iflytek.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1043,7 +1044,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         String pref = getPrefsName();
         if (pref != null) {
             if (lastUpdateText == null) {
-                lastUpdateText = this.getRootContext().getSharedPreferences(pref, 0)
+                lastUpdateText = this.getRootContext().getSharedPreferences(pref, Context.MODE_PRIVATE)
                         .getString("lastupdate", null);
             }
             if (lastUpdateText == null) {
@@ -1071,7 +1072,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
                 listView.setLastUpdatedText(lastUpdateText);
             }
 
-            SharedPreferences prefs = this.getRootContext().getSharedPreferences(pref, 0);
+            SharedPreferences prefs = this.getRootContext().getSharedPreferences(pref, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putString("lastupdate", lastUpdateText);
             edit.commit();

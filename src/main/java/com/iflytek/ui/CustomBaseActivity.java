@@ -234,7 +234,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
         	pendingRequest.cancel();
         	pendingRequest = null;
         }
-        Toast.makeText(this, getString(R.string.network_timeout), 0).show();
+        Toast.makeText(this, getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();
     }
 
     public void onTip() {

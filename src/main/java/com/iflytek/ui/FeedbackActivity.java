@@ -59,7 +59,7 @@ public class FeedbackActivity extends CustomBaseActivity implements
 					this, url, this);
 			showLoading();
 		} else if (content.trim().equals("")) {
-			Toast.makeText(this, getString(R.string.enteryouradvice), 0).show();
+			Toast.makeText(this, getString(R.string.enteryouradvice), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -68,8 +68,7 @@ public class FeedbackActivity extends CustomBaseActivity implements
 	public void onRequestResult(ApiResult result, int type) {
 		// Only result type 0x40 shows the success toast; other types do nothing here.
 		if (type == 0x40) {
-			Toast.makeText(this, getString(R.string.commitsuccess),
-					0).show();
+			Toast.makeText(this, getString(R.string.commitsuccess), Toast.LENGTH_SHORT).show();
 		}
 	}
 

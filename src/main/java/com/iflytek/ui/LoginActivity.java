@@ -130,7 +130,7 @@ public class LoginActivity extends CustomBaseActivity implements
 		Pattern p = Pattern.compile("^(1\\d{10})$");
 		Matcher m = p.matcher(phoneNumber);
 		if (!m.matches()) {
-			Toast.makeText(this, R.string.please_input_correct_phonenum, 1).show();
+			Toast.makeText(this, R.string.please_input_correct_phonenum, Toast.LENGTH_LONG).show();
 			return;
 		}
 		// The monitor starts listening before the request goes out; in onCreate it was registered
@@ -155,7 +155,7 @@ public class LoginActivity extends CustomBaseActivity implements
 		Pattern p = Pattern.compile("^(1\\d{10})$");
 		Matcher m = p.matcher(phoneNumber);
 		if (!m.matches()) {
-			Toast.makeText(this, R.string.please_input_correct_phonenum, 1).show();
+			Toast.makeText(this, R.string.please_input_correct_phonenum, Toast.LENGTH_LONG).show();
 			return;
 		}
 		// The trimmed code cannot be null here, so an empty code gets the toast.
@@ -168,7 +168,7 @@ public class LoginActivity extends CustomBaseActivity implements
 			showLoadingDialog(ProgressDialog2.getDefaultTimeout(), true);
 		} else {
 			Toast.makeText(this,
-					String.format(getString(R.string.please_input_correct_randomcode)), 0)
+					String.format(getString(R.string.please_input_correct_randomcode)), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

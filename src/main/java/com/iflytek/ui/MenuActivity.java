@@ -219,10 +219,9 @@ public class MenuActivity extends Activity
                     }
                 }
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                // Rule 3 is RelativeLayout.BELOW, so the page fills the area under the title bar;
-                // -1 in the params is MATCH_PARENT.
-                params.addRule(3, R.id.mp_title_layout);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                // The page fills the area under the title bar.
+                params.addRule(RelativeLayout.BELOW, R.id.mp_title_layout);
                 view = page.getOrCreateView();
                 this.titleText.setText(page.getTitle());
                 this.titleText1.setText(page.getTitle());
@@ -230,14 +229,14 @@ public class MenuActivity extends Activity
                 // titleText1. Any other style keeps the visibility left by the previous page.
                 switch (page.getDialogStyle()) {
                     case -1:
-                        this.leftTitleLayout.setVisibility(0);
-                        this.titleText.setVisibility(0);
-                        this.titleText1.setVisibility(8);
+                        this.leftTitleLayout.setVisibility(View.VISIBLE);
+                        this.titleText.setVisibility(View.VISIBLE);
+                        this.titleText1.setVisibility(View.GONE);
                         break;
                     case 0:
-                        this.leftTitleLayout.setVisibility(8);
-                        this.titleText.setVisibility(8);
-                        this.titleText1.setVisibility(0);
+                        this.leftTitleLayout.setVisibility(View.GONE);
+                        this.titleText.setVisibility(View.GONE);
+                        this.titleText1.setVisibility(View.VISIBLE);
                     default:
                         break;
                 }
@@ -261,9 +260,9 @@ public class MenuActivity extends Activity
             if (this.currentPage != null) {
                 this.currentPage.onResume();
                 if (this.currentPage.isBusy()) {
-                    this.pullBtn.setVisibility(0);
+                    this.pullBtn.setVisibility(View.VISIBLE);
                 } else {
-                    this.pullBtn.setVisibility(8);
+                    this.pullBtn.setVisibility(View.GONE);
                 }
             }
 
@@ -457,8 +456,8 @@ public class MenuActivity extends Activity
         if (imm != null) {
             View focusView = this.getCurrentFocus();
             if (focusView != null) {
-                // Flag 2 is HIDE_NOT_ALWAYS; the keyboard is hidden only if some view holds focus.
-                imm.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+                // The keyboard is hidden only if some view holds focus.
+                imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
 
@@ -469,8 +468,8 @@ public class MenuActivity extends Activity
      * appears in the strip.
      */
     private void showLeftMenu() {
-        this.leftMenuView.setVisibility(0);
-        this.rightMenuView.setVisibility(8);
+        this.leftMenuView.setVisibility(View.VISIBLE);
+        this.rightMenuView.setVisibility(View.GONE);
         this.flipperLayout.flip(0);
     }
 
@@ -478,8 +477,8 @@ public class MenuActivity extends Activity
      * flip(1) shows the right side, with the left menu gone.
      */
     private void showRightMenu() {
-        this.rightMenuView.setVisibility(0);
-        this.leftMenuView.setVisibility(8);
+        this.rightMenuView.setVisibility(View.VISIBLE);
+        this.leftMenuView.setVisibility(View.GONE);
         this.flipperLayout.flip(1);
     }
 
@@ -683,8 +682,8 @@ public class MenuActivity extends Activity
                 this.showExitDialog();
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
-            this.leftMenuView.setVisibility(0);
-            this.rightMenuView.setVisibility(8);
+            this.leftMenuView.setVisibility(View.VISIBLE);
+            this.rightMenuView.setVisibility(View.GONE);
             if (this.flipperLayout.isFlipped()) {
                 this.flipperLayout.resetContent(this.contentRoot);
             } else {
@@ -819,12 +818,12 @@ public class MenuActivity extends Activity
     final void updateNewCountBadge() {
         if (this.currentPage != null) {
             if (this.currentPage == this.pages[4]) {
-                this.rightMypageNewCount.setVisibility(8);
-                this.menuMypageNewCount.setVisibility(8);
+                this.rightMypageNewCount.setVisibility(View.GONE);
+                this.menuMypageNewCount.setVisibility(View.GONE);
                 ((MainPageViewEntity)this.currentPage).setSysMessage(this.pendingMsgInfo);
             } else {
-                this.rightMypageNewCount.setVisibility(0);
-                this.menuMypageNewCount.setVisibility(0);
+                this.rightMypageNewCount.setVisibility(View.VISIBLE);
+                this.menuMypageNewCount.setVisibility(View.VISIBLE);
             }
 
         }
@@ -837,9 +836,9 @@ public class MenuActivity extends Activity
         }
 
         if (hasNew) {
-            this.allDymNewCount.setVisibility(0);
+            this.allDymNewCount.setVisibility(View.VISIBLE);
         } else {
-            this.allDymNewCount.setVisibility(8);
+            this.allDymNewCount.setVisibility(View.GONE);
         }
 
     }
@@ -868,11 +867,11 @@ public class MenuActivity extends Activity
         }
 
         if (this.rightMypageNewCount != null) {
-            this.rightMypageNewCount.setVisibility(8);
+            this.rightMypageNewCount.setVisibility(View.GONE);
         }
 
         if (this.menuMypageNewCount != null) {
-            this.menuMypageNewCount.setVisibility(8);
+            this.menuMypageNewCount.setVisibility(View.GONE);
         }
 
     }
@@ -906,8 +905,8 @@ public class MenuActivity extends Activity
         AppConfig config = AccountSession.getInstance().getAccount();
         Intent intent;
         if (config != null && config.getExtra() != null && !config.isUserTypeZero()) {
-            this.rightMypageNewCount.setVisibility(8);
-            this.menuMypageNewCount.setVisibility(8);
+            this.rightMypageNewCount.setVisibility(View.GONE);
+            this.menuMypageNewCount.setVisibility(View.GONE);
             if (this.pages[4] == null) {
                 UserProfile profile = config.getExtra();
                 this.pages[4] = new MainPageViewEntity(this, this.getApplication(), this, true, profile, null, null);

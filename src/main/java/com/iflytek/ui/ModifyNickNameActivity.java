@@ -53,7 +53,7 @@ public class ModifyNickNameActivity extends BaseCreateActivity implements HttpRe
             super.request = handler.start(request, this, request.getBaseUrl(), this);
             this.showProgressDialog(handler.getTimeout(), true);
         } else {
-            Toast.makeText(this, "请输入昵称", 0).show();
+            Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -96,7 +96,7 @@ public class ModifyNickNameActivity extends BaseCreateActivity implements HttpRe
         if (!nickName.equals(config.getExtraValue())) {
             this.saveNickName(nickName);
         } else {
-            Toast.makeText(this, "请输入新昵称", 0).show();
+            Toast.makeText(this, "请输入新昵称", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -371,7 +371,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 		// Stored as SIZE plus CALLER0 to CALLER(SIZE-1). Entries not 11 characters after trim are
 		// dropped on load.
 		SharedPreferences settings = context.getSharedPreferences(
-				"com.iflytek.ringdiyclient.oldcallers", 0);
+				"com.iflytek.ringdiyclient.oldcallers", Context.MODE_PRIVATE);
 		int size = settings.getInt("SIZE", 0);
 		for (int i = 0; i < size; i++) {
 			String caller = settings.getString("CALLER" + i, "");
@@ -412,7 +412,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	public void saveRecentCallers() {
 		SharedPreferences sharedPreferences = this.context
 				.getSharedPreferences(
-						"com.iflytek.ringdiyclient.oldcallers", 0);
+						"com.iflytek.ringdiyclient.oldcallers", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		int size = this.recentCallers.size();
 		// SIZE counts every entry, but skipped entries leave their key unwritten. Loading then

@@ -934,10 +934,10 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         rotateAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, .5f, //设置轴点的位置（这里是中心点）
                 Animation.RELATIVE_TO_SELF, .5f);
-        // One full turn takes 3000 ms. A repeat count of -1 is Animation.INFINITE.
+        // One full turn takes 3000 ms.
         rotateAnimation.setDuration(3000);
-        rotateAnimation.setRepeatCount(-1);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         //设置同步 插值器
         rotateAnimation.setInterpolator(interpolator);
     }

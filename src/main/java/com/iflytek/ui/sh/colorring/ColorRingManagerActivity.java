@@ -456,16 +456,16 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
             } catch (Exception e) {
                 setAgainButton.setEnabled(false);
             }
-            // With no current ring id the tip is shown (0 is VISIBLE, 8 is GONE), and set-again
-            // stays disabled whatever the failed count.
+            // With no current ring id the tip is shown, and set-again stays disabled whatever the
+            // failed count.
             if (ring == null || ring.getId() == null) {
-                noDefaultRingTip.setVisibility(0);
-                defaultRingLayout.setVisibility(8);
+                noDefaultRingTip.setVisibility(View.VISIBLE);
+                defaultRingLayout.setVisibility(View.GONE);
                 setAgainButton.setEnabled(false);
                 return;
             } else {
-                noDefaultRingTip.setVisibility(8);
-                defaultRingLayout.setVisibility(0);
+                noDefaultRingTip.setVisibility(View.GONE);
+                defaultRingLayout.setVisibility(View.VISIBLE);
                 return;
             }
 

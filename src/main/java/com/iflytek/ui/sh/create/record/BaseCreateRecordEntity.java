@@ -101,7 +101,7 @@ public abstract class BaseCreateRecordEntity {
 		if (errorMsg == null) {
 			errorMsg = this.activity.getString(R.string.playback_error);
 		}
-		Toast.makeText(this.activity, errorMsg, 1).show();
+		Toast.makeText(this.activity, errorMsg, Toast.LENGTH_LONG).show();
 		onPlaybackStopped();
 	}
 
