@@ -15,12 +15,12 @@ public class ActivityHttpCallback implements HttpRequestListener {
 
     @Override
     public void onHttpRequestCompleted(ApiResult response, int requestType) {
-        this.activity.runOnUiThread(new HttpResponseRunnable3(this, response));
+        this.activity.runOnUiThread(new ScriptListHttpResponseRunnable(this, response));
     }
 
     @Override
     public void onHttpRequestError(int errorCode, int requestType, String message) {
         // The error code and message are dropped; only a generic message reaches the user.
-        this.activity.runOnUiThread(new HttpErrorRunnable4(this));
+        this.activity.runOnUiThread(new ScriptListHttpErrorRunnable(this));
     }
 }

@@ -68,10 +68,10 @@ public class AnchorGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AnchorViewHolder2 viewHolder;
+        AnchorGridViewHolder viewHolder;
         
         if (convertView == null) {
-            viewHolder = new AnchorViewHolder2(this);
+            viewHolder = new AnchorGridViewHolder(this);
             convertView = inflater.inflate(R.layout.anchorgrid_item, null);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.anchor_name);
             viewHolder.frameView = (ImageView) convertView.findViewById(R.id.anchor_img);
@@ -80,7 +80,7 @@ public class AnchorGridAdapter extends BaseAdapter {
             viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.anchor);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (AnchorViewHolder2) convertView.getTag();
+            viewHolder = (AnchorGridViewHolder) convertView.getTag();
         }
         
         // The cell size is applied on every bind, so recycled views get it too.

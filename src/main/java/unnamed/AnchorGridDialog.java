@@ -19,7 +19,7 @@ import com.iflytek.shring.R;
  * Shows a scrollable grid of anchors in a dialog. Taps and scroll results go to
  * AnchorGridListener.
  */
-public class AnchorGridDialog implements DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback2 {
+public class AnchorGridDialog implements DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreResultCallback {
 
     private Dialog dialog;
     private LayoutInflater inflater;
@@ -48,7 +48,7 @@ public class AnchorGridDialog implements DialogInterface.OnDismissListener, View
         gridView = (GridView) contentView.findViewById(R.id.anchor_grid);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        gridView.setOnScrollListener(new LoadMoreListener2(this));
+        gridView.setOnScrollListener(new LoadMoreScrollListener(this));
         dialog = new Dialog(context, R.style.anchorDialogTheme);
         dialog.setContentView(contentView);
         dialog.setCancelable(true);

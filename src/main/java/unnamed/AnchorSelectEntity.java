@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class AnchorSelectEntity extends BaseCreateTextEntity implements
 		DialogInterface.OnCancelListener, OnItemPlayListener, ItemClickCallback, ItemCallback,
-		LoadListener3, HttpRequestListener, TimeoutListener2 {
+		ImageLoaderListener, HttpRequestListener, DialogTimeoutListener {
 	
 	private TextView  nameText;
 	private TextView  featureText;
@@ -386,11 +386,11 @@ public class AnchorSelectEntity extends BaseCreateTextEntity implements
 
 	@Override
 	public void onHttpRequestError(int errcode, int requestId, String text) {
-		activity.runOnUiThread(new RequestErrorRunnable2(this));
+		activity.runOnUiThread(new AnchorSelectRequestErrorRunnable(this));
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int requestCode) {
+	public void onTimeout(TimeoutProgressDialog dialog, int requestCode) {
 		unregisterPlayerReceiver();
 		Toast.makeText(activity, R.string.network_timeout, Toast.LENGTH_LONG).show();
 	}

@@ -8,7 +8,7 @@ import com.iflytek.ui.create.AnchorAudioController;
 /**
  * On timeout, shows a short toast and stops playback. The play task is not cleared here.
  */
-public class AnchorTimeoutListener implements TimeoutListener2
+public class AnchorTimeoutListener implements DialogTimeoutListener
 {
   final AnchorAudioController controller;
 
@@ -18,7 +18,7 @@ public class AnchorTimeoutListener implements TimeoutListener2
   }
 
   @Override
-  public void onTimeout(ProgressDialog2 paramProgressDialog, int paramInt)
+  public void onTimeout(TimeoutProgressDialog paramProgressDialog, int paramInt)
   {
     PlayerService localPlayerService = AnchorAudioController.getPlayerServiceOf(this.controller);
     if (localPlayerService != null)

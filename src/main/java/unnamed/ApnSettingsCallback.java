@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Confirm opens the system APN settings screen. Cancel does nothing.
  */
-final class ApnSettingsCallback implements ConfirmCallback2 {
+final class ApnSettingsCallback implements ConfirmDialogCallback {
     final Context context;
 
     ApnSettingsCallback(final Context context) {

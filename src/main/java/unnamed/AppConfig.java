@@ -420,7 +420,7 @@ public class AppConfig extends ApiResult {
 		this.userBusiness = business;
 	}
 
-	public void addUserBusiness(UserInfo3 info) {
+	public void addUserBusiness(RingStatusUserInfo info) {
 		if (userBusiness == null) {
 			userBusiness = new UserRingProfile();
 		}
@@ -483,7 +483,7 @@ public class AppConfig extends ApiResult {
 		return this.userBusiness != null ? this.userBusiness.getLevel() : null;
 	}
 
-	public UserInfo3 getUserBusinessItem() {
+	public RingStatusUserInfo getUserBusinessItem() {
 		return this.userBusiness != null ? this.userBusiness.getUserInfo()
 				: null;
 	}

@@ -75,7 +75,7 @@ class AudioConvertThread extends Thread {
 		try {
 			int count = 0;
 			// 目标编码
-			Mp3Decoder2 decoder = new Mp3Decoder2();
+			Mp3DecoderWrapper decoder = new Mp3DecoderWrapper();
 			fis = new FileInputStream(owner.filePath);
 			fos = new FileOutputStream(owner.name);
 

@@ -130,7 +130,7 @@ public class AudioListAdapter extends BaseAdapter {
         
         // Listeners are rebuilt on every bind, because a recycled row may now hold a different
         // position.
-        holder.playStopIcon.setOnClickListener(new PlayClickListener2(this, position));
+        holder.playStopIcon.setOnClickListener(new AudioListPlayClickListener(this, position));
         holder.uploadButton.setOnClickListener(new UploadClickListener(this, position));
         return convertView;
     }

@@ -3,9 +3,9 @@ package unnamed;
 class AudioModeRunnable implements Runnable
 {
 	final SettingsPage page;
-	final Settings2 audioSettings;
+	final AppSettings audioSettings;
 	final boolean silent;
-	AudioModeRunnable(SettingsPage page, Settings2 settings2, boolean silent) {
+	AudioModeRunnable(SettingsPage page, AppSettings settings2, boolean silent) {
 		this.page=page;
 		audioSettings=settings2;
 		this.silent=silent;

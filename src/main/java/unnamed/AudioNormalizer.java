@@ -27,7 +27,7 @@ public class AudioNormalizer {
 		byte[] buffer = new byte[4096];
 		byte[] buffer1;
 
-		Mp3Decoder2 decoder = new Mp3Decoder2();
+		Mp3DecoderWrapper decoder = new Mp3DecoderWrapper();
 
 		// input, output.
 		FileInputStream sourceReader = new FileInputStream(mp3File);

@@ -9,8 +9,8 @@ import java.io.IOException;
  */
 public abstract class AudioPlayer
 {
-    private PlayerListener2 stateListener;
-    private DataListener2 dataListener;
+    private AudioPlayerStateListener stateListener;
+    private AudioPlayerDataListener dataListener;
     private StreamErrorListener errorListener;
     /**
      * Despite its name, this makes notifyContentType deliver at most once per player; nothing
@@ -22,12 +22,12 @@ public abstract class AudioPlayer
     
     public abstract void close() throws IOException;
 
-    public void setStateListener(PlayerListener2 listener)
+    public void setStateListener(AudioPlayerStateListener listener)
     {
         stateListener = listener;
     }
 
-    public void setDataListener(DataListener2 listener)
+    public void setDataListener(AudioPlayerDataListener listener)
     {
         dataListener = listener;
     }

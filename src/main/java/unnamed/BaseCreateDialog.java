@@ -20,7 +20,7 @@ import com.iflytek.ui.MenuActivity;
  */
 public abstract class BaseCreateDialog implements DialogInterface.OnCancelListener,
 		DialogInterface.OnDismissListener, DialogInterface.OnKeyListener,
-		View.OnClickListener, TimeoutListener2 {
+		View.OnClickListener, DialogTimeoutListener {
 	protected LayoutInflater inflater;
 
 	public Context context;
@@ -32,7 +32,7 @@ public abstract class BaseCreateDialog implements DialogInterface.OnCancelListen
 	protected TextView titleView = null;
 
 	// 加载框
-	protected ProgressDialog2 progressDialog = null;
+	protected TimeoutProgressDialog progressDialog = null;
 
 	protected Button completeButton;
 	protected ImageView cancelButton;
@@ -143,7 +143,7 @@ public abstract class BaseCreateDialog implements DialogInterface.OnCancelListen
 		// while one is visible.
 		if (progressDialog == null
 				|| (progressDialog != null && !progressDialog.isShowing())) {
-			progressDialog = new ProgressDialog2(context, waitMax);
+			progressDialog = new TimeoutProgressDialog(context, waitMax);
 			progressDialog.setCancelable(showP);
 			progressDialog.setTag(tag);
 			progressDialog.setOnCancelListener(this);

@@ -51,7 +51,7 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 	/**
 	 * Listeners are rebuilt on each bind so that recycled rows report their current position.
 	 */
-	private void bindClickListeners(ScriptItemViewHolder2 holder, int position) {
+	private void bindClickListeners(DymItemViewHolder holder, int position) {
 		holder.iconView.setOnClickListener(new RingItemEListener(this, position));
 		holder.authorView.setOnClickListener(new RingItemFListener(this, position));
 		holder.timeView.setOnClickListener(new RingItemGListener(this, position));
@@ -76,8 +76,8 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
         return dymItem.getHostText();
     }
 
-    public ScriptItemViewHolder2 createHolder() {
-        return new ScriptItemViewHolder2(this);
+    public DymItemViewHolder createHolder() {
+        return new DymItemViewHolder(this);
     }
 
 	/**
@@ -85,8 +85,8 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 	 * names differ from the ids: thumbView is the play button and coverView is the set-as-work
 	 * view.
 	 */
-	protected ScriptItemViewHolder2 findViews(View view) {
-        ScriptItemViewHolder2 holder = createHolder();
+	protected DymItemViewHolder findViews(View view) {
+        DymItemViewHolder holder = createHolder();
         holder.iconView = (ImageView) view.findViewById(R.id.ringitem_author_img);
         holder.titleView = (TextView) view.findViewById(R.id.ringitem_author);
         holder.authorView = (TextView) view.findViewById(R.id.ringitem_author_type);
@@ -116,14 +116,14 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
         return dymItem.buildText(context, listener, view);
     }
 	
-	protected abstract void bindItem(ScriptItemViewHolder2 holder, DymItem item, int position);
+	protected abstract void bindItem(DymItemViewHolder holder, DymItem item, int position);
 	
-	protected abstract void bindExtra(ScriptItemViewHolder2 holder, DymItem item, int position);
+	protected abstract void bindExtra(DymItemViewHolder holder, DymItem item, int position);
 	
 	/**
 	 * A null item leaves the holder as it was, with stale content from a recycled row.
 	 */
-	public void bindInfo(ScriptItemViewHolder2 holder, DymItem item, int position) {
+	public void bindInfo(DymItemViewHolder holder, DymItem item, int position) {
         if (item != null) {
             if (item.isFine()) {
                 holder.divider1.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
      * Only the selected row can show the stop icon, and only while the service is PLAYING or
      * PREPARE.
      */
-    protected void bindPlayButton(ScriptItemViewHolder2 holder, DymItem item, int position) {
+    protected void bindPlayButton(DymItemViewHolder holder, DymItem item, int position) {
         boolean isPlaying = false;
         if (selectedPosition == position) {
             PlayerService service = PlayerServiceProvider.getPlayerService();
@@ -220,7 +220,7 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ScriptItemViewHolder2 holder = null;
+		DymItemViewHolder holder = null;
 
 		if (convertView == null) {
 			// Inflated with a null parent, so the root layout params from the XML are ignored.
@@ -228,7 +228,7 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 			holder = findViews(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (ScriptItemViewHolder2) convertView.getTag();
+			holder = (DymItemViewHolder) convertView.getTag();
 		}
 		
 		bindClickListeners(holder, position);

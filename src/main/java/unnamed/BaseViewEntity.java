@@ -13,7 +13,7 @@ import android.view.View;
  * Base class for screen entities. It owns at most one loading dialog plus timeout and message
  * handlers; pause and destroy cancel pending timeouts.
  */
-public abstract class BaseViewEntity implements DialogInterface.OnCancelListener, TimeoutListener2 {
+public abstract class BaseViewEntity implements DialogInterface.OnCancelListener, DialogTimeoutListener {
     protected Application application;
     protected Context context;
     protected Activity activity;
@@ -24,7 +24,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
      */
     protected Handler handler = new ViewEntityHandler(this);
     private boolean active;
-    private ProgressDialog2 loadingDialog = null;
+    private TimeoutProgressDialog loadingDialog = null;
     private int pendingRequestId = -1;
     private TimeoutHandler timeoutHandler = new TimeoutHandler(this);
 
@@ -113,7 +113,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
         // Does nothing while a dialog is showing. A dialog that is created but hidden is replaced
         // without being dismissed.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            loadingDialog = new ProgressDialog2(context, messageId);
+            loadingDialog = new TimeoutProgressDialog(context, messageId);
             loadingDialog.setCancelable(cancelable);
             loadingDialog.setTag(requestId);
             loadingDialog.setOnCancelListener(this);
@@ -147,7 +147,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
      * the setting again.
      */
     protected void sendReply(String shareText) {
-        if (Settings2.load(context).isPostWeibo()) {
+        if (AppSettings.load(context).isPostWeibo()) {
             Message msg = handler.obtainMessage();
             msg.what = 0;
             msg.obj = shareText;
@@ -160,7 +160,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
      * separately, so both may post.
      */
     public void postComment(String shareText) {
-        if (Settings2.load(context).isPostWeibo()) {
+        if (AppSettings.load(context).isPostWeibo()) {
             AppConfig config = AccountSession.getInstance().getAccount();
             if (config != null) {
                 UserProfile extra = config.getExtra();

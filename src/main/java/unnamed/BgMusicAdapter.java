@@ -91,9 +91,9 @@ public class BgMusicAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder3 holder;
+		BgMusicViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder3(this);
+			holder = new BgMusicViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.anchor_bgmusic_item, null);
 			holder.itemView = convertView.findViewById(R.id.item);
@@ -102,7 +102,7 @@ public class BgMusicAdapter extends BaseAdapter {
 			holder.titleView = (TextView) convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder3) convertView.getTag();
+			holder = (BgMusicViewHolder) convertView.getTag();
 		}
 		// items must hold VoiceItem entries.
 		VoiceItem item = (VoiceItem) this.items.get(position);

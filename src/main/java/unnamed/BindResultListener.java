@@ -7,7 +7,7 @@ import com.iflytek.shring.R;
 /**
  * Handles bind results for SettingsPage. Every outcome closes the loading dialog.
  */
-class BindResultListener implements LoginCallback2
+class BindResultListener implements LoginManagerCallback
 {
 
     final SettingsPage page;

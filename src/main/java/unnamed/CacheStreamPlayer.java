@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 /**
  * 边下边播音频播放器
  */
-public class CacheStreamPlayer extends AbstractPlayer implements SourceErrorListener, ProgressListener3, PreparedListener,
+public class CacheStreamPlayer extends AbstractPlayer implements SourceErrorListener, StreamPlayerProgressListener, PreparedListener,
 		ErrorListener, DecoderReadyListener, PlayStartListener, PlayStopListener, DataEndListener {
 
 	/** 音频播放器 */

@@ -26,7 +26,7 @@ import java.util.List;
  * Two-step phone login: enter an 11-digit number and request an SMS code, then enter the code and
  * log in. Numbers that were used are kept in shared preferences for autocomplete.
  */
-public class CallerInputDialog implements DialogInterface.OnCancelListener,DialogInterface.OnDismissListener,View.OnClickListener,HttpCallback,HttpRequestListener,TimeoutListener2{
+public class CallerInputDialog implements DialogInterface.OnCancelListener,DialogInterface.OnDismissListener,View.OnClickListener,HttpCallback,HttpRequestListener,DialogTimeoutListener{
 	private BaseDialog dialog;
 	Context context;
 	private LayoutInflater inflater;
@@ -40,7 +40,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	private ImageView sendCodeButton;
 	private ImageView loginButton;
 	private int loginMode;
-	private ProgressDialog2 waitDialog;
+	private TimeoutProgressDialog waitDialog;
 	LoginResultListener loginListener;
 	ActionListener listener;
 	String phone;
@@ -75,7 +75,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 		int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
 		
 		float density = DensityUtil.getDensity(this.context);
-		int pxValue = DensityUtil2.dpToPx(32, density);
+		int pxValue = DensityConvertUtil.dpToPx(32, density);
 		// The top padding is a fifth of the screen height, for example 256 pixels on a 1280-pixel
 		// screen.
 		rootLayout.setPadding(pxValue, 1*screenHeight/5, pxValue, 0);
@@ -92,7 +92,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	 */
 	final void showWaitDialog(int timeout,boolean cancelable,int tag){
 		if(waitDialog == null || (waitDialog != null && !waitDialog.isShowing())){
-			waitDialog = new ProgressDialog2(context, timeout);
+			waitDialog = new TimeoutProgressDialog(context, timeout);
 			waitDialog.setTag(tag);
 			waitDialog.setCancelable(cancelable);
 			waitDialog.setOnCancelListener(this);
@@ -195,7 +195,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 			ConfigUpdateHandler mRandomCodeSender = new ConfigUpdateHandler(null);
 			requestHandle=mRandomCodeSender.start(request,this,request.getBaseUrl(),context);
 			// Tag 0 lets a cancel or timeout abort requestHandle.
-			showWaitDialog(ProgressDialog2.getDefaultTimeout(),true,0);
+			showWaitDialog(TimeoutProgressDialog.getDefaultTimeout(),true,0);
     	}else{
     		Toast.makeText(context,R.string.please_input_correct_phonenum,Toast.LENGTH_LONG).show();
     	}
@@ -261,8 +261,8 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 			codeEdit.requestFocus();
 			
 			float density = DensityUtil.getDensity(context);
-			int leftPadding = DensityUtil2.dpToPx(10, density);
-			int bottomPadding = DensityUtil2.dpToPx(10, density);
+			int leftPadding = DensityConvertUtil.dpToPx(10, density);
+			int bottomPadding = DensityConvertUtil.dpToPx(10, density);
 			centerLayout.setPadding(leftPadding, 0, leftPadding,bottomPadding);
 			sendCodeButton.setVisibility(View.INVISIBLE);
 		}
@@ -367,7 +367,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	@Override
 	public void onHttpRequestError(int type, int errCode, String errDesc) {
 		Activity activity = (Activity)context;
-		activity.runOnUiThread(new ErrorRunnable2(this));
+		activity.runOnUiThread(new CallerInputErrorRunnable(this));
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	 * timeout toast.
 	 */
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int tag) {
+	public void onTimeout(TimeoutProgressDialog dialog, int tag) {
 		if(dialog != null){
 			dialog.cancel();
 		}

@@ -9,9 +9,9 @@ import android.widget.TextView;
 class CategoryViewHolder {
     TextView titleView;
     ImageView iconView;
-    final CategoryAdapter2 adapter;
+    final FineRingCategoryAdapter adapter;
 
-    CategoryViewHolder(CategoryAdapter2 adapter) {
+    CategoryViewHolder(FineRingCategoryAdapter adapter) {
         this.adapter = adapter;
     }
 }

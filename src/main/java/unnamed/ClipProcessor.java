@@ -56,7 +56,7 @@ public class ClipProcessor extends DownloadTask implements LoadListener
 	String sourcePath;
 	Mp3Writer encoder = null;
 	
-	void postResult(DownloadTask2 task){
+	void postResult(ClipDownloadTask task){
 		// The handler belongs to the thread that built this object, so task loading runs there and
 		// not on the worker.
 		handler.post(new TaskRunnable(this, task));
@@ -154,7 +154,7 @@ public class ClipProcessor extends DownloadTask implements LoadListener
 			encoder.cancel();
 		}		
 		for(Object item : tasks){
-			DownloadTask2 task = (DownloadTask2)(item);
+			ClipDownloadTask task = (ClipDownloadTask)(item);
 			task.cancel();
 		}
 	}

@@ -39,7 +39,7 @@ public class CollectTabRefreshDoneTask implements Runnable {
 				if (script == null) {
 					continue;
 				}
-				UserInfo2 user = script.getAuthor();
+				BaseUserInfo user = script.getAuthor();
 				if (null == user) {
 					continue;
 				}

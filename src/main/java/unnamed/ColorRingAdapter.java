@@ -61,9 +61,9 @@ public class ColorRingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemViewHolder2 holder;
+        ColorRingViewHolder holder;
         if (convertView == null) {
-            holder = new ItemViewHolder2(this);
+            holder = new ColorRingViewHolder(this);
             convertView = inflater.inflate(R.layout.colorring_item_layout, null);
             holder.thumbnail = (ImageView) convertView.findViewById(R.id.play);
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
@@ -76,7 +76,7 @@ public class ColorRingAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ItemViewHolder2) convertView.getTag();
+            holder = (ColorRingViewHolder) convertView.getTag();
         }
 
         // A null entry leaves the row as it was inflated or last bound, including its listeners.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.sh.colorring.ColorRingManagerActivity;
 
-public class ColorRingSelectCallback implements ConfirmCallback2 {
+public class ColorRingSelectCallback implements ConfirmDialogCallback {
 
     final ColorRingManagerActivity activity;
     final int index;

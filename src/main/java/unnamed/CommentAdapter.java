@@ -97,7 +97,7 @@ public class CommentAdapter extends BaseAdapter {
 
     // Avatar clicks call the listener without a null check, whereas nickname clicks check for
     // null.
-    localCommentViewHolder.avatar.setOnClickListener(new CommentClickListener2(this, paramInt));
+    localCommentViewHolder.avatar.setOnClickListener(new CommentAvatarClickListener(this, paramInt));
     localCommentViewHolder.dateTime.setText(RingStatusAdapter.stripLastSegment(localComment.time));
 
     if (localComment.author != null) {

@@ -37,7 +37,7 @@ public class CommentListAdapter extends BaseRingListAdapter {
   }
 
   @Override
-  protected void bindItem(ScriptItemViewHolder2 vh, DymItem item, int position) {
+  protected void bindItem(DymItemViewHolder vh, DymItem item, int position) {
     if (item == null) return;
     UserProfile author = item.author;
     // The avatar loads only for an http URL and only when an image fetcher was supplied.
@@ -61,7 +61,7 @@ public class CommentListAdapter extends BaseRingListAdapter {
       vh.authorView.setText("[" + friendsType + "]");
     }
     // 内容
-    CharSequence cs = getDescription(item, new ContentClickListener2(this, position), vh.countView);
+    CharSequence cs = getDescription(item, new CommentListContentClickListener(this, position), vh.countView);
     // Recycled rows can keep a scroll offset from LinkMovementMethod, so the offset is reset on
     // every bind.
     vh.countView.scrollTo(0, 0);
@@ -82,7 +82,7 @@ public class CommentListAdapter extends BaseRingListAdapter {
   }
 
   @Override
-  protected void bindExtra(ScriptItemViewHolder2 vh, DymItem item, int position) {
+  protected void bindExtra(DymItemViewHolder vh, DymItem item, int position) {
     if (item == null) return;
     // Both counts go through DymItem.formatCount and are wrapped in parentheses.
     vh.tagView.setText("(" + DymItem.formatCount(item.storeCount) + ")");

@@ -184,7 +184,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
     }
   }
 
-  public void onTimeout(ProgressDialog2 paramPlayerEvent, int paramInt)
+  public void onTimeout(TimeoutProgressDialog paramPlayerEvent, int paramInt)
   {
   }
 

@@ -136,7 +136,7 @@ public class ConfigUpdateHandler implements HttpRequestListener
         this.listener = listener;
 
         //超时
-        timeoutMs = (ProgressDialog2.getDefaultTimeout());
+        timeoutMs = (TimeoutProgressDialog.getDefaultTimeout());
         //判断是否已经得到了登录状态
         boolean loggedIn = AccountSession.getInstance().isLoggedIn();
         // loggedIn is read before refreshState, so the branch below uses the earlier state.
@@ -145,7 +145,7 @@ public class ConfigUpdateHandler implements HttpRequestListener
             Logger.log("jdoe", "运行时配置没有完成，没有更新");
             AccountSession.getInstance().setBindPending(true);
             // The config download must finish first, so the timeout is three times the default.
-            timeoutMs = (ProgressDialog2.getDefaultTimeout() * 3);
+            timeoutMs = (TimeoutProgressDialog.getDefaultTimeout() * 3);
 
             startDownloadFrom();
         } else {

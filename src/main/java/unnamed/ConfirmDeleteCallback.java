@@ -1,6 +1,6 @@
 package unnamed;
 
-class ConfirmDeleteCallback implements ConfirmCallback2 {
+class ConfirmDeleteCallback implements ConfirmDialogCallback {
 
   final RingReviewPage page;
   final int position;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.iflytek.shring.R;
 
 public class ConfirmDialog extends AlertDialog implements DialogInterface.OnClickListener {
-    private ConfirmCallback2 callback;
+    private ConfirmDialogCallback callback;
     
 	public ConfirmDialog(Context context, String title, String message) {
 		super(context);
@@ -26,7 +26,7 @@ public class ConfirmDialog extends AlertDialog implements DialogInterface.OnClic
         setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, this);
     }
 	
-	public void setCallback(ConfirmCallback2 callback) {
+	public void setCallback(ConfirmDialogCallback callback) {
         this.callback = callback;
     }
 	

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class ConfirmDialogListener implements TipActionListener {
 
-    final ConfirmCallback2 listener;
+    final ConfirmDialogCallback listener;
 
-    ConfirmDialogListener(ConfirmCallback2 callback) {
+    ConfirmDialogListener(ConfirmDialogCallback callback) {
         this.listener = callback;
     }
 

@@ -17,7 +17,7 @@ public class ConfirmTipDialog implements View.OnClickListener {
     private TextView titleView;
     private Button okButton;
     private BaseDialog dialog;
-    private ConfirmCallback2 listener;
+    private ConfirmDialogCallback listener;
     private String title;
     private String tip;
     private LayoutInflater inflater;

@@ -38,7 +38,7 @@ class ContactResultPoster implements Runnable
         	dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		// close the confirmation dialog automatically after two seconds
-		handler=new DismissHandler2(this,dialog);
+		handler=new SpecialRingOkDismissHandler(this,dialog);
 		handler.sendEmptyMessageDelayed(0,2000L);
         	// Closing the dialog by the timer or by an outside touch both lead to finish().
         	dialog.setOnDismissListener(new FinishOnDismissListener(this,handler));

@@ -28,7 +28,7 @@ import java.util.Map;
  * playback.
  */
 public class ContactRingView extends BaseBLIViewEntity implements
-		OnScrollListener, RingtoneActionListener2, HttpRequestListener {
+		OnScrollListener, ContactRingActionListener, HttpRequestListener {
 	private ListView contactList;
 	private SideBar sideBar;
 	private RingtoneAdapter adapter;
@@ -280,9 +280,9 @@ public class ContactRingView extends BaseBLIViewEntity implements
 		// create contactloader
 		ContactLoader contactLoader = new ContactLoader();
 		// create loading dialog
-		ProgressDialog2 pd = new ProgressDialog2(context, -1);
-		contactLoader.load(context, new ContactsLoadCallback3(this, pd));
-		pd.setOnCancelListener(new ContactsCancelListener2(this,contactLoader));
+		TimeoutProgressDialog pd = new TimeoutProgressDialog(context, -1);
+		contactLoader.load(context, new ContactRingContactsLoadCallback(this, pd));
+		pd.setOnCancelListener(new ContactRingContactsCancelListener(this,contactLoader));
 		pd.show();
 	}
 
@@ -410,13 +410,13 @@ public class ContactRingView extends BaseBLIViewEntity implements
 		// Work is moved to the UI thread because the handler updates dialogs, toasts and
 		// activities.
 		this.activity
-				.runOnUiThread(new HttpCompletedTask2(this, result, requestType));
+				.runOnUiThread(new ContactRingHttpCompletedTask(this, result, requestType));
 	}
 
 	@Override
 	public void onHttpRequestError(int errorCode, int requestType,
 			String message) {
-		this.activity.runOnUiThread(new HttpErrorTask2(this, requestType));
+		this.activity.runOnUiThread(new ContactRingHttpErrorTask(this, requestType));
 	}
 
 	private ScrollIdleTask scrollIdleTask;
@@ -456,7 +456,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int type) {
-		this.activity.runOnUiThread(new TimeoutTask3(this));
+	public void onTimeout(TimeoutProgressDialog dialog, int type) {
+		this.activity.runOnUiThread(new ContactRingTimeoutTask(this));
 	}
 }

@@ -7,10 +7,10 @@ import java.util.List;
 public class ContactsLoadCallback implements ContactLoadCallback {
 	final AddStaffFromContactsActivity activity;
 	
-	final ProgressDialog2 dialog;
+	final TimeoutProgressDialog dialog;
 
 	public ContactsLoadCallback(AddStaffFromContactsActivity activity,
-			ProgressDialog2 progressDialog) {
+			TimeoutProgressDialog progressDialog) {
 		this.activity = activity;
 		dialog = progressDialog;
 	}

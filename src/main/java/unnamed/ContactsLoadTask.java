@@ -10,10 +10,10 @@ import java.util.Map;
  * shows a toast when none were found.
  */
 class ContactsLoadTask implements Runnable {
-	final ContactsLoadCallback3 listener;
+	final ContactRingContactsLoadCallback listener;
 	final List contacts;
 	
-	ContactsLoadTask(ContactsLoadCallback3 listener,List contacts){
+	ContactsLoadTask(ContactRingContactsLoadCallback listener,List contacts){
 		this.listener = listener;
 		this.contacts = contacts;
 	}

@@ -27,8 +27,8 @@ import java.util.List;
  * chunks as the last item is reached.
  */
 public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements DialogInterface.OnCancelListener,
-        OnItemPlayListener, ItemClickCallback, ItemCallback, LoadListener3,
-        HttpRequestListener, TimeoutListener2 {
+        OnItemPlayListener, ItemClickCallback, ItemCallback, ImageLoaderListener,
+        HttpRequestListener, DialogTimeoutListener {
 
     private ViewGroup dotsLayout;
 
@@ -436,11 +436,11 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
 
     @Override
     public void onHttpRequestError(int errorCode, int requestId, String message) {
-        activity.runOnUiThread(new NetworkErrorRunnable4(this));
+        activity.runOnUiThread(new RecordBgmNetworkErrorRunnable(this));
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int reason) {
+    public void onTimeout(TimeoutProgressDialog dialog, int reason) {
         unregisterReceiver();
         Toast.makeText(activity, R.string.network_timeout, Toast.LENGTH_LONG).show();
     }

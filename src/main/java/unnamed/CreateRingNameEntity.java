@@ -20,7 +20,7 @@ import java.io.File;
  * 创建铃声:填写彩铃名称并上传保存
  */
 public class CreateRingNameEntity extends BaseCreateRecordEntity implements
-        DialogInterface.OnCancelListener, View.OnClickListener, StateListener2,
+        DialogInterface.OnCancelListener, View.OnClickListener, FileUploadStateListener,
         HttpRequestListener {
 
     /**

@@ -5,7 +5,7 @@ import com.iflytek.ui.sh.create.tts.CreateTextRingActivity;
 /**
  * Confirm clicks the first step title; cancel finishes the whole activity.
  */
-public class CreateTextCallbacks implements ConfirmCallback2 {
+public class CreateTextCallbacks implements ConfirmDialogCallback {
 
 	private final CreateTextRingActivity activity;
 	

@@ -79,7 +79,7 @@ public class CreateTextNameEntity extends BaseCreateTextEntity implements View.O
         // The watcher is added after setText, so the initial name must be pushed to the activity
         // by hand.
         activity.setRingName(ringName);
-        nameInput.addTextChangedListener(new RingNameWatcher2(this));
+        nameInput.addTextChangedListener(new CreateTextRingNameWatcher(this));
         saveAndSetButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         InputMethodManager imm = (InputMethodManager) activity

@@ -11,13 +11,13 @@ import com.iflytek.shring.R;
  * Sends text and script ring releases. All responses are handled on the thread that constructed
  * it.
  */
-public class CreateTextRingBusiness implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2 {
+public class CreateTextRingBusiness implements DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutListener {
 
 	TextRingListener listener;
 	Object tag;
 	Context context;
 	private HttpRequest request;
-	private ProgressDialog2 progressDialog = null;
+	private TimeoutProgressDialog progressDialog = null;
     /**
      * The Handler binds to the constructing thread's Looper, so construct this on the main thread.
      */
@@ -53,7 +53,7 @@ public class CreateTextRingBusiness implements DialogInterface.OnCancelListener,
     }
 
     private void showProgress() {
-        progressDialog = new ProgressDialog2(context);
+        progressDialog = new TimeoutProgressDialog(context);
         progressDialog.setOnCancelListener(this);
         progressDialog.setTimeoutListener(this);
         progressDialog.show();
@@ -200,7 +200,7 @@ public class CreateTextRingBusiness implements DialogInterface.OnCancelListener,
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 progress, int type) {
+	public void onTimeout(TimeoutProgressDialog progress, int type) {
 		cancelRequest();
 		notifyError(context.getString(R.string.network_timeout));
 	}

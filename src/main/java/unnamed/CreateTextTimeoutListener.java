@@ -8,7 +8,7 @@ import com.iflytek.ui.sh.create.tts.BaseCreateTextEntity;
 /**
  * On timeout, the entity's getPlayerAndStop runs first, then a network-timeout toast is shown.
  */
-public class CreateTextTimeoutListener implements TimeoutListener2 {
+public class CreateTextTimeoutListener implements DialogTimeoutListener {
 
 	private final BaseCreateTextEntity entity;
 	
@@ -17,7 +17,7 @@ public class CreateTextTimeoutListener implements TimeoutListener2 {
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int status) {
+	public void onTimeout(TimeoutProgressDialog dialog, int status) {
 		entity.getPlayerAndStop();
 		Toast.makeText(this.entity.activity, R.string.network_timeout, Toast.LENGTH_LONG)
         	.show();

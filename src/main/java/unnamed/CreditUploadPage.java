@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CreditUploadPage extends RegisterPage implements View.OnClickListener,StateListener2, HttpRequestListener{
+public class CreditUploadPage extends RegisterPage implements View.OnClickListener,FileUploadStateListener, HttpRequestListener{
 
     private LinearLayout uploadLicenseLayout;//需要上传营业执照布局
     private View otherCreditLayout;//上传其他资信布局
@@ -100,7 +100,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
         // Replaces the camera folder default with the crop image folder from StoragePaths.
         saveDir =  StoragePaths.getInstance().getCropImgDir();
         // Tip text size is 14sp, converted to pixels for the AbsoluteSizeSpan in createView.
-        tipTextSize =  DensityUtil2.spToPx(14,DensityUtil.getDensity(this.context));
+        tipTextSize =  DensityConvertUtil.spToPx(14,DensityUtil.getDensity(this.context));
     }
 
     @Override
@@ -610,7 +610,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
      */
     private void resizeImageViews() {
         int phoneDip = DensityUtil.getDensity(activity);
-        int margin = DensityUtil2.dipToPx(10,phoneDip);
+        int margin = DensityConvertUtil.dipToPx(10,phoneDip);
         int screenWidth = DisplayUtils.getScreenSize(activity).width;
         int imageWidth = screenWidth - margin;
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(imageWidth,imageWidth/2);
@@ -772,7 +772,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
   @Override
   public void submit() {
       if (this.validateCredentials()) {
-          this.showLoading(ProgressDialog2.getDefaultTimeout(), true, 101 );
+          this.showLoading(TimeoutProgressDialog.getDefaultTimeout(), true, 101 );
           // A new uploader and ImageInfo are made on each submit. File sizes are appended in the
           // same order the files are added.
           uploader = new FileUploader();
@@ -929,7 +929,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
   }
 
   @Override
-  public void onTimeout(ProgressDialog2 dialog2, int i) {
+  public void onTimeout(TimeoutProgressDialog dialog2, int i) {
       super.onTimeout(dialog2,i);
       this.releaseUploader();
   }
@@ -1059,7 +1059,7 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
 
     @Override
     public void onCode(int i) {
-        activity.runOnUiThread( new NetworkErrorTask3(this));
+        activity.runOnUiThread( new CreditUploadNetworkErrorTask(this));
     }
 
 

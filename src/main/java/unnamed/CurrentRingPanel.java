@@ -713,8 +713,8 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 timeout, int param2) {
-		this.activity.runOnUiThread(new TimeoutTask2(this));
+	public void onTimeout(TimeoutProgressDialog timeout, int param2) {
+		this.activity.runOnUiThread(new CurrentRingPanelTimeoutTask(this));
 	}
 
 	/**

@@ -6,9 +6,9 @@ import android.os.Message;
 // Message 0 notifies the owner of a timeout
 class DelayedHandler extends Handler {
 
-    final ProgressDialog2 owner;
+    final TimeoutProgressDialog owner;
 
-    DelayedHandler(ProgressDialog2 owner) {
+    DelayedHandler(TimeoutProgressDialog owner) {
         this.owner = owner;
     }
 

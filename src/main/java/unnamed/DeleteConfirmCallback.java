@@ -4,7 +4,7 @@ package unnamed;
  * Sends the delete request on confirmation. The item and user id are fixed when the dialog opens.
  */
 class DeleteConfirmCallback
-  implements ConfirmCallback2
+  implements ConfirmDialogCallback
 {
   final MyWorksPage page;
   final DymItem item;

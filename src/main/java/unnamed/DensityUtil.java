@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 /**
  * Screen density and width. The density is the dpi (160 for mdpi, 320 for xhdpi), the value
- * DensityUtil2 converts with.
+ * DensityConvertUtil converts with.
  */
 public class DensityUtil {
 

@@ -8,9 +8,9 @@ class DownloadCompleteListener implements CompleteListener {
 	final String fileName;
 	final String pcmName;
 	final String folder;
-	final DownloadTask2 owner;
+	final ClipDownloadTask owner;
 
-	DownloadCompleteListener(DownloadTask2 task,
+	DownloadCompleteListener(ClipDownloadTask task,
 			String file, String pcm, String folder) {
 		this.owner = task;
 		this.fileName = file;

@@ -11,14 +11,14 @@ import java.io.File;
  * task reads or clears currentItem there.
  */
 public class DownloadController implements DialogInterface.OnCancelListener,
-        DownloadCallback2, DownloadCallback3 {
+        DownloadCancelCallback, HttpDownloadCallback {
     DownloadProgressDialog dialog;
     Context context;
     CompleteListener completeListener;
     ProgressListener progressListener;
     String folder;
     DownloadInfo currentItem;
-    private ProgressDialog2 loadingDialog;
+    private TimeoutProgressDialog loadingDialog;
     /**
      * Binds to the Looper of the thread that constructs this controller, so that thread must have
      * one; posted tasks run on it.
@@ -72,7 +72,7 @@ public class DownloadController implements DialogInterface.OnCancelListener,
      * loadingDialog must be non-null. The listener is set before the thread starts, so early
      * callbacks are not lost.
      */
-    public void startDownload(DownloadInfo item, ProgressDialog2 loadingDialog) {
+    public void startDownload(DownloadInfo item, TimeoutProgressDialog loadingDialog) {
         currentItem = item;
         downloadTask = new HttpDownloadTask(currentItem, context, folder);
         downloadTask.setListener(this);
@@ -92,7 +92,7 @@ public class DownloadController implements DialogInterface.OnCancelListener,
      */
     public void showLoadingDialog(boolean showCancel, int showProgress) {
         if (this.showDialog) {
-            loadingDialog = new ProgressDialog2(context, showProgress);
+            loadingDialog = new TimeoutProgressDialog(context, showProgress);
             loadingDialog.setCancelable(showCancel);
             loadingDialog.setOnCancelListener(this);// 取消时停止下载
             loadingDialog.show();
@@ -195,7 +195,7 @@ public class DownloadController implements DialogInterface.OnCancelListener,
 
     @Override
     public void onStart2() {
-        handler.post(new ProgressMaxTask2(this));
+        handler.post(new DownloadProgressMaxTask(this));
     }
 
     /**

@@ -11,13 +11,13 @@ import com.iflytek.shring.R;
 import java.io.IOException;
 
 /**
- * 该类等待软件从服务器那里下载配置信息（必要时显示等待对话框 ProgressDialog2），
+ * 该类等待软件从服务器那里下载配置信息（必要时显示等待对话框 TimeoutProgressDialog），
  * 然后启动目标页面。
  */
 public class DownloadDialogHelper
-implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2
+implements DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutListener
 {
-    private ProgressDialog2 waitDialog;
+    private TimeoutProgressDialog waitDialog;
     int attemptCount = 0;
     private HttpRequest pendingTask;
     Activity activity;
@@ -92,7 +92,7 @@ implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListene
     private void showWaitDialog()
     {
         // Uses twice the default timeout. onTimeout cancels the download.
-        waitDialog = new ProgressDialog2(activity, ProgressDialog2.getDefaultTimeout() * 2);
+        waitDialog = new TimeoutProgressDialog(activity, TimeoutProgressDialog.getDefaultTimeout() * 2);
         waitDialog.setTimeoutListener(this);
         waitDialog.setOnCancelListener(this);
         waitDialog.show();
@@ -167,7 +167,7 @@ implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListene
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int timeout)
+    public void onTimeout(TimeoutProgressDialog dialog, int timeout)
     {
         cancelDownload();
         Toast.makeText(activity, R.string.network_timeout, Toast.LENGTH_SHORT).show();

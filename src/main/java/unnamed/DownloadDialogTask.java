@@ -10,7 +10,7 @@ import android.os.Handler;
  * thread.
  */
 public class DownloadDialogTask
-  implements DialogInterface.OnCancelListener, PlayStateListener, DownloadCallback3
+  implements DialogInterface.OnCancelListener, PlayStateListener, HttpDownloadCallback
 {
   Context context;
   DownloadCallback listener;
@@ -18,7 +18,7 @@ public class DownloadDialogTask
   DownloadInfo currentFile;
   private DownloadInfo backupFile;
   private String url;
-  private ProgressDialog2 progressDialog;
+  private TimeoutProgressDialog progressDialog;
   Thread thread;
   boolean autoStart = true;
   private HttpDownloadTask downloader;
@@ -100,7 +100,7 @@ public class DownloadDialogTask
 
   public void showProgress(boolean cancelable, int type)
   {
-    this.progressDialog = new ProgressDialog2(this.context, type);
+    this.progressDialog = new TimeoutProgressDialog(this.context, type);
     this.progressDialog.setCancelable(cancelable);
     this.progressDialog.setOnCancelListener(this);
     this.progressDialog.show();

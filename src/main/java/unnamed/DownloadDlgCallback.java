@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.upgrade.DownloadDlg;
 
-public class DownloadDlgCallback implements ConfirmCallback2 {
+public class DownloadDlgCallback implements ConfirmDialogCallback {
 		final DownloadDlg dialog;
 		public DownloadDlgCallback(DownloadDlg dialog) {
 			this.dialog = dialog;

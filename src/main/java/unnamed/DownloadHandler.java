@@ -26,7 +26,7 @@ public final class DownloadHandler extends Handler {
 
 			if (owner.index <= owner.tasks.size() - 1) {
 
-				DownloadTask3 task = (DownloadTask3) owner.tasks
+				FileDownloadTask task = (FileDownloadTask) owner.tasks
 						.get(owner.index);
 
 				try {

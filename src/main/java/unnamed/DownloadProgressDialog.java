@@ -23,7 +23,7 @@ public class DownloadProgressDialog implements DialogInterface.OnDismissListener
 	private Button cancelButton;
 	private Context context;
 	private LayoutInflater inflater;
-	private DownloadCallback2 listener;
+	private DownloadCancelCallback listener;
 	public DownloadProgressDialog(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -95,7 +95,7 @@ public class DownloadProgressDialog implements DialogInterface.OnDismissListener
 		dataText.setText(formatSize(currentSize, totalSize));
 	}
 	
-	public void setListener(DownloadCallback2 listener){
+	public void setListener(DownloadCancelCallback listener){
 		this.listener = listener;
 	}
 	

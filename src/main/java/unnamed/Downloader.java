@@ -29,7 +29,7 @@ public class Downloader {
 	private byte[] body;
 	private String url;
 	private OutputStream output;
-	private LoadListener2 listener;
+	private DownloaderListener listener;
 	private boolean useProxy = true;
 	private volatile boolean cancelled = false;
 	private HttpURLConnection connection;
@@ -54,14 +54,14 @@ public class Downloader {
 		this.useProxy = useProxy;
 	}
 
-	public void download(String url, OutputStream output, LoadListener2 listener) {
+	public void download(String url, OutputStream output, DownloaderListener listener) {
 		this.url = url;
 		this.output = output;
 		this.listener = listener;
 		new Thread(new ProcessRunner(this)).start();
 	}
 
-	public void download(String url, OutputStream output, LoadListener2 listener, byte[] body) {
+	public void download(String url, OutputStream output, DownloaderListener listener, byte[] body) {
 		this.body = body;
 		download(url, output, listener);
 	}

@@ -29,7 +29,7 @@ import java.util.List;
  * HttpSuccessRunnable: 143 replaces the comment list, -1 appends the next page, and 138 opens a
  * user's main page.
  */
-public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshListener, Availability, View.OnClickListener, CommentActionListener, HttpRequestListener, ResultCallback2 {
+public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshListener, Availability, View.OnClickListener, CommentActionListener, HttpRequestListener, LoadMoreResultCallback {
 
     private View anchorEffectLayout;
 
@@ -323,7 +323,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         // that order for ListView headers and footers.
         this.commentList.addFooterView(this.moreProgressView);
         this.commentList.addHeaderView(view);
-        this.commentList.setOnScrollListener(new LoadMoreListener2(this));
+        this.commentList.setOnScrollListener(new LoadMoreScrollListener(this));
         this.onCleanup();
         String picUrl = null;
         DymItem dymItem = this.dataSource.dym;
@@ -618,7 +618,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
-        if (dialogInterface instanceof ProgressDialog2 && ((ProgressDialog2)dialogInterface).getTag() == 143) {
+        if (dialogInterface instanceof TimeoutProgressDialog && ((TimeoutProgressDialog)dialogInterface).getTag() == 143) {
         }
         this.cancelPendingRequest();
     }
@@ -664,11 +664,11 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
 
     @Override
     public void onHttpRequestError(int errorCode, int requestCode, String message) {
-        this.handler.post(new HttpErrorRunnable3(this, requestCode));
+        this.handler.post(new DymDetailHttpErrorRunnable(this, requestCode));
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 playerEvent, int requestCode) {
+    public void onTimeout(TimeoutProgressDialog playerEvent, int requestCode) {
         super.onTimeout(playerEvent, requestCode);
         // Codes 143 and 138 cancel pendingRequest, and -1 ends the load-more state. Other codes
         // get only the superclass handling.

@@ -127,7 +127,7 @@ public class DymItem implements RingtoneItem, Serializable{
                 }else if("scriptitem".equalsIgnoreCase(tagName)){
                     // Each scriptitem is appended in document order. Repeated tags add entries
                     // rather than replacing them.
-                    item.addScriptItem(ScriptItem2.parse(parser, tagName));
+                    item.addScriptItem(DymScriptItem.parse(parser, tagName));
                 }
                 break;
             case XmlPullParser.END_TAG:
@@ -185,7 +185,7 @@ public class DymItem implements RingtoneItem, Serializable{
         return name;
     }
     
-    public void addScriptItem(ScriptItem2 scriptItem) {
+    public void addScriptItem(DymScriptItem scriptItem) {
         scriptItems.add(scriptItem);
     }
 
@@ -274,9 +274,9 @@ public class DymItem implements RingtoneItem, Serializable{
     public String getRecordDesc(){
         String desc = null;
         List scriptItems = this.scriptItems;
-        ScriptItem2 item = null;
+        DymScriptItem item = null;
         for(int i = 0, count = scriptItems.size(); i < count; i++){
-            item = (ScriptItem2)scriptItems.get(i);
+            item = (DymScriptItem)scriptItems.get(i);
             if(1 == item.getType()){
                 return desc;
             }
@@ -298,10 +298,10 @@ public class DymItem implements RingtoneItem, Serializable{
         StringBuilder builder = new StringBuilder();
         builder.append("特效：");
         List list = new ArrayList();
-        ScriptItem2 item = null;
+        DymScriptItem item = null;
         String tmp = null;
         for(int i = 0; i < count; i++){
-            item = (ScriptItem2)scriptItems.get(i);
+            item = (DymScriptItem)scriptItems.get(i);
             if(item == null){
                 continue;
             }
@@ -342,10 +342,10 @@ public class DymItem implements RingtoneItem, Serializable{
         StringBuilder builder = new StringBuilder();
         builder.append("主播：");
         List list = new ArrayList();
-        ScriptItem2 item = null;
+        DymScriptItem item = null;
         String tmp = null;
         for(int i = 0; i < count; i++){
-            item = (ScriptItem2)scriptItems.get(i);
+            item = (DymScriptItem)scriptItems.get(i);
             if(item == null){
                 continue;
             }

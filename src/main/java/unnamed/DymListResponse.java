@@ -93,9 +93,9 @@ public class DymListResponse extends PagedResult {
             writer.startTag("cliplist");
             List scriptItems = item.scriptItems;
             if(scriptItems != null){
-                ScriptItem2 scriptItem = null;
+                DymScriptItem scriptItem = null;
                 for(int j = 0; j < scriptItems.size(); j++){
-                    scriptItem = (ScriptItem2)scriptItems.get(j);
+                    scriptItem = (DymScriptItem)scriptItems.get(j);
                     writer.startTag("scriptitem");
                     writer.writeText(scriptItem.getItemId(), "itemid");
                     writer.writeText(scriptItem.getName(), "itemname");

@@ -41,7 +41,7 @@ public class DynamicListAdapter extends SelectableAdapter {
      */
     private void bindClickListeners(DynamicViewHolder holder, final int position) {
         holder.playButtonView
-                .setOnClickListener(new PlayButtonClickListener2(this, position));
+                .setOnClickListener(new DynamicPlayButtonClickListener(this, position));
         holder.setMyWorkButton
                 .setOnClickListener(new SetMyWorkButtonClickListener(this, position, holder));
         holder.commentCountView
@@ -55,7 +55,7 @@ public class DynamicListAdapter extends SelectableAdapter {
 
         holder.descView.setOnClickListener(new DescClickListener(this, position));
 
-        holder.contentView.setOnClickListener(new ContentClickListener3(this, position));
+        holder.contentView.setOnClickListener(new DynamicContentClickListener(this, position));
 
         holder.anchorLayout.setOnClickListener(new AnchorLayoutClickListener(this, position));
 
@@ -68,7 +68,7 @@ public class DynamicListAdapter extends SelectableAdapter {
 
         holder.likeButton.setOnClickListener(new LikeClickListener(this, position));
 
-        holder.commentButton.setOnClickListener(new CommentClickListener3(this, position));
+        holder.commentButton.setOnClickListener(new DynamicCommentClickListener(this, position));
     }
 
     /**
@@ -295,7 +295,7 @@ public class DynamicListAdapter extends SelectableAdapter {
 
         bindCounts(holder, item, position);
 
-        todo.setOnClickListener(new ItemClickListener3(this, position));
+        todo.setOnClickListener(new DynamicRowClickListener(this, position));
 
         return todo;
     }

@@ -29,7 +29,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
-        Availability, View.OnClickListener, ItemActionListener, HttpRequestListener, ResultCallback2 {
+        Availability, View.OnClickListener, ItemActionListener, HttpRequestListener, LoadMoreResultCallback {
     /**
      * Static, so the cached lists and the phone friends outlive this page. Both maps are keyed by
      * the same type strings as currentType.
@@ -58,7 +58,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
     private boolean inBindMode = false;
     DropDownToRefreshListView2 listView;
     protected CommentListAdapter dynamicAdapter;
-    protected LoadMoreListener2 pageHelper = new LoadMoreListener2(this);
+    protected LoadMoreScrollListener pageHelper = new LoadMoreScrollListener(this);
     private int pageState = -1;
     private int selectedIndex = -1;
 
@@ -1280,8 +1280,8 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
             pendingRequest = null;
         }
 
-        if (dialog != null && dialog instanceof ProgressDialog2) {
-            ((ProgressDialog2) dialog).cancelTimer();
+        if (dialog != null && dialog instanceof TimeoutProgressDialog) {
+            ((TimeoutProgressDialog) dialog).cancelTimer();
         }
     }
 
@@ -1361,14 +1361,14 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
     public void onHttpRequestError(int requestType, int returnCode, String content) {
         isVisible = false;
         // 切换到UI线程执行
-        activity.runOnUiThread(new NetworkErrorRunnable6(this, returnCode));
+        activity.runOnUiThread(new DynamicPageNetworkErrorRunnable(this, returnCode));
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 pd, int contextValue) {
+    public void onTimeout(TimeoutProgressDialog pd, int contextValue) {
         isVisible = false;
         // 切换到UI线程执行
-        activity.runOnUiThread(new TimeoutRunnable2(this, contextValue));
+        activity.runOnUiThread(new DynamicPageTimeoutRunnable(this, contextValue));
     }
 
     /**

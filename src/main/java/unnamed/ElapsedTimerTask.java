@@ -5,9 +5,9 @@ import com.iflytek.ui.create.CreateRecordDialog;
 import java.util.TimerTask;
 
 class ElapsedTimerTask extends TimerTask {
-    final RecordTimer2 timer;
+    final RecordDialogTimer timer;
 
-    ElapsedTimerTask(RecordTimer2 timer) {
+    ElapsedTimerTask(RecordDialogTimer timer) {
         super();
         this.timer = timer;
     }

@@ -28,7 +28,7 @@ public class EllipseImageGetter implements Html.ImageGetter {
 		Bitmap bitmap = null;
 		Iterator iterator = TextViewMultilineEllipse.getLines(this.view).iterator();
 		while(iterator.hasNext()){
-			ScriptItem2 line = (ScriptItem2) iterator.next();
+			DymScriptItem line = (DymScriptItem) iterator.next();
 			// The source must equal the line's item id followed by its picture url, ignoring case.
 			// The first match wins.
 			if(source.equalsIgnoreCase(line.getItemId() + line.getPicUrl())){

@@ -13,13 +13,13 @@ import java.util.List;
  * 文件下载器
  * 
  */
-public class FileDownloader implements LoadListener2 {
+public class FileDownloader implements DownloaderListener {
 	/**
 	 * Runs tasks one at a time: index is the current task, and advance() moves to the next.
 	 */
 	private Downloader downloader = null;
 	List tasks = new ArrayList();
-	private DownloadListener3 listener;
+	private FileDownloaderListener listener;
 	// 当前索引
 	int index = 0;
 	private DownloadHandler handler = new DownloadHandler(this);
@@ -40,8 +40,8 @@ public class FileDownloader implements LoadListener2 {
 
 	private void startCurrent() {
 		if (index < tasks.size()) {
-			String url = ((DownloadTask3) tasks.get(index)).url;
-			String path = ((DownloadTask3) tasks.get(index)).filePath;
+			String url = ((FileDownloadTask) tasks.get(index)).url;
+			String path = ((FileDownloadTask) tasks.get(index)).filePath;
 			boolean exist = false;
 			File file;
 			if (path != null) {
@@ -66,7 +66,7 @@ public class FileDownloader implements LoadListener2 {
 					// Bytes go to filePath + ".tmp"; DownloadHandler renames that file to filePath
 					// on success.
 					outputStream = new FileOutputStream(
-							((DownloadTask3) tasks.get(index)).getTempPath());
+							((FileDownloadTask) tasks.get(index)).getTempPath());
 				} catch (Exception exception) {
 					// If the temp file cannot be opened, nothing is started and index does not
 					// advance.
@@ -131,7 +131,7 @@ public class FileDownloader implements LoadListener2 {
 		if (tasks != null) {
 			int count = tasks.size();
 			for (int i = 0; i < count; i++) {
-				DownloadTask3 task = (DownloadTask3) tasks.get(i);
+				FileDownloadTask task = (FileDownloadTask) tasks.get(i);
 				if (task != null) {
 					if (task.url != null
 							&& task.url.toLowerCase().startsWith("http://")

@@ -19,7 +19,7 @@ public class FileUploader
 	private Context context;
 	long totalBytes;
 	private String serverDir;
-	private StateListener2 listener;
+	private FileUploadStateListener listener;
 	List filePaths = new ArrayList();
 	long[] fileSizes;
 	private int chunkCount;
@@ -40,7 +40,7 @@ public class FileUploader
 			listener.onCode(errorType);
 	}
 
-	public void setListener(StateListener2 l) {
+	public void setListener(FileUploadStateListener l) {
 		listener = l;
 	}
 

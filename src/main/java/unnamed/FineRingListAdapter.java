@@ -166,9 +166,9 @@ public class FineRingListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        FineRingListViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2(this);
+            holder = new FineRingListViewHolder(this);
             convertView = LayoutInflater.from(this.context).inflate(R.layout.fine_ring_list_item, null);
             holder.rootView = convertView.findViewById(R.id.fine_ring_title_layout);
             holder.avatarImage = (ImageView) convertView.findViewById(R.id.fine_ring_list_item_play_ctrl);
@@ -199,7 +199,7 @@ public class FineRingListAdapter extends BaseAdapter {
             holder.largeImage = (ImageView) convertView.findViewById(R.id.item_set_contactring);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (FineRingListViewHolder) convertView.getTag();
         }
         // Listeners are recreated on every bind because a recycled row can now sit at a different
         // position. The row view gets a listener that does nothing, so a tap on its blank area is
@@ -210,7 +210,7 @@ public class FineRingListAdapter extends BaseAdapter {
         holder.timeText.setOnClickListener(new DownloadCountClickListener(this, index));
         if (!isSearchMode()) {
             // In normal mode the row position is the data index.
-            RingItem2 ringItem = (RingItem2) this.items.get(index);
+            FineRingItem ringItem = (FineRingItem) this.items.get(index);
             holder.nameText.setText(ringItem.getTitle());
             holder.timeText.setText(likeCountText(ringItem));
             // Only the row that is both current and PLAYING shows the stop icon.
@@ -243,17 +243,17 @@ public class FineRingListAdapter extends BaseAdapter {
             setPlayControlVisible(holder, true);
             hideSetterLayout(holder);
         } else {
-            RingItem2 ringItem2;
+            FineRingItem ringItem2;
             int realIndex;
             setPlayControlVisible(holder, false);
             // Positions 1..listSize map to items[position - 1].
             if (index <= this.listSize) {
                 realIndex = index - 1;
-                ringItem2 = (RingItem2) this.items.get(realIndex);
+                ringItem2 = (FineRingItem) this.items.get(realIndex);
             } else {
                 // Results continue the combined index after the items. With 3 items, position 5
                 // reads searchResults[0] and gives realIndex 3.
-                ringItem2 = (RingItem2) this.searchResults.get(index - this.listSize - 2);
+                ringItem2 = (FineRingItem) this.searchResults.get(index - this.listSize - 2);
                 realIndex = index - 2;
             }
             holder.nameText.setText(ringItem2.getTitle());
@@ -277,7 +277,7 @@ public class FineRingListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String likeCountText(RingItem2 ringItem) {
+    private String likeCountText(FineRingItem ringItem) {
         return String.format("喜欢%s次", FineRingActivity.formatLikeCount(ringItem));
     }
 
@@ -285,7 +285,7 @@ public class FineRingListAdapter extends BaseAdapter {
      * true leaves only the title text showing, for header rows; false also shows the play control
      * and the like count.
      */
-    private void setPlayControlVisible(ViewHolder2 holder,
+    private void setPlayControlVisible(FineRingListViewHolder holder,
             boolean isTitle) {
         if (isTitle) {
             holder.rootView.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class FineRingListAdapter extends BaseAdapter {
     /**
      * Hides the setter panel referenced by divider.
      */
-    private void hideSetterLayout(ViewHolder2 holder) {
+    private void hideSetterLayout(FineRingListViewHolder holder) {
         holder.divider.setVisibility(View.GONE);
     }
 
@@ -311,14 +311,14 @@ public class FineRingListAdapter extends BaseAdapter {
      * Wires each action view of the expanded row to a listener callback carrying the combined
      * index and the item.
      */
-    private void bindClickListeners(ViewHolder2 holder, RingItem2 ringItem,
+    private void bindClickListeners(FineRingListViewHolder holder, FineRingItem ringItem,
             int index) {
         holder.playButton.setOnClickListener(new LikeNoOpClickListener(this));
         holder.coverImage.setOnClickListener(new LikeIconListener(this, index, ringItem));
         holder.artistText.setOnClickListener(new LikeCountListener(this, index, ringItem));
         holder.moreImage.setOnClickListener(new ViewDetailListener(this, index, ringItem));
         //彩铃
-        holder.progressBar.setOnClickListener(new ItemClickListener2(this, index, ringItem));
+        holder.progressBar.setOnClickListener(new SetColorRingTextListener(this, index, ringItem));
         holder.statusImage.setOnClickListener(new SetColorRingListener(this, index, ringItem));
         //来电
         holder.lineView.setOnClickListener(new SetPhoneRingListener(this, index, ringItem));
@@ -338,7 +338,7 @@ public class FineRingListAdapter extends BaseAdapter {
     /**
      * Detaches the action listeners so an inactive or header row ignores taps on them.
      */
-    private void clearClickListeners(ViewHolder2 holder) {
+    private void clearClickListeners(FineRingListViewHolder holder) {
         holder.coverImage.setOnClickListener(null);
         holder.artistText.setOnClickListener(null);
         holder.selectBox.setOnClickListener(null);
@@ -360,7 +360,7 @@ public class FineRingListAdapter extends BaseAdapter {
         holder.largeImage.setOnClickListener(null);
     }
 
-    private void bindModeState(ViewHolder2 holder, RingItem2 ringItem,
+    private void bindModeState(FineRingListViewHolder holder, FineRingItem ringItem,
             int index) {
         // Any other mode value leaves the panel exactly as an earlier bind left it.
         switch (this.mode) {
@@ -381,7 +381,7 @@ public class FineRingListAdapter extends BaseAdapter {
         }
     }
 
-    private void bindSetTypeIcon(ViewHolder2 holder) {
+    private void bindSetTypeIcon(FineRingListViewHolder holder) {
         // "2" gives the SMS icon, "3" or "0" the phone icon, and "1" the alarm icon. Any other
         // value, including null, leaves the icon and text as they were.
         if ("2".equalsIgnoreCase(this.setType)) {
@@ -402,7 +402,7 @@ public class FineRingListAdapter extends BaseAdapter {
      * Complete state: the panel shows only highlightView; the set-row and progress areas are
      * hidden.
      */
-    private void bindCompleteState(ViewHolder2 holder, RingItem2 ringItem,
+    private void bindCompleteState(FineRingListViewHolder holder, FineRingItem ringItem,
             int index) {
         holder.emptyView.setVisibility(View.VISIBLE);
         holder.divider.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class FineRingListAdapter extends BaseAdapter {
         holder.highlightView.setVisibility(View.VISIBLE);
     }
 
-    private void bindLikeCount(ViewHolder2 holder, RingItem2 ringItem,
+    private void bindLikeCount(FineRingListViewHolder holder, FineRingItem ringItem,
             int index) {
         holder.artistText.setText(FineRingActivity.formatLikeCount(ringItem));
     }
@@ -421,7 +421,7 @@ public class FineRingListAdapter extends BaseAdapter {
      * Downloading state: progress text from downloadProgress and downloadTotal, plus the stop icon
      * on the download control.
      */
-    private void bindDownloadingState(ViewHolder2 holder, RingItem2 ringItem,
+    private void bindDownloadingState(FineRingListViewHolder holder, FineRingItem ringItem,
             int index) {
         holder.emptyView.setVisibility(View.VISIBLE);
         holder.divider.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class FineRingListAdapter extends BaseAdapter {
      * Downloaded state: same layout as downloading, but with the play icon and no update to the
      * progress text.
      */
-    private void bindDownloadedState(ViewHolder2 holder, RingItem2 ringItem,
+    private void bindDownloadedState(FineRingListViewHolder holder, FineRingItem ringItem,
             int index) {
         holder.emptyView.setVisibility(View.VISIBLE);
         holder.divider.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class FineRingListAdapter extends BaseAdapter {
     /**
      * Init-set state: the set-row area is visible and the download areas are hidden.
      */
-    private void bindInitSetState(ViewHolder2 holder, RingItem2 ringItem,
+    private void bindInitSetState(FineRingListViewHolder holder, FineRingItem ringItem,
             int index) {
         holder.divider.setVisibility(View.VISIBLE);
         holder.emptyView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class FineRingResultTask
                 case 81: // 'Q'
                     FineRingActivity.setCategoryResponse(activity, (CategoryList) result);
                     FineRingActivity.setCategoryList(activity, (ArrayList) FineRingActivity.getCategoryResponse(activity).getCategories());
-                    FineRingActivity.setCategoryAdapter(activity, new CategoryAdapter2(activity, FineRingActivity.getCategoryList(activity)));
+                    FineRingActivity.setCategoryAdapter(activity, new FineRingCategoryAdapter(activity, FineRingActivity.getCategoryList(activity)));
                     FineRingActivity.getCategoryGallery(activity).setAdapter(FineRingActivity.getCategoryAdapter(activity));
                     int i = 0;
                     if (FineRingActivity.getCategoryList(activity).size() > 1) {
@@ -90,14 +90,14 @@ public class FineRingResultTask
                             FineRingActivity.getSelectedRing(activity).addLikeCount(((flag) ? 1 : -1));
                             FineRingActivity.getLikeCountText(activity).setText(FineRingActivity.formatLikeCount(FineRingActivity.getSelectedRing(activity)));
                         } else if (j == -2) {
-                            s = ((RingItem2) FineRingActivity.getRingList(activity).get(l)).getTitle();
-                            ((RingItem2) FineRingActivity.getRingList(activity).get(l)).setSelected(flag);
-                            ((RingItem2) FineRingActivity.getRingList(activity).get(l)).addLikeCount(((flag) ? 1 : -1));
+                            s = ((FineRingItem) FineRingActivity.getRingList(activity).get(l)).getTitle();
+                            ((FineRingItem) FineRingActivity.getRingList(activity).get(l)).setSelected(flag);
+                            ((FineRingItem) FineRingActivity.getRingList(activity).get(l)).addLikeCount(((flag) ? 1 : -1));
                             FineRingActivity.getRingListAdapter(activity).notifyDataSetChanged();
                         } else {
-                            s = ((RingItem2) FineRingActivity.getRingList(activity).get(l)).getTitle();
-                            ((RingItem2) FineRingActivity.getRingList(activity).get(l)).setSelected(flag);
-                            ((RingItem2) FineRingActivity.getRingList(activity).get(l)).addLikeCount(((flag) ? 1 : -1));
+                            s = ((FineRingItem) FineRingActivity.getRingList(activity).get(l)).getTitle();
+                            ((FineRingItem) FineRingActivity.getRingList(activity).get(l)).setSelected(flag);
+                            ((FineRingItem) FineRingActivity.getRingList(activity).get(l)).addLikeCount(((flag) ? 1 : -1));
                             FineRingActivity.getRingListAdapter(activity).notifyDataSetChanged();
                         }
                         // Only a like, not an unlike, is shared, and only when both a share URL

@@ -58,9 +58,9 @@ public class FriendListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder4 holder;
+        FriendListViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder4(FriendListAdapter.this);
+            holder = new FriendListViewHolder(FriendListAdapter.this);
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.myfriends_item_layout, null);
             holder.statusIcon =
@@ -69,7 +69,7 @@ public class FriendListAdapter extends BaseAdapter {
                     (TextView) convertView.findViewById(R.id.myfriend_name);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder4) convertView.getTag();
+            holder = (FriendListViewHolder) convertView.getTag();
         }
 
         // Null entries get no name, colour or icon listener, but the row click still fires with a
@@ -118,7 +118,7 @@ public class FriendListAdapter extends BaseAdapter {
 
         // Set even for a null friend, so row clicks always reach the listener.
         convertView.setOnClickListener(
-                new ItemClickListener4(FriendListAdapter.this, position, friend));
+                new FriendItemClickListener(FriendListAdapter.this, position, friend));
         return convertView;
     }
 }

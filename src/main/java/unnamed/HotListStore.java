@@ -15,17 +15,17 @@ public class HotListStore {
 	/**
 	 * Throws FileNotFoundException, an IOException, when nothing has been saved yet.
 	 */
-	public static final ScriptListResult2 load(Context context) throws IOException,
+	public static final StorableScriptListResult load(Context context) throws IOException,
 			XmlPullParserException {
 		FileInputStream input = context.openFileInput("com.iflytek.ringdiyclient.hot.xml");
-		ScriptListResult2 result = (ScriptListResult2) new ScriptListParser2().parse(input);
+		StorableScriptListResult result = (StorableScriptListResult) new StorableScriptListParser().parse(input);
 		return result;
 	}
 
 	/**
 	 * A null result or null XML leaves the existing file unchanged.
 	 */
-	public static final void save(ScriptListResult2 result, Context c) throws IOException {
+	public static final void save(StorableScriptListResult result, Context c) throws IOException {
 		if (result == null) {
 			return;
 		}

@@ -35,7 +35,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 	private int fileLength; //文件总长度
 	private long rangeSize; //每次下载数据的分片字节范围
 	private DownloadInfo info;
-	DownloadCallback3 listener;
+	HttpDownloadCallback listener;
 	/**
 	 * Pause in ms after every read, which throttles the transfer.
 	 */
@@ -170,7 +170,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 		}
 	}
 
-	public void setListener(DownloadCallback3 listener) {
+	public void setListener(HttpDownloadCallback listener) {
 		this.listener = listener;
 	}
 	

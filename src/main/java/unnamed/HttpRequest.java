@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * HTTP 请求
  */
-public abstract class HttpRequest implements LoadListener2 {
+public abstract class HttpRequest implements DownloaderListener {
 
 	/**
 	 * Created in execute(). finish() and onStart() expect execute() to have run first.

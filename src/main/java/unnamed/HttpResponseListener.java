@@ -22,13 +22,13 @@ public class HttpResponseListener implements HttpRequestListener {
 			onHttpRequestError(-1, requestId, null);
 		} else {
 			// Both outcomes are posted to the entity's handler and run on that handler's thread.
-			entity.handler.post(new HttpResponseRunnable2(this, response, requestId));
+			entity.handler.post(new BaseBLIHttpResponseRunnable(this, response, requestId));
 		}
 	}
 
 	@Override
 	public void onHttpRequestError(int status, int requestId, String result) {
-		entity.handler.post(new HttpErrorRunnable2(this, requestId));
+		entity.handler.post(new BaseBLIHttpErrorRunnable(this, requestId));
 	}
 	
 }

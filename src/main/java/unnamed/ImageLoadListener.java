@@ -8,9 +8,9 @@ import com.iflytek.ui.bussness.AnchorListDialogHelper;
 import java.util.List;
 
 /**
- * LoadListener3 that syncs bitmap loads back to anchor list rows.
+ * ImageLoaderListener that syncs bitmap loads back to anchor list rows.
  */
-public class ImageLoadListener implements LoadListener3 {
+public class ImageLoadListener implements ImageLoaderListener {
     final AnchorListDialogHelper helper;
 
     public ImageLoadListener(AnchorListDialogHelper owner) {

@@ -8,9 +8,9 @@ import com.iflytek.ui.bussness.AnchorListDialogHelper;
 import java.util.List;
 
 /**
- * LoadListener3 that stores secondary bitmaps into anchor rows.
+ * ImageLoaderListener that stores secondary bitmaps into anchor rows.
  */
-public class ImageLoadListenerSecond implements LoadListener3 {
+public class ImageLoadListenerSecond implements ImageLoaderListener {
     final AnchorListDialogHelper helper;
 
     public ImageLoadListenerSecond(AnchorListDialogHelper owner) {

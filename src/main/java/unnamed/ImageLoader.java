@@ -18,7 +18,7 @@ import java.util.List;
  * 图片加载
  * 
  */
-public class ImageLoader implements LoadListener2 {
+public class ImageLoader implements DownloaderListener {
 
 	private Downloader downloader = null;
 	private Context context;
@@ -39,7 +39,7 @@ public class ImageLoader implements LoadListener2 {
 	 * directly.
 	 */
 	private LoadHandler handler = new LoadHandler(this);
-	List<LoadListener3> listeners = new ArrayList<LoadListener3>();
+	List<ImageLoaderListener> listeners = new ArrayList<ImageLoaderListener>();
 	LoadType loadMode = LoadType.Bitmap;
 	private BitmapProcessor bitmapProcessor = null;
 	BitmapDecoder bitmapDecoder = null;
@@ -245,7 +245,7 @@ public class ImageLoader implements LoadListener2 {
 		byteListener = listener;
 	}
 
-	public void addListener(LoadListener3 listener) {
+	public void addListener(ImageLoaderListener listener) {
 		// A listener that is already registered is not added twice.
 		if (listeners.indexOf(listener) < 0)
 			listeners.add(listener);

@@ -8,9 +8,9 @@ import android.view.View;
 class LikeCountListener implements View.OnClickListener {
     final FineRingListAdapter adapter;
     final int position;
-    final RingItem2 ring;
+    final FineRingItem ring;
 
-    LikeCountListener(FineRingListAdapter adapter, int position, RingItem2 ring) {
+    LikeCountListener(FineRingListAdapter adapter, int position, FineRingItem ring) {
         this.adapter = adapter;
         this.position = position;
         this.ring = ring;

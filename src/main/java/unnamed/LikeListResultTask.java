@@ -41,7 +41,7 @@ class LikeListResultTask implements Runnable {
 				} else {
 					// Created here when the screen opened without data, so createView set no
 					// adapter.
-					callback.owner.likeAdapter = new RingtoneAdapter2(
+					callback.owner.likeAdapter = new RingChooserAdapter(
 							callback.owner.context,
 							callback.owner.likeListData.getActivities(), callback.owner,
 							1);
@@ -59,7 +59,7 @@ class LikeListResultTask implements Runnable {
 					callback.owner.likeAdapter.setItems(callback.owner.likeListData
 							.getActivities());
 				} else {
-					callback.owner.likeAdapter = new RingtoneAdapter2(
+					callback.owner.likeAdapter = new RingChooserAdapter(
 							callback.owner.context,
 							callback.owner.likeListData.getActivities(), callback.owner,
 							1);

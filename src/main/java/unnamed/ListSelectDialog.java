@@ -25,7 +25,7 @@ public class ListSelectDialog implements AdapterView.OnItemClickListener{
 	private ListView listView;
 	private BaseAdapter adapter;
 	private List items;
-	private ItemClickListener6 listener;
+	private ListSelectItemClickListener listener;
 	
 	public ListSelectDialog(Context context,String title,List items){
 		this.context = context;
@@ -59,7 +59,7 @@ public class ListSelectDialog implements AdapterView.OnItemClickListener{
 		dialog.show();
 	}
 	
-	public void setListener(ItemClickListener6 listener){
+	public void setListener(ListSelectItemClickListener listener){
 		this.listener = listener;
 	}
 	

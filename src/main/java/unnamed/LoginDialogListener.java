@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.ClientLoginActivity;
 
-public class LoginDialogListener implements ConfirmCallback2 {
+public class LoginDialogListener implements ConfirmDialogCallback {
 
     final ClientLoginActivity activity;
 

@@ -23,10 +23,10 @@ public class LoginManager implements HttpRequestListener {
     private HttpRequest request = null;
     private String sessionKey;
 
-    LoginCallback2 listener;
+    LoginManagerCallback listener;
 
     public void login(Context context, String accountName, String accountType, String nickName, String nickHead,
-	    String password, String retryFlag, String sessionKey, LoginCallback2 listener) {
+	    String password, String retryFlag, String sessionKey, LoginManagerCallback listener) {
 	// Returns without calling onStart or any callback when one of these is null. Password,
 	// retryFlag and sessionKey may be null.
 	if (accountName == null || nickName == null || nickHead == null || accountType == null)

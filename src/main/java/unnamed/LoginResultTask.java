@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.iflytek.shring.R;
 
 /**
- * Runs on the UI thread and turns one HTTP result into LoginCallback2 calls.
+ * Runs on the UI thread and turns one HTTP result into LoginManagerCallback calls.
  */
 class LoginResultTask implements Runnable {
     final LoginManager manager;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-class LogoutCallback implements ConfirmCallback2
+class LogoutCallback implements ConfirmDialogCallback
 {
     LogoutCallback(SettingsPage settingspage)
     {

@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 public class MainPageViewEntity extends BaseBLIViewEntity implements
-        OnRefreshListener, Availability, View.OnClickListener, AdapterView.OnItemClickListener, DynamicItemListener, StreamListener, LoadListener3, HttpRequestListener {
+        OnRefreshListener, Availability, View.OnClickListener, AdapterView.OnItemClickListener, DynamicItemListener, StreamListener, ImageLoaderListener, HttpRequestListener {
 
     /** 相机文件夹 */
     private static final String cameraDirPath;
@@ -83,7 +83,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     private Bitmap uploadBitmap;
 
     // 上传器
-    FileUploader2 imageUploader;
+    HttpFileUploader imageUploader;
     UserInfoResponse pendingHolder;
     // 用户信息布局
     private View userInfoLayout;
@@ -539,7 +539,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
             if (AccountSession.getInstance().getManager() != null) {
                 String url = AccountSession.getInstance().getManager()
                         .buildUploadUserIconByTypeUrl(uploadId, "0", context);
-                imageUploader = new FileUploader2(context);
+                imageUploader = new HttpFileUploader(context);
                 imageUploader.setListener(this);
                 imageUploader.openConnection(url, "image/jpeg");
                 imageUploader.setFilePath(getImagePath(null, 1));
@@ -563,7 +563,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
             if (AccountSession.getInstance().getManager() != null) {
                 String url = AccountSession.getInstance().getManager()
                         .buildUploadUserIconByTypeUrl(uploadId, "1", context);
-                imageUploader = new FileUploader2(context);
+                imageUploader = new HttpFileUploader(context);
                 imageUploader.setListener(this);
                 imageUploader.openConnection(url, "image/jpeg");
                 imageUploader.setFilePath(getImagePath(null, 2));
@@ -1042,7 +1042,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (dialog instanceof ProgressDialog2) {
+        if (dialog instanceof TimeoutProgressDialog) {
             // A non-null uploader means an upload was running. It is closed and dropped so a late
             // onStream result is ignored. The avatar is then restored for pickType 1; otherwise
             // the background is reloaded from pageUser.
@@ -1057,7 +1057,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
                 }
             }
             // 刷新和加载更多取消时不取消主请求
-            switch (((ProgressDialog2) dialog).getTag()) {
+            switch (((TimeoutProgressDialog) dialog).getTag()) {
             // Upload dialog. It breaks out so the main request is cancelled too, while -2 and -1
             // return before that.
             case -3:
@@ -1186,7 +1186,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
             bgNeedsUpload = true;
             avatarNeedsUpload = true;
         }
-        activity.runOnUiThread(new NetworkErrorTask5(this, errorCode));
+        activity.runOnUiThread(new MainPageNetworkErrorTask(this, errorCode));
     }
 
     @Override
@@ -1196,7 +1196,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int msgId) {
+    public void onTimeout(TimeoutProgressDialog dialog, int msgId) {
         super.onTimeout(dialog, msgId);
         isVisible = false;
         // Positive ids are request types. Negative ids are dialog tags: -1 load more, -2 refresh,

@@ -41,7 +41,7 @@ class MakeListResultTask implements Runnable {
 				} else {
 					// Created here when the screen opened without data, so createView set no
 					// adapter.
-					callback.owner.makeAdapter = new RingtoneAdapter2(
+					callback.owner.makeAdapter = new RingChooserAdapter(
 							callback.owner.context,
 							callback.owner.makeListData.getActivities(), callback.owner,
 							0);
@@ -59,7 +59,7 @@ class MakeListResultTask implements Runnable {
 					callback.owner.makeAdapter.setItems(callback.owner.makeListData
 							.getActivities());
 				} else {
-					callback.owner.makeAdapter = new RingtoneAdapter2(
+					callback.owner.makeAdapter = new RingChooserAdapter(
 							callback.owner.context,
 							callback.owner.makeListData.getActivities(), callback.owner,
 							0);

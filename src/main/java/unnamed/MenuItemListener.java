@@ -7,7 +7,7 @@ import com.iflytek.ui.create.CreateWorkActivity;
 
 import java.util.ArrayList;
 
-class MenuItemListener implements ItemClickListener6 {
+class MenuItemListener implements ListSelectItemClickListener {
     final VoiceMenuTask task;
     final ArrayList items;
 

@@ -115,7 +115,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		// The listener is replaced on every bind so that a recycled row reports its current
 		// position.
-		holder.icon.setOnClickListener(new ItemClickListener5(this,position));
+		holder.icon.setOnClickListener(new MessageAvatarClickListener(this,position));
 
 		// The movement method is needed for the NicknameSpan click to fire.
 		holder.content.setMovementMethod(LinkMovementMethod.getInstance());

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class MessageHandler extends Handler
 {
-	final LoadMoreListener2	onLoadMore;
+	final LoadMoreScrollListener	onLoadMore;
 
-	MessageHandler(LoadMoreListener2 loadMore)
+	MessageHandler(LoadMoreScrollListener loadMore)
 	{
 		this.onLoadMore = loadMore;
 	}

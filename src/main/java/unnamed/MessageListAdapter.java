@@ -52,15 +52,15 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        MessageViewHolder2 holder;
+        MessageListViewHolder holder;
         if (convertView == null) {
-            holder = new MessageViewHolder2(this);
+            holder = new MessageListViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.msg_layout, null);
             holder.stateIcon = (ImageView) convertView.findViewById(R.id.msg_state_imgview);
             holder.contentText = (TextView) convertView.findViewById(R.id.msg_content_tv);
             convertView.setTag(holder);
         } else {
-            holder = (MessageViewHolder2) convertView.getTag();
+            holder = (MessageListViewHolder) convertView.getTag();
         }
 
         // With an empty list the row is returned unbound.

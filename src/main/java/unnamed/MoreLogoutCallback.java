@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Callback for log-out confirmation.
  */
-public class MoreLogoutCallback implements ConfirmCallback2 {
+public class MoreLogoutCallback implements ConfirmDialogCallback {
 	final MoreActivity activity;
 
 	public MoreLogoutCallback(MoreActivity activity) {

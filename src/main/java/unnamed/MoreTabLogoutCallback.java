@@ -9,7 +9,7 @@ import java.io.IOException;
  * Clears the saved ring business info and shows the newest tab
  * @ClassName: MoreTabLogoutCallback
  */
-public class MoreTabLogoutCallback implements ConfirmCallback2 {
+public class MoreTabLogoutCallback implements ConfirmDialogCallback {
 
     final MoreTabActivity activity;
 

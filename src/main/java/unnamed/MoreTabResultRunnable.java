@@ -72,7 +72,7 @@ public class MoreTabResultRunnable implements Runnable {
                 else if (95 == resultCode) {
                     // Code 95 saves the user's ring info into the session config before
                     // AccountManagementActivity opens. A failed save is only logged.
-                    UserRingProfile mRbtInfo = ((UserInfoResult2) response).getUserBusinessInfo ();
+                    UserRingProfile mRbtInfo = ((UserBusinessInfoResult) response).getUserBusinessInfo ();
                     AppConfig config = AccountSession.getInstance ().getAccount ();
                     config.setUserBusiness (mRbtInfo);
                     try {

@@ -566,6 +566,6 @@ public class Mp3ConvertThread extends Thread {
 	    }
 		
 		// The listener runs on the Handler's thread, not on this worker.
-		handler.post(new ConvertResultNotifier2(this));
+		handler.post(new Mp3ConvertThreadResultNotifier(this));
 	}
 }

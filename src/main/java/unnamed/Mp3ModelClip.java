@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 //背景音乐，需要先下载，下载完直接解码成pcm存到bgm目录
-public class Mp3ModelClip extends DownloadTask2 {
+public class Mp3ModelClip extends ClipDownloadTask {
 
 	private String mp3Name;
 	private String pcmName;

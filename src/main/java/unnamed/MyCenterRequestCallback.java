@@ -21,7 +21,7 @@ public class MyCenterRequestCallback implements HttpRequestListener {
             return;
         }
 
-        activity.runOnUiThread(new HandleResponseTask2(this, response, requestCode));
+        activity.runOnUiThread(new MyCenterHandleResponseTask(this, response, requestCode));
     }
 
     @Override

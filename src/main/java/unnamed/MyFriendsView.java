@@ -69,8 +69,8 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	 */
 	private HttpRequest requestTask = null;
 	
-	protected LoadMoreListener2 tencentScrollListener = new LoadMoreListener2(new PageLoadListener(this));
-	protected LoadMoreListener2 sinaScrollListener = new LoadMoreListener2(new SinaPageLoadListener(this));
+	protected LoadMoreScrollListener tencentScrollListener = new LoadMoreScrollListener(new PageLoadListener(this));
+	protected LoadMoreScrollListener sinaScrollListener = new LoadMoreScrollListener(new SinaPageLoadListener(this));
 	private boolean skipReload = false;	
 	/**
 	 * Group type codes: "1" is phone contacts, "2" tencent and "3" sina, matching tabIndex 0, 1
@@ -1052,7 +1052,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 		// Results are posted to the UI thread before touching views. context must be an Activity
 		// or the cast throws ClassCastException.
 		Activity current = (Activity) context;
-		current.runOnUiThread(new ResponseHandlerRunnable2(this, response, requestType));
+		current.runOnUiThread(new MyFriendsResponseHandlerRunnable(this, response, requestType));
 	}
 
 	@Override
@@ -1060,11 +1060,11 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 			String errorMsg) {
 		
 		Activity a = (Activity) context;
-		a.runOnUiThread(new NetworkErrorRunnable7(this));
+		a.runOnUiThread(new MyFriendsNetworkErrorRunnable(this));
 	}
 	
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int requestType)
+	public void onTimeout(TimeoutProgressDialog dialog, int requestType)
 	{
 		super.onTimeout(dialog, requestType);
 		// Only request types 148 and 155 cancel the task and show the timeout toast; 155 also

@@ -48,7 +48,7 @@ public class MyWorkListAdapter extends ScriptBaseAdapter {
 	@Override
 	protected void bindUserInfo(ScriptItemViewHolder holder, ScriptDetail script, int position) {
 		// With no author, the signed-in account's user info is used for the avatar and name.
-		UserInfo2 user = script.getAuthor();
+		BaseUserInfo user = script.getAuthor();
 
 		if (null == user) {
 			user = AccountSession.getInstance().getAccount().getUserBusinessItem();

@@ -5,7 +5,7 @@ import com.iflytek.ui.ScriptMyWorkActivity;
 /**
  * On refresh, shares the work at the activity's pending index. Dismissal does nothing.
  */
-public class MyWorkRefreshListener implements ConfirmCallback2 {
+public class MyWorkRefreshListener implements ConfirmDialogCallback {
 	
 	final ScriptMyWorkActivity activity;
 	

@@ -49,17 +49,17 @@ public class MyWorksAdapter extends SelectableAdapter
   private void bindClickListeners(WorkViewHolder holder, View view, int position)
   {
     holder.playButton.setOnClickListener(
-    	new PlayClickListener6(this, position));
+    	new MyWorksPlayClickListener(this, position));
     holder.setWorkButton.setOnClickListener(
-    	new SetWorkClickListener2(this, position, holder));
+    	new MyWorksSetWorkClickListener(this, position, holder));
     holder.contentLayout.setOnClickListener(
-    	new DetailClickListener2(this, position));
+    	new MyWorksDetailClickListener(this, position));
     holder.deleteTagView.setOnClickListener(
-    	new DeleteClickListener3(this, position));
+    	new MyWorksDeleteClickListener(this, position));
     holder.moreButton.setOnClickListener(
-    	new MoreClickListener2(this, position, holder));
+    	new MyWorksMoreClickListener(this, position, holder));
     view.setOnClickListener(
-    	new RowClickListener2(this, position));
+    	new MyWorksRowClickListener(this, position));
   }
 
   /**

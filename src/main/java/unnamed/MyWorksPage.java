@@ -357,11 +357,11 @@ public class MyWorksPage extends BaseBLIViewEntity
   {
       super.onCancel(dialog);
         if (dialog != null) {
-            boolean b = dialog instanceof ProgressDialog2;
+            boolean b = dialog instanceof TimeoutProgressDialog;
             if (b) {
                 // The dialog tag is the request type given to showLoading: 134 cancels the delete
                 // and 138 cancels the create.
-                int tag = ((ProgressDialog2) dialog).getTag();
+                int tag = ((TimeoutProgressDialog) dialog).getTag();
                 switch (tag) {
                     case 134:
                         cancelDelete();
@@ -399,7 +399,7 @@ public class MyWorksPage extends BaseBLIViewEntity
   }
 
   @Override
-  public void onTimeout(ProgressDialog2 dialog, int requestType)
+  public void onTimeout(TimeoutProgressDialog dialog, int requestType)
   {
       this.isVisible = false;
         super.onTimeout(dialog, requestType);

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Nickname click. Same as CommentClickListener2, but does nothing while the adapter has no
+ * Nickname click. Same as CommentAvatarClickListener, but does nothing while the adapter has no
  * listener.
  */
 class NullSafeCommentClickListener implements View.OnClickListener {

@@ -9,9 +9,9 @@ import com.iflytek.shring.R;
  * Sends the DIY ring opening request, with an optional confirm step, and routes the result codes
  * to its listeners.
  */
-public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2{
+public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutListener{
 	private Context context;
-	private ProgressDialog2 dialog;
+	private TimeoutProgressDialog dialog;
 	private OpenRingListener listener;
 	private DiyRingErrorListener diyListener;
 	private CompletionCallback callback;
@@ -94,7 +94,7 @@ public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, H
 	}
 	
 	protected void showProgress(Context context, boolean cancelable, int style) {
-		dialog = new ProgressDialog2(context, style);
+		dialog = new TimeoutProgressDialog(context, style);
 		dialog.setTimeoutListener(this);
 		
 		dialog.setCancelable(cancelable);
@@ -184,7 +184,7 @@ public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, H
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 progressDialog, int id) {
+	public void onTimeout(TimeoutProgressDialog progressDialog, int id) {
 		// onCancel ignores its argument and only cancels the request, so the dialog must still be
 		// dismissed afterwards.
 		onCancel(dialog);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Runs the DIY request with the captured values once the user confirms.
  */
-class OpenDiyRingConfirmListener implements ConfirmCallback2 {
+class OpenDiyRingConfirmListener implements ConfirmDialogCallback {
 	final OpenDiyRingBusiness owner;
 	final Context context;
 	final String text;

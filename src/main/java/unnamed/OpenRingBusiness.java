@@ -9,10 +9,10 @@ import com.iflytek.shring.R;
  * 业务请求类
  *
  */
-public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2{	
+public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutListener{	
 	
 	private Context context;
-	private ProgressDialog2 dialog;
+	private TimeoutProgressDialog dialog;
 	private ScriptEventListener listener = null;
 	private CompletionCallback callback;
 	
@@ -109,7 +109,7 @@ public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpR
 	}
 	
 	protected void showProgress(Context context, boolean cancelable) {
-		dialog = new ProgressDialog2(context);
+		dialog = new TimeoutProgressDialog(context);
 		dialog.setTimeoutListener(this);
 		
 		dialog.setCancelable(cancelable);
@@ -229,7 +229,7 @@ public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpR
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 progressDialog, int id) {
+	public void onTimeout(TimeoutProgressDialog progressDialog, int id) {
 		// Cancels the request and reports the timeout message.
 		cancelRequest();
 		notifyError(context.getString(R.string.network_timeout));

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Runs the ring request with the captured values once the user confirms.
  */
-class OpenRingConfirmListener implements ConfirmCallback2 {
+class OpenRingConfirmListener implements ConfirmDialogCallback {
 	final OpenRingBusiness owner;
 	final Context context;
 	final String ringName;

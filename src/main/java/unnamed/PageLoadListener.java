@@ -1,6 +1,6 @@
 package unnamed;
 
-class PageLoadListener implements ResultCallback2 {
+class PageLoadListener implements LoadMoreResultCallback {
     final MyFriendsView owner;
     
     PageLoadListener(MyFriendsView owner) {

@@ -6,7 +6,7 @@ public class PcmDecoderFactory extends DecoderFactory
     public CipherEngine create()
     {
         // CodecRegistry uses this factory for the mp3 names.
-        return new Mp3Decoder2();
+        return new Mp3DecoderWrapper();
     }
 
 }

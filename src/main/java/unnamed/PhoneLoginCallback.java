@@ -21,7 +21,7 @@ public class PhoneLoginCallback implements SmsLoginCallback {
 
     @Override
     public void onStart() {
-        PhoneLoginDialog.showProgressDialogFor(this.dialog, ProgressDialog2.getDefaultTimeout(), true, 1);
+        PhoneLoginDialog.showProgressDialogFor(this.dialog, TimeoutProgressDialog.getDefaultTimeout(), true, 1);
     }
 
     @Override

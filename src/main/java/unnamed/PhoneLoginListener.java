@@ -6,7 +6,7 @@ import com.iflytek.control.dialog.PhoneLoginDialog;
 import com.iflytek.shring.R;
 
 // 电话登录结果监听
-public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
+public class PhoneLoginListener implements LoginManagerCallback, ConfirmDialogCallback {
 
     /**
      * Acts as both the login callback and the confirm-dialog callback, so ConfirmDialog results
@@ -81,7 +81,7 @@ public class PhoneLoginListener implements LoginCallback2, ConfirmCallback2 {
 
     @Override
     public void onStart() {
-        PhoneLoginDialog.showProgressDialogFor(this.dialog, ProgressDialog2.getDefaultTimeout(), true, 1);
+        PhoneLoginDialog.showProgressDialogFor(this.dialog, TimeoutProgressDialog.getDefaultTimeout(), true, 1);
     }
 
     @Override

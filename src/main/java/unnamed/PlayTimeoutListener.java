@@ -9,7 +9,7 @@ import com.iflytek.ui.finering.FineRingActivity;
  * When the progress dialog times out, shows a short toast and stops the player. Nothing happens
  * when no player is bound.
  */
-public class PlayTimeoutListener implements TimeoutListener2 {
+public class PlayTimeoutListener implements DialogTimeoutListener {
     final FineRingActivity activity;
 
     public PlayTimeoutListener(FineRingActivity finerings) {
@@ -17,7 +17,7 @@ public class PlayTimeoutListener implements TimeoutListener2 {
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 progressdialog, int i) {
+    public void onTimeout(TimeoutProgressDialog progressdialog, int i) {
         PlayerService playerservice = activity.getPlayer();
         if (playerservice != null) {
             Toast.makeText(activity, "播放超时", Toast.LENGTH_SHORT).show();

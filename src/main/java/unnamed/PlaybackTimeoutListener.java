@@ -6,7 +6,7 @@ import com.iflytek.ui.bussness.AnchorListDialogHelper;
 /**
  * Stops playback when loading dialog times out.
  */
-public class PlaybackTimeoutListener implements TimeoutListener2 {
+public class PlaybackTimeoutListener implements DialogTimeoutListener {
     final AnchorListDialogHelper helper;
 
     public PlaybackTimeoutListener(AnchorListDialogHelper owner) {
@@ -14,7 +14,7 @@ public class PlaybackTimeoutListener implements TimeoutListener2 {
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int event) {
+    public void onTimeout(TimeoutProgressDialog dialog, int event) {
         PlayerService service = AnchorListDialogHelper.getPlayerServiceFrom(helper);
         if (service != null) {
             // Only stops playback. Unlike cancel, the playing source and the list row are left

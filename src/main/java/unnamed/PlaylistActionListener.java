@@ -6,27 +6,27 @@ package unnamed;
 public interface PlaylistActionListener {
     
     /**
-     * ItemClickListener2 calls onRemove with the position and item it stored when it was created.
+     * SetColorRingTextListener calls onRemove with the position and item it stored when it was created.
      */
-    void onAdd(int position, RingItem2 item);
+    void onAdd(int position, FineRingItem item);
     
-    void onRemove(int position, RingItem2 item);
+    void onRemove(int position, FineRingItem item);
     
     void onSelect(int position);
     
-    void onSelectItem(int position, RingItem2 item);
+    void onSelectItem(int position, FineRingItem item);
     
-    void onUpdate(int position, RingItem2 item);
+    void onUpdate(int position, FineRingItem item);
     
-    void onMove(int position, RingItem2 item);
+    void onMove(int position, FineRingItem item);
     
     void onCancel(int position);
     
-    void onCancelItem(int position, RingItem2 item);
+    void onCancelItem(int position, FineRingItem item);
     
-    void onRename(int position, RingItem2 item);
+    void onRename(int position, FineRingItem item);
     
-    void onShare(int position, RingItem2 item);
+    void onShare(int position, FineRingItem item);
     
-    void onDelete(int position, RingItem2 item);
+    void onDelete(int position, FineRingItem item);
 }

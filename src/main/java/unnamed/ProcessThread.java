@@ -37,7 +37,7 @@ class ProcessThread extends Thread{
 			int tlen = owner.tasks.size();
 			Logger.log("VoiceModelClip", "正在执行prepare");
 			for(int i=0; i<tlen && !owner.cancelled; i++){
-				DownloadTask2 task = (DownloadTask2) owner.tasks.get(i);
+				ClipDownloadTask task = (ClipDownloadTask) owner.tasks.get(i);
 				task.setPaths(processedPath, secondPath);
 				if(task.isReady()) continue;
 				
@@ -83,7 +83,7 @@ class ProcessThread extends Thread{
 				// Step.4 各个变声/混音等操作
 				Logger.log("VoiceModelClip", "正在进行策略execute");
 				for(int i=0; i<tlen && !owner.cancelled; i++){
-					DownloadTask2 task = (DownloadTask2) owner.tasks.get(i);
+					ClipDownloadTask task = (ClipDownloadTask) owner.tasks.get(i);
 					Logger.log("VoiceModelClip", "正在进行策略execute: " + i + " / " + tlen);
 					task.setPaths(processedPath, secondPath); // 输出作为下一步的输入
 					// A failed task or a failed rename stops the chain with -1.

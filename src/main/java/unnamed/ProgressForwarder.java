@@ -2,9 +2,9 @@ package unnamed;
 
 class ProgressForwarder implements ProgressListener {
 
-	final DownloadTask2 owner;
+	final ClipDownloadTask owner;
 
-	ProgressForwarder(DownloadTask2 task) {
+	ProgressForwarder(ClipDownloadTask task) {
 		this.owner = task;
 	}
 

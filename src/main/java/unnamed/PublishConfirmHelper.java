@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class PublishConfirmHelper {
 
-	public static void showPublishConfirm(Context context, String title, String message, ConfirmCallback2 callback) {
+	public static void showPublishConfirm(Context context, String title, String message, ConfirmDialogCallback callback) {
     	// The listener maps this dialog's buttons onto the callback's two methods.
     	TipShowDialog dialog = new TipShowDialog(context, 0, 2, null, "继续发布", "登录署名", new ConfirmDialogListener(callback));
     	dialog.setTitleText(title);

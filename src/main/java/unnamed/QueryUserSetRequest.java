@@ -13,7 +13,7 @@ public class QueryUserSetRequest extends NamedRequest {
 
     @Override
     public HttpRequest createExecutor() {
-        return new EndpointRequest(this.content, new ScriptListParser2());
+        return new EndpointRequest(this.content, new StorableScriptListParser());
     }
 
     @Override

@@ -13,13 +13,13 @@ public class RecentXmlStore {
 	/**
 	 * Throws if the file was never written, rather than returning an empty result.
 	 */
-	public static final ScriptListResult2 loadRecent(Context ctx)
+	public static final StorableScriptListResult loadRecent(Context ctx)
 			throws IOException, XmlPullParserException {
 		FileInputStream _fis = ctx
 				.openFileInput("com.iflytek.ringdiyclient.recent.xml");
 		
 		try {
-			return (ScriptListResult2) new ScriptListParser2().parse(_fis);
+			return (StorableScriptListResult) new StorableScriptListParser().parse(_fis);
 		} finally {
 			_fis.close();
 		}
@@ -29,7 +29,7 @@ public class RecentXmlStore {
 	 * Keeps at most 30 entries. A null result or null XML writes nothing. The bytes use the
 	 * platform default charset.
 	 */
-	public static final void saveRecent(ScriptListResult2 _listResult,
+	public static final void saveRecent(StorableScriptListResult _listResult,
 			Context ctx) throws IOException {
 		if (_listResult != null) {
 			// 最多30个

@@ -3,7 +3,7 @@ package unnamed;
 import com.iflytek.ui.sh.create.record.CreateRecordRingActivity;
 
 public class RecordActionCallback
-  implements ConfirmCallback2
+  implements ConfirmDialogCallback
 {
   final CreateRecordRingActivity activity;
 

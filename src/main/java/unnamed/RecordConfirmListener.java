@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.CreateRecordActivity;
 
-public class RecordConfirmListener implements ConfirmCallback2 {
+public class RecordConfirmListener implements ConfirmDialogCallback {
 
     final CreateRecordActivity activity;
     final String name;

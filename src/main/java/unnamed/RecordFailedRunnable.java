@@ -23,7 +23,7 @@ public class RecordFailedRunnable implements Runnable {
 
         if (CreateRecordActivity.getProgressTimer(this.activity) != null) {
             CreateRecordActivity.getProgressTimer(this.activity).stopTimer();
-            CreateRecordActivity.setProgressTimer(this.activity, (RecordTimer3)null);
+            CreateRecordActivity.setProgressTimer(this.activity, (CreateRecordProgressTimer)null);
         }
 
         // Progress and state go back to 0 only after both are released.

@@ -19,7 +19,7 @@ public class RecordListListener implements ContactLoadCallback{
 
 	@Override
 	public void onContactsLoaded(final List contacts) {
-		activity.runOnUiThread(new RecordListUpdater2(this, contacts));
+		activity.runOnUiThread(new FineRingContactListUpdater(this, contacts));
 		
 	}
 

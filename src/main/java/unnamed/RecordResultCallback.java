@@ -10,11 +10,11 @@ import java.util.List;
 public class RecordResultCallback implements ContactLoadCallback {
 
 	final CreateWorkActivity activity;
-	final ProgressDialog2 dialog;
+	final TimeoutProgressDialog dialog;
 	final String name;
 	final String filePath;
 
-	public RecordResultCallback(CreateWorkActivity oSubject, ProgressDialog2 oDialog, String oName, String oFilePath) {
+	public RecordResultCallback(CreateWorkActivity oSubject, TimeoutProgressDialog oDialog, String oName, String oFilePath) {
 		super();
 
 		activity = oSubject;

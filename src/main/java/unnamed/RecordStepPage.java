@@ -188,7 +188,7 @@ public class RecordStepPage
   }
 
   /**
-   * Ticks once a second; CountdownRunnable2 turns the elapsed time into the 60 second limit.
+   * Ticks once a second; RecordStepCountdownRunnable turns the elapsed time into the 60 second limit.
    */
   private void startCountdown()
   {
@@ -215,7 +215,7 @@ public class RecordStepPage
    */
   void updateCountdown(int paramInt)
   {
-    this.activity.runOnUiThread(new CountdownRunnable2(this, paramInt));
+    this.activity.runOnUiThread(new RecordStepCountdownRunnable(this, paramInt));
   }
 
   /**
@@ -490,7 +490,7 @@ public class RecordStepPage
   @Override
   public void onProgress(AudioRecorder paramAudioRecorder, int paramInt)
   {
-    this.activity.runOnUiThread(new RecordErrorRunnable3(this));
+    this.activity.runOnUiThread(new RecordStepPageErrorRunnable(this));
   }
 
   /**
@@ -811,7 +811,7 @@ public class RecordStepPage
   @Override
   public void onHttpRequestError(int paramInt1, int paramInt2, String paramString)
   {
-    this.activity.runOnUiThread(new NetworkErrorRunnable3(this));
+    this.activity.runOnUiThread(new RecordStepNetworkErrorRunnable(this));
   }
 
   /**

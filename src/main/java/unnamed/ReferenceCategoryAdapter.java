@@ -51,15 +51,15 @@ public class ReferenceCategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder2 holder;
+        ReferenceCategoryViewHolder holder;
         if (convertView == null) {
-            holder = new CategoryViewHolder2(this);
+            holder = new ReferenceCategoryViewHolder(this);
             convertView = this.inflater.inflate(R.layout.reference_text_catgory_item, null);
             holder.label = (TextView) convertView.findViewById(R.id.reference_text_catgory_tv);
             holder.arrow = (ImageView) convertView.findViewById(R.id.select_arrow);
             convertView.setTag(holder);
         } else {
-            holder = (CategoryViewHolder2) convertView.getTag();
+            holder = (ReferenceCategoryViewHolder) convertView.getTag();
         }
 
         String text = ((TextCategory) this.items.get(position)).name;

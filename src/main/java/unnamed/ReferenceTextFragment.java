@@ -34,7 +34,7 @@ import java.util.List;
  * Dialog for entering text and picking an anchor. On completion it uses a cached file, a cached
  * play URL or a new synthesis request, then generates a clip and hands it to the extractor.
  */
-public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSelectListener, WaveformListener, TaskListener, AdapterView.OnItemClickListener, CompleteListener, LoadListener3, HttpRequestListener, StateCallbacks {
+public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSelectListener, WaveformListener, TaskListener, AdapterView.OnItemClickListener, CompleteListener, ImageLoaderListener, HttpRequestListener, StateCallbacks {
     private String ownerName;
     TextResultCache voiceManager;
     String ownerCode;
@@ -539,7 +539,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         // Dismissing the progress dialog cancels the request and the clip. Dismissing the main
         // dialog releases thumbnails, player and receiver, and reports the text only while
         // saveOnDismiss is set.
-        if (dialogInterface instanceof ProgressDialog2) {
+        if (dialogInterface instanceof TimeoutProgressDialog) {
             this.cancelRequest();
             this.stopClip();
         } else if (dialogInterface instanceof BaseDialog) {
@@ -569,7 +569,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     @Override
     public void onHttpRequestError(int i, int n, String string) {
         this.dismissProgressDialog();
-        this.uiHandler.post(new NetworkErrorToast2(this));
+        this.uiHandler.post(new ReferenceTextNetworkErrorToast(this));
     }
 
     @Override
@@ -603,7 +603,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 progressDialog, int i) {
+    public void onTimeout(TimeoutProgressDialog progressDialog, int i) {
         // The pending request is cancelled before the timeout toast.
         this.cancelRequest();
         Toast.makeText(this.context, this.context.getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ public class RegisterDiyRingSuccessTask implements Runnable {
         // The flag is set before the save, so the stored config already has the diy ring marked
         // on.
         if (userInfo != null) {
-            UserInfo3 info = userInfo.getUserInfo();
+            RingStatusUserInfo info = userInfo.getUserInfo();
             if (info != null) {
                 info.setDiyRingStatusFlag(true);
             }

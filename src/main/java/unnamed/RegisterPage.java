@@ -13,13 +13,13 @@ import com.iflytek.ui.RegisterBaseActivity;
  * Base for one registration step. It owns its form view, loading dialog and pending request, and
  * shares one CustomerInfo with other steps.
  */
-public abstract class RegisterPage implements DialogInterface.OnCancelListener, TimeoutListener2 {
+public abstract class RegisterPage implements DialogInterface.OnCancelListener, DialogTimeoutListener {
     protected Context context;// 上下文
     protected View view;// 显示用户界面
     protected Application application;
     protected RegisterBaseActivity activity;// 父Activity
 
-    protected ProgressDialog2 dialog = null;// 加载效果的产生
+    protected TimeoutProgressDialog dialog = null;// 加载效果的产生
     protected HttpRequest request = null;
 
     protected CustomerInfo data;
@@ -75,7 +75,7 @@ public abstract class RegisterPage implements DialogInterface.OnCancelListener, 
 	// A new dialog is made only when none is showing; a visible one keeps its title, tag and
 	// settings.
 	if (dialog == null || (dialog != null && !dialog.isShowing())) {
-	    dialog = new ProgressDialog2(context, title);
+	    dialog = new TimeoutProgressDialog(context, title);
 	    dialog.setTag(tag);
 	    dialog.setCancelable(cancelable);
 	    // Cancel and timeout go to this page's empty hooks, which subclasses override.
@@ -103,6 +103,6 @@ public abstract class RegisterPage implements DialogInterface.OnCancelListener, 
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int id) {
+    public void onTimeout(TimeoutProgressDialog dialog, int id) {
     }
 }

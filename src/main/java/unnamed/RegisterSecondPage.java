@@ -59,7 +59,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
         ConfigUpdateHandler handler = new ConfigUpdateHandler(null);
         // The request is kept so that cancelling or a timeout can end it.
         request = handler.start(randomCodeRequest, this, randomCodeRequest.getBaseUrl(), context);
-        showLoading(ProgressDialog2.getDefaultTimeout(), true, 0);
+        showLoading(TimeoutProgressDialog.getDefaultTimeout(), true, 0);
     }
 
 
@@ -183,7 +183,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int requestId) {
+    public void onTimeout(TimeoutProgressDialog dialog, int requestId) {
         // The dialog is cancelled first and the request is then ended, so no late result is left
         // pending.
         if (dialog != null)

@@ -14,7 +14,7 @@ public class ReleaseTextConnector extends HttpRequest {
         // Parse errors are only printed, so the listener gets null for a malformed reply.
         ApiResult result = null;
         try {
-            result = new ScriptResultParser2().parse(baos);
+            result = new ReleaseScriptResultParser().parse(baos);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

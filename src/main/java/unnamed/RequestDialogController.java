@@ -11,7 +11,7 @@ import com.iflytek.shring.R;
  * the stored request stamped with that time. HTTP outcomes reach the callback through
  * runOnUiThread.
  */
-public class RequestDialogController implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2
+public class RequestDialogController implements DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutListener
 {
     Context context;
     
@@ -19,7 +19,7 @@ public class RequestDialogController implements DialogInterface.OnCancelListener
     
     SetColorRingForStaffsRequest request = null;
 	
-	private ProgressDialog2 progressDialog;
+	private TimeoutProgressDialog progressDialog;
     
     HttpRequest requestTask = null;
 
@@ -61,7 +61,7 @@ public class RequestDialogController implements DialogInterface.OnCancelListener
 	}
 	
     protected void showDialog(Context context, boolean cancelable) {
-		progressDialog = new ProgressDialog2(context);
+		progressDialog = new TimeoutProgressDialog(context);
 		progressDialog.setTimeoutListener(this);
 		progressDialog.setCancelable(cancelable);
 		if (cancelable) {
@@ -108,7 +108,7 @@ public class RequestDialogController implements DialogInterface.OnCancelListener
      * Cancels the in-flight task, then reports the localized timeout text through the error
      * callback.
      */
-    public void onTimeout(ProgressDialog2 dialog, int timeout) {
+    public void onTimeout(TimeoutProgressDialog dialog, int timeout) {
 		cancelRequest();
         handleError(this.context.getString(R.string.network_timeout));
 	}

@@ -8,7 +8,7 @@ import com.iflytek.shring.R;
  * On dialog timeout the request is cancelled before the timeout message shows.
  */
 class RequestTimeoutListener
-  implements TimeoutListener2
+  implements DialogTimeoutListener
 {
   final RecordStepPage recordPage;
 
@@ -18,7 +18,7 @@ class RequestTimeoutListener
   }
 
   @Override
-  public void onTimeout(ProgressDialog2 paramLoadingDialog, int paramInt)
+  public void onTimeout(TimeoutProgressDialog paramLoadingDialog, int paramInt)
   {
     this.recordPage.cancelRequest();
     Toast.makeText(this.recordPage.activity, R.string.network_timeout, Toast.LENGTH_LONG).show();

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class RestartTimerTask extends TimerTask {
 
-    final RecordTimer3 owner;
+    final CreateRecordProgressTimer owner;
 
-    RestartTimerTask(RecordTimer3 owner) {
+    RestartTimerTask(CreateRecordProgressTimer owner) {
         this.owner = owner;
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * list.
  */
 public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnClickListener,
-		RingtoneActionListener3, SongListListener {
+		RingChooserActionListener, SongListListener {
 	
 	private SongLoader songLoader = null;
 	private HttpRequest makeListRequest = null;
@@ -62,7 +62,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 
 	private ImageView makeListIcon, likeListIcon,localListIcon;
 
-	RingtoneAdapter2 makeAdapter, likeAdapter, localAdapter;
+	RingChooserAdapter makeAdapter, likeAdapter, localAdapter;
 
 	ArrayList localSongs;
 
@@ -409,7 +409,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 		// An adapter exists only when data was passed in. Otherwise the first successful response
 		// creates it.
 		if (makeListData != null) {
-			makeAdapter = new RingtoneAdapter2(context,
+			makeAdapter = new RingChooserAdapter(context,
 					makeListData.getActivities(), this,0);
 			makeListView.setAdapter(makeAdapter);
 		}
@@ -417,7 +417,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 		makeListView.setOnRefreshListener(makeRefreshListener);
 		
 		if (likeListData != null) {
-			likeAdapter = new RingtoneAdapter2(context,
+			likeAdapter = new RingChooserAdapter(context,
 					likeListData.getActivities(), this,1);
 			likeListView.setAdapter(likeAdapter);
 		}
@@ -785,7 +785,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 		super.onCancel(dialog);
 		// The dialog tag is the request type given to showLoading, so cancelling stops only the
 		// matching request or scan.
-		switch (((ProgressDialog2) dialog).getTag()) {
+		switch (((TimeoutProgressDialog) dialog).getTag()) {
 		case -200:
 		case 141:
 			cancelMakeList();
@@ -834,7 +834,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int requestType) {
+	public void onTimeout(TimeoutProgressDialog dialog, int requestType) {
 		super.onTimeout(dialog, requestType);
 		// Refresh timeouts (-300, -200) use ToastHelper, and load-more timeouts (142, 141) a plain
 		// Toast.

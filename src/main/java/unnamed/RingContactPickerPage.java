@@ -158,14 +158,14 @@ public class RingContactPickerPage extends BaseViewEntity implements View.OnClic
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int error) {
+	public void onTimeout(TimeoutProgressDialog dialog, int error) {
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling dialog tag 0 aborts the running ring-set task and drops it, so a later cancel
 		// does nothing.
-		switch(((ProgressDialog2)dialog).getTag()){
+		switch(((TimeoutProgressDialog)dialog).getTag()){
 		case 0:
 			if(ringSetTask!=null){
 				ringSetTask.cancel();

@@ -17,7 +17,7 @@ import com.iflytek.util.imagefetcher.ImageFetcher;
 import java.util.List;
 
 /**
- * Square grid cells for RingItem2 entries. Tracks one playing position, its state and its last
+ * Square grid cells for FineRingItem entries. Tracks one playing position, its state and its last
  * progress.
  */
 public class RingGalleryAdapter extends BaseAdapter {
@@ -133,7 +133,7 @@ public class RingGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position, not the item. Callers wanting the RingItem2 must index the list.
+		// Returns the position, not the item. Callers wanting the FineRingItem must index the list.
 		return position;
 	}
 
@@ -167,7 +167,7 @@ public class RingGalleryAdapter extends BaseAdapter {
 	        
 	      }
 	      
-	      RingItem2 item = (RingItem2) items.get(position);
+	      FineRingItem item = (FineRingItem) items.get(position);
 	      String url = item.getPicUrl();
 	      // With no fetcher or a null URL the load is skipped, and a recycled picture keeps its
 	      // previous image.

@@ -5,10 +5,10 @@ import android.view.View;
 class RingItemPlayListener implements View.OnClickListener {
     final BaseRingListAdapter owner;
     final int position;
-    final ScriptItemViewHolder2 holder;
+    final DymItemViewHolder holder;
 
     RingItemPlayListener(BaseRingListAdapter owner, int position,
-                         ScriptItemViewHolder2 holder) {
+                         DymItemViewHolder holder) {
         this.owner = owner;
         this.position = position;
         this.holder = holder;

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * created.
  */
 public class RingListCache {
-    private ItemListResult2 ringList;
+    private MelodyListResult ringList;
 	private  static RingListCache instance = null;
     /**
      * Only the first caller's context is used for loading. Later contexts are ignored until
@@ -44,14 +44,14 @@ public class RingListCache {
     public void releaseInstance(){
     	instance = null;
     }
-    public ItemListResult2 readRingList(Context context) throws IOException, XmlPullParserException{
-    	ItemListResult2  list = null;
+    public MelodyListResult readRingList(Context context) throws IOException, XmlPullParserException{
+    	MelodyListResult  list = null;
     	SharedPreferences pref = context.getSharedPreferences("com.iflytek.ringdiyclient.singtts.medolylist.xml", Context.MODE_PRIVATE);
     	String data = pref.getString("RESULT", null);
     	// A missing or blank "RESULT" entry returns null without parsing.
     	if(data !=null && !"".equals(data.trim())){
     		ByteArrayInputStream inputStream = new ByteArrayInputStream(data.getBytes());
-    		list = (ItemListResult2)new ItemListParser2().parse(inputStream);
+    		list = (MelodyListResult)new MelodyListParser().parse(inputStream);
     	}
     	return list;
     }

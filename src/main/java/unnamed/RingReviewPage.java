@@ -252,8 +252,8 @@ public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListen
   @Override
   public void onCancel(DialogInterface dialogInterface) {
     super.onCancel(dialogInterface);
-    if (dialogInterface != null && dialogInterface instanceof ProgressDialog2) {
-      switch (((ProgressDialog2)dialogInterface).getTag()) {
+    if (dialogInterface != null && dialogInterface instanceof TimeoutProgressDialog) {
+      switch (((TimeoutProgressDialog)dialogInterface).getTag()) {
           case 134:
               cancelDelete();
               break;
@@ -283,7 +283,7 @@ public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListen
   }
 
   @Override
-  public void onTimeout(ProgressDialog2 dialog, int requestId) {
+  public void onTimeout(TimeoutProgressDialog dialog, int requestId) {
     if (requestId == -1) isVisible = false;
     super.onTimeout(dialog, requestId);
     // Each request gets its own cleanup before the timeout toast is shown.

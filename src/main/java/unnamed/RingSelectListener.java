@@ -7,14 +7,14 @@ import android.view.View;
  */
 class RingSelectListener implements View.OnClickListener {
 
-    final RingtoneAdapter2 adapter;
+    final RingChooserAdapter adapter;
 
     final int position;
 
-    final RingtoneViewHolder2 holder;
+    final RingChooserViewHolder holder;
 
-    RingSelectListener(RingtoneAdapter2 admin, int index,
-                       RingtoneViewHolder2 viewHolder) {
+    RingSelectListener(RingChooserAdapter admin, int index,
+                       RingChooserViewHolder viewHolder) {
         adapter = admin;
         position = index;
         holder = viewHolder;

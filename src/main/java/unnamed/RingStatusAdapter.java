@@ -169,7 +169,7 @@ public class RingStatusAdapter extends SelectableAdapter {
       vh.playButton.setImageResource(R.drawable.btn_play_stop);
     else
       vh.playButton.setImageResource(R.drawable.btn_play_start);
-    vh.playButton.setOnClickListener(new PlayClickListener3(this, position));
+    vh.playButton.setOnClickListener(new RingStatusPlayClickListener(this, position));
 
     if (model.isFine())
       vh.divider.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class RingStatusAdapter extends SelectableAdapter {
     if (model.isFine()) {
       vh.deleteText.setTextColor(context.getResources().getColor(R.color.cr_remove_enable));
       vh.deleteText.setText("从列表中删除");
-      vh.deleteText.setOnClickListener(new DeleteClickListener2(this, position));
+      vh.deleteText.setOnClickListener(new RingStatusDeleteClickListener(this, position));
     } else if (model.hasCheckResult()) {
       vh.deleteText.setTextColor(context.getResources().getColor(R.color.cr_remove_disable));
       vh.deleteText.setText("审核中不可删除");

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Reads paging fields, then one RingItem2 per resitem element, in document order.
+ * Reads paging fields, then one FineRingItem per resitem element, in document order.
  */
 public class RingTaobaoListParser extends XmlResultParser {
 	@Override
@@ -14,7 +14,7 @@ public class RingTaobaoListParser extends XmlResultParser {
 		RingTaobaoListResponse response = new RingTaobaoListResponse();
 		// Item tags such as id, title, size or type before the first resitem hit a null item and
 		// throw NullPointerException.
-		RingItem2 item = null;		
+		FineRingItem item = null;		
 		
 		for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 			String name = parser.getName();
@@ -51,7 +51,7 @@ public class RingTaobaoListParser extends XmlResultParser {
 				} else if ("resitem".equalsIgnoreCase(name)) {
 					// A fresh item for each element keeps later fields from altering items already
 					// added.
-					item = new RingItem2();
+					item = new FineRingItem();
 				} else if ("id".equalsIgnoreCase(name)) {
 					String id = XmlParserUtil.readElementText(parser, name);
 					item.setId(id);

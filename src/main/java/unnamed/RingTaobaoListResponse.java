@@ -9,7 +9,7 @@ import java.util.List;
 public class RingTaobaoListResponse extends PagedResult {	
 	private List items = new ArrayList();
 	
-	public void addItem(RingItem2 item) {
+	public void addItem(FineRingItem item) {
 		this.items.add(item);
 	}
 	

@@ -22,7 +22,7 @@ import java.util.Map;
 public class RingtoneAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;
     private ArrayList items;
-    RingtoneActionListener2 listener;
+    ContactRingActionListener listener;
     /**
      * -1 means no row is playing. getView compares it with each row's position.
      */
@@ -31,7 +31,7 @@ public class RingtoneAdapter extends BaseAdapter implements SectionIndexer {
     private Map sectionIndex;
 
     public RingtoneAdapter(Context context, List alsongs,
-                           RingtoneActionListener2 listener, Map sectionIndex) {
+                           ContactRingActionListener listener, Map sectionIndex) {
 
         this.context = context;
         // The list must be an ArrayList, or this cast throws ClassCastException.

@@ -3,7 +3,7 @@ package unnamed;
 public interface RingtoneItem {
 
     /**
-     * Text shown as the row's name in RingtoneAdapter2.
+     * Text shown as the row's name in RingChooserAdapter.
      */
     String getName();
 }

@@ -94,7 +94,7 @@ public class ScriptCache implements CacheSource {
 				writer.endTag("cliplist");
 
 				writer.startTag("author");
-				UserInfo2 userInfo = script.getAuthor();
+				BaseUserInfo userInfo = script.getAuthor();
 				if (userInfo != null) {
 					writer.writeText(userInfo.getCaller(), "caller");
 					writer.writeText(userInfo.getNickname(), "nickname");

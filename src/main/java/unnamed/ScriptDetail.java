@@ -19,7 +19,7 @@ public class ScriptDetail extends ScriptBase {
 	 * The script's clips as ItemInfo objects, in the order they were added.
 	 */
 	public List clips = new ArrayList();
-	public UserInfo2 author;
+	public BaseUserInfo author;
 	public String id;
 	public String audioUrl;
 	public Anchor anchor;
@@ -73,7 +73,7 @@ public class ScriptDetail extends ScriptBase {
 		super(other);
 
 		if (other.author != null) {
-			author = new UserInfo2(other.author);
+			author = new BaseUserInfo(other.author);
 		}
 		id = other.id;
 		audioUrl = other.audioUrl;
@@ -156,7 +156,7 @@ public class ScriptDetail extends ScriptBase {
 				} else if ("scriptname".equalsIgnoreCase(name)) {
 					scriptDetail.setRemark(XmlParserUtil.readElementText(xpp, name));
 				} else if ("author".equalsIgnoreCase(name) || "baseuserinfo".equalsIgnoreCase(name)) {
-					scriptDetail.author = UserInfo2.parseUserInfo(xpp, name);
+					scriptDetail.author = BaseUserInfo.parseUserInfo(xpp, name);
 				}
 				break;
 			case XmlPullParser.END_TAG:
@@ -284,7 +284,7 @@ public class ScriptDetail extends ScriptBase {
 		return speakAnchor != null && speakAnchor.id != null;
 	}
 
-	public UserInfo2 getAuthor(){
+	public BaseUserInfo getAuthor(){
 		return author;
 	}
 }

@@ -15,11 +15,11 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 	private String textContent;
 	private String audioUrl;
 	private String scriptDesc;
-	private UserInfo2 author;
+	private BaseUserInfo author;
 
 	private String scriptId2;
 
-	public void setAuthor(UserInfo2 info) {
+	public void setAuthor(BaseUserInfo info) {
 		author = info;
 	}
 
@@ -51,7 +51,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 		return textContent;
 	}
 
-	public UserInfo2 getAuthor() {
+	public BaseUserInfo getAuthor() {
 		return author;
 	}
 
@@ -119,7 +119,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 					scriptEntry.setRemark(XmlParserUtil.readElementText(xpp, name));
 				} else if ("author".equalsIgnoreCase(name) || "baseuserinfo".equalsIgnoreCase(name)) {
 					// Both element names fill the author, and a later one replaces an earlier one.
-					scriptEntry.setAuthor(UserInfo2.parseUserInfo(xpp, name));
+					scriptEntry.setAuthor(BaseUserInfo.parseUserInfo(xpp, name));
 				}
 				break;
 			case XmlPullParser.END_TAG:

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Executor for ScriptRequest: the page is the request's content name, the reply a
- * ScriptListResult2.
+ * StorableScriptListResult.
  */
 public class ScriptHttpRequest extends HttpRequest {
     private String page;
@@ -21,7 +21,7 @@ public class ScriptHttpRequest extends HttpRequest {
         // Parse errors are only printed, so the listener gets null for a malformed reply.
         ApiResult result = null;
         try {
-            result = new ScriptListParser2().parse(baos);
+            result = new StorableScriptListParser().parse(baos);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

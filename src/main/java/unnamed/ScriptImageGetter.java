@@ -23,7 +23,7 @@ public class ScriptImageGetter implements Html.ImageGetter {
 		if (source != null && !"".equals(source.trim())) {
 
 			Bitmap bmp = null;
-			for (ScriptItem2 item : view.getItems()) {
+			for (DymScriptItem item : view.getItems()) {
 
 				// The source is matched as item id followed by picture URL, ignoring case.
 				String s = item.getItemId() + item.getPicUrl();

@@ -16,7 +16,7 @@ public class ScriptInfo extends ScriptBase {
 	public String title;
 	public String format;
 	public String thumbUrl;
-	public UserInfo2 author;
+	public BaseUserInfo author;
 	public String typeId; 
 	public int editTime;
 	
@@ -113,10 +113,10 @@ public class ScriptInfo extends ScriptBase {
 					} else if("author".equalsIgnoreCase(tagName)){ 
 						// The element's own tag name is passed along, the same way this method
 						// receives ownerTag.
-						UserInfo2 aInfo = UserInfo2.parseUserInfo(parser, tagName); 
+						BaseUserInfo aInfo = BaseUserInfo.parseUserInfo(parser, tagName); 
 						info.author = aInfo;
 					} else if("editor".equalsIgnoreCase(tagName)){ 
-						UserInfo2 eInfo = UserInfo2.parseUserInfo(parser, tagName); 
+						BaseUserInfo eInfo = BaseUserInfo.parseUserInfo(parser, tagName); 
 						// Editors accumulate in order. A repeated editor element is added again
 						// rather than replacing the earlier one.
 						info.addEditor(eInfo);
@@ -131,7 +131,7 @@ public class ScriptInfo extends ScriptBase {
 		return info;
 	}
 	
-	public void addEditor(UserInfo2 info) {
+	public void addEditor(BaseUserInfo info) {
 		editors.add(info);
 	}
 }

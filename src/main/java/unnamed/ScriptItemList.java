@@ -12,7 +12,7 @@ public class ScriptItemList implements Serializable
 {
 	private String path;
 	
-	private List<ScriptItem3> items = new ArrayList<ScriptItem3>();
+	private List<WorkClipScriptItem> items = new ArrayList<WorkClipScriptItem>();
 	
 	public void setPath(String path)
 	{
@@ -28,7 +28,7 @@ public class ScriptItemList implements Serializable
 		w.startTag(tag);
 		w.writeText(path, "path");
 		w.startTag("itemlist");
-		for (ScriptItem3 item : items)
+		for (WorkClipScriptItem item : items)
 		{
 			item.writeXml("scriptitem", w);
 		}
@@ -36,7 +36,7 @@ public class ScriptItemList implements Serializable
 		w.endTag(tag);
 	}
 	
-	public void addItem(ScriptItem3 item)
+	public void addItem(WorkClipScriptItem item)
 	{
 		items.add(item);
 	}

@@ -20,8 +20,8 @@ class ScriptListRequestCompletedTask implements Runnable {
         // Progress is hidden on every outcome.
         this.callback.activity.hideProgress();
         if (this.response.isSuccess()) {
-            // A successful response must be a ScriptListResult2.
-            ScriptListResult2 result = (ScriptListResult2) this.response;
+            // A successful response must be a StorableScriptListResult.
+            StorableScriptListResult result = (StorableScriptListResult) this.response;
             // Zero scripts shows the empty-work toast and opens nothing.
             if (result.getScriptCount() <= 0) {
                 Toast.makeText(this.callback.activity.getRootContext(), R.string.my_work_empty_tip, Toast.LENGTH_SHORT).show();

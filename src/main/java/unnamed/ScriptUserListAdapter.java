@@ -16,7 +16,7 @@ public class ScriptUserListAdapter extends ScriptBaseAdapter {
 	
 	@Override
 	protected void bindUserInfo(ScriptItemViewHolder holder, ScriptDetail script, int position) {
-		UserInfo2 user = script.getAuthor();
+		BaseUserInfo user = script.getAuthor();
 		if (null != user) {
 			String author = user.getDisplayName();
 			if (null == author || "".equals(author.trim())) {

@@ -26,19 +26,19 @@ public class ScriptWorkResultRunnable implements Runnable {
 		activity.hideProgress();
 		if (result != null) {
 			if (result.isSuccess()) {
-				// A successful result is cast to ScriptListResult2. -1 and 115 replace the list,
+				// A successful result is cast to StorableScriptListResult. -1 and 115 replace the list,
 				// 114 appends to it, and any other code is ignored.
 				switch (code) {
 				case -1:
 					ToastHelper.makeToast(activity, "刷新成功", Toast.LENGTH_SHORT).show();
-					ScriptWorkActivity.accessDisplayResult(activity, (ScriptListResult2) result);
+					ScriptWorkActivity.accessDisplayResult(activity, (StorableScriptListResult) result);
 					break;
 				case 114:
 					activity.onRefreshComplete();
-					ScriptWorkActivity.accessAppendResult(activity, (ScriptListResult2) result);
+					ScriptWorkActivity.accessAppendResult(activity, (StorableScriptListResult) result);
 					break;
 				case 115:
-					ScriptWorkActivity.accessDisplayResult(activity, (ScriptListResult2) result);
+					ScriptWorkActivity.accessDisplayResult(activity, (StorableScriptListResult) result);
 					break;
 				}
 				return;

@@ -16,7 +16,7 @@ public class SearchResourceParser extends XmlResultParser {
 
 		SearchResult sr = new SearchResult();
 		int type = 1;
-		RingItem2 item = null;
+		FineRingItem item = null;
 		int event = parser.getEventType();
 		while (event != XmlPullParser.END_DOCUMENT) {
 			String name = parser.getName();
@@ -56,7 +56,7 @@ public class SearchResourceParser extends XmlResultParser {
 				} else if ("resitem".equalsIgnoreCase(name)) {
 					// Starts a new item. The field tags below must sit inside a resitem, because
 					// item is null before the first one.
-					item = new RingItem2();
+					item = new FineRingItem();
 				} else if ("id".equalsIgnoreCase(name)) {
 					item.setId(XmlParserUtil.readElementText(parser, name));
 				} else if ("dymid".equalsIgnoreCase(name)) {

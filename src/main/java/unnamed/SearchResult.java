@@ -7,10 +7,10 @@ public class SearchResult extends PagedResult {
 
 	private int matchCount;
 	private String keyword;
-	private ArrayList<RingItem2> items = new ArrayList<RingItem2>();
-	private ArrayList<RingItem2> relateItems = new ArrayList<RingItem2>();
+	private ArrayList<FineRingItem> items = new ArrayList<FineRingItem>();
+	private ArrayList<FineRingItem> relateItems = new ArrayList<FineRingItem>();
 
-	public void addItem(RingItem2 item) {
+	public void addItem(FineRingItem item) {
 		items.add(item);
 	}
 
@@ -24,7 +24,7 @@ public class SearchResult extends PagedResult {
 		relateItems.addAll(sr.relateItems);
 	}
 
-	public void addRelateItem(RingItem2 item) {
+	public void addRelateItem(FineRingItem item) {
 		relateItems.add(item);
 	}
 
@@ -51,11 +51,11 @@ public class SearchResult extends PagedResult {
 		return keyword;
 	}
 
-	public ArrayList<RingItem2> getItems() {
+	public ArrayList<FineRingItem> getItems() {
 		return items;
 	}
 
-	public ArrayList<RingItem2> getRelateItems() {
+	public ArrayList<FineRingItem> getRelateItems() {
 		return relateItems;
 	}
 
@@ -63,9 +63,9 @@ public class SearchResult extends PagedResult {
 	 * Returns a new list with items first, then related items. Changing it does not touch this
 	 * result.
 	 */
-	public List<RingItem2> getAllItems() {
+	public List<FineRingItem> getAllItems() {
 
-		List<RingItem2> list = new ArrayList<RingItem2>();
+		List<FineRingItem> list = new ArrayList<FineRingItem>();
 		list.addAll(items);
 		list.addAll(relateItems);
 

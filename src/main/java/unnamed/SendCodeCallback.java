@@ -7,7 +7,7 @@ import com.iflytek.shring.R;
 /**
  * Callbacks for the LoginManager path, also used as the confirmation callback.
  */
-class SendCodeCallback implements LoginCallback2,ConfirmCallback2{
+class SendCodeCallback implements LoginManagerCallback,ConfirmDialogCallback{
 		final CallerInputDialog dialog;
 	
 		SendCodeCallback(CallerInputDialog dialog){
@@ -31,7 +31,7 @@ class SendCodeCallback implements LoginCallback2,ConfirmCallback2{
 
 		@Override
 		public void onStart() {
-			dialog.showWaitDialog(ProgressDialog2.getDefaultTimeout(),true,1);
+			dialog.showWaitDialog(TimeoutProgressDialog.getDefaultTimeout(),true,1);
 		}
 
 		@Override

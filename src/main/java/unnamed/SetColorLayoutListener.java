@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 class SetColorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final FineRingListAdapter adapter;
-    final ViewHolder2 holder;
+    final FineRingListViewHolder holder;
 
-    SetColorLayoutListener(FineRingListAdapter adapter, ViewHolder2 holder) {
+    SetColorLayoutListener(FineRingListAdapter adapter, FineRingListViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -8,9 +8,9 @@ import android.view.View;
 class SetDefaultRingListener implements View.OnClickListener {
     final FineRingListAdapter adapter;
     final int position;
-    final RingItem2 ring;
+    final FineRingItem ring;
 
-    SetDefaultRingListener(FineRingListAdapter adapter, int position, RingItem2 ring) {
+    SetDefaultRingListener(FineRingListAdapter adapter, int position, FineRingItem ring) {
         this.adapter = adapter;
         this.position = position;
         this.ring = ring;

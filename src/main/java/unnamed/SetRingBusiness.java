@@ -10,9 +10,9 @@ import com.iflytek.shring.R;
  * 设置彩铃业务类
  *
  */
-public class SetRingBusiness implements DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2{
+public class SetRingBusiness implements DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutListener{
 	private Context context;
-	private ProgressDialog2 dialog;
+	private TimeoutProgressDialog dialog;
 	private SetRingListener listener = null;
 	private OnSubscribeRequiredListener subscribeListener = null;
 	private OnErrorMessageListener errorListener = null;
@@ -56,7 +56,7 @@ public class SetRingBusiness implements DialogInterface.OnCancelListener, HttpRe
 	}
 	
 	protected void showProgress(Context context) {
-		dialog = new ProgressDialog2(context);
+		dialog = new TimeoutProgressDialog(context);
 		dialog.setTimeoutListener(this);
 		
 		dialog.setCancelable(true);
@@ -221,7 +221,7 @@ public class SetRingBusiness implements DialogInterface.OnCancelListener, HttpRe
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 progressDialog, int id) {
+	public void onTimeout(TimeoutProgressDialog progressDialog, int id) {
 		if(request != null) {
 			request.cancel();
 			request = null;

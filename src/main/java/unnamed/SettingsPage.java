@@ -49,9 +49,9 @@ public class SettingsPage extends BaseViewEntity implements
 	private ImageView postWbImage;
 	private ShareInvoker shareInvoker;
 	private SsoHandler ssoHandler;
-	private LoginResultListener loginDialogListener=new LoginCallback3(this);
+	private LoginResultListener loginDialogListener=new SettingsLoginCallback(this);
 	SmsLoginCallback authListener = new AuthCallback(this);
-	LoginCallback2 bindListener = new BindResultListener(this);
+	LoginManagerCallback bindListener = new BindResultListener(this);
 	private ConfirmDialog logoutDialog;
 	private Button logoutButton;
 	/**
@@ -174,7 +174,7 @@ public class SettingsPage extends BaseViewEntity implements
 				sinaTag.setText("点击绑定");
 			}
 		}
-		Settings2.load(context);
+		AppSettings.load(context);
 
 		// Listeners are set again on every refresh. Setting the same listener twice has no extra
 		// effect.
@@ -379,7 +379,7 @@ public class SettingsPage extends BaseViewEntity implements
 	 * Flips the post-weibo flag and saves it at once, on the calling thread.
 	 */
 	private void toggleHandsetOption() {
-		Settings2 audioConfig = Settings2.load(context);
+		AppSettings audioConfig = AppSettings.load(context);
 		boolean handsetMode = !audioConfig.isPostWeibo();
 		audioConfig.setPostWeibo(handsetMode);
 		audioConfig.save(context);
@@ -390,7 +390,7 @@ public class SettingsPage extends BaseViewEntity implements
 	 * AudioModeRunnable.
 	 */
 	private void toggleSilentMode() {
-		Settings2 audioConfig = Settings2.load(context);
+		AppSettings audioConfig = AppSettings.load(context);
 		boolean handsetMode = !audioConfig.isHandsetMode();
 		handler.post(new AudioModeRunnable(this,audioConfig,handsetMode));
 	}
@@ -585,7 +585,7 @@ public class SettingsPage extends BaseViewEntity implements
 	 * Cancels any pending request or bind before telling the user about the timeout.
 	 */
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int error) {
+	public void onTimeout(TimeoutProgressDialog dialog, int error) {
 		cancelPendingAuth();
 		Toast.makeText(context,R.string.network_timeout, Toast.LENGTH_LONG).show();
 	}
@@ -594,7 +594,7 @@ public class SettingsPage extends BaseViewEntity implements
 	 * Does nothing for a null context or config. Handset mode switches the audio mode to
 	 * MODE_IN_CALL. The flag is stored and saved only when an AudioManager is available.
 	 */
-	public static void applyAudioMode(Context ctx,Settings2 conf,boolean handsetMode) {
+	public static void applyAudioMode(Context ctx,AppSettings conf,boolean handsetMode) {
 		if(ctx==null||conf==null)return;
 		AudioManager audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 		if(audioManager!=null){

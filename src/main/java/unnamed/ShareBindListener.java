@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 
-public class ShareBindListener implements LoginCallback2
+public class ShareBindListener implements LoginManagerCallback
 {
 	final BaseBLIViewEntity entity;
 

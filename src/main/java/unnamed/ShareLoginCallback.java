@@ -3,10 +3,10 @@ package unnamed;
 import com.iflytek.ui.LoginAndBindActivity;
 
 /**
- * LoginCallback2 for LoginAndBindActivity
+ * LoginManagerCallback for LoginAndBindActivity
  * @ClassName: ShareLoginCallback
  */
-public class ShareLoginCallback implements LoginCallback2 {
+public class ShareLoginCallback implements LoginManagerCallback {
 
     final LoginAndBindActivity activity;
 

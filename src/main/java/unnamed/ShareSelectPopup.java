@@ -50,8 +50,8 @@ public class ShareSelectPopup implements View.OnClickListener, View.OnTouchListe
 		tencentText.setOnClickListener(this);
 		phoneText.setOnClickListener(this);
 		// 160dp becomes pixels at the screen density, for example 240 pixels at density 1.5.
-		int popupHeight = DensityUtil2.dpToPx(160,DensityUtil.getDensity(context));
-		popupWidth = DensityUtil2.dpToPx(160,DensityUtil.getDensity(context));
+		int popupHeight = DensityConvertUtil.dpToPx(160,DensityUtil.getDensity(context));
+		popupWidth = DensityConvertUtil.dpToPx(160,DensityUtil.getDensity(context));
 		popup = new PopupWindow(root,popupWidth,popupHeight);
 		// PopupWindow only reacts to touches outside it and to the back key when it has a
 		// background drawable.

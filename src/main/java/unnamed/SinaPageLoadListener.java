@@ -1,7 +1,7 @@
 package unnamed;
 
 // Loads the next 100 Sina friends into the Sina cache and queries them
-class SinaPageLoadListener implements ResultCallback2 {
+class SinaPageLoadListener implements LoadMoreResultCallback {
     final MyFriendsView host;
 
     SinaPageLoadListener(MyFriendsView host) {

@@ -11,7 +11,7 @@ class SmsCallback implements SmsLoginCallback{
 	
 		@Override
 		public void onStart() {
-			dialog.showWaitDialog(ProgressDialog2.getDefaultTimeout(),true,1);
+			dialog.showWaitDialog(TimeoutProgressDialog.getDefaultTimeout(),true,1);
 		}
 
 		@Override

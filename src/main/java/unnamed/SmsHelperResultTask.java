@@ -38,7 +38,7 @@ public class SmsHelperResultTask implements Runnable {
                 }
                 if (response.isSuccess()) {
                     this.service.cancelPendingRequests();
-                    UserInfoResult2 xmlResult = (UserInfoResult2) response;
+                    UserBusinessInfoResult xmlResult = (UserBusinessInfoResult) response;
                     AppConfig user = AccountSession.getInstance().getAccount();
                     // With no account, nothing is saved or broadcast, but the failure path is
                     // still skipped.

@@ -33,7 +33,7 @@ class SongListUpdater implements Runnable {
 		
 		// The adapter is created once and reused, so later scans only swap its items.
 		if (owner.localAdapter == null) {
-			owner.localAdapter = new RingtoneAdapter2(owner.context,owner.localSongs,
+			owner.localAdapter = new RingChooserAdapter(owner.context,owner.localSongs,
 					owner, 2);
 			owner.localListView.setAdapter(owner.localAdapter);
 		}

@@ -68,7 +68,7 @@ public class SoundCategoryAdapter extends BaseAdapter {
     private BitmapDrawable loadRoundedDrawable(int id) {
         BitmapDrawable normalImg = (BitmapDrawable) context.getResources().getDrawable(id);
         Bitmap orgBitmap = normalImg.getBitmap();
-        int px = DensityUtil2.dipToPx(4.0f, DensityUtil.getDensity(context));
+        int px = DensityConvertUtil.dipToPx(4.0f, DensityUtil.getDensity(context));
         Bitmap bitmap = roundBitmap(orgBitmap, px);
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         return drawable;

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 //音效，通过下载提供，解码至pcm文件后与语音拼接
-public class SoundEffectClip extends DownloadTask2 {
+public class SoundEffectClip extends ClipDownloadTask {
 
 	private String fileName;
 	private String pcmName;

@@ -4,7 +4,7 @@ import com.iflytek.ui.create.CreateSoundDialog;
 
 import java.util.List;
 
-public class SoundPageListener implements ResultCallback2 {
+public class SoundPageListener implements LoadMoreResultCallback {
     final CreateSoundDialog dialog;
 
     public SoundPageListener(CreateSoundDialog dialog) {

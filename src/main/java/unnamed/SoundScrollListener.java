@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.create.CreateSoundDialog;
 
-public class SoundScrollListener implements ResultCallback2 {
+public class SoundScrollListener implements LoadMoreResultCallback {
     final CreateSoundDialog dialog;
 
     public SoundScrollListener(CreateSoundDialog dialog) {

@@ -6,7 +6,7 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
 import com.iflytek.ui.create.CreateSoundDialog;
 
-public class SoundTimeoutListener implements TimeoutListener2 {
+public class SoundTimeoutListener implements DialogTimeoutListener {
     final CreateSoundDialog dialog;
 
     public SoundTimeoutListener(CreateSoundDialog dialog) {
@@ -14,7 +14,7 @@ public class SoundTimeoutListener implements TimeoutListener2 {
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 progressDialog, int attempts) {
+    public void onTimeout(TimeoutProgressDialog progressDialog, int attempts) {
         // The attempts count is ignored. Playback is stopped first, and the timeout toast appears
         // only when a player service exists.
         PlayerService service = dialog.getPlayerService();

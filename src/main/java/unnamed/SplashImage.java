@@ -91,8 +91,8 @@ public class SplashImage implements Serializable {
     /**
      * Downloads picUrl to getLocalPath(), the same path that isCached checks.
      */
-    public DownloadTask3 createDownloadTask() {
-        return new DownloadTask3(picUrl, getLocalPath());
+    public FileDownloadTask createDownloadTask() {
+        return new FileDownloadTask(picUrl, getLocalPath());
     }
 
     public boolean isCached() {

@@ -229,7 +229,7 @@ public class StaffListAdapter extends BaseAdapter implements SectionIndexer {
             }
 
             vh.setColorring.setOnClickListener(new StaffSetColorringListener(this, position));
-            vh.staffRemove.setOnClickListener(new StaffRemoveClickListener2(this, position));
+            vh.staffRemove.setOnClickListener(new StaffListRemoveClickListener(this, position));
         }
         return v;
     }

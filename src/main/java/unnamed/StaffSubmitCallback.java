@@ -4,7 +4,7 @@ import com.iflytek.ui.sh.staff.StaffManagementActivity;
 
 import java.util.List;
 
-public class StaffSubmitCallback implements ConfirmCallback2 {
+public class StaffSubmitCallback implements ConfirmDialogCallback {
     final StaffManagementActivity activity;
     final int index;
 

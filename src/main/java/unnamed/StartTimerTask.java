@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class StartTimerTask extends TimerTask {
 
-    final RecordTimer3 owner;
+    final CreateRecordProgressTimer owner;
 
-    StartTimerTask(RecordTimer3 owner) {
+    StartTimerTask(CreateRecordProgressTimer owner) {
         this.owner = owner;
     }
 

@@ -15,10 +15,10 @@ import java.util.Timer;
  * PlayAudioThread writes them to AudioTrack. Call setSourceUrl, prepare, then play.
  * notifyContentType must pick the decoder before any header can parse.
  */
-public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  StreamErrorListener {
+public  class StreamAudioPlayer implements  AudioPlayerStateListener, AudioPlayerDataListener,  StreamErrorListener {
 	PlayerState state = PlayerState.UNINIT;
     PreparedListener preparedListener;
-    private ProgressListener3 progressListener;
+    private StreamPlayerProgressListener progressListener;
     private ErrorListener errorListener;
     private DecoderReadyListener decoderReadyListener;
     private PlayStartListener playStartListener;
@@ -390,7 +390,7 @@ public  class StreamAudioPlayer implements  PlayerListener2, DataListener2,  Str
     }
     
     
-    public void setProgressListener(ProgressListener3 l) {
+    public void setProgressListener(StreamPlayerProgressListener l) {
        this.progressListener = l;
     }
 

@@ -241,7 +241,7 @@ public class SysMsgFragment extends BaseViewEntity
 		} else {
 			cancelTimeout(requestType);
 			// Result handling is posted to the handler so it runs on the UI thread.
-			handler.post(new HttpCompletedTask3(this, response, requestType));
+			handler.post(new SysMsgHttpCompletedTask(this, response, requestType));
 		}
 	}
 
@@ -252,15 +252,15 @@ public class SysMsgFragment extends BaseViewEntity
 		cancelTimeout(requestType);
 		// 138 is the main page query started from a message
 		if(requestType == 138){
-			// The main page query's dialog is dismissed here because HttpErrorTask3 does not
+			// The main page query's dialog is dismissed here because SysMsgHttpErrorTask does not
 			// dismiss it.
 			dismissLoading();
 		}
-		handler.post(new HttpErrorTask3(this, requestType));
+		handler.post(new SysMsgHttpErrorTask(this, requestType));
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dlg, int requestType) {
+	public void onTimeout(TimeoutProgressDialog dlg, int requestType) {
 		loading = false;
 
 		switch(requestType) {

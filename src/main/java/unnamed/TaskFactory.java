@@ -18,7 +18,7 @@ public class TaskFactory {
 		for(Object obj : config.samples){
 			VoiceSample sample = (VoiceSample) obj;
 			if(sample == null) continue;
-			DownloadTask2 task = null;
+			ClipDownloadTask task = null;
 			
 			// 根据 action 来选择任务
 			if (sample.isActionTwo()) {

@@ -2,11 +2,11 @@ package unnamed;
 
 class TaskRunnable implements Runnable {
 	final ClipProcessor outer;
-	TaskRunnable(ClipProcessor outer, DownloadTask2 task){
+	TaskRunnable(ClipProcessor outer, ClipDownloadTask task){
 		this.outer = outer;
 		this.task = task;
 	}
-	final DownloadTask2 task;
+	final ClipDownloadTask task;
 	
 	@Override
 	public void run() {

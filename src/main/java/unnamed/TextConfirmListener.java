@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.ui.CreateTextActivity;
 
-public class TextConfirmListener implements ConfirmCallback2 {
+public class TextConfirmListener implements ConfirmDialogCallback {
 
     final CreateTextActivity activity;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.iflytek.shring.R;
 import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 
-public class TimeoutListener implements TimeoutListener2
+public class TimeoutListener implements DialogTimeoutListener
 {
 	final BaseBLIViewEntity entity;
 
@@ -15,7 +15,7 @@ public class TimeoutListener implements TimeoutListener2
 	}
 	
 	@Override
-	public void onTimeout(ProgressDialog2 loading, int what)
+	public void onTimeout(TimeoutProgressDialog loading, int what)
 	{
 		// The dialog and what code are ignored. Every timeout resumes playback and shows the
 		// timeout toast.

@@ -87,7 +87,7 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 		requestTask = RequestSender.sendRequest(request, this, request.getBaseUrl(), activity);
 		// Cancelling or timing out the dialog cancels whichever request requestTask holds at that
 		// moment, which can be either step of the chain.
-		showDialog(new CancelTaskListener(this), new RequestTimeoutListener2(this));
+		showDialog(new CancelTaskListener(this), new TtsInputRequestTimeoutListener(this));
 	}
 	
 	/**
@@ -354,6 +354,6 @@ public class TtsInputEntity extends BaseCreateTextEntity implements View.OnClick
 	@Override
 	public void onHttpRequestError(int networkCode, int requestCode, String element) {
 		// Network errors close the dialog and show a toast on the UI thread.
-		activity.runOnUiThread(new NetworkErrorRunnable5(this));
+		activity.runOnUiThread(new TtsInputNetworkErrorRunnable(this));
 	}
 }

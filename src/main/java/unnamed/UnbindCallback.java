@@ -4,7 +4,7 @@ package unnamed;
  * On confirm, sends an unbind request for the given account and shows a loading dialog tagged with
  * the request type.
  */
-class UnbindCallback implements ConfirmCallback2 {
+class UnbindCallback implements ConfirmDialogCallback {
 	UnbindCallback(SettingsPage page,
 			String accountName, BindInfo bindInfo) {
 		this.page = page;

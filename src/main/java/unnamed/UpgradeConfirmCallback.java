@@ -1,6 +1,6 @@
 package unnamed;
 
-class UpgradeConfirmCallback implements ConfirmCallback2 {
+class UpgradeConfirmCallback implements ConfirmDialogCallback {
 	final UpgradeManager manager;
 
 	UpgradeConfirmCallback(UpgradeManager manager) {

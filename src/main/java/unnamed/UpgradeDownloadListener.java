@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-class UpgradeDownloadListener implements DownloadListener2 {
+class UpgradeDownloadListener implements UpgradeDownloadDlgListener {
 	final UpgradeManager manager;
 	
 	UpgradeDownloadListener(UpgradeManager manager){

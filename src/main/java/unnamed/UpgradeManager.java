@@ -14,13 +14,13 @@ import com.iflytek.upgrade.DownloadDlg;
 import java.io.File;
 
 public class UpgradeManager implements DialogInterface.OnCancelListener, HttpRequestListener,
-		TimeoutListener2 {
+		DialogTimeoutListener {
 
 	Context context = null;
 	String apkPath = "/sdcard/RingDiy.apk";
 	private UpdateCheckResponse upgradeInfo = null;
 	private UpgradeHandler upgradeHandler = null;
-	private ProgressDialog2 progressDialog = null;
+	private TimeoutProgressDialog progressDialog = null;
 	private HttpRequest request = null;
 	private boolean forceUpgrade;
 	private ConfirmDialog upgradeDialog = null;
@@ -48,7 +48,7 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 	}
 
 	private void showProgress() {
-		progressDialog = new ProgressDialog2(context);
+		progressDialog = new TimeoutProgressDialog(context);
 		progressDialog.setOnCancelListener(this);
 		progressDialog.setTimeoutListener(this);
 		progressDialog.show();
@@ -191,7 +191,7 @@ public class UpgradeManager implements DialogInterface.OnCancelListener, HttpReq
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int timeout) {
+	public void onTimeout(TimeoutProgressDialog dialog, int timeout) {
 		if (request != null) {
 			request.cancel();
 			request = null;

@@ -9,7 +9,7 @@ public class UserInfoConnector extends HttpRequest {
 
 	@Override
 	protected ApiResult parseResponse(ByteArrayOutputStream output) {
-		UserInfoResultParser2 parser = new UserInfoResultParser2();
+		UserBusinessInfoResultParser parser = new UserBusinessInfoResultParser();
 		ApiResult result = null;
 		try {
 			result = parser.parse(output);

@@ -5,15 +5,15 @@ package unnamed;
  */
 public class UserInfoResponse extends ApiResult
 {
-	private UserInfo3 userInfo;
+	private RingStatusUserInfo userInfo;
 	private UserProfile accountInfo;
 
-	public UserInfo3 getUserInfo()
+	public RingStatusUserInfo getUserInfo()
 	{
 		return userInfo;
 	}
 	
-	public void setUserInfo(UserInfo3 userInfo)
+	public void setUserInfo(RingStatusUserInfo userInfo)
 	{
 		this.userInfo = userInfo;
 	}

@@ -42,7 +42,7 @@ public class UserInfoResponseParser extends XmlResultParser
 					}
 					else if ("userinfo".equalsIgnoreCase(name))
 					{
-						result.setUserInfo(UserInfo3.parse(xpp));
+						result.setUserInfo(RingStatusUserInfo.parse(xpp));
 					}
 					else if ("accountinfo".equalsIgnoreCase(name))
 					{

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Unlike LoginResult, userInfo here is a bare UserInfo3 with no ring-business part.
+ * Unlike LoginResult, userInfo here is a bare RingStatusUserInfo with no ring-business part.
  */
 public class UserInfoResult extends ApiResult {
-    private UserInfo3 userInfo;
+    private RingStatusUserInfo userInfo;
     private UserProfile accountInfo;
 
-    public UserInfo3 getUserInfo() {
+    public RingStatusUserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo3 ui) {
+    public void setUserInfo(RingStatusUserInfo ui) {
         this.userInfo = ui;
     }
 

@@ -22,7 +22,7 @@ public class UserInfoResultParser extends XmlResultParser {
                 } else if ("returndesc".equals(name)) {
                     result.setReturnCode(XmlParserUtil.readElementText(parser, "returndesc"));
                 } else if ("userinfo".equalsIgnoreCase(name)) {
-                    result.setUserInfo(UserInfo3.parse(parser));
+                    result.setUserInfo(RingStatusUserInfo.parse(parser));
                 } else if ("accountinfo".equalsIgnoreCase(name)) {
                     final UserProfile ui = UserProfile.parse2(parser, name);
                     result.setAccountInfo(ui);

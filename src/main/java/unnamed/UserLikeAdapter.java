@@ -56,10 +56,10 @@ public class UserLikeAdapter extends SelectableAdapter {
 				position));
 		holder.setWorkButton.setOnClickListener(new SetWorkClickListener(this,
 				position, holder));
-		holder.contentLayout.setOnClickListener(new PlayClickListener5(this,
+		holder.contentLayout.setOnClickListener(new UserLikePlayClickListener(this,
 				position));
 		holder.likeButton
-				.setOnClickListener(new LikeClickListener2(this, position));
+				.setOnClickListener(new UserLikeClickListener(this, position));
 	}
 
 	/**

@@ -356,8 +356,8 @@ public class UserLikeViewEntity extends BaseBLIViewEntity implements
 		super.onCancel(dialog);
 		// The dialog tag is the request type given to showLoading. 134 and 144 cancel the delete,
 		// and 138 cancels the like.
-		if (dialog != null && dialog instanceof ProgressDialog2) {
-			switch (((ProgressDialog2) dialog).getTag()) {
+		if (dialog != null && dialog instanceof TimeoutProgressDialog) {
+			switch (((TimeoutProgressDialog) dialog).getTag()) {
 			case 134:
 			case 144:
 				cancelDelete();
@@ -375,23 +375,23 @@ public class UserLikeViewEntity extends BaseBLIViewEntity implements
 		isVisible = false;
 
 		if (res == null) {
-			// The request type is passed as the errorCode, which is what HttpErrorTask4 switches
+			// The request type is passed as the errorCode, which is what UserLikeHttpErrorTask switches
 			// on.
 			onHttpRequestError(-1, requestType, null);
 		} else {
 			// Response handling is posted to the handler so views are touched on its thread.
-			handler.post(new HttpCompletedTask4(this, res, requestType));
+			handler.post(new UserLikeHttpCompletedTask(this, res, requestType));
 		}
 	}
 
 	@Override
 	public void onHttpRequestError(int source, int errorCode, String errorMessage) {
 		isVisible = false;
-		handler.post(new HttpErrorTask4(this, errorCode));
+		handler.post(new UserLikeHttpErrorTask(this, errorCode));
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int reqType) {
+	public void onTimeout(TimeoutProgressDialog dialog, int reqType) {
 		isVisible = false;
 
 		super.onTimeout(dialog, reqType);

@@ -12,22 +12,22 @@ import org.xmlpull.v1.XmlSerializer;
  * getters below then fall back to false or null.
  */
 public class UserRingProfile implements Serializable {
-    private UserInfo3 userInfo;
+    private RingStatusUserInfo userInfo;
     private RingBusinessInfo ringBusinessInfo;
 
     /**
-     * Order matters. UserInfo3.parse stops at the end of "userinfo", and RingBusinessInfo.parse
+     * Order matters. RingStatusUserInfo.parse stops at the end of "userinfo", and RingBusinessInfo.parse
      * then continues from that point to the end of "ringbussnessinfo".
      */
     public static final UserRingProfile parse(XmlPullParser xpp) throws IOException, XmlPullParserException {
         final UserRingProfile userRingProfile = new UserRingProfile();
-        userRingProfile.setUserInfo(UserInfo3.parse(xpp));
+        userRingProfile.setUserInfo(RingStatusUserInfo.parse(xpp));
         userRingProfile.setRingBusinessInfo(RingBusinessInfo.parse(xpp, null));
 
         return userRingProfile;
     }
 
-    public UserInfo3 getUserInfo() {
+    public RingStatusUserInfo getUserInfo() {
         return userInfo;
     }
 
@@ -35,7 +35,7 @@ public class UserRingProfile implements Serializable {
         this.ringBusinessInfo = ringBusinessInfo;
     }
 
-    public void setUserInfo(UserInfo3 ui) {
+    public void setUserInfo(RingStatusUserInfo ui) {
         userInfo = ui;
     }
 
@@ -45,7 +45,7 @@ public class UserRingProfile implements Serializable {
      */
     public void setUserCaller(String caller) {
         if (userInfo == null) {
-            userInfo = new UserInfo3();
+            userInfo = new RingStatusUserInfo();
         }
         userInfo.setCaller(caller);
     }

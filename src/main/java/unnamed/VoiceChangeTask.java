@@ -10,7 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class VoiceChangeTask extends DownloadTask2
+public class VoiceChangeTask extends ClipDownloadTask
 {
 	/**
 	 * Shared by every instance and only read for type 8, where it picks the effect passed to

@@ -26,7 +26,7 @@ import java.util.List;
  * shows it in a gallery paged three items at a time, and lazily loads each speaker's picture.
  */
 public class VoiceSelectEntity extends BaseCreateTextEntity implements DialogInterface.OnCancelListener, OnItemPlayListener,
-		ItemClickCallback, ItemCallback, LoadListener3, HttpRequestListener, TimeoutListener2 {
+		ItemClickCallback, ItemCallback, ImageLoaderListener, HttpRequestListener, DialogTimeoutListener {
 	private TextView ttsText;
 	private View textLayout;
 	private ViewGroup dotsLayout;
@@ -404,11 +404,11 @@ public class VoiceSelectEntity extends BaseCreateTextEntity implements DialogInt
 
 	@Override
 	public void onHttpRequestError(int code, int category, String errorMedssage) {
-		activity.runOnUiThread(new NetworkErrorTask4(this));
+		activity.runOnUiThread(new VoiceSelectNetworkErrorTask(this));
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 progressDialog, int category) {
+	public void onTimeout(TimeoutProgressDialog progressDialog, int category) {
 		// Cancels the pending request before reporting the timeout.
 		unregisterPlayerReceiver();
 		Toast.makeText(activity, R.string.network_timeout, Toast.LENGTH_LONG).show();

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnItemClickListener, LoadListener3, HttpRequestListener, ResultCallback2 {
+public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnItemClickListener, ImageLoaderListener, HttpRequestListener, LoadMoreResultCallback {
 
 	private GridView gridView = null;
 	private VoiceItemAdapter adapter = null;
@@ -28,7 +28,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 	private List skins = new ArrayList();
 	private int clickedIndex = -1;
 	private int selectedIndex = -1;
-	private LoadMoreListener2 scrollListener = new LoadMoreListener2(this);
+	private LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(this);
 	boolean loadingMore = false;
 	protected HttpRequest pendingRequest = null;
 
@@ -301,7 +301,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 
 	@Override
 	public void onHttpRequestError(int errorType, int request, String errorMsg) {
-		handler.post(new NetworkErrorTask6(this));
+		handler.post(new VoiceSkinNetworkErrorTask(this));
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int timeout) {
+	public void onTimeout(TimeoutProgressDialog dialog, int timeout) {
 	}
 
 	@Override

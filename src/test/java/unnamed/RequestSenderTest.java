@@ -33,7 +33,7 @@ public class RequestSenderTest {
         AtomicReference<UploadPathResponse> reply = new AtomicReference<>();
         FileUploader uploader = new FileUploader();
         uploader.addFile(file.getPath());
-        uploader.setListener(new StateListener2() {
+        uploader.setListener(new FileUploadStateListener() {
             public void onState(UploadPathResponse state) {
                 reply.set(state);
             }
@@ -87,7 +87,7 @@ public class RequestSenderTest {
         for (BaseRequest r : new BaseRequest[] {addStaff, addWork, addAudio, addRecord}) {
             Host.send(r, main);
         }
-        ColorRingListResult works = (ColorRingListResult) Host.send(new ColorRingListRequest2(id), main);
+        ColorRingListResult works = (ColorRingListResult) Host.send(new ShColorRingListRequest(id), main);
         String workId = ((ColorRing) works.getRings().get(0)).getAuthor();
 
         // each verification code is good once: a fresh one for each request that takes one
@@ -226,7 +226,7 @@ public class RequestSenderTest {
         ringById.setName("您好");
         ringById.setAnchorId("1");
         ScriptItemList ring = new ScriptItemList();
-        ScriptItem3 said = new ScriptItem3();
+        WorkClipScriptItem said = new WorkClipScriptItem();
         said.setItemType(1);
         said.setItemText("新年快乐");
         said.setAnchorId("1");

@@ -20,17 +20,17 @@ import com.iflytek.shring.R;
 
 import unnamed.Availability;
 import unnamed.DropDownRefreshClickListener2;
-import unnamed.LoadMoreListener2;
+import unnamed.LoadMoreScrollListener;
 import unnamed.OnRefreshListener;
 import unnamed.RefreshState2;
-import unnamed.ResultCallback2;
+import unnamed.LoadMoreResultCallback;
 
 /**
  * Same pull-to-refresh header as DropDownToRefreshListView, plus a load-more footer that onResult
  * shows or hides.
  */
 public class DropDownToRefreshListView2 extends ListView implements
-        AbsListView.OnScrollListener, ResultCallback2 {
+        AbsListView.OnScrollListener, LoadMoreResultCallback {
 
     private RelativeLayout headerView;
     private ProgressBar progressBar;
@@ -121,9 +121,9 @@ public class DropDownToRefreshListView2 extends ListView implements
         // INVISIBLE, not GONE, so the footer keeps its height while hidden.
         loadMoreView.setVisibility(View.INVISIBLE);
 
-        // This goes through the override, so LoadMoreListener2 becomes the forwarded listener; a
+        // This goes through the override, so LoadMoreScrollListener becomes the forwarded listener; a
         // later setOnScrollListener call replaces it.
-        setOnScrollListener(new LoadMoreListener2(this));
+        setOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     /**
@@ -465,7 +465,7 @@ public class DropDownToRefreshListView2 extends ListView implements
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
         // Overridden so this view stays the real listener; the given one replaces
-        // LoadMoreListener2 and only gets forwarded calls.
+        // LoadMoreScrollListener and only gets forwarded calls.
         userScrollListener = onScrollListener;
     }
 

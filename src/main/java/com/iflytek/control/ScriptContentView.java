@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ScriptImageGetter;
-import unnamed.ScriptItem2;
+import unnamed.DymScriptItem;
 
 /**
  * Shows a work's script: the text of each text item (type 1) in order, with the picture of any
@@ -22,7 +22,7 @@ public class ScriptContentView extends TextView {
 
 	public int itemSize;
 
-	private List<ScriptItem2> items = new ArrayList<ScriptItem2>();
+	private List<DymScriptItem> items = new ArrayList<DymScriptItem>();
 
 	private Html.ImageGetter imageGetter = new ScriptImageGetter(this);
 
@@ -39,16 +39,16 @@ public class ScriptContentView extends TextView {
 		itemSize = getLineHeight();
 	}
 
-	public List<ScriptItem2> getItems() {
+	public List<DymScriptItem> getItems() {
 		return items;
 	}
 
 	public void setScript(List scriptItems, String desc) {
-		items = new ArrayList<ScriptItem2>();
+		items = new ArrayList<DymScriptItem>();
 		StringBuilder html = new StringBuilder();
 		if (scriptItems != null) {
 			for (Object o : scriptItems) {
-				ScriptItem2 item = (ScriptItem2) o;
+				DymScriptItem item = (DymScriptItem) o;
 				if (item == null) {
 					continue;
 				}

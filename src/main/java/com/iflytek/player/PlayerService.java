@@ -29,7 +29,7 @@ import unnamed.Logger;
 import unnamed.MediaSource;
 import unnamed.MultiPlayer;
 import unnamed.PhoneCallListener;
-import unnamed.PlaybackCallback2;
+import unnamed.PlayerServiceCallback;
 import unnamed.PlayerBinder;
 import unnamed.PlayerInitTask;
 import unnamed.PlayerListener;
@@ -37,7 +37,7 @@ import unnamed.PlayerState;
 import unnamed.QueryIndustryInfoRequest;
 import unnamed.QueryIndustryInfoResponse;
 import unnamed.RequestSender;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsPage;
 import unnamed.SplashCache;
 import unnamed.SplashImageResult;
@@ -86,7 +86,7 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 				"com.iflytek.ringdiy", MODE_PRIVATE);
 		spf.edit().putInt("volume", getVolume()).commit();
 	}
-	PlaybackCallback2 listener;
+	PlayerServiceCallback listener;
 	
 	private final BroadcastReceiver sdCardReceiver = new BroadcastReceiver() {
 		@Override
@@ -374,7 +374,7 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 		}
 		
 		try {
-			Settings2 settings = Settings2.load(this);
+			AppSettings settings = AppSettings.load(this);
 			if (settings != null) {
 				SettingsPage.applyAudioMode(this, settings, settings.isHandsetMode());
 			}

@@ -57,20 +57,20 @@ import unnamed.BaseRequest;
 import unnamed.BindCancelListener;
 import unnamed.ClientConfig;
 import unnamed.DiyRingErrorListener;
-import unnamed.FileUploader2;
+import unnamed.HttpFileUploader;
 import unnamed.GetRightIntroRequest;
 import unnamed.ImageLoader;
 import unnamed.LaunchFailureTask;
 import unnamed.LaunchSuccessTask;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.Logger;
 import unnamed.ModifyUserInfoRequest;
 import unnamed.NetworkTimeoutToast;
 import unnamed.OpenDiyRingBusiness;
 import unnamed.OpenRingListener;
-import unnamed.PhotoSourceDialog2;
+import unnamed.AvatarPhotoSourceDialog;
 import unnamed.PhotoSourceListener;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RegisterDiyRingSuccessTask;
 import unnamed.RequestSender;
 import unnamed.ServiceLocator;
@@ -79,19 +79,19 @@ import unnamed.ShareManager;
 import unnamed.StatisticsUtil;
 import unnamed.StoragePaths;
 import unnamed.StreamListener;
-import unnamed.ToastMessageTask3;
+import unnamed.AccountManagementToastMessageTask;
 import unnamed.UserInfoRequest;
 import unnamed.UserInfoResponse;
 import unnamed.UserInfoResponseParser;
 import unnamed.UserInfoResult;
-import unnamed.UserInfoResult2;
+import unnamed.UserBusinessInfoResult;
 import unnamed.UserRingProfile;
 
 public class AccountManagementActivity extends CustomBaseActivity implements
 		AccountActionListener, OpenRingListener, DiyRingErrorListener,
 		View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener,
 		ShareInvoker.AuthorizeResultListener, ShareInvoker.GetUserNameListener, PhotoSourceListener,
-		StreamListener, LoadListener3 {
+		StreamListener, ImageLoaderListener {
 
 	/**
 	 * 用户登录账号
@@ -181,7 +181,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	/**
 	 * 上传任务
 	 */
-	private FileUploader2 tencentHandler;
+	private HttpFileUploader tencentHandler;
 
 	/**
 	 * 分享工具
@@ -436,7 +436,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 
 	@Override
 	public void onMessage(String info) {
-		runOnUiThread(new ToastMessageTask3(this, info));
+		runOnUiThread(new AccountManagementToastMessageTask(this, info));
 	}
 
 	@Override
@@ -632,7 +632,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 		// The status image and the first option link both trigger option 0.
 		if (v == logoImage || v == imageLayout) {
 			// 头像
-			new PhotoSourceDialog2(AccountManagementActivity.this, this).show();
+			new AvatarPhotoSourceDialog(AccountManagementActivity.this, this).show();
 			return;
 		}
 
@@ -786,7 +786,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int taskId) {
+	public void onTimeout(TimeoutProgressDialog dialog, int taskId) {
 
 		super.onTimeout(dialog, taskId);
 
@@ -1207,10 +1207,10 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 	 * 处理用户业务状态查询结果
 	 */
 	private void handleUserInfoResponse(ApiResult response) {
-		// The response is cast to UserInfoResult2. The profile is merged and saved, and a failed
+		// The response is cast to UserBusinessInfoResult. The profile is merged and saved, and a failed
 		// save is only logged, so the view is still refreshed.
 		if (response.isSuccess()) {
-			UserRingProfile profile = ((UserInfoResult2) response).getUserBusinessInfo();
+			UserRingProfile profile = ((UserBusinessInfoResult) response).getUserBusinessInfo();
 			if (profile != null) {
 				AppConfig config = AccountSession.getInstance().getAccount();
 				config.setUserBusiness(profile);

@@ -23,7 +23,7 @@ import unnamed.OpenRingBusiness;
 import unnamed.PathRequest;
 import unnamed.PlayableHttpCallback;
 import unnamed.PlayerState;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.ResponseMessageParser;
 import unnamed.ScriptEventListener;
 import unnamed.ServiceLocator;
@@ -43,7 +43,7 @@ public abstract class BasePlayableBussnessActivity extends CustomBaseActivity im
 	String tempPath = null;
 	String finalPath = null;
 	//加载中对话框
-	private ProgressDialog2 loadingDialog = null;
+	private TimeoutProgressDialog loadingDialog = null;
 
 	/**
 	 * Mode used to choose the account check after login returns: -1 checks ring availability, 1 to
@@ -268,7 +268,7 @@ public abstract class BasePlayableBussnessActivity extends CustomBaseActivity im
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int dialogId) {
+	public void onTimeout(TimeoutProgressDialog dialog, int dialogId) {
 		super.onTimeout(dialog, dialogId);
 
 		if (request != null) {

@@ -55,22 +55,22 @@ import unnamed.SdCardUtils;
 import unnamed.DateUtil;
 import unnamed.ListSelectDialog;
 import unnamed.ImageLoader;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.HttpRequest;
 import unnamed.ApiResult;
 import unnamed.RequestSender;
 import unnamed.HttpRequestListener;
 import unnamed.DiyRingByTtsUrlRequest;
-import unnamed.UserInfo2;
+import unnamed.BaseUserInfo;
 import unnamed.AppConfig;
 import unnamed.Anchor;
 import unnamed.ScriptRequest;
 import unnamed.ScriptDetail;
 import unnamed.ItemInfo;
-import unnamed.LoadMoreListener2;
+import unnamed.LoadMoreScrollListener;
 import unnamed.SetColorRingV2Request;
 import unnamed.SetRingRingByIdV2Request;
-import unnamed.ResultCallback2;
+import unnamed.LoadMoreResultCallback;
 import unnamed.PlayerState;
 import unnamed.MediaSource;
 import unnamed.LocalFileSource;
@@ -86,14 +86,14 @@ import unnamed.ScriptListToastTask;
 import unnamed.ScriptListSaveTask;
 import unnamed.ScriptListRefreshTask;
 import unnamed.ActivityHttpCallback;
-import unnamed.MultiStreamProvider2;
+import unnamed.ScriptListStreamProvider;
 import unnamed.RefreshHandler;
 import unnamed.HideViewRunnable;
 import unnamed.ListUpdateListener;
-import unnamed.ItemActionListener2;
+import unnamed.ScriptListItemActionListener;
 import unnamed.ScriptTextExtractor;
 import unnamed.RingtoneSetListener;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 
 /**
  * Base for the tab screens that list scripts. Subclasses supply initViews, initData and onRefresh,
@@ -102,8 +102,8 @@ import unnamed.ProgressDialog2;
  */
 public abstract class BaseScriptListActivity extends TabContentActivity
         implements ScriptItemActionListener, OnRefreshListener, OnErrorMessageListener,
-        SetRingListener, ScriptEventListener, DialogInterface.OnCancelListener, CacheSource, LoadListener3,
-        ResultCallback2 {
+        SetRingListener, ScriptEventListener, DialogInterface.OnCancelListener, CacheSource, ImageLoaderListener,
+        LoadMoreResultCallback {
     /**
      * These bitmaps are static, so every instance shares them. recycleBitmaps recycles them for
      * all screens at once, and items still holding them must not be drawn afterwards.
@@ -124,7 +124,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
     private HttpRequestListener listCallback = new ScriptListHttpCallback(this),
             detailCallback = new ActivityHttpCallback(this);
 
-    private InputStreamProvider inputStreamProvider = new MultiStreamProvider2(this);
+    private InputStreamProvider inputStreamProvider = new ScriptListStreamProvider(this);
 
     /**
      * saved target
@@ -136,7 +136,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      */
     public ScriptDetail pendingItem = null;
 
-    protected LoadMoreListener2 helper = new LoadMoreListener2(this);
+    protected LoadMoreScrollListener helper = new LoadMoreScrollListener(this);
 
     /** media source of the current playback */
     MediaSource currentPlayable = null;
@@ -151,7 +151,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      * names.
      */
     protected int playingPosition = -1;
-    private ProgressDialog2 progressDialog = null;
+    private TimeoutProgressDialog progressDialog = null;
 
     public List<ScriptDetail> itemList = new ArrayList<ScriptDetail>();
     protected OptionStore downloadManager = null;
@@ -708,7 +708,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         ScriptDetail script = itemList.get(position);
         String caller = null, nickName = null;
         if (script != null && script.getAuthor() != null) {
-            UserInfo2 author = script.getAuthor();
+            BaseUserInfo author = script.getAuthor();
 
             caller = author.getCaller();
             nickName = author.getNickname();
@@ -752,7 +752,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
             return;
         }
         ListSelectDialog selectDialog = new ListSelectDialog(this, null, contextItems);
-        selectDialog.setListener(new ItemActionListener2(this, position));
+        selectDialog.setListener(new ScriptListItemActionListener(this, position));
         selectDialog.show();
     }
 
@@ -817,7 +817,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      */
     public void showProgress() {
         if (progressDialog == null || (progressDialog != null && !progressDialog.isShowing())) {
-            progressDialog = new ProgressDialog2(this, 60 * 1000);
+            progressDialog = new TimeoutProgressDialog(this, 60 * 1000);
             progressDialog.setOnCancelListener(this);
             progressDialog.show();
         }

@@ -21,13 +21,13 @@ import unnamed.ItemInfo;
 import unnamed.Logger;
 import unnamed.ScriptDetail;
 import unnamed.ScriptListPullListener;
-import unnamed.ScriptListResult2;
+import unnamed.StorableScriptListResult;
 import unnamed.ScriptRequest;
 import unnamed.ScriptUserListAdapter;
 import unnamed.StoragePaths;
 import unnamed.TabLoadRunnable;
 import unnamed.ToastHelper;
-import unnamed.UserInfo2;
+import unnamed.BaseUserInfo;
 
 /**
  * 类名称：BaseScriptTabActivity 
@@ -36,7 +36,7 @@ import unnamed.UserInfo2;
  */
 public abstract class BaseScriptTabActivity extends BaseScriptListActivity implements HttpRequestListener {
 	//成功加载的列表数据
-	protected ScriptListResult2 scriptList = null;
+	protected StorableScriptListResult scriptList = null;
 	//当前第页号，用于滚动到底部自动加载下一页
 	protected int pageIndex = -1;
 	//当前的请求对象
@@ -141,7 +141,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 	}
 
 	public void handleScriptResult(ApiResult result, int requestKind) {
-		ScriptListResult2 clientResult = (ScriptListResult2) result;
+		StorableScriptListResult clientResult = (StorableScriptListResult) result;
 		clientResult.getScripts();
 		if (requestKind == 112) {
 			listLoaded = true;
@@ -209,7 +209,7 @@ public abstract class BaseScriptTabActivity extends BaseScriptListActivity imple
 				int size = itemList.size();
 				for (int i = 0; i < size; i++) {
 					ScriptDetail clip = itemList.get(i);
-					UserInfo2 user = clip.getAuthor();
+					BaseUserInfo user = clip.getAuthor();
 					if (user != null) {
 						user.setAvatar((Bitmap) null);
 					}

@@ -40,10 +40,10 @@ import unnamed.LoginPasswordFailedToast;
 import unnamed.LoginRequest;
 import unnamed.LoginResult;
 import unnamed.LoginResultRunnable;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RandomCodeRequest;
 import unnamed.RequestSender;
-import unnamed.UserInfo3;
+import unnamed.RingStatusUserInfo;
 import unnamed.VerificationCodeMonitor;
 
 /**
@@ -327,7 +327,7 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
         ConfigUpdateHandler cuh = new ConfigUpdateHandler(null);
         pendingRequest = cuh.start(randomCode, this, randomCode.getBaseUrl(), this); // 请求发送短信验证码
         // The dialog waits twice the default timeout.
-        showLoadingDialog(ProgressDialog2.getDefaultTimeout() * 2, true);
+        showLoadingDialog(TimeoutProgressDialog.getDefaultTimeout() * 2, true);
     }
 
     /**

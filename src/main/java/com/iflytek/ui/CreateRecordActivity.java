@@ -46,7 +46,7 @@ import unnamed.DescriptionInputDialog;
 import unnamed.MediaSource;
 import unnamed.DisplayUtils;
 import unnamed.DownloadDialogHelper;
-import unnamed.FileUploader2;
+import unnamed.HttpFileUploader;
 import unnamed.FileUtils;
 import unnamed.GetSystemTimeRequest;
 import unnamed.HttpRequest;
@@ -56,7 +56,7 @@ import unnamed.Logger;
 import unnamed.Mp3ConvertThread;
 import unnamed.Permission;
 import unnamed.PublishConfirmHelper;
-import unnamed.PcmSource2;
+import unnamed.SingleFilePcmSource;
 import unnamed.ProgressListener2;
 import unnamed.RecordConfirmListener;
 import unnamed.RecordErrorCodeHandler;
@@ -66,8 +66,8 @@ import unnamed.RecordErrorToast;
 import unnamed.RecordFailedRunnable;
 import unnamed.RecordItemClickListener;
 import unnamed.RecordNetworkErrorRunnable;
-import unnamed.RecordStartRunnable2;
-import unnamed.RecordTimer3;
+import unnamed.CreateRecordStopRunnable;
+import unnamed.CreateRecordProgressTimer;
 import unnamed.RingRegisterLauncher;
 import unnamed.RingtoneFileUtil;
 import unnamed.ScriptUploadUrlParser;
@@ -83,7 +83,7 @@ import unnamed.SystemTimeResult;
 import unnamed.TitleInputListener;
 import unnamed.AudioRecorder;
 import unnamed.TransferListener;
-import unnamed.CallStateListener3;
+import unnamed.CreateRecordActivityCallStateListener;
 import unnamed.UrlBuilder;
 import unnamed.ViewPagerAdapter;
 import unnamed.XmlResultParser;
@@ -114,14 +114,14 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	private ViewGroup playerPanel;
 	private ViewGroup resultPanel;
 
-	private RecordTimer3 progressTimer;
+	private CreateRecordProgressTimer progressTimer;
 
 	private FileOutputStream outputStream;
 
 	private AudioRecorder recorder;
 	private Mp3ConvertThread recordThread;
 
-	private FileUploader2 uploader;
+	private HttpFileUploader uploader;
 
 	private AssetsPlayItem effectPlayback;
 
@@ -133,7 +133,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 
 	private ViewGroup ballContainer;
 
-	PcmSource2 pcmConfig;
+	SingleFilePcmSource pcmConfig;
 
 	private HttpRequest loadingTask = null;
 
@@ -160,13 +160,13 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	private LinearLayout previewContainer;
 
 	private Handler handler = new Handler();
-	private Runnable stopRunnable = new RecordStartRunnable2(this);
+	private Runnable stopRunnable = new CreateRecordStopRunnable(this);
 
 	private ImageView previewImage = null;
 
 	private Bitmap previewBitmap = null;
 
-	private CallStateListener3 callStateListener;
+	private CreateRecordActivityCallStateListener callStateListener;
 
 	private void setupViews() {
 		inflateContent(R.layout.create_record);
@@ -496,7 +496,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	 * ms.
 	 */
 	private void startPlayerRecording(PlayerService player) {
-		this.pcmConfig = new PcmSource2();
+		this.pcmConfig = new SingleFilePcmSource();
 		this.pcmConfig.setSourceId("record_pcm");
 		this.pcmConfig.openFile(getRecordPath());
 		this.pcmConfig.setFormatRate(16);
@@ -505,7 +505,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		player.play(pcmConfig);
 		setState(3);
 		if (this.progressTimer == null) {
-			this.progressTimer = new RecordTimer3(this);
+			this.progressTimer = new CreateRecordProgressTimer(this);
 		}
 		this.progressTimer.restartTimer(1000);
 	}
@@ -529,7 +529,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 				if (recorder.start()) {
 					uploadedPath = null;
 					if (progressTimer == null) {
-						progressTimer = new RecordTimer3(this);
+						progressTimer = new CreateRecordProgressTimer(this);
 					}
 					progressTimer.restartTimer(1000);
 					result = 0;
@@ -723,7 +723,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		showPageIndicator(pageCount, 0);
 		registerPlayerReceiver();
 		recording = false;
-		CallStateListener3 listener1 = new CallStateListener3(this, null);
+		CreateRecordActivityCallStateListener listener1 = new CreateRecordActivityCallStateListener(this, null);
 		this.callStateListener = listener1;
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		tm.listen(listener1, PhoneStateListener.LISTEN_CALL_STATE);
@@ -1043,7 +1043,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	private void uploadAudio(String url, int requestType) {
 		Logger.log("somusic", "请求的URL：" + url);
 		this.requestType = requestType;
-		this.uploader = new FileUploader2(this);
+		this.uploader = new HttpFileUploader(this);
 		this.uploader.setListener(this);
 		Logger.log("uploadtrace", "录音上传地址" + url);
 		this.uploader.openConnection(url, "audio/mp3");
@@ -1315,7 +1315,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		return recorder;
 	}
 
-	public static RecordTimer3 setProgressTimer(CreateRecordActivity activity, RecordTimer3 timer) {
+	public static CreateRecordProgressTimer setProgressTimer(CreateRecordActivity activity, CreateRecordProgressTimer timer) {
 		activity.progressTimer = timer;
 		return timer;
 	}
@@ -1342,7 +1342,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 		return requestType;
 	}
 
-	public static RecordTimer3 getProgressTimer(CreateRecordActivity activity) {
+	public static CreateRecordProgressTimer getProgressTimer(CreateRecordActivity activity) {
 		return activity.progressTimer;
 	}
 

@@ -21,11 +21,11 @@ import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
 import unnamed.NetworkErrorRetryRunnable;
 import unnamed.NetworkErrorToastRunnable;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.SecondTipClickListener;
-import unnamed.TimeoutHandler2;
-import unnamed.TimeoutListener2;
-import unnamed.ToastMessageRunnable2;
+import unnamed.ActivityTimeoutHandler;
+import unnamed.DialogTimeoutListener;
+import unnamed.CustomBaseToastMessageRunnable;
 import unnamed.TipClickListener;
 
 /**
@@ -33,7 +33,7 @@ import unnamed.TipClickListener;
  * most one loading dialog and one timeout message per request id.
  */
 public class CustomBaseActivity extends Activity implements DialogInterface.OnCancelListener,
-        HttpRequestListener, TimeoutListener2 {
+        HttpRequestListener, DialogTimeoutListener {
     private RelativeLayout contentLayout = null;
     private LayoutInflater layoutInflater = null;
     protected TextView titleView = null;
@@ -46,8 +46,8 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
      */
     private boolean dialogPending = false;
     protected HttpRequest pendingRequest = null;
-    private ProgressDialog2 progressDialog = null;
-    private TimeoutHandler2 timerHandler = new TimeoutHandler2(this);
+    private TimeoutProgressDialog progressDialog = null;
+    private ActivityTimeoutHandler timerHandler = new ActivityTimeoutHandler(this);
 
     protected void showLoadingDialogWithTitle(int id, int timeout,
             boolean cancelable) {
@@ -56,7 +56,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
         if (null == progressDialog
                 || (null != progressDialog && !progressDialog.isShowing())) {
             dialogPending = true;
-            progressDialog = new ProgressDialog2(this, timeout);
+            progressDialog = new TimeoutProgressDialog(this, timeout);
             progressDialog.setTag(id);
             progressDialog.setCancelable(cancelable);
             progressDialog.setOnCancelListener(this);
@@ -74,7 +74,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
         if (null == progressDialog
                 || (null != progressDialog && !progressDialog.isShowing())) {
             dialogPending = true;
-            progressDialog = new ProgressDialog2(this, timeout);
+            progressDialog = new TimeoutProgressDialog(this, timeout);
             progressDialog.setCancelable(cancelable);
             progressDialog.setOnCancelListener(this);
             progressDialog.setTimeoutListener(this);
@@ -188,7 +188,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
         if(result != null) {
             if (!result.isSuccess()) {
                 dismissLoadingDialog();
-                this.runOnUiThread(new ToastMessageRunnable2(this, id, result));
+                this.runOnUiThread(new CustomBaseToastMessageRunnable(this, id, result));
             } else {
                 this.runOnUiThread(new DeliverResponseRunnable(this, result, id));
             }
@@ -224,7 +224,7 @@ public class CustomBaseActivity extends Activity implements DialogInterface.OnCa
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int id) {
+    public void onTimeout(TimeoutProgressDialog dialog, int id) {
         if (dialog != null) {
             dialog.cancel();
         }

@@ -19,11 +19,11 @@ import unnamed.FeedbackResultRunnable;
 import unnamed.FeedbackSubmitClickListener;
 import unnamed.HttpRequestListener;
 import unnamed.MaxLengthInputFilter;
-import unnamed.TimeoutListener2;
+import unnamed.DialogTimeoutListener;
 import unnamed.UserAdviceRequest;
 
 public class FeedbackActivity extends CustomBaseActivity implements
-		DialogInterface.OnCancelListener, HttpRequestListener, TimeoutListener2 {
+		DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutListener {
 	private Button commitButton;
 	private EditText contactEdit;
 	private EditText contentEdit;

@@ -29,8 +29,8 @@ import unnamed.ConfigUpdateHandler;
 import unnamed.CustomerInfoRequest;
 import unnamed.CustomerInfoResult;
 import unnamed.HttpCallback;
-import unnamed.LoginResultRunnable2;
-import unnamed.ProgressDialog2;
+import unnamed.LoginRequestResultRunnable;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RandomCodeRequest;
 import unnamed.VerificationCodeMonitor;
 
@@ -146,7 +146,7 @@ public class LoginActivity extends CustomBaseActivity implements
 		String url = request.getBaseUrl();
 		pendingRequest = (new ConfigUpdateHandler(null)).start(request, this,
 				url, this);
-		showLoadingDialog(ProgressDialog2.getDefaultTimeout(), true);
+		showLoadingDialog(TimeoutProgressDialog.getDefaultTimeout(), true);
 	}
 
 	private void login() {
@@ -165,7 +165,7 @@ public class LoginActivity extends CustomBaseActivity implements
 			request.setRcode(password);
 			pendingRequest = (new ConfigUpdateHandler(null)).start(request,
 					this, request.getBaseUrl(), this);
-			showLoadingDialog(ProgressDialog2.getDefaultTimeout(), true);
+			showLoadingDialog(TimeoutProgressDialog.getDefaultTimeout(), true);
 		} else {
 			Toast.makeText(this,
 					String.format(getString(R.string.please_input_correct_randomcode)), Toast.LENGTH_SHORT)
@@ -238,8 +238,8 @@ public class LoginActivity extends CustomBaseActivity implements
 	@Override
 	public void onHttpRequestCompleted(ApiResult result, int type) {
 		// Unlike the base, no timer is stopped and the dialog is left up. Every result, even null,
-		// goes to LoginResultRunnable2.
-		runOnUiThread(new LoginResultRunnable2(this, result, type));
+		// goes to LoginRequestResultRunnable.
+		runOnUiThread(new LoginRequestResultRunnable(this, result, type));
 	}
 
 	@Override

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.LoginCallback2;
+import unnamed.LoginManagerCallback;
 import unnamed.LoginResult;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.ShareManager;
 import unnamed.SimManager;
 import unnamed.SmsLoginCallback;
@@ -42,12 +42,12 @@ import unnamed.LoginManager;
 import unnamed.LoginSuccessRunnable;
 import unnamed.ShareLoginCallback;
 import unnamed.ShareLoginRunnable;
-import unnamed.TimeoutListener2;
+import unnamed.DialogTimeoutListener;
 import unnamed.UserProfile;
 import unnamed.ViewPagerAdapter;
 import unnamed.WapAccessChecker;
 
-public class LoginAndBindActivity extends Activity implements DialogInterface.OnCancelListener,ShareInvoker.AuthorizeResultListener,ShareInvoker.GetUserNameListener,TimeoutListener2,View.OnClickListener,ViewPager.OnPageChangeListener{
+public class LoginAndBindActivity extends Activity implements DialogInterface.OnCancelListener,ShareInvoker.AuthorizeResultListener,ShareInvoker.GetUserNameListener,DialogTimeoutListener,View.OnClickListener,ViewPager.OnPageChangeListener{
 	private TextView bindTitle;
 	private ImageView tencentIcon;
 	private ImageView phoneIcon;
@@ -59,7 +59,7 @@ public class LoginAndBindActivity extends Activity implements DialogInterface.On
 	private ImageView secondPoint;
 	
 	private SmsLoginCallback sdkCallback = new LoginAndBindCallback(this);
-	private LoginCallback2 loginCallback = new ShareLoginCallback(this);
+	private LoginManagerCallback loginCallback = new ShareLoginCallback(this);
 	private int[] pageTitleIds = new int[]{R.string.login_bind_page1, R.string.login_bind_page2};//ViewPager页面标题的ID
 	private int[] pageImageIds = new int[]{R.drawable.guide_tab1_select, R.drawable.guide_tab2_select};//ViewPager页面图片ID
 	private List pageViews = new ArrayList();//ViewPager所包含的View
@@ -77,7 +77,7 @@ public class LoginAndBindActivity extends Activity implements DialogInterface.On
 	{
 		if (this.progressDialog == null || (this.progressDialog != null && !this.progressDialog.isShowing()))
 		{
-			this.progressDialog = new ProgressDialog2(this, timeOut);
+			this.progressDialog = new TimeoutProgressDialog(this, timeOut);
 			this.progressDialog.setCancelable(cancelable);
 			this.progressDialog.setOnCancelListener(this);
 			this.progressDialog.setTimeoutListener(this);
@@ -295,7 +295,7 @@ public class LoginAndBindActivity extends Activity implements DialogInterface.On
 		this.runOnUiThread(new LoginSuccessRunnable(this));
 		this.finish();
 	}
-	private ProgressDialog2 progressDialog = null;
+	private TimeoutProgressDialog progressDialog = null;
 	private void dismissProgressDialog()
 	{
 		if (this.progressDialog != null)
@@ -440,7 +440,7 @@ public class LoginAndBindActivity extends Activity implements DialogInterface.On
 	}
 	@Override
 	public void onGetUserNameStart(String paramString) {
-		this.showProgressDialog(2 * ProgressDialog2.getDefaultTimeout(), true);
+		this.showProgressDialog(2 * TimeoutProgressDialog.getDefaultTimeout(), true);
 	}
 	@Override
 	public void onGetUserNameSuccess(ShareAccountInfo paramShareAccountInfo,String paramString) {
@@ -477,7 +477,7 @@ public class LoginAndBindActivity extends Activity implements DialogInterface.On
 		StatisticsUtil.onResume(this);
 	}
 	@Override
-	public void onTimeout(ProgressDialog2 paramProgressDialog2, int paramInt)
+	public void onTimeout(TimeoutProgressDialog paramProgressDialog2, int paramInt)
 	{
 		
 	}

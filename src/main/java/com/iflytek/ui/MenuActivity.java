@@ -53,7 +53,7 @@ import unnamed.DynamicPage;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
 import unnamed.ImageLoader;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.Logger;
 import unnamed.MainPageViewEntity;
 import unnamed.MyFriendsView;
@@ -86,7 +86,7 @@ import unnamed.MenuServiceConnection;
  * use.
  */
 public class MenuActivity extends Activity
-        implements View.OnClickListener, View.OnTouchListener, ViewEventListener, LoadListener3, HttpRequestListener {
+        implements View.OnClickListener, View.OnTouchListener, ViewEventListener, ImageLoaderListener, HttpRequestListener {
     /**
      * Set elsewhere; the next non-first resume opens the user's own page, and openMyPage clears
      * the flag.

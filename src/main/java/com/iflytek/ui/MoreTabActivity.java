@@ -44,15 +44,15 @@ import unnamed.MoreTabSecondCallback;
 import unnamed.MoreTabThirdCallback;
 import unnamed.ObjectFileCache;
 import unnamed.OnItemCheckedListener;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.PushInfoStore;
 import unnamed.QueryHelpRequest;
-import unnamed.ScriptListResult2;
+import unnamed.StorableScriptListResult;
 import unnamed.ScriptRequest;
 import unnamed.ScriptSummaryResult;
 import unnamed.StatisticsUtil;
 import unnamed.TextItem;
-import unnamed.TimeoutListener2;
+import unnamed.DialogTimeoutListener;
 import unnamed.UpgradeManager;
 import unnamed.UserRingProfile;
 import unnamed.VoiceSkinRequest;
@@ -65,7 +65,7 @@ import unnamed.VoiceSkinResponse;
 public class MoreTabActivity extends TabContentActivity implements
 		DialogInterface.OnCancelListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, HttpRequestListener, OnItemCheckedListener,
-		TimeoutListener2 {
+		DialogTimeoutListener {
 	// 变声下载和管理
 	private ImageView voiceSkinView;
 	// 我的作品
@@ -203,7 +203,7 @@ public class MoreTabActivity extends TabContentActivity implements
 	}
 
 	private void showWorkList(ApiResult result, boolean network) {
-		ScriptListResult2 list = (ScriptListResult2) result;
+		StorableScriptListResult list = (StorableScriptListResult) result;
 		if (list.getScriptCount() > 0) {
 			Intent intent = new Intent(getRootContext(),
 					ScriptMyWorkActivity.class);
@@ -460,7 +460,7 @@ public class MoreTabActivity extends TabContentActivity implements
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int tag) {
+	public void onTimeout(TimeoutProgressDialog dialog, int tag) {
 		cancelPendingRequest();
 		Toast.makeText(getRootContext(),
 				getString(R.string.network_timeout), Toast.LENGTH_SHORT)

@@ -29,29 +29,29 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.AccountSession;
 import unnamed.AppConfig;
 import unnamed.ColorRingListRequest;
-import unnamed.FileUploader2;
+import unnamed.HttpFileUploader;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
 import unnamed.ImageLoader;
 import unnamed.ImageQueryRequest;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.DateKeyUtils;
 import unnamed.Logger;
 import unnamed.MyCenterClickListener;
 import unnamed.MyCenterRequestCallback;
-import unnamed.PhotoSourceDialog2;
+import unnamed.AvatarPhotoSourceDialog;
 import unnamed.PhotoSourceListener;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RequestSender;
 import unnamed.SaveAndRenameAvatarTask;
-import unnamed.ScriptListResult2;
+import unnamed.StorableScriptListResult;
 import unnamed.ScriptPage;
 import unnamed.ScriptRequest;
 import unnamed.ShowMyCenterErrorTask;
 import unnamed.StoragePaths;
 import unnamed.StreamListener;
 import unnamed.UserActivityResult;
-import unnamed.UserInfo2;
+import unnamed.BaseUserInfo;
 import unnamed.UserInfoResponse;
 import unnamed.UserInfoResponseParser;
 
@@ -60,7 +60,7 @@ import unnamed.UserInfoResponseParser;
  * 用户信息管理
  */
 public class MyCenterActivity extends CustomBaseActivity implements
-		View.OnClickListener, View.OnTouchListener, PhotoSourceListener,LoadListener3,StreamListener {
+		View.OnClickListener, View.OnTouchListener, PhotoSourceListener,ImageLoaderListener,StreamListener {
 
 
 	private View postScriptLayout;
@@ -91,7 +91,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	private String nickname;
 	private ImageLoader iconLoader;
 	private Bitmap avatarBitmap;
-	private FileUploader2 uploader;
+	private HttpFileUploader uploader;
 	private UserInfoResponse xmlResult;
 	private HttpRequest pendingRequest4;
 
@@ -154,7 +154,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * 展示查询结果页
 	 * @param page
 	 */
-	private void showPublishedWork(ScriptListResult2 page) {
+	private void showPublishedWork(StorableScriptListResult page) {
 		// A count of zero or below shows a tip and does not open the list screen.
 		if (page.getScriptCount() <= 0) {
 			Toast.makeText(this, R.string.my_work_empty_tip, Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	private void updateUserInfo(AppConfig account, boolean loadLogo) {
 		// The parameter named account shadows the field of the same name. The field receives the
 		// caller number here.
-		UserInfo2 userInfo = account.getUserBusinessItem();
+		BaseUserInfo userInfo = account.getUserBusinessItem();
 		this.account = userInfo.getCaller();
 		this.nickname = account.getExtraValue();
 		int nicknameColor = getResources().getColor(R.color.am_my_nickname);
@@ -507,7 +507,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 			if (AccountSession.getInstance().getManager() != null) {
 				String url = AccountSession.getInstance().getManager().buildUploadUserIconUrl(fileName, this);
 				Logger.debug("hanmei", "请求的URL:" + url);
-				uploader = new FileUploader2(this);
+				uploader = new HttpFileUploader(this);
 				uploader.setListener(this);
 				Logger.debug("lilei", "录音上传地址" + url);
 				uploader.openConnection(url, "image/jpeg");
@@ -534,7 +534,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * 超时时取消请求
 	 */
 	@Override
-	public void onTimeout(ProgressDialog2 dlg, int timeoutType) {
+	public void onTimeout(TimeoutProgressDialog dlg, int timeoutType) {
 		super.onTimeout(dlg, timeoutType);
 		cancelRequest();
 	}
@@ -568,7 +568,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 			queryColorRings();
 			break;
 		case R.id.my_logo_image:
-			new PhotoSourceDialog2(this, this).show();
+			new AvatarPhotoSourceDialog(this, this).show();
 			break;
 		case R.id.my_nickname:
 			intent = new Intent(this, ModifyNickNameActivity.class);
@@ -676,7 +676,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * @param url 头像地址
 	 * @return 头像文件路径
 	 */
-	public static void showPublishedWork(MyCenterActivity activity, ScriptListResult2 page) {
+	public static void showPublishedWork(MyCenterActivity activity, StorableScriptListResult page) {
 		activity.showPublishedWork(page);
 	}
 

@@ -19,11 +19,11 @@ import unnamed.ClientConfig;
 import unnamed.Logger;
 import unnamed.OpenDiyRingBusiness;
 import unnamed.OpenRingListener;
-import unnamed.RegisterDiyRingSuccessTask2;
+import unnamed.RegisterDiyRingActivitySuccessTask;
 import unnamed.ServiceLocator;
 import unnamed.ShowRegisterDiyRingToastTask;
 import unnamed.StatisticsUtil;
-import unnamed.UserInfo3;
+import unnamed.RingStatusUserInfo;
 import unnamed.UserResult;
 
 /**
@@ -49,7 +49,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity implements OpenR
 	public void onResult(int flag, BaseRequest rqst, ApiResult result) {
 		switch (flag) {
 			case 48:
-				runOnUiThread(new RegisterDiyRingSuccessTask2(this, result));
+				runOnUiThread(new RegisterDiyRingActivitySuccessTask(this, result));
 				break;
 		}
 	}
@@ -77,7 +77,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity implements OpenR
 				AppConfig appConfig = AccountSession.getInstance().getAccount();
 				// A flag 48 result must be a UserResult.
 				appConfig.setUserBusiness(((UserResult)result).getUserInfo());
-				UserInfo3 bizInfo = appConfig.getUserBusinessItem();
+				RingStatusUserInfo bizInfo = appConfig.getUserBusinessItem();
 				if(ringType == 2)
 				{
 					bizInfo.setDiyRingStatusFlag(true);

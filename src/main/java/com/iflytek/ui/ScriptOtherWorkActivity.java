@@ -5,7 +5,7 @@ import android.view.View;
 
 import unnamed.ScriptDetail;
 import unnamed.ScriptUserListAdapter;
-import unnamed.UserInfo2;
+import unnamed.BaseUserInfo;
 
 /**
  * Works of another user. The author is taken from the scripts already listed.
@@ -35,7 +35,7 @@ public class ScriptOtherWorkActivity extends ScriptWorkActivity {
         String[] strArray = new String[2];
         if (itemList != null && itemList.size() > 0) {
             for (ScriptDetail result : itemList) {
-                UserInfo2 info = result.getAuthor();
+                BaseUserInfo info = result.getAuthor();
                 if (info != null) {
                     strArray[0] = info.caller;
                     strArray[1] = info.nickname;

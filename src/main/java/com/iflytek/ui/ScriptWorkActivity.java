@@ -26,7 +26,7 @@ import unnamed.HttpRequestListener;
 import unnamed.AppConfig;
 import unnamed.ScriptRequest;
 import unnamed.ScriptListPullListener;
-import unnamed.ScriptListResult2;
+import unnamed.StorableScriptListResult;
 import unnamed.ScriptDetail;
 import unnamed.ItemInfo;
 import unnamed.AccountSession;
@@ -45,7 +45,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
     private ImageView backButton;
     private TextView titleText;
     protected RelativeLayout titleLayout;
-   	protected ScriptListResult2 queryResult;//保存当前查询的结果
+   	protected StorableScriptListResult queryResult;//保存当前查询的结果
 
 	public abstract void startLogin();
 	
@@ -68,12 +68,12 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 		return (pageIndex + 1 < pageCount);
 	}
 
-	public static void accessDisplayResult(ScriptWorkActivity activity, ScriptListResult2 result)
+	public static void accessDisplayResult(ScriptWorkActivity activity, StorableScriptListResult result)
 	{
 		activity.displayResult(result);
 	}
 
-	private void displayResult(ScriptListResult2 result) 
+	private void displayResult(StorableScriptListResult result) 
 	{
 		listView.onRefreshComplete();
 		// An empty result only stops the refresh indicator. The previous list and page index stay
@@ -97,7 +97,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 
 	}
 
-	public static void accessAppendResult(ScriptWorkActivity activity, ScriptListResult2 result)
+	public static void accessAppendResult(ScriptWorkActivity activity, StorableScriptListResult result)
 	{
 		activity.appendResult(result);
 	}
@@ -107,7 +107,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 	 * 
 	 * @param result
 	 */
-	private void appendResult(ScriptListResult2 result) 
+	private void appendResult(StorableScriptListResult result) 
 	{
 		if (result.getScriptCount() > 0) 
 		{
@@ -289,7 +289,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 	@Override
 	protected void initData() 
 	{
-		queryResult = (ScriptListResult2) getIntent().getSerializableExtra(
+		queryResult = (StorableScriptListResult) getIntent().getSerializableExtra(
 				"intent_id_script_work_query_result");
 		// With no serialized result or an empty script list, the activity finishes immediately.
 		if (queryResult == null) 

@@ -57,7 +57,7 @@ import unnamed.DeviceInfo;
 import unnamed.UpgradeManager;
 import unnamed.UrlOpener;
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityConvertUtil;
 import unnamed.DebugLog;
 import unnamed.ConnectionController;
 import unnamed.Logger;
@@ -441,7 +441,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	private void setLoadingSize(int size)
 	{
 		// The size is given in dp and converted to pixels for the current screen density.
-		size = DensityUtil2.dip2px(size, DensityUtil.getDensity(this));
+		size = DensityConvertUtil.dip2px(size, DensityUtil.getDensity(this));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);

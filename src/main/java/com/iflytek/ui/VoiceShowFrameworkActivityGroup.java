@@ -52,7 +52,7 @@ import unnamed.Logger;
 import unnamed.NoOpClickListener;
 import unnamed.ObjectFileCache;
 import unnamed.PlayerReadyCheckTask;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RequestSender;
 import unnamed.RingListCache;
 import unnamed.ResourceManager;
@@ -64,7 +64,7 @@ import unnamed.SoftInputLayoutListener;
 import unnamed.CacheSource;
 import unnamed.StoragePaths;
 import unnamed.SyncManager;
-import unnamed.TimeoutListener2;
+import unnamed.DialogTimeoutListener;
 import unnamed.ToastHelper;
 import unnamed.UpdateCheckResponse;
 import unnamed.UpgradeManager;
@@ -142,7 +142,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
 
     private View pendingTabView = null;
 
-    private ProgressDialog2 progressDialog = null;
+    private TimeoutProgressDialog progressDialog = null;
 
     private ImageView loadingIcon = null;
 
@@ -497,13 +497,13 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
     public void showProgressDialog(int taskId,
-            DialogInterface.OnCancelListener cancelListener, TimeoutListener2 timerListener) {
+            DialogInterface.OnCancelListener cancelListener, DialogTimeoutListener timerListener) {
         showProgressDialog(taskId, true, cancelListener, timerListener);
     }
 
     public void showProgressDialog(int taskId, boolean cancelable, int timeout,
-            DialogInterface.OnCancelListener cancelListener, TimeoutListener2 timerListener) {
-        progressDialog = new ProgressDialog2(VoiceShowFrameworkActivityGroup.this);
+            DialogInterface.OnCancelListener cancelListener, DialogTimeoutListener timerListener) {
+        progressDialog = new TimeoutProgressDialog(VoiceShowFrameworkActivityGroup.this);
         progressDialog.setTag(taskId);
         progressDialog.setCancelable(cancelable);
         progressDialog.setOnCancelListener(cancelListener);
@@ -514,7 +514,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
     }
 
     public void showProgressDialog(int taskId, boolean cancelable,
-            DialogInterface.OnCancelListener cancelListener, TimeoutListener2 l) {
+            DialogInterface.OnCancelListener cancelListener, DialogTimeoutListener l) {
         showProgressDialog(taskId, cancelable, 0, cancelListener, l);
     }
 

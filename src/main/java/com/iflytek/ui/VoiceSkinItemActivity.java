@@ -29,20 +29,20 @@ import unnamed.Logger;
 import unnamed.RingtoneFileUtil;
 import unnamed.StatisticsUtil;
 import unnamed.ImageLoader;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.DownloadInfo;
 import unnamed.SoundSkinItem;
 import unnamed.MediaSource;
 import unnamed.LocalFileSource;
 import unnamed.UrlSource;
 import unnamed.AccountSession;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 
 /**
  * 声音皮肤应用界面
  */
-public class VoiceSkinItemActivity extends CustomBaseActivity implements View.OnClickListener, LoadListener3 {
-	private ProgressDialog2 progressDialog4; // 缓冲进度条提示框
+public class VoiceSkinItemActivity extends CustomBaseActivity implements View.OnClickListener, ImageLoaderListener {
+	private TimeoutProgressDialog progressDialog4; // 缓冲进度条提示框
 	private ImageLoader logoLoader;
 	/**
 	 * Created once in onCreate and released in onDestroy. The receiver reads this activity's media
@@ -703,7 +703,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		// dialogs.
 		boolean flag = (progressDialog4==null || progressDialog4!=null && !progressDialog4.isShowing());
 		if(flag){
-			progressDialog4 = new ProgressDialog2(this, 60000);
+			progressDialog4 = new TimeoutProgressDialog(this, 60000);
 			progressDialog4.setOnCancelListener(this); //接收取消事件			
 			progressDialog4.show();
 		}
@@ -735,7 +735,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	}
 	
 	@Override
-	public void onTimeout(ProgressDialog2 sender, int timeout){
+	public void onTimeout(TimeoutProgressDialog sender, int timeout){
 		super.onTimeout(sender, timeout);
 		// Only this screen's buffering dialog stops playback here. Other dialogs are left to the
 		// superclass.

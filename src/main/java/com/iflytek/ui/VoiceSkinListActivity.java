@@ -21,10 +21,10 @@ import unnamed.ConfigHolder;
 import unnamed.ConfigUpdateHandler;
 import unnamed.ApiResult;
 import unnamed.ImageLoader;
-import unnamed.LoadListener3;
-import unnamed.LoadMoreListener2;
+import unnamed.ImageLoaderListener;
+import unnamed.LoadMoreScrollListener;
 import unnamed.Logger;
-import unnamed.ResultCallback2;
+import unnamed.LoadMoreResultCallback;
 import unnamed.RingtoneFileUtil;
 import unnamed.SkinListLoadTask;
 import unnamed.SoundSkinItem;
@@ -39,7 +39,7 @@ import unnamed.VoiceSkinResponse;
  * entry opens its detail screen.
  */
 public class VoiceSkinListActivity extends CustomBaseActivity implements
-        AdapterView.OnItemClickListener, LoadListener3, ResultCallback2 {
+        AdapterView.OnItemClickListener, ImageLoaderListener, LoadMoreResultCallback {
 
     private VoiceItemAdapter skinAdapter;
 
@@ -55,7 +55,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
 
     private int appliedIndex = -1;
 
-    private LoadMoreListener2 scrollListener = new LoadMoreListener2(this);
+    private LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(this);
 
     /** 标记是否已发起下一页请求 */
     private boolean pendingLoad = false;

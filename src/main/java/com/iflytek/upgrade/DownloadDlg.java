@@ -12,7 +12,7 @@ import unnamed.ConfirmDialog;
 import unnamed.DownloadCancelListener;
 import unnamed.DownloadDismissListener;
 import unnamed.DownloadDlgCallback;
-import unnamed.DownloadListener2;
+import unnamed.UpgradeDownloadDlgListener;
 import unnamed.KeyBackListener;
 import unnamed.KeyInterceptDialog;
 import unnamed.Logger;
@@ -24,7 +24,7 @@ import unnamed.Logger;
 public class DownloadDlg extends BroadcastReceiver implements KeyBackListener {
 	private KeyInterceptDialog progressDialog = null;
 	private Context context = null;
-	private DownloadListener2 callback = null;
+	private UpgradeDownloadDlgListener callback = null;
 	private boolean stopped = false;
 
 	private int requestCode;
@@ -65,11 +65,11 @@ public class DownloadDlg extends BroadcastReceiver implements KeyBackListener {
 		}
 	}
 
-	public void setCallback(DownloadListener2 callback) {
+	public void setCallback(UpgradeDownloadDlgListener callback) {
 		this.callback = callback;
 	}
 
-	public static DownloadListener2 getCallback(DownloadDlg dlg) {
+	public static UpgradeDownloadDlgListener getCallback(DownloadDlg dlg) {
 		return dlg.callback;
 	}
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Host;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 
 /** The settings page's toggles and the feed's invitations to contacts (see MenuActivityTest for the helpers). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +41,9 @@ public class SettingsPageTest {
         Robolectric.buildService(PlayerService.class).create();
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
 
-        assertTrue(Settings2.load(menu).isPostWeibo());
+        assertTrue(AppSettings.load(menu).isPostWeibo());
         Host.click(menu, R.id.post_wb_setting_layout);
-        assertFalse(Settings2.load(menu).isPostWeibo());
+        assertFalse(AppSettings.load(menu).isPostWeibo());
     }
 
     @Test

@@ -35,7 +35,7 @@ import unnamed.RequestEncryptor;
 import unnamed.ConfigUpdateHandler;
 import unnamed.DateKeyUtils;
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityConvertUtil;
 import unnamed.InputLengthWatcher;
 import unnamed.KeyboardHelper;
 import unnamed.LoginManager;
@@ -44,15 +44,15 @@ import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
 import unnamed.ApiResult;
-import unnamed.NetworkErrorRunnable8;
+import unnamed.PhoneLoginNetworkErrorRunnable;
 import unnamed.PhoneLoginCallback;
 import unnamed.PhoneLoginListener;
 import unnamed.PhoneLoginResultRunnable;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RandomCodeRequest;
 import unnamed.SmsLoginManager;
 import unnamed.SmsSender;
-import unnamed.TimeoutListener2;
+import unnamed.DialogTimeoutListener;
 import unnamed.VerificationCodeMonitor;
 
 /**
@@ -61,9 +61,9 @@ import unnamed.VerificationCodeMonitor;
  */
 public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 		DialogInterface.OnDismissListener, View.OnClickListener, HttpCallback,
-		HttpRequestListener, TimeoutListener2 {
+		HttpRequestListener, DialogTimeoutListener {
 
-	private ProgressDialog2 progressDialog = null;// 进度条对话框
+	private TimeoutProgressDialog progressDialog = null;// 进度条对话框
 
 	/**
 	 * Sent to LoginManager on the bind path; setRegionCode replaces it.
@@ -140,7 +140,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 		// fifth of the display height, e.g. 1920 gives 384.
 		int screenHeight = ((Activity) this.context).getWindowManager()
 				.getDefaultDisplay().getHeight();
-		int padding = DensityUtil2.dpToPx(32f, DensityUtil.getDensity(this.context));
+		int padding = DensityConvertUtil.dpToPx(32f, DensityUtil.getDensity(this.context));
 		rootLayout.setPadding(padding, screenHeight * 1 / 5, padding, 0);
 
 		// The monitor is pointed at this dialog but not started. requestSmsCode starts listening.
@@ -267,7 +267,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	private void showProgressDialog(int time, boolean cancelable, int tag) {
 		if ((progressDialog == null)
 				|| (progressDialog != null && !progressDialog.isShowing())) {
-			progressDialog = new ProgressDialog2(context, time);
+			progressDialog = new TimeoutProgressDialog(context, time);
 			progressDialog.setTag(tag);
 			progressDialog.setCancelable(cancelable);
 			progressDialog.setOnCancelListener(this);
@@ -568,7 +568,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 					mRandomCodeHandler.getBaseUrl(),context);
 
 			// Tag 0 ties cancel and timeout to currentRandomCodeReq.
-			showProgressDialog(ProgressDialog2.getDefaultTimeout(), true, 0);
+			showProgressDialog(TimeoutProgressDialog.getDefaultTimeout(), true, 0);
 		}
 	}
 
@@ -647,7 +647,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 
 	@Override
 	public void onHttpRequestError(int operate, int errId, String errMsg) {
-		((Activity) context).runOnUiThread(new NetworkErrorRunnable8(this));
+		((Activity) context).runOnUiThread(new PhoneLoginNetworkErrorRunnable(this));
 	}
 
 	@Override
@@ -657,7 +657,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int operate) {
+	public void onTimeout(TimeoutProgressDialog dialog, int operate) {
 		if(dialog != null) {
 			dialog.cancel();
 		}

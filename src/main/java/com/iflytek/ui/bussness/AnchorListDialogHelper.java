@@ -56,11 +56,11 @@ import unnamed.AnchorGridDialog;
 import unnamed.AnchorGridListener;
 import unnamed.AnchorGridAdapter;
 import unnamed.DownloadProgressDialog;
-import unnamed.DownloadCallback2;
+import unnamed.DownloadCancelCallback;
 import unnamed.ImageLoader;
 import unnamed.LoadType;
 import unnamed.HttpDownloadTask;
-import unnamed.DownloadCallback3;
+import unnamed.HttpDownloadCallback;
 import unnamed.DownloadInfo;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
@@ -77,11 +77,11 @@ import unnamed.MediaSource;
 import unnamed.LocalFileSource;
 import unnamed.TtsTask;
 import unnamed.AccountSession;
-import unnamed.ProgressDialog2;
-import unnamed.TimeoutListener2;
+import unnamed.TimeoutProgressDialog;
+import unnamed.DialogTimeoutListener;
 
 public class AnchorListDialogHelper 
-					implements OnErrorMessageListener , SetRingListener , HttpRequestListener, ScriptEventListener, DownloadCallback2 , DownloadCallback3, DialogInterface.OnCancelListener, AnchorGridListener, TimeoutListener2{
+					implements OnErrorMessageListener , SetRingListener , HttpRequestListener, ScriptEventListener, DownloadCancelCallback , HttpDownloadCallback, DialogInterface.OnCancelListener, AnchorGridListener, DialogTimeoutListener{
 	
 	private AnchorList anchorList;
 
@@ -107,7 +107,7 @@ public class AnchorListDialogHelper
    private HttpDownloadTask downloader;
    private Thread downloadThread;
    private DownloadInfo downloadTask;
-   private ProgressDialog2 progressDialog = null;
+   private TimeoutProgressDialog progressDialog = null;
    private AnchorGridDialog popupWindow = null;
    
    
@@ -666,7 +666,7 @@ public class AnchorListDialogHelper
 	   // Only one wait dialog at a time; a new one is built only if none is showing.
 	   if( waitDialog == null || !waitDialog.isShowing() ){
 		   waitDialog = null;
-		   waitDialog = new ProgressDialog2(activity, 60 * 1000);
+		   waitDialog = new TimeoutProgressDialog(activity, 60 * 1000);
 		   waitDialog.setOnCancelListener(new PlaybackCancelListener(this));
 		   waitDialog.setTimeoutListener(new PlaybackTimeoutListener(this));
 		   waitDialog.show();
@@ -679,7 +679,7 @@ public class AnchorListDialogHelper
    	}
    }
    
-   private ProgressDialog2 waitDialog = null;
+   private TimeoutProgressDialog waitDialog = null;
 	
 	private void refreshPlayingView(){
 		PlayerService ps = getPlayerService();
@@ -733,7 +733,7 @@ public class AnchorListDialogHelper
 	}
 	
 	private void showProgressDialog( boolean cancelable , int progressType ){
-		progressDialog = new ProgressDialog2(activity);
+		progressDialog = new TimeoutProgressDialog(activity);
 		progressDialog.setOnCancelListener(this);
 		progressDialog.setTimeoutListener( this);
 		progressDialog.show();
@@ -896,7 +896,7 @@ public class AnchorListDialogHelper
 
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int type) {
+	public void onTimeout(TimeoutProgressDialog dialog, int type) {
 		cancelRequest();
 		Toast.makeText(activity, activity.getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();
 	}

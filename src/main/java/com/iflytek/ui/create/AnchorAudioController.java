@@ -20,7 +20,7 @@ import unnamed.LocalFileSource;
 import unnamed.Logger;
 import unnamed.MediaSource;
 import unnamed.PlayerState;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.StoragePaths;
 import unnamed.StringStore;
 import unnamed.TtsTask;
@@ -43,7 +43,7 @@ public class AnchorAudioController {
 	String tempFilePath;
 	MediaSource playTask = null;
 	
-	private ProgressDialog2 progressDialog = null;
+	private TimeoutProgressDialog progressDialog = null;
 	
 	public AnchorAudioController(Activity activity) {
 		this.activity = activity;
@@ -292,7 +292,7 @@ public class AnchorAudioController {
         // back to this controller.
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = null;
-            progressDialog = new ProgressDialog2(activity, 60000);
+            progressDialog = new TimeoutProgressDialog(activity, 60000);
             progressDialog.setOnCancelListener(new AnchorCancelListener(this));
             progressDialog.setTimeoutListener(new AnchorTimeoutListener(this));
             progressDialog.show();

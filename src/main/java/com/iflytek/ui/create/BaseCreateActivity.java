@@ -18,16 +18,16 @@ import com.iflytek.ui.MenuActivity;
 import java.io.File;
 
 import unnamed.HttpRequest;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.StatisticsUtil;
 import unnamed.StoragePaths;
-import unnamed.TimeoutListener2;
+import unnamed.DialogTimeoutListener;
 
 /**
  * 创作页父类
  */
 public abstract class BaseCreateActivity extends Activity implements DialogInterface.OnCancelListener,
-        View.OnClickListener, TimeoutListener2 {
+        View.OnClickListener, DialogTimeoutListener {
     public HttpRequest request;
     /**
      * 根布局
@@ -49,7 +49,7 @@ public abstract class BaseCreateActivity extends Activity implements DialogInter
     /**
      * 进度条Dialog
      */
-    protected ProgressDialog2 progressDialog = null;
+    protected TimeoutProgressDialog progressDialog = null;
 
     /**
      * pcm文件名称
@@ -96,7 +96,7 @@ public abstract class BaseCreateActivity extends Activity implements DialogInter
         // A new dialog is made only when none is showing. A dialog already on screen keeps its
         // time, cancel flag and tag.
         if (progressDialog == null || progressDialog != null && !progressDialog.isShowing()) {
-            progressDialog = new ProgressDialog2(this, time);
+            progressDialog = new TimeoutProgressDialog(this, time);
             progressDialog.setCancelable(cancel);
             progressDialog.setTag(tag);
             // This activity is both the cancel and the timeout listener. Subclasses override
@@ -188,7 +188,7 @@ public abstract class BaseCreateActivity extends Activity implements DialogInter
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int tag) {
+    public void onTimeout(TimeoutProgressDialog dialog, int tag) {
     }
 
     /**

@@ -39,7 +39,7 @@ import unnamed.FileAudioSource;
 import unnamed.Logger;
 import unnamed.Mp3ConvertThread;
 import unnamed.MediaSource;
-import unnamed.PcmSource2;
+import unnamed.SingleFilePcmSource;
 import unnamed.PlayerState;
 import unnamed.RecordErrorRunnable;
 import unnamed.RecordHandler;
@@ -98,7 +98,7 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 	/**
 	 * pcm播放文件
 	 */
-	PcmSource2 pcmPlayTask;
+	SingleFilePcmSource pcmPlayTask;
 	RecordTimer timer;
 	private Handler delayHandler = new Handler();
 	private Runnable delayedStartTask = new RecordStartRunnable(this);
@@ -205,7 +205,7 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 	 * while this source is still current.
 	 */
 	private void prepareRecordPlayback(PlayerService service) {
-		pcmPlayTask = new PcmSource2();
+		pcmPlayTask = new SingleFilePcmSource();
 		pcmPlayTask.setSourceId("record_pcm");
 		pcmPlayTask.openFile(getRecordPath());
 		pcmPlayTask.setFormatRate(16);

@@ -51,7 +51,7 @@ import unnamed.BitmapSizeProcessor;
 import unnamed.Logger;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoader;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.DownloadInfo;
 import unnamed.RequestSender;
 import unnamed.HttpRequest;
@@ -71,12 +71,12 @@ import unnamed.TextContentListRequest;
 import unnamed.TextContentListResult;
 import unnamed.PlayerState;
 import unnamed.StateCallbacks;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.MaxLengthInputFilter;
 import unnamed.TextCountWatcher;
 
 // 文字转换界面
-public class CreateNewTextActivity extends BaseCreateActivity implements TaskListener, View.OnClickListener, AdapterView.OnItemClickListener, CompleteListener, LoadListener3, HttpRequestListener, StateCallbacks{
+public class CreateNewTextActivity extends BaseCreateActivity implements TaskListener, View.OnClickListener, AdapterView.OnItemClickListener, CompleteListener, ImageLoaderListener, HttpRequestListener, StateCallbacks{
 	private EditText inputText;
 	private View clearLayout; // 清除按钮外围布局
 	private TextView wordCountView; // 字数统计视图
@@ -620,7 +620,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 event, int timeout) {
+	public void onTimeout(TimeoutProgressDialog event, int timeout) {
 		// A timeout drops the pending request before telling the user.
 		cancelRequest();
 		Toast.makeText(this, getString(R.string.network_timeout),

@@ -50,7 +50,7 @@ import unnamed.AudioErrorRunnable;
 import unnamed.AudioRecorder;
 import unnamed.BaseCreateDialog;
 import unnamed.BaseDialog;
-import unnamed.CallStateListener2;
+import unnamed.CreateRecordDialogCallStateListener;
 import unnamed.ClipProcessor;
 import unnamed.CountdownRunnable;
 import unnamed.DisplayUtils;
@@ -60,22 +60,22 @@ import unnamed.FileAudioSource;
 import unnamed.ImageLoader;
 import unnamed.ItemCallback;
 import unnamed.ItemListParser;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.Logger;
 import unnamed.MultiInputStreamProvider;
-import unnamed.PcmSource2;
+import unnamed.SingleFilePcmSource;
 import unnamed.PicItem;
 import unnamed.PlaybackChecker;
 import unnamed.PopupShowRunnable;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RecordCancelClickListener;
 import unnamed.RecordConfirmClickListener;
-import unnamed.RecordErrorRunnable2;
+import unnamed.RecordDialogErrorRunnable;
 import unnamed.RecordMessageHandler;
 import unnamed.RecordResetRunnable;
 import unnamed.RecordStorageRunnable;
 import unnamed.RecordTaskCallback;
-import unnamed.RecordTimer2;
+import unnamed.RecordDialogTimer;
 import unnamed.RecordTimerRunnable;
 import unnamed.RecordUpdateHandler;
 import unnamed.SampleExtractor;
@@ -99,7 +99,7 @@ import unnamed.WaveformListener;
  * 录制铃声弹出对话框
  */
 public class CreateRecordDialog extends BaseCreateDialog implements WaveformListener, TaskListener,
-        ItemCallback, VoiceChangeListener, LoadListener3, TransferListener {
+        ItemCallback, VoiceChangeListener, ImageLoaderListener, TransferListener {
     /**
      * Registered in the constructor for ACTION_MEDIA_EJECT with the "file" scheme.
      * unregisterReceivers unregisters it and sets it to null, so that happens at most once.
@@ -156,7 +156,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
     private boolean selectionArmed = false;
 
     private String categoryName;
-    private RecordTimer2 recordTimer;
+    private RecordDialogTimer recordTimer;
     private DownloadTask currentTask;
     private PopupWindow cancelWindow;
     private SampleExtractor uploader;
@@ -164,7 +164,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
      * Kept so PlayerEventReceiver can tell that the player's current item is this preview and not
      * some other playback.
      */
-    PcmSource2 pcmRequest;
+    SingleFilePcmSource pcmRequest;
     private VoiceRoleResult templateSource;
 
     private CreateRecordDialog$PlayerEventReceiver playerEventReceiver;
@@ -194,7 +194,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
 
     private PlaybackChecker playCheck;
     private AudioDataListener stateListener;
-    private CallStateListener2 phoneListener;
+    private CreateRecordDialogCallStateListener phoneListener;
 
     /**
      * 构造函数
@@ -216,7 +216,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         mp3Path = StoragePaths.getInstance().getMyWorksMp3Path(dir);
 
         // Listens for call-state changes for as long as the dialog exists.
-        phoneListener = new CallStateListener2(this, null);
+        phoneListener = new CreateRecordDialogCallStateListener(this, null);
         TelephonyManager tmgr = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         tmgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -520,7 +520,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
             player = getPlayerService();
         }
         // The file holds only the bytes written in onData, so the format has to be supplied here.
-        pcmRequest = new PcmSource2();
+        pcmRequest = new SingleFilePcmSource();
         pcmRequest.setSourceId("record_pcm");
         pcmRequest.openFile(filePath);
         pcmRequest.setFormatRate(16);
@@ -700,7 +700,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         if (recorder.start()) {
             if (recordTimer == null) {
                 // The timer is created once and restarted for every recording.
-                recordTimer = new RecordTimer2(this);
+                recordTimer = new RecordDialogTimer(this);
             }
             recordTimer.start(1000);
             return 0;
@@ -781,7 +781,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
     public void onProgress(AudioRecorder recorder, int error) {
         // The error value is not used. Every report posts the same runnable to the main thread,
         // and onData also calls this on a write failure.
-        mainHandler.post(new RecordErrorRunnable2(this));
+        mainHandler.post(new RecordDialogErrorRunnable(this));
     }
 
     @Override
@@ -1092,7 +1092,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         unregisterReceivers();
         stopTimer();
         if (dialog instanceof BaseDialog) {
-        } else if (dialog instanceof ProgressDialog2) {
+        } else if (dialog instanceof TimeoutProgressDialog) {
             // 进度对话框
             if (currentTask != null) {
                 currentTask.init();
@@ -1116,7 +1116,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int totalSecs) {
+    public void onTimeout(TimeoutProgressDialog dialog, int totalSecs) {
     }
 
     /**

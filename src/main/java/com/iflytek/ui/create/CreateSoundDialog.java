@@ -28,12 +28,12 @@ import unnamed.ConfigUpdateHandler;
 import unnamed.DisplayUtils;
 import unnamed.DownloadInfo;
 import unnamed.HttpRequestListener;
-import unnamed.LoadMoreListener2;
+import unnamed.LoadMoreScrollListener;
 import unnamed.LocalAudioSource;
 import unnamed.LocalFileSource;
 import unnamed.Logger;
 import unnamed.MediaSource;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.ResourceRegistry;
 import unnamed.SampleExtractor;
 import unnamed.ScreenSize;
@@ -89,7 +89,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     private int requestedCategoryIndex = 0;
     private String saveDir;
     private String title;
-    private ProgressDialog2 progressDialog5 = null;
+    private TimeoutProgressDialog progressDialog5 = null;
     private boolean busy = false;
     private SoundItem selectedSound;
     MediaSource currentSource;
@@ -284,7 +284,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
         // showing.
         if (this.progressDialog5 == null || !this.progressDialog5.isShowing()) {
             this.progressDialog5 = null;
-            this.progressDialog5 = new ProgressDialog2(this.context, 30000);
+            this.progressDialog5 = new TimeoutProgressDialog(this.context, 30000);
             this.progressDialog5.setOnCancelListener(new SoundCancelListener(
                     this));
             this.progressDialog5.setTimeoutListener(new SoundTimeoutListener(
@@ -378,7 +378,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
         List categoryList = this.categoryManager.getCategories();
         SoundScrollListener soundScrollListener = new SoundScrollListener(
                 this);
-        this.categoryListView.setOnScrollListener(new LoadMoreListener2(
+        this.categoryListView.setOnScrollListener(new LoadMoreScrollListener(
                 soundScrollListener));
         this.categoryAdapter = new SoundCategoryAdapter(this.context,
                 categoryList);
@@ -395,7 +395,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
         this.soundListView.setOnItemClickListener(this);
         this.soundListView.setAdapter(this.soundAdapter);
         SoundPageListener soundPageListener = new SoundPageListener(this);
-        this.soundListView.setOnScrollListener(new LoadMoreListener2(
+        this.soundListView.setOnScrollListener(new LoadMoreScrollListener(
                 soundPageListener));
         return view;
     }
@@ -427,11 +427,11 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Dismissing the main dialog unregisters the receiver and stops playback. Dismissing a
-        // ProgressDialog2 cancels the request and any clip in progress.
+        // TimeoutProgressDialog cancels the request and any clip in progress.
         if (dialogInterface instanceof BaseDialog) {
             this.createContentView();
             this.stopPlayback();
-        } else if (dialogInterface instanceof ProgressDialog2) {
+        } else if (dialogInterface instanceof TimeoutProgressDialog) {
             this.cancelRequest();
             this.cancelClip();
         }
@@ -472,7 +472,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int timeoutMessage) {
+    public void onTimeout(TimeoutProgressDialog dialog, int timeoutMessage) {
         // Only a timeout of the shared progressDialog is reported. The streaming spinner's timeout
         // goes to SoundTimeoutListener instead.
         if (dialog == this.progressDialog) {

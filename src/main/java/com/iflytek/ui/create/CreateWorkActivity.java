@@ -55,7 +55,7 @@ import unnamed.ShareSuccessTask;
 import unnamed.VoiceMenuTask;
 import unnamed.SaveWorkTask;
 import unnamed.SaveAudioTask;
-import unnamed.ProgressUpdateTask2;
+import unnamed.ClipTimeProgressUpdateTask;
 import unnamed.SaveDraftTask;
 import unnamed.DispatchTask;
 import unnamed.TimeoutTask;
@@ -75,7 +75,7 @@ import unnamed.DelayedRecordControl;
 import unnamed.ActivityHandler;
 import unnamed.ProgressTimer;
 import unnamed.ItemClickListener;
-import unnamed.ItemLongClickListener2;
+import unnamed.CreaterItemLongClickListener;
 import unnamed.DownloadTask;
 import unnamed.DownloadManager;
 import unnamed.DownloadListener;
@@ -85,7 +85,7 @@ import unnamed.ResourceRegistry;
 import unnamed.StoragePaths;
 import unnamed.ConfigUpdateHandler;
 import unnamed.FileUploader;
-import unnamed.StateListener2;
+import unnamed.FileUploadStateListener;
 import unnamed.SocialShareManager;
 import unnamed.SongInfo;
 import unnamed.SerializableList;
@@ -117,13 +117,13 @@ import unnamed.SoundListResult;
 import unnamed.ShareUrlResponse;
 import unnamed.ApiResult;
 import unnamed.ScriptItemList;
-import unnamed.ScriptItem3;
+import unnamed.WorkClipScriptItem;
 import unnamed.UploadPathResponse;
 import unnamed.PlayerState;
 import unnamed.MediaSource;
 import unnamed.MultiFilePcmSource;
 import unnamed.AccountSession;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.HttpRequest;
 import unnamed.ListSelectDialog;
 
@@ -134,7 +134,7 @@ import unnamed.ListSelectDialog;
  */
 public class CreateWorkActivity extends BaseCreateActivity implements AddClipListener, PlaybackChecker,
         AudioDataListener, SoundDataListener, SongSaveCallback, ItemClickListener,
-        ItemLongClickListener2, DownloadListener, StateListener2, SaveWorkListener, HttpRequestListener {
+        CreaterItemLongClickListener, DownloadListener, FileUploadStateListener, SaveWorkListener, HttpRequestListener {
 	
 	private CreaterView worksScrollView;
 	private ImageView playWorkButton;             
@@ -836,7 +836,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			if (task == null)
 				continue;
 			
-			ScriptItem3 item = new ScriptItem3();
+			WorkClipScriptItem item = new WorkClipScriptItem();
 			
 			switch (task.getIndex()) {
 			case 1:
@@ -1003,7 +1003,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			return;
 		}
 		ContactLoader asyncTask = new ContactLoader();
-		ProgressDialog2 progress = new ProgressDialog2(this, -1);
+		TimeoutProgressDialog progress = new TimeoutProgressDialog(this, -1);
 		asyncTask.load(this, new RecordResultCallback(this, progress, name, file));
 		progress.setOnCancelListener(new CancelDialogListener(this, asyncTask));
 		progress.show();
@@ -1179,7 +1179,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	}
 	
 	@Override
-	public void onTimeout(ProgressDialog2 progressDialog, int waitedTime) {
+	public void onTimeout(TimeoutProgressDialog progressDialog, int waitedTime) {
 		cancelPendingTask();
 		Toast.makeText(this, getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();		
 	}
@@ -1669,7 +1669,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	}
 	
 	private void setProgressUi(int progress) { 
-		runOnUiThread(new ProgressUpdateTask2(this, progress));
+		runOnUiThread(new ClipTimeProgressUpdateTask(this, progress));
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.CreaterTouchListener;
 import unnamed.DisplayUtils;
 import unnamed.ItemClickListener;
-import unnamed.ItemLongClickListener2;
+import unnamed.CreaterItemLongClickListener;
 import unnamed.ScreenSize;
 
 /**
@@ -40,7 +40,7 @@ public class CreaterView extends LinearLayout implements View.OnClickListener, V
     private int pendingIndex = 0;
     private List itemViews = null;
     private ItemClickListener itemClickListener = null;
-    private ItemLongClickListener2 itemLongClickListener = null;
+    private CreaterItemLongClickListener itemLongClickListener = null;
     private int totalMillis = 0;
     private TimeView timeView;
     private int itemWidth = 0;
@@ -182,7 +182,7 @@ public class CreaterView extends LinearLayout implements View.OnClickListener, V
         this.itemClickListener = listener;
     }
 
-    public void setItemLongClickListener(ItemLongClickListener2 longClickListener) {
+    public void setItemLongClickListener(CreaterItemLongClickListener longClickListener) {
         this.itemLongClickListener = longClickListener;
     }
 

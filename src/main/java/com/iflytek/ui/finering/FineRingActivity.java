@@ -45,7 +45,7 @@ import unnamed.SetRingListener;
 import unnamed.OpenRingBusiness;
 import unnamed.CompletionCallback;
 import unnamed.ScriptEventListener;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.ContactsState;
 import unnamed.RingGalleryAdapter;
 import unnamed.GalleryItemListener;
@@ -53,11 +53,11 @@ import unnamed.FineRingRequestListener;
 import unnamed.RecordListListener;
 import unnamed.ResultTextProvider;
 import unnamed.FineRingResultTask;
-import unnamed.NetworkErrorTask2;
-import unnamed.PlayerCancelListener2;
+import unnamed.FineRingNetworkErrorTask;
+import unnamed.FineRingPlayerCancelListener;
 import unnamed.PlayTimeoutListener;
-import unnamed.ToastMessageTask2;
-import unnamed.SetRingtoneTask2;
+import unnamed.FineRingToastMessageTask;
+import unnamed.FineRingSetRingtoneTask;
 import unnamed.ErrorResultTask;
 import unnamed.RefreshTask;
 import unnamed.ActivityCallbackAdapter;
@@ -79,7 +79,7 @@ import unnamed.LayoutListener;
 import unnamed.FineRingStreamProvider;
 import unnamed.FineRingEntry;
 import unnamed.RingDataManager;
-import unnamed.CategoryAdapter2;
+import unnamed.FineRingCategoryAdapter;
 import unnamed.FineRingListAdapter;
 import unnamed.PlaylistActionListener;
 import unnamed.StoragePaths;
@@ -99,7 +99,7 @@ import unnamed.CallerInputDialog;
 import unnamed.ActionListener;
 import unnamed.LoginResultListener;
 import unnamed.HttpDownloadTask;
-import unnamed.DownloadCallback3;
+import unnamed.HttpDownloadCallback;
 import unnamed.DownloadInfo;
 import unnamed.HttpRequest;
 import unnamed.ApiResult;
@@ -114,22 +114,22 @@ import unnamed.DymDetailRequest;
 import unnamed.UserProfile;
 import unnamed.RingTaobaoListRequest;
 import unnamed.RingTaobaoListResponse;
-import unnamed.RingItem2;
-import unnamed.LoadMoreListener2;
+import unnamed.FineRingItem;
+import unnamed.LoadMoreScrollListener;
 import unnamed.SearchResourceRequest;
 import unnamed.SearchResult;
 import unnamed.SetColorRingV3Request;
 import unnamed.ShareUrlResponse;
 import unnamed.SetLocalRingRequest;
 import unnamed.SetEnjoyWorkRequest;
-import unnamed.ResultCallback2;
+import unnamed.LoadMoreResultCallback;
 import unnamed.PlayerState;
 import unnamed.MediaSource;
 import unnamed.LocalFileSource;
 import unnamed.UrlSource;
 import unnamed.AccountSession;
 import unnamed.StateCallbacks;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 
 /**
  * Screen with a horizontal featured strip, a category gallery and a ring list with search. From
@@ -140,7 +140,7 @@ import unnamed.ProgressDialog2;
 public class FineRingActivity extends CustomBaseActivity implements OnSubscribeRequiredListener, OnErrorMessageListener,
 		SetRingListener, CompletionCallback, ScriptEventListener, GalleryItemListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, PlaylistActionListener, DownloadCallback,
-		LoginResultListener, DownloadCallback3, ResultCallback2, StateCallbacks {
+		LoginResultListener, HttpDownloadCallback, LoadMoreResultCallback, StateCallbacks {
 
 	private ImageFetcher imageFetcher;
 	private LinearLayout scrollerLayout;
@@ -158,7 +158,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private HttpRequest searchRequest;
 	private HttpRequest supportRequest;
 	private CategoryList categoryResponse = null;
-	private CategoryAdapter2 categoryAdapter;
+	private FineRingCategoryAdapter categoryAdapter;
 	private String enjoyId;
 	private String enjoyType;
 	private Gallery categoryGallery;
@@ -184,7 +184,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	String tempPath;
 	private ListView listView;
 	private RingTaobaoListResponse ringListResponse = null;
-	private RingItem2 clickedRing = null;
+	private FineRingItem clickedRing = null;
 	private FineRingListAdapter ringListAdapter;
 	private View footerView;
 	private String setType = null;
@@ -224,7 +224,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private ArrayList featuredList = null;
 	private ArrayList categoryList = null;
 	private ArrayList ringList = null;
-	private ProgressDialog2 timeoutDialog = null;
+	private TimeoutProgressDialog timeoutDialog = null;
 	/**
 	 * Where the current preview came from: sourceType 0 is the featured strip, 1 is the ring list,
 	 * -1 is none. Player broadcasts are mapped back to a row through these three fields.
@@ -244,7 +244,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private boolean featuredLoading = false;
 	private boolean supportLoading = false;
 	private boolean searchLoading = false;
-	private RingItem2 selectedRing = null;
+	private FineRingItem selectedRing = null;
 	private LinearLayout downloadCompleteLayout;
 	private ImageView setDefaultRingButton;
 	private ImageView setContactRingButton;
@@ -462,8 +462,8 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		if (timeoutDialog == null || !timeoutDialog.isShowing()) {
 			timeoutDialog = null;
-			timeoutDialog = new ProgressDialog2(this, 60000);
-			timeoutDialog.setOnCancelListener(new PlayerCancelListener2(this));
+			timeoutDialog = new TimeoutProgressDialog(this, 60000);
+			timeoutDialog.setOnCancelListener(new FineRingPlayerCancelListener(this));
 			timeoutDialog.setTimeoutListener(new PlayTimeoutListener(this));
 			timeoutDialog.show();
 		}
@@ -657,7 +657,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 * 123456 gives "(12.3万)" and 100000 gives "(10万)". Smaller counts are shown exactly. A count
 	 * of zero or below shows 1 if the user has liked the ring, otherwise 0.
 	 */
-	public static String formatLikeCount(RingItem2 item) {
+	public static String formatLikeCount(FineRingItem item) {
 		String result = null;
 		int totalLikes = item.getLikeCount();
 		String content = null;
@@ -799,7 +799,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 * account kind gets its own post; the M kind gets the mention prefix.
 	 */
 	private void shareRingToWeibo(String ringName, String type) {
-		if (Settings2.load(this).isPostWeibo()) {
+		if (AppSettings.load(this).isPostWeibo()) {
 			AppConfig config = AccountSession.getInstance().getAccount();
 			if (config != null) {
 				UserProfile info = config.getExtra();
@@ -932,7 +932,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 * the same src and pos, the same MediaSource object still current in the player, and a
 	 * matching list context.
 	 */
-	private void playRing(RingItem2 item, int src, int pos, Category category) {
+	private void playRing(FineRingItem item, int src, int pos, Category category) {
 
 		PlayerService player = getPlayer();
 
@@ -1136,7 +1136,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 							}
 						}
 					} else {
-						RingItem2 item = (RingItem2) ringList.get(childPos);
+						FineRingItem item = (FineRingItem) ringList.get(childPos);
 						if (item != null) {
 							item.setLikeCount(String.valueOf(totalLike));
 							item.setSelected(selected);
@@ -1348,7 +1348,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 		listView = (ListView) findViewById(R.id.fine_ring_listview);
 		searchFailedText = (TextView) findViewById(R.id.search_failed);
 		listView.setOnItemClickListener(this);
-		listView.setOnScrollListener(new LoadMoreListener2(this));
+		listView.setOnScrollListener(new LoadMoreScrollListener(this));
 
 		// The footer is added before any adapter is set; on older Android, ListView accepts
 		// footers only before setAdapter.
@@ -1400,7 +1400,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	@Override
 	public void onHttpRequestError(int type, int responseId, String message) {
 
-		runOnUiThread(new NetworkErrorTask2(this, responseId));
+		runOnUiThread(new FineRingNetworkErrorTask(this, responseId));
 	}
 
 	@Override
@@ -1441,7 +1441,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int id) {
+	public void onTimeout(TimeoutProgressDialog dialog, int id) {
 		// When the dialog times out, the tracked request is abandoned.
 		super.onTimeout(dialog, id);
 		releaseLoader();
@@ -1482,7 +1482,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	private void shareSetRing(String ringName) {
-		if (Settings2.load(this).isPostWeibo()) {
+		if (AppSettings.load(this).isPostWeibo()) {
 			AppConfig config = AccountSession.getInstance().getAccount();
 			if (config != null) {
 				UserProfile info = config.getExtra();
@@ -1560,12 +1560,12 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 	@Override
 	public void onError(String message) {
-		runOnUiThread(new SetRingtoneTask2(this, message));
+		runOnUiThread(new FineRingSetRingtoneTask(this, message));
 	}
 
 	@Override
 	public void onMessage(String message) {
-		runOnUiThread(new ToastMessageTask2(this, message));
+		runOnUiThread(new FineRingToastMessageTask(this, message));
 	}
 
 	@Override
@@ -1611,7 +1611,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	@Override
 	public void onItemClick2(int position) {
 		// clickedRing is kept so the detail result can update it.
-		clickedRing = (RingItem2) featuredList.get(position);
+		clickedRing = (FineRingItem) featuredList.get(position);
 		loadRingDetail(clickedRing.getDymId(), null, -1, -1);
 
 	}
@@ -1624,7 +1624,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 		if (sourceType != 0) {
 			pausePlayer();
 		}
-		selectedRing = (RingItem2) featuredList.get(position);
+		selectedRing = (FineRingItem) featuredList.get(position);
 		if (sourceType != 0 || position != sourcePosition) {
 			showPlayerBar();
 			stopDownload();
@@ -1634,7 +1634,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onAdd(int position, RingItem2 item) {
+	public void onAdd(int position, FineRingItem item) {
 		// Group -2 marks search results; otherwise the group is the selected category's index.
 		int groupPos = categoryList.indexOf(selectedCategory);
 		if (ringListAdapter != null && ringListAdapter.isSearchMode()) {
@@ -1649,13 +1649,13 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	public void onSelect(int position) {
 
 		// Opens the row's detail through onDelete.
-		RingItem2 item = (RingItem2) ringList.get(position);
+		FineRingItem item = (FineRingItem) ringList.get(position);
 		onDelete(position, item);
 
 	}
 
 	@Override
-	public void onRemove(int position, RingItem2 item) {
+	public void onRemove(int position, FineRingItem item) {
 		StatisticsUtil.onEvent(this, "set_colorring_click");
 		this.selectedRing = item; // 设置监听回调切换不同的数据源
 		setRingAsDefault();
@@ -1667,7 +1667,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 * exists, and -2 marks search results.
 	 */
 	@Override
-	public void onMove(int position, RingItem2 item) {
+	public void onMove(int position, FineRingItem item) {
 		StatisticsUtil.onEvent(this, "set_alarmring");
 		stopDownload();
 		if (SdCardUtils.checkStorageAvailable(this)) {
@@ -1690,7 +1690,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 * SMS set from a list row; same rules as onMove.
 	 */
 	@Override
-	public void onUpdate(int position, RingItem2 item) {
+	public void onUpdate(int position, FineRingItem item) {
 		StatisticsUtil.onEvent(this, "set_smsring");
 		stopDownload();
 		if (SdCardUtils.checkStorageAvailable(FineRingActivity.this)) {
@@ -1714,7 +1714,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 * Ringtone set from a list row; same rules as onMove.
 	 */
 	@Override
-	public void onSelectItem(int position, RingItem2 item) {
+	public void onSelectItem(int position, FineRingItem item) {
 
 		StatisticsUtil.onEvent(this, "set_phonering");
 		stopDownload();
@@ -1735,7 +1735,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onCancelItem(int position, RingItem2 item) {
+	public void onCancelItem(int position, FineRingItem item) {
 
 		// Mode 1 is downloading and 2 is stopped: a row in mode 1 stops; any other mode starts a
 		// new download and moves to mode 1.
@@ -1752,7 +1752,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onRename(int position, RingItem2 item) {
+	public void onRename(int position, FineRingItem item) {
 		// Applies the finished download as the ringtone and returns the row to mode 0.
 		if (downloadTask != null && ringListAdapter != null) {
 			setRingAs(downloadTask, "0");
@@ -1783,7 +1783,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onDelete(int position, RingItem2 item) {
+	public void onDelete(int position, FineRingItem item) {
 		if (item != null && categoryList != null && selectedCategory != null) {
 			int index = categoryList.indexOf(selectedCategory);
 			if (ringListAdapter.isSearchMode()) {
@@ -1794,7 +1794,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onShare(int position, RingItem2 item) {
+	public void onShare(int position, FineRingItem item) {
 		// Same flow as loadContacts, with a different completion callback.
 		if (ContactsState.getInstance().isEmpty()) {
 			contactLoader = new ContactLoader();
@@ -1900,7 +1900,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		}
 
-		RingItem2 item = (RingItem2) ringList.get(position);
+		FineRingItem item = (FineRingItem) ringList.get(position);
 
 		// playRing reads the old searchMode in its "same item" check, so searchMode is updated
 		// only after the call.
@@ -2222,7 +2222,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		} else {
 			categoryList = (ArrayList) categoryResponse.getCategories();
-			categoryAdapter = new CategoryAdapter2(this, categoryList);
+			categoryAdapter = new FineRingCategoryAdapter(this, categoryList);
 			categoryGallery.setAdapter(categoryAdapter);
 
 			// The second category is selected by default when there is more than one, otherwise
@@ -2333,8 +2333,8 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	public static void setCategoryResponse(FineRingActivity a, CategoryList c) { a.categoryResponse = c; }
 	public static ArrayList getCategoryList(FineRingActivity a) { return a.categoryList; }
 	public static void setCategoryList(FineRingActivity a, ArrayList l) { a.categoryList = l; }
-	public static CategoryAdapter2 getCategoryAdapter(FineRingActivity a) { return a.categoryAdapter; }
-	public static void setCategoryAdapter(FineRingActivity a, CategoryAdapter2 c) { a.categoryAdapter = c; }
+	public static FineRingCategoryAdapter getCategoryAdapter(FineRingActivity a) { return a.categoryAdapter; }
+	public static void setCategoryAdapter(FineRingActivity a, FineRingCategoryAdapter c) { a.categoryAdapter = c; }
 	public static Gallery getCategoryGallery(FineRingActivity a) { return a.categoryGallery; }
 	public static Category getSelectedCategory(FineRingActivity a) { return a.selectedCategory; }
 	public static void setSelectedCategory(FineRingActivity a, Category c) { a.selectedCategory = c; }
@@ -2360,7 +2360,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	public static void showCategoryList(FineRingActivity a, boolean scroll) { a.showCategoryList(scroll); }
 	public static void updatePlayProgress(FineRingActivity a) { a.updatePlayProgress(); }
 	public static void setCurrentPlayable(FineRingActivity a, MediaSource m) { a.currentPlayable = m; }
-	public static RingItem2 getSelectedRing(FineRingActivity a) { return a.selectedRing; }
+	public static FineRingItem getSelectedRing(FineRingActivity a) { return a.selectedRing; }
 	public static TextView getLikeCountText(FineRingActivity a) { return a.featuredLikeCount; }
 	public static View getTipAnchorView(FineRingActivity a) { return a.featuredSetColorRing; }
 	public static FineRingEntry getAlarmRequest(FineRingActivity a) { return a.alarmRequest; }

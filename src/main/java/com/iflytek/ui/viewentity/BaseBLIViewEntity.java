@@ -42,7 +42,7 @@ import unnamed.CallerInputDialog;
 import unnamed.CommentListResult;
 import unnamed.CompletionCallback;
 import unnamed.ContactLoader;
-import unnamed.ContactsLoadCallback2;
+import unnamed.BaseBLIContactsLoadCallback;
 import unnamed.DateUtil;
 import unnamed.DelayedRefreshTask;
 import unnamed.DownloadCallback;
@@ -52,12 +52,12 @@ import unnamed.DymDetailRequest;
 import unnamed.DymItem;
 import unnamed.EntityRefreshListener;
 import unnamed.EntityStreamProvider;
-import unnamed.ErrorToastRunnable2;
+import unnamed.ItemRemovedToastRunnable;
 import unnamed.FileNameUtils;
 import unnamed.HttpRequest;
 import unnamed.HttpResponseListener;
 import unnamed.LocalFileSource;
-import unnamed.LoginCallback2;
+import unnamed.LoginManagerCallback;
 import unnamed.LoginErrorListener;
 import unnamed.LoginListener;
 import unnamed.LoginResult;
@@ -81,7 +81,7 @@ import unnamed.SetLocalRingRequest;
 import unnamed.SetMyWorkPopup;
 import unnamed.SetRingBusiness;
 import unnamed.SetRingListener;
-import unnamed.SetRingtoneTask3;
+import unnamed.BaseBLISetRingtoneTask;
 import unnamed.ShareBindListener;
 import unnamed.ShareManager;
 import unnamed.ShareUrlResponse;
@@ -98,8 +98,8 @@ import unnamed.ViewRefreshRunnable;
 import unnamed.WapAccessChecker;
 import unnamed.AuthorizeListener;
 import unnamed.ResultTextCallback;
-import unnamed.ProgressDialog2;
-import unnamed.CancelDialogListener2;
+import unnamed.TimeoutProgressDialog;
+import unnamed.ResumePlaybackCancelDialogListener;
 
 /**
  * 列表的视图逻辑类基类
@@ -139,7 +139,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	protected MediaSource currentTrack = null;
 	protected int currentTrackIndex = -1;
 	private BaseBLIViewEntity$PlayerEventReceiver playerReceiver = null;
-	private ProgressDialog2 progressDialog;
+	private TimeoutProgressDialog progressDialog;
 
 	public BaseBLIViewEntity(final Context ctx, Application app, Activity act) {
 		super(ctx, app, act);
@@ -154,7 +154,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	public static void showLoginFailureFor(BaseBLIViewEntity e, LoginResult r) { e.showLoginFailure(r); }
 	public static void showBindFailureFor(BaseBLIViewEntity e, LoginResult r) { e.showBindFailure(r); }
 	public static SmsLoginCallback getLoginCallback(BaseBLIViewEntity e) { return e.loginCallback; }
-	public static LoginCallback2 getBindCallback(BaseBLIViewEntity e) { return e.bindCallback; }
+	public static LoginManagerCallback getBindCallback(BaseBLIViewEntity e) { return e.bindCallback; }
 	public static void setRingtoneFor(BaseBLIViewEntity e, String name, String path, List contacts) { e.setRingtone(name, path, contacts); }
 	public static void openDynamicDetailFor(BaseBLIViewEntity e, CommentListResult detail) { e.openDynamicDetail(detail); }
 	public static ContactLoader getLoadingTask(BaseBLIViewEntity e) { return e.loadingTask; }
@@ -340,7 +340,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		final Context context = this.context;
 		final ContactLoader loadTask = new ContactLoader();
 		loadingTask = loadTask;
-		final ContactsLoadCallback2 callback = new ContactsLoadCallback2(this);
+		final BaseBLIContactsLoadCallback callback = new BaseBLIContactsLoadCallback(this);
 		loadTask.load(context, callback);
 		final Activity activity = this.activity;
 		final DelayedRefreshTask delayedTask = new DelayedRefreshTask(this);
@@ -918,7 +918,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	@Override
 	public void onItemRemoved(ApiResult req) {
 		final Handler handler = this.handler;
-		final ErrorToastRunnable2 runnable = new ErrorToastRunnable2(this, req);
+		final ItemRemovedToastRunnable runnable = new ItemRemovedToastRunnable(this, req);
 		handler.post(runnable);
 		return;
 	}
@@ -943,10 +943,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 
 	protected void showProgressDialog() {
 		// 弹出等待界面
-		progressDialog = new ProgressDialog2(context, 0);
+		progressDialog = new TimeoutProgressDialog(context, 0);
 
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new CancelDialogListener2(this));
+		progressDialog.setOnCancelListener(new ResumePlaybackCancelDialogListener(this));
 
 		progressDialog.setTimeoutListener(new TimeoutListener(this));
 
@@ -967,7 +967,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	public void onError(final String msg) {
 		final Context context = this.context;
 		// The context must be an Activity, because the task is run on its UI thread.
-		final Runnable action = new SetRingtoneTask3(this, msg);
+		final Runnable action = new BaseBLISetRingtoneTask(this, msg);
 		((Activity) context).runOnUiThread(action);
 		return;
 	}
@@ -1003,7 +1003,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	}
 
 	private SmsLoginCallback loginCallback = new LoginListener(this);
-	private LoginCallback2 bindCallback = new ShareBindListener(this);
+	private LoginManagerCallback bindCallback = new ShareBindListener(this);
 
 	protected void showPhoneLoginDialog(final int actionType) {
 		pendingAction = actionType;
@@ -1199,11 +1199,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (dialog != null && dialog instanceof ProgressDialog2) {
+		if (dialog != null && dialog instanceof TimeoutProgressDialog) {
 			// Ids -100 and 10 break out to the loader cancel after the switch, so 10 cancels both
 			// the bind and the contact loader. Id 123 cancels only the loader. Ids 144 to 148 drop
 			// the HTTP request, and any other id does nothing.
-			switch (((ProgressDialog2) dialog).getTag()) {
+			switch (((TimeoutProgressDialog) dialog).getTag()) {
 			case -100:
 				break;
 			case 10:
@@ -1234,7 +1234,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int dialogId) {
+	public void onTimeout(TimeoutProgressDialog dialog, int dialogId) {
 		// Each timeout id cancels the same work as in onCancel and then tells the user what was
 		// not fetched. Unknown ids are ignored.
 		switch (dialogId) {

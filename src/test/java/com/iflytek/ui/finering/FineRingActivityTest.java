@@ -39,7 +39,7 @@ import testsupport.Host;
 import testsupport.PhoneUser;
 import unnamed.PlayerState;
 import unnamed.ReleaseTextRequest;
-import unnamed.RingItem2;
+import unnamed.FineRingItem;
 import unnamed.UrlSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class FineRingActivityTest {
         assertEquals("生日快乐歌", ((TextView) row.findViewById(R.id.fine_ring_list_item_title)).getText().toString());
 
         // the app caches previews under the fixed /sdcard path: this phone has not heard this ring yet
-        new File(unnamed.StoragePaths.getInstance().getAudioMp3Path(((RingItem2) FineRingActivity.getRingList(a).get(0)).getAudioUrl())).delete();
+        new File(unnamed.StoragePaths.getInstance().getAudioMp3Path(((FineRingItem) FineRingActivity.getRingList(a).get(0)).getAudioUrl())).delete();
         row.findViewById(R.id.fine_ring_list_item_play_ctrl).performClick();
         PhoneUser.waitLive(() -> MenuActivity.getPlayerService().getState() == PlayerState.PLAYING
                 && MenuActivity.getPlayerService().getCurrentItem() instanceof UrlSource, 10000);
@@ -121,7 +121,7 @@ public class FineRingActivityTest {
         FineRingActivity a = open("晚安曲", "晚安，好梦");
         ListView list = (ListView) a.findViewById(R.id.fine_ring_listview);
         PhoneUser.waitLive(() -> FineRingActivity.getRingList(a) != null, 10000);
-        int row = ((List<RingItem2>) FineRingActivity.getRingList(a)).stream().map(RingItem2::getTitle).collect(Collectors.toList()).indexOf("晚安曲");
+        int row = ((List<FineRingItem>) FineRingActivity.getRingList(a)).stream().map(FineRingItem::getTitle).collect(Collectors.toList()).indexOf("晚安曲");
         // playing the row opens its like and details buttons
         list.getAdapter().getView(row, null, list).findViewById(R.id.fine_ring_list_item_play_ctrl).performClick();
         PhoneUser.waitLive(() -> list.getAdapter().getView(row, null, list).findViewById(R.id.item_settter_layout).getVisibility() == View.VISIBLE, 10000);
@@ -143,7 +143,7 @@ public class FineRingActivityTest {
     public void aRingWhoseDownloadStoppedHalfWayIsResumedIntact() throws Exception {
         FineRingActivity a = open("摇篮曲", "睡吧，宝贝");
         ListView list = search(a, "摇篮");
-        String url = ((RingItem2) FineRingActivity.getRingList(a).get(0)).getAudioUrl();
+        String url = ((FineRingItem) FineRingActivity.getRingList(a).get(0)).getAudioUrl();
         byte[] served;
         try (InputStream in = new URL(url).openStream()) {
             served = in.readAllBytes();

@@ -31,7 +31,7 @@ import unnamed.ColorRing;
 import unnamed.ColorRingAdapter;
 import unnamed.ColorRingErrorTask;
 import unnamed.ColorRingItemListener;
-import unnamed.ColorRingListRequest2;
+import unnamed.ShColorRingListRequest;
 import unnamed.ColorRingListResult;
 import unnamed.ColorRingResponseTask;
 import unnamed.ColorRingSelectCallback;
@@ -40,13 +40,13 @@ import unnamed.CustomerRingInfoRequest;
 import unnamed.ConfirmDialog;
 import unnamed.DeleteWorkByIdRequest;
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityConvertUtil;
 import unnamed.HttpRequest;
 import unnamed.LocalFileSource;
 import unnamed.MediaSource;
 import unnamed.OnRefreshListener;
 import unnamed.PlayerState;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RequestDialogController;
 import unnamed.RequestSender;
 import unnamed.ResultCallback;
@@ -229,7 +229,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
     private void requestRingList() {
         AppConfig account = AccountSession.getInstance().getAccount();
         if (account != null) {
-            ColorRingListRequest2 request = new ColorRingListRequest2(account.getCustomerId());
+            ShColorRingListRequest request = new ShColorRingListRequest(account.getCustomerId());
             this.pendingRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
             // The dialog is tied to this request id, and it stays open through the status request
             // that handleRingList sends next.
@@ -256,7 +256,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
         listView.setOnLoadMoreListener(this);
         listView.setOnRefreshListener(this);
         // The 16sp size converted to pixels; buildCountText uses it.
-        textSize = DensityUtil2.spToPx(16.0F, DensityUtil.getDensity(this));
+        textSize = DensityConvertUtil.spToPx(16.0F, DensityUtil.getDensity(this));
     }
 
     private void showNoRingLayout() {
@@ -670,7 +670,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
     public void onRefresh() {
         AppConfig config = AccountSession.getInstance().getAccount();
         if (config != null) {
-            ColorRingListRequest2 request = new ColorRingListRequest2(config.getCustomerId());
+            ShColorRingListRequest request = new ShColorRingListRequest(config.getCustomerId());
             String url = request.getBaseUrl();
             // Type 11 routes the reply to refreshRingList. The timer starts with 0, and no dialog
             // is shown.
@@ -693,7 +693,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
             if (nextpage < currentList.getPageCount()) {
                 final AppConfig config = AccountSession.getInstance().getAccount();
                 if (config != null) {
-                    final ColorRingListRequest2 request = new ColorRingListRequest2(config.getCustomerId());
+                    final ShColorRingListRequest request = new ShColorRingListRequest(config.getCustomerId());
                     request.setRequestType(REQUEST_PREV_LIST);
                     request.setExtra(cursor);
                     request.setName(String.valueOf(nextpage));
@@ -789,7 +789,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int requestId) {
+    public void onTimeout(TimeoutProgressDialog dialog, int requestId) {
         // An initial-load timeout also drops the status request; refresh and load-more timeouts
         // reset their list header or footer.
         if (requestId == REQUEST_CURRENT_RING_LIST) {

@@ -24,7 +24,7 @@ import unnamed.ModifyAdminInfoRequest;
 import unnamed.RandomCodeRequest;
 import unnamed.CustomerInfo;
 import unnamed.AccountSession;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 
 /**
  * 
@@ -162,7 +162,7 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 			request.setCmd("getsm");
 			ConfigUpdateHandler getRandomHandler = new ConfigUpdateHandler(null);
 			pendingRequest = getRandomHandler.start(request, this, request.getBaseUrl(), this);
-			showLoadingDialog(ProgressDialog2.getDefaultTimeout(), true);
+			showLoadingDialog(TimeoutProgressDialog.getDefaultTimeout(), true);
 		}
 	}
 

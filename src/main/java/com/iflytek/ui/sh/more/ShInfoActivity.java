@@ -20,10 +20,10 @@ import unnamed.AppConfig;
 import unnamed.AccountSession;
 import unnamed.CustomerInfo;
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityConvertUtil;
 import unnamed.ImageDialog;
 import unnamed.ImageLoader;
-import unnamed.LoadListener3;
+import unnamed.ImageLoaderListener;
 import unnamed.Logger;
 import unnamed.StoragePaths;
 
@@ -32,7 +32,7 @@ import unnamed.StoragePaths;
  * bitmap has loaded.
  */
 public class ShInfoActivity extends CustomBaseActivity implements
-		View.OnClickListener, LoadListener3 {
+		View.OnClickListener, ImageLoaderListener {
 
 	private RelativeLayout adminInfoLayout;
 	private RelativeLayout callerInfoLayout;
@@ -67,7 +67,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 		creditTipView.setText("资信文件");
 
 		float density = DensityUtil.getDensity(this);
-		int tipSize = DensityUtil2.spToPx(16f, density);
+		int tipSize = DensityConvertUtil.spToPx(16f, density);
 
 		Paint p = new Paint();
 		p.setTextSize(tipSize);
@@ -79,7 +79,7 @@ public class ShInfoActivity extends CustomBaseActivity implements
 
 		int tipWidth = bounds.width();
 
-		int padding = DensityUtil2.dipToPx(15f + 15f + 15f, density);
+		int padding = DensityConvertUtil.dipToPx(15f + 15f + 15f, density);
 		int freeWidth = padding + tipWidth;
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 

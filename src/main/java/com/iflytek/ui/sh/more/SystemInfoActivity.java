@@ -14,7 +14,7 @@ import unnamed.AppConfig;
 import unnamed.AccountSession;
 import unnamed.HttpRequest;
 import unnamed.OnRefreshListener;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RequestSender;
 import unnamed.SysMsgRequest;
 import unnamed.SysMsgResult;
@@ -256,7 +256,7 @@ public class SystemInfoActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onTimeout(ProgressDialog2 dialog, int seqId) {
+	public void onTimeout(TimeoutProgressDialog dialog, int seqId) {
 		loading = false;
 
 		switch (seqId) {

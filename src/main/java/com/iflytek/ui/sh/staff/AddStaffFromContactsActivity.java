@@ -38,7 +38,7 @@ import unnamed.StaffStatusCheckTask;
 import unnamed.SongInfo;
 import unnamed.ContactLoader;
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityConvertUtil;
 import unnamed.PinyinUtils;
 import unnamed.AreaNumberDialog;
 import unnamed.AreaNumberListener;
@@ -50,7 +50,7 @@ import unnamed.AppConfig;
 import unnamed.StaffListResult;
 import unnamed.StaffInfo;
 import unnamed.AccountSession;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 
 public class AddStaffFromContactsActivity extends CustomBaseActivity implements TextWatcher, View.OnClickListener, AbsListView.OnScrollListener, StaffItemSelectListener, AreaNumberListener {
 
@@ -211,8 +211,8 @@ public class AddStaffFromContactsActivity extends CustomBaseActivity implements 
         m_ClearButton.setOnClickListener(this);
 
         float density = DensityUtil.getDensity(this);
-        m_nTextSize = DensityUtil2.spToPx(10.0F, density);
-        m_nMaxShowLength = getWindowManager().getDefaultDisplay().getWidth() - DensityUtil2.dipToPx(6.0F, density);
+        m_nTextSize = DensityConvertUtil.spToPx(10.0F, density);
+        m_nMaxShowLength = getWindowManager().getDefaultDisplay().getWidth() - DensityConvertUtil.dipToPx(6.0F, density);
         m_Inflater = LayoutInflater.from(this);
         m_nItemPadding = getResources().getDrawable(R.drawable.add_staff_item_normal).getIntrinsicWidth();
         StaffListResult result = null;
@@ -320,7 +320,7 @@ public class AddStaffFromContactsActivity extends CustomBaseActivity implements 
         ContactLoader loader = new ContactLoader();
 
         // 显示读取进度对话框
-        ProgressDialog2 dialog = new ProgressDialog2(AddStaffFromContactsActivity.this, -1);
+        TimeoutProgressDialog dialog = new TimeoutProgressDialog(AddStaffFromContactsActivity.this, -1);
         // 开始处理联系人
         loader.loadContacts(AddStaffFromContactsActivity.this, new ContactsLoadCallback(AddStaffFromContactsActivity.this, dialog));
 

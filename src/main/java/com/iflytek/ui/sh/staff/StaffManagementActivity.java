@@ -31,7 +31,7 @@ import unnamed.HttpRequest;
 import unnamed.PhotoSourceDialog;
 import unnamed.PhotoSourceListener;
 import unnamed.PinyinUtils;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RequestSender;
 import unnamed.SetColorRingForStaffsRequest;
 import unnamed.SoundBrief;
@@ -547,7 +547,7 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int iTimeCount) {
+    public void onTimeout(TimeoutProgressDialog dialog, int iTimeCount) {
         super.onTimeout(dialog, iTimeCount);
         // A timed-out loading dialog also cancels the request it was waiting on.
         cancelRequest();

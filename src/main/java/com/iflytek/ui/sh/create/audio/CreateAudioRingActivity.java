@@ -26,14 +26,14 @@ import unnamed.AddWorkResult;
 import unnamed.AppConfig;
 import unnamed.AudioItemListener;
 import unnamed.AudioListAdapter;
-import unnamed.ConfirmCallback2;
+import unnamed.ConfirmDialogCallback;
 import unnamed.ConfirmDialog;
 import unnamed.DismissHandler;
 import unnamed.FileUploader;
 import unnamed.GetSystemTimeRequest;
 import unnamed.LocalFileSource;
 import unnamed.MediaSource;
-import unnamed.NetworkErrorRunnable2;
+import unnamed.AudioRingNetworkErrorRunnable;
 import unnamed.PlayResultRunnable;
 import unnamed.PlayerState;
 import unnamed.RefreshListRunnable;
@@ -44,7 +44,7 @@ import unnamed.SearchableItem;
 import unnamed.SetColorRingForStaffsRequest;
 import unnamed.SongFoundListener;
 import unnamed.SongScanner;
-import unnamed.StateListener2;
+import unnamed.FileUploadStateListener;
 import unnamed.UpdateViewRunnable;
 import unnamed.UploadAudioTipDialog;
 import unnamed.UploadPathResponse;
@@ -54,7 +54,7 @@ import unnamed.UploadPathResponse;
  * work can then be set for the staff.
  */
 public class CreateAudioRingActivity extends CustomBaseActivity implements AudioItemListener,
-        StateListener2, ScanListener, SongFoundListener, ConfirmCallback2 {
+        FileUploadStateListener, ScanListener, SongFoundListener, ConfirmDialogCallback {
     private ListView audioListView;
     private View emptyView;
 
@@ -310,7 +310,7 @@ public class CreateAudioRingActivity extends CustomBaseActivity implements Audio
 
     @Override
     public void onCode(int results) {
-        runOnUiThread(new NetworkErrorRunnable2(this));
+        runOnUiThread(new AudioRingNetworkErrorRunnable(this));
     }
 
     @Override

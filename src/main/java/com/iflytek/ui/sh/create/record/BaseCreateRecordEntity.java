@@ -14,9 +14,9 @@ import java.io.File;
 
 import unnamed.MediaSource;
 import unnamed.MultiFilePcmSource;
-import unnamed.PcmSource2;
-import unnamed.ProgressDialog2;
-import unnamed.TimeoutListener2;
+import unnamed.SingleFilePcmSource;
+import unnamed.TimeoutProgressDialog;
+import unnamed.DialogTimeoutListener;
 
 /**
  * One page of the record-ring wizard. The activity keeps one instance per step and forwards show,
@@ -29,7 +29,7 @@ public abstract class BaseCreateRecordEntity {
 	protected android.view.View contentView;
 	protected unnamed.MediaSource currentSource = null;
 
-	private unnamed.ProgressDialog2 progressDialog;
+	private unnamed.TimeoutProgressDialog progressDialog;
 	private com.iflytek.ui.sh.create.record.BaseCreateRecordEntity$PlayerEventReceiver playerReceiver = null;
 	private boolean active = false;
 
@@ -76,16 +76,16 @@ public abstract class BaseCreateRecordEntity {
 	 * Each call replaces progressDialog, so dismissDialog can only close the most recently shown
 	 * dialog.
 	 */
-	protected void showDialog(DialogInterface.OnCancelListener listener, unnamed.TimeoutListener2 timeoutListener) {
-		this.progressDialog = new unnamed.ProgressDialog2(this.activity);
+	protected void showDialog(DialogInterface.OnCancelListener listener, unnamed.DialogTimeoutListener timeoutListener) {
+		this.progressDialog = new unnamed.TimeoutProgressDialog(this.activity);
 		this.progressDialog.setCancelable(true);
 		this.progressDialog.setOnCancelListener(listener);
 		this.progressDialog.setTimeoutListener(timeoutListener);
 		this.progressDialog.show();
 	}
 
-	protected void showTimedDialog(DialogInterface.OnCancelListener cancelListener, TimeoutListener2 timeoutListener, int seconds) {
-		this.progressDialog = new unnamed.ProgressDialog2(this.activity);
+	protected void showTimedDialog(DialogInterface.OnCancelListener cancelListener, DialogTimeoutListener timeoutListener, int seconds) {
+		this.progressDialog = new unnamed.TimeoutProgressDialog(this.activity);
 		this.progressDialog.setCancelable(true);
 		this.progressDialog.setOnCancelListener(cancelListener);
 		this.progressDialog.setTimeoutListener(timeoutListener);
@@ -116,7 +116,7 @@ public abstract class BaseCreateRecordEntity {
 	public abstract boolean selectStep(int i);
 
 	/**
-	 * A seconds value of 0 plays the whole file through one PcmSource2. Any other value uses a
+	 * A seconds value of 0 plays the whole file through one SingleFilePcmSource. Any other value uses a
 	 * MultiFilePcmSource limited by setSeconds. Returns true whenever a player service exists.
 	 */
 	protected boolean startPlayback(String filePath, int seconds) {
@@ -128,7 +128,7 @@ public abstract class BaseCreateRecordEntity {
 		PlayerService player = getPlayerService();
 		if (player != null) {
 			if (seconds == 0) {
-				unnamed.PcmSource2 music = new PcmSource2();
+				unnamed.SingleFilePcmSource music = new SingleFilePcmSource();
 				// The broadcast receiver matches the player's current item against currentSource.
 				// While this field is null, every broadcast is reported as a stop.
 				this.currentSource = music;

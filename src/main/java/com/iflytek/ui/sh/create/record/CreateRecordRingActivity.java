@@ -25,7 +25,7 @@ import unnamed.FileNameUtils;
 import unnamed.GetSystemTimeRequest;
 import unnamed.HttpRequest;
 import unnamed.Logger;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 import unnamed.RecordActionCallback;
 import unnamed.RecordHttpListener;
 import unnamed.RecordStepPage;
@@ -520,7 +520,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
      * A timeout aborts the pending request just as a cancel does.
      */
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int id) {
+    public void onTimeout(TimeoutProgressDialog dialog, int id) {
         super.onTimeout(dialog, id);
         cancelTask();
     }

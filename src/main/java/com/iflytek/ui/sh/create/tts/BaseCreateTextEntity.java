@@ -21,8 +21,8 @@ import unnamed.CreateTextTimeoutListener;
 import unnamed.MediaSource;
 import unnamed.LocalFileSource;
 import unnamed.TtsTask;
-import unnamed.ProgressDialog2;
-import unnamed.TimeoutListener2;
+import unnamed.TimeoutProgressDialog;
+import unnamed.DialogTimeoutListener;
 import unnamed.Logger;
 import unnamed.PlayerState;
 
@@ -124,10 +124,10 @@ public abstract class BaseCreateTextEntity {
 	private PlayerEventReceiver playerReceiver = null;
 	private boolean ready = false;
 	String tempPath;
-	private ProgressDialog2 dialog;
+	private TimeoutProgressDialog dialog;
 	String filePath;
 	protected View view;
-	private ProgressDialog2 progressDialog;
+	private TimeoutProgressDialog progressDialog;
 
 	public BaseCreateTextEntity(CreateTextRingActivity activity) {
 		this.activity = activity;
@@ -202,8 +202,8 @@ public abstract class BaseCreateTextEntity {
 	public abstract void onLeave();
 
 	protected void showDialog(DialogInterface.OnCancelListener cancelListener,
-			TimeoutListener2 timeoutListener) {
-		dialog = new ProgressDialog2(activity);
+			DialogTimeoutListener timeoutListener) {
+		dialog = new TimeoutProgressDialog(activity);
 		dialog.setCancelable(true);
 		dialog.setOnCancelListener(cancelListener);
 		dialog.setTimeoutListener(timeoutListener);
@@ -317,7 +317,7 @@ public abstract class BaseCreateTextEntity {
 	 * Cancel and timeout of this dialog go to listeners bound to this page.
 	 */
 	private void showProgressDialog() {
-		progressDialog = new ProgressDialog2(activity, 0);
+		progressDialog = new TimeoutProgressDialog(activity, 0);
 		progressDialog.setCancelable(true);
 		progressDialog.setOnCancelListener(new CreateTextCancelListener(this));
 		progressDialog.setTimeoutListener(new CreateTextTimeoutListener(this));

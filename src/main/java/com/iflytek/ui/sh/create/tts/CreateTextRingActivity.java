@@ -32,7 +32,7 @@ import unnamed.SystemTimeResult;
 import unnamed.AppConfig;
 import unnamed.CustomerInfo;
 import unnamed.AccountSession;
-import unnamed.ProgressDialog2;
+import unnamed.TimeoutProgressDialog;
 
 /**
  * 创建文字做彩铃
@@ -183,7 +183,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
     }
 
     @Override
-    public void onTimeout(ProgressDialog2 dialog, int progress) {
+    public void onTimeout(TimeoutProgressDialog dialog, int progress) {
         super.onTimeout(dialog, progress);
         // A dialog timeout also cancels the pending HTTP request.
         cancelRequest();

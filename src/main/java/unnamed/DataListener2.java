@@ -1,9 +1,0 @@
-package unnamed;
-
-public interface DataListener2
-{
-    /**
-     * Only the first length bytes are valid; players reuse the same array between calls.
-     */
-    void onData(byte[] data, int length);
-}

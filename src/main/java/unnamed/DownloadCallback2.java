@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Told by DownloadProgressDialog when its dialog goes away, so the download behind it stops.
- */
-public interface DownloadCallback2 {
-
-	public void cancelDownload();
-}

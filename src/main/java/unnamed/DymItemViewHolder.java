@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.iflytek.control.ScriptContentView;
+
+/**
+ * Plain holder of a row's child views. Only owner is set by the constructor; every view field
+ * stays null until something outside this class assigns it.
+ */
+public class DymItemViewHolder {
+	public ImageView coverView;
+	public TextView titleView;
+	public TextView tagView;
+	public View divider1;
+	public TextView descriptionView;
+	public ImageView iconView;
+	public TextView authorView;
+	public View divider2;
+	public TextView durationView;
+	public TextView countView;
+	public TextView ratingView;
+	public TextView playCountView;
+	public View divider3;
+	public TextView timeView;
+	public TextView actionView;
+	public View divider4;
+   public LinearLayout bottomLayout;
+   public ImageView thumbView;
+   public ScriptContentView contentView;
+	final BaseRingListAdapter owner;
+
+	protected DymItemViewHolder(
+			BaseRingListAdapter paramBaseRingListAdapter) {
+		this.owner = paramBaseRingListAdapter;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Comment-button click. Goes to onItemClick3 with the row position when a listener is set.
+ */
+class DynamicCommentClickListener implements View.OnClickListener {
+    final int position;
+    final DynamicListAdapter adapter;
+    
+    DynamicCommentClickListener(DynamicListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onItemClick3(position);
+        }
+    }
+}
