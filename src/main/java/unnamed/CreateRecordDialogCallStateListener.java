@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.iflytek.ui.create.CreateRecordDialog;
-import com.iflytek.ui.create.CreateRecordDialog$1;
+import com.iflytek.ui.create.RecordMediaEjectReceiver;
 
 public class CreateRecordDialogCallStateListener extends PhoneStateListener {
     final CreateRecordDialog dialog;
@@ -12,7 +12,7 @@ public class CreateRecordDialogCallStateListener extends PhoneStateListener {
     /**
      * The second parameter only selects this constructor; it is never read.
      */
-    public CreateRecordDialogCallStateListener(CreateRecordDialog dialog, CreateRecordDialog$1 t) {
+    public CreateRecordDialogCallStateListener(CreateRecordDialog dialog, RecordMediaEjectReceiver t) {
         this(dialog);
     }
 

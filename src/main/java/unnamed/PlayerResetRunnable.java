@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.iflytek.ui.create.CreateWorkActivity;
-import com.iflytek.ui.create.CreateWorkActivity$PlayerEventReceiver;
+import com.iflytek.ui.create.CreateWorkPlayerEventReceiver;
 
 public class PlayerResetRunnable implements Runnable {
 
-	final CreateWorkActivity$PlayerEventReceiver receiver;
+	final CreateWorkPlayerEventReceiver receiver;
 
-	public PlayerResetRunnable(CreateWorkActivity$PlayerEventReceiver oReceiver) {
+	public PlayerResetRunnable(CreateWorkPlayerEventReceiver oReceiver) {
 		super();
 
 		receiver = oReceiver;

@@ -23,7 +23,7 @@ import com.iflytek.share.tencent.TencentWeibo;
 import com.iflytek.shring.R;
 import com.iflytek.ui.AboutContentActivity;
 import com.iflytek.ui.FeedbackActivity;
-import com.iflytek.ui.viewentity.SettingsViewEntity$12;
+import com.iflytek.ui.viewentity.SettingsLoginReceiver;
 import com.tencent.weibo.oauthv2.OAuthV2;
 
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class SettingsPage extends BaseViewEntity implements
 	 * Registered in createView. The owner must call unregisterLoginReceiver once; Android throws
 	 * IllegalArgumentException for an unregistered receiver.
 	 */
-	private BroadcastReceiver loginReceiver = new SettingsViewEntity$12(this);
+	private BroadcastReceiver loginReceiver = new SettingsLoginReceiver(this);
 	HttpRequest loginTask;
 
 	private void retryTencentBind() {

@@ -113,7 +113,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
 
     private LinearLayout footerView;
 
-    protected BaseScriptListActivity$ScriptPlayerEventReceiver playerEventReceiver;
+    protected ScriptPlayerEventReceiver playerEventReceiver;
 
     private AnchorListDialogHelper anchorDialogHelper;
 
@@ -203,7 +203,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      */
     private void registerPlayerReceiver() {
         if (playerEventReceiver == null) {
-            playerEventReceiver = new BaseScriptListActivity$ScriptPlayerEventReceiver(this);
+            playerEventReceiver = new ScriptPlayerEventReceiver(this);
 
             IntentFilter filter = new IntentFilter();
 

@@ -149,7 +149,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 
 	private String uploadedPath = null;
 
-	private CreateRecordActivity$PlayerEventReceiver playerReceiver;
+	private CreateRecordPlayerEventReceiver playerReceiver;
 
 	private ImageView ringButton;
 
@@ -470,7 +470,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	 */
 	private void registerPlayerReceiver() {
 		if (this.playerReceiver == null) {
-			this.playerReceiver = new CreateRecordActivity$PlayerEventReceiver(this);
+			this.playerReceiver = new CreateRecordPlayerEventReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.iflytek.ringdiy.requesturl.start");
 			filter.addAction("com.iflytek.ringdiy.requesturl.end");

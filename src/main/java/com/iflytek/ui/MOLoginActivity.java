@@ -27,7 +27,7 @@ import unnamed.AccountSession;
 
 public class MOLoginActivity extends CustomBaseActivity implements View.OnClickListener{
 	
-	private MOLoginActivity$SMSEventListener smsReceiver;
+	private MOLoginResultReceiver smsReceiver;
 	
 	private TextView tipText;
 	private Button loginButton;
@@ -79,7 +79,7 @@ public class MOLoginActivity extends CustomBaseActivity implements View.OnClickL
 
 	private void registerSmsReceiver() {
 		if(this.smsReceiver == null) {
-			this.smsReceiver = new MOLoginActivity$SMSEventListener(this);
+			this.smsReceiver = new MOLoginResultReceiver(this);
 			IntentFilter actionFilter = new IntentFilter();
 			actionFilter.addAction("com.iflytek.ringdiyclient.login.success");
 			actionFilter.addAction("com.iflytek.ringdiyclient.login.failed");

@@ -114,7 +114,7 @@ public class MenuActivity extends Activity
     private RelativeLayout friendsLayout;
     private FlipperLayout flipperLayout;
     private BaseViewEntity currentPage;
-    private BroadcastReceiver msgReceiver = new MenuActivity$2(this);
+    private BroadcastReceiver msgReceiver = new MenuBroadcastReceiver(this);
     private View[] menuItems = new View[5];
     /**
      * Four left menu icons followed by the two right menu icons.

@@ -139,7 +139,7 @@ public class PushInfoActivity extends CustomBaseActivity implements View.OnClick
 	 * The field initialiser runs before onCreate, so the receiver already exists when it is
 	 * registered.
 	 */
-	private BroadcastReceiver updateReceiver = new PushInfoActivity$1(this);
+	private BroadcastReceiver updateReceiver = new PushInfoUpdateReceiver(this);
 
 	@Override
 	public void onItemClick(final AdapterView parent, final View view, final int position, long id) {

@@ -111,7 +111,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
 
     private HttpRequestListener dataCallback = new VoiceShowHttpListener(this);
 
-    private VoiceShowFrameworkActivityGroup$SMSEventListener loginReceiver;
+    private VoiceShowLoginReceiver loginReceiver;
 
     private Handler handler = new VoiceShowHandler(this);
 
@@ -439,7 +439,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
 
     private void registerLoginReceiver() {
         if (loginReceiver == null) {
-            loginReceiver = new VoiceShowFrameworkActivityGroup$SMSEventListener(this);
+            loginReceiver = new VoiceShowLoginReceiver(this);
             IntentFilter smsFilter = new IntentFilter();
             smsFilter.addAction("com.iflytek.ringdiyclient.login.success");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -48,7 +48,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	 * Created once in onCreate and released in onDestroy. The receiver reads this activity's media
 	 * fields and temp paths directly.
 	 */
-	private VoiceSkinItemActivity$PlayerEventReceiver playerEventReceiver; // 播放器广播事件接收器
+	private VoiceSkinPlayerEventReceiver playerEventReceiver; // 播放器广播事件接收器
 	private PlayerService playerService = null; //播放器服务
 		
 	private SoundSkinItem applyInfo = null; //当前应用信息 
@@ -712,7 +712,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	private void registerPlayerReceiver(){
 		// Guarded so a second call cannot register the same receiver twice.
 		if(playerEventReceiver==null){
-			playerEventReceiver = new VoiceSkinItemActivity$PlayerEventReceiver(this);
+			playerEventReceiver = new VoiceSkinPlayerEventReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.iflytek.ringdiy.requesturl.start");
 			filter.addAction("com.iflytek.ringdiy.requesturl.end");

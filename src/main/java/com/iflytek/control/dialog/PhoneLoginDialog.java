@@ -151,7 +151,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	/**
 	 * Non-null only while registered, which guards against registering twice.
 	 */
-	private PhoneLoginDialog$SMSEventListener smsReceiver;
+	private PhoneLoginResultReceiver smsReceiver;
 
 	/**
 	 * Kept so cancel and timeout can abort the pending code request.
@@ -430,7 +430,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 
 	private void registerSmsReceiver() {
 		if (smsReceiver == null) {
-			smsReceiver = new PhoneLoginDialog$SMSEventListener(this);
+			smsReceiver = new PhoneLoginResultReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.iflytek.ringdiyclient.login.success");
 			intentFilter.addAction("com.iflytek.ringdiyclient.login.failed");

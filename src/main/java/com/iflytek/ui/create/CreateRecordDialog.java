@@ -104,7 +104,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
      * Registered in the constructor for ACTION_MEDIA_EJECT with the "file" scheme.
      * unregisterReceivers unregisters it and sets it to null, so that happens at most once.
      */
-    private BroadcastReceiver mediaEjectReceiver = new CreateRecordDialog$1(this);
+    private BroadcastReceiver mediaEjectReceiver = new RecordMediaEjectReceiver(this);
     /**
      * 响应录制铃声按钮
      */
@@ -167,7 +167,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
     SingleFilePcmSource pcmRequest;
     private VoiceRoleResult templateSource;
 
-    private CreateRecordDialog$PlayerEventReceiver playerEventReceiver;
+    private RecordDialogPlayerEventReceiver playerEventReceiver;
     private List voiceItems;
     /**
      * Receives message 0 after 500 ms from scheduleStop and onItemSelected. Pending messages are
@@ -492,7 +492,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         // Only playbackcomplete and playbackerror lead to any action in the receiver. The other
         // actions are accepted and ignored.
         if (playerEventReceiver == null) {
-            playerEventReceiver = new CreateRecordDialog$PlayerEventReceiver(this);
+            playerEventReceiver = new RecordDialogPlayerEventReceiver(this);
             IntentFilter f = new IntentFilter();
             f.addAction("com.iflytek.ringdiy.requesturl.start");
             f.addAction("com.iflytek.ringdiy.requesturl.end");

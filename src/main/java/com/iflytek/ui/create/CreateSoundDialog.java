@@ -83,7 +83,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     private List soundList;
     private int currentCategoryIndex = 0;
     private SoundDataListener clipListener;
-    private CreateSoundDialog$SoundPlayerEventReceiver eventReceiver;
+    private SoundPlayerEventReceiver eventReceiver;
     private LocalAudioSource clipTask;
     private SampleExtractor waveformTask;
     private int requestedCategoryIndex = 0;
@@ -142,7 +142,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     private void registerEventReceiver(Context context) {
         // The guard keeps the receiver from being registered twice for this dialog.
         if (this.eventReceiver == null) {
-            this.eventReceiver = new CreateSoundDialog$SoundPlayerEventReceiver(
+            this.eventReceiver = new SoundPlayerEventReceiver(
                     this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.iflytek.ringdiy.requesturl.start");

@@ -140,7 +140,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	private ImageView playWorkButton;             
 	private TextView clipCountView, clipTimeView;
 	
-	private CreateWorkActivity$PlayerEventReceiver playerReceiver;
+	private CreateWorkPlayerEventReceiver playerReceiver;
 	MultiFilePcmSource player;
 	private ProgressTimer progressTimer;  
 	
@@ -289,7 +289,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		// Guarded so the receiver is registered at most once. unregisterPlayerReceiver nulls it
 		// again.
 		if (playerReceiver == null) {
-           playerReceiver = new CreateWorkActivity$PlayerEventReceiver(this);
+           playerReceiver = new CreateWorkPlayerEventReceiver(this);
            IntentFilter filter = new IntentFilter();
            filter.addAction("com.iflytek.ringdiy.requesturl.start"); 
            filter.addAction("com.iflytek.ringdiy.requesturl.end");   

@@ -169,7 +169,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private RelativeLayout searchLayout;
 	private ImageView searchButton;
 	private EditText searchEditText;
-	private FineRingActivity$PlayerEventReceiver playerReceiver;
+	private FineRingPlayerEventReceiver playerReceiver;
 	/**
 	 * The item this screen last handed to the player. It is package-private because the receiver
 	 * reads and clears it. While it is null, every player broadcast is treated as a stop.
@@ -584,7 +584,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 */
 	private void registerPlayerReceiver() {
 		if (playerReceiver == null) {
-			playerReceiver = new FineRingActivity$PlayerEventReceiver(this);
+			playerReceiver = new FineRingPlayerEventReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.iflytek.ringdiy.requesturl.start");
 			filter.addAction("com.iflytek.ringdiy.requesturl.end");

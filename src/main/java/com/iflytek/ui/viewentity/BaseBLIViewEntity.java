@@ -138,7 +138,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 
 	protected MediaSource currentTrack = null;
 	protected int currentTrackIndex = -1;
-	private BaseBLIViewEntity$PlayerEventReceiver playerReceiver = null;
+	private BaseBLIPlayerEventReceiver playerReceiver = null;
 	private TimeoutProgressDialog progressDialog;
 
 	public BaseBLIViewEntity(final Context ctx, Application app, Activity act) {
@@ -218,7 +218,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	 */
 	private void registerPlayerReceiver() {
 		if (playerReceiver == null) {
-			final BaseBLIViewEntity$PlayerEventReceiver receiver = new BaseBLIViewEntity$PlayerEventReceiver(
+			final BaseBLIPlayerEventReceiver receiver = new BaseBLIPlayerEventReceiver(
 					this);
 			playerReceiver = receiver;
 			final IntentFilter filter = new IntentFilter();

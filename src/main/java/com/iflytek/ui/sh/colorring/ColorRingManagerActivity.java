@@ -137,7 +137,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
     /**
      * Registered once in onCreate and unregistered in onDestroy.
      */
-    private ColorRingManagerActivity$PlayerEventReceiver playerReceiver;
+    private ColorRingPlayerEventReceiver playerReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -644,7 +644,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
         // The null check prevents a second registration; unregistering clears the field, so the
         // pair can repeat.
         if (playerReceiver == null) {
-            playerReceiver = new ColorRingManagerActivity$PlayerEventReceiver(this);
+            playerReceiver = new ColorRingPlayerEventReceiver(this);
             IntentFilter intentfilter = new IntentFilter();
             intentfilter.addAction("com.iflytek.ringdiy.requesturl.start");
             intentfilter.addAction("com.iflytek.ringdiy.requesturl.end");

@@ -30,7 +30,7 @@ public abstract class BaseCreateRecordEntity {
 	protected unnamed.MediaSource currentSource = null;
 
 	private unnamed.TimeoutProgressDialog progressDialog;
-	private com.iflytek.ui.sh.create.record.BaseCreateRecordEntity$PlayerEventReceiver playerReceiver = null;
+	private com.iflytek.ui.sh.create.record.RecordEntityPlayerEventReceiver playerReceiver = null;
 	private boolean active = false;
 
 	public BaseCreateRecordEntity(CreateRecordRingActivity activity) {
@@ -43,7 +43,7 @@ public abstract class BaseCreateRecordEntity {
 	 */
 	private void registerPlayerReceiver() {
 		if (this.playerReceiver == null) {
-			this.playerReceiver = new BaseCreateRecordEntity$PlayerEventReceiver(this);
+			this.playerReceiver = new RecordEntityPlayerEventReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.iflytek.ringdiy.requesturl.start");
 			filter.addAction("com.iflytek.ringdiy.requesturl.end");

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import unnamed.PushInfoStore;
 
-class PushInfoActivity$1 extends BroadcastReceiver {
+class PushInfoUpdateReceiver extends BroadcastReceiver {
 
 	final PushInfoActivity activity;
 
-	PushInfoActivity$1(PushInfoActivity pushinfoactivity) {
+	PushInfoUpdateReceiver(PushInfoActivity pushinfoactivity) {
 		super();
 		activity = pushinfoactivity;
 	}

@@ -10,10 +10,10 @@ import unnamed.AccountSession;
 import unnamed.AppConfig;
 import unnamed.UserRingProfile;
 
-class VoiceShowFrameworkActivityGroup$SMSEventListener extends BroadcastReceiver {
+class VoiceShowLoginReceiver extends BroadcastReceiver {
     final VoiceShowFrameworkActivityGroup activity;
 
-    VoiceShowFrameworkActivityGroup$SMSEventListener(VoiceShowFrameworkActivityGroup activity) {
+    VoiceShowLoginReceiver(VoiceShowFrameworkActivityGroup activity) {
         this.activity = activity;
     }
 

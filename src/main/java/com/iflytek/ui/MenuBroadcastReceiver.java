@@ -12,10 +12,10 @@ import unnamed.SysMsgResult;
  * replaces the pending message, but badges update only when it holds messages. Logout clears
  * badges, list types, the message and the request of the user's page.
  */
-class MenuActivity$2 extends BroadcastReceiver {
+class MenuBroadcastReceiver extends BroadcastReceiver {
     final MenuActivity activity;
 
-    MenuActivity$2(MenuActivity activity) {
+    MenuBroadcastReceiver(MenuActivity activity) {
         super();
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Forwards every player broadcast to its owner; onDestroy must unregister it.
  */
-public class BaseBLIViewEntity$PlayerEventReceiver extends BroadcastReceiver {
+public class BaseBLIPlayerEventReceiver extends BroadcastReceiver {
 	final BaseBLIViewEntity owner;
 
-	public BaseBLIViewEntity$PlayerEventReceiver(final BaseBLIViewEntity en) {
+	public BaseBLIPlayerEventReceiver(final BaseBLIViewEntity en) {
 		owner = en;
 	}
 

@@ -7,12 +7,12 @@ import android.content.Intent;
 /**
  * Receives the login result broadcasts while an SMS login type is active.
  */
-class PhoneLoginDialog$SMSEventListener extends BroadcastReceiver
+class PhoneLoginResultReceiver extends BroadcastReceiver
 {
 
     final PhoneLoginDialog dialog;
 
-    PhoneLoginDialog$SMSEventListener(PhoneLoginDialog dialog)
+    PhoneLoginResultReceiver(PhoneLoginDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -15,12 +15,12 @@ import unnamed.PlayerState;
  * Forwards player broadcasts to the owning page. Start events reach the page only when the
  * player's current item matches the page's own source.
  */
-public class BaseCreateRecordEntity$PlayerEventReceiver extends BroadcastReceiver
+public class RecordEntityPlayerEventReceiver extends BroadcastReceiver
 {
 
     final BaseCreateRecordEntity entity;
 
-    public BaseCreateRecordEntity$PlayerEventReceiver(BaseCreateRecordEntity owner)
+    public RecordEntityPlayerEventReceiver(BaseCreateRecordEntity owner)
     {
         super();
         entity = owner;

@@ -10,10 +10,10 @@ import com.iflytek.player.PlayerService;
 import unnamed.MediaSource;
 
 // 加入用于请求处理音频服务的消息监听
-public class CreateRecordDialog$PlayerEventReceiver extends BroadcastReceiver {
+public class RecordDialogPlayerEventReceiver extends BroadcastReceiver {
     final CreateRecordDialog dialog;
 
-    public CreateRecordDialog$PlayerEventReceiver(CreateRecordDialog dialog) {
+    public RecordDialogPlayerEventReceiver(CreateRecordDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -15,9 +15,9 @@ import unnamed.MediaSource;
 /**
  * 播放事件广播接收器
  */
-public class VoiceSkinItemActivity$PlayerEventReceiver extends BroadcastReceiver {
+public class VoiceSkinPlayerEventReceiver extends BroadcastReceiver {
 	final VoiceSkinItemActivity activity;
-	public VoiceSkinItemActivity$PlayerEventReceiver(VoiceSkinItemActivity activity) {
+	public VoiceSkinPlayerEventReceiver(VoiceSkinItemActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -113,4 +113,4 @@ public class VoiceSkinItemActivity$PlayerEventReceiver extends BroadcastReceiver
 		}	
 	} // end onReceive
 }
-// end VoiceSkinItemActivity$PlayerEventReceiver
+// end VoiceSkinPlayerEventReceiver

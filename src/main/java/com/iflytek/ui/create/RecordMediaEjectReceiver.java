@@ -9,7 +9,7 @@ import unnamed.Logger;
 /**
  * 监听录音时SD卡被突然拔出操作
  */
-public class CreateRecordDialog$1 extends BroadcastReceiver {
+public class RecordMediaEjectReceiver extends BroadcastReceiver {
 
     /**
      * 所属的 CreateRecordDialog 对象
@@ -19,7 +19,7 @@ public class CreateRecordDialog$1 extends BroadcastReceiver {
     /**
      * Holds the dialog whose recording it ends.
      */
-    CreateRecordDialog$1(CreateRecordDialog dialog) {
+    RecordMediaEjectReceiver(CreateRecordDialog dialog) {
         super();
         this.dialog = dialog;
     }

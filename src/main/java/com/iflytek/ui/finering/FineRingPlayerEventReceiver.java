@@ -15,11 +15,11 @@ import unnamed.MediaSource;
  * Maps player broadcasts onto this screen's rows and downloads. It holds the activity directly and
  * is registered only for the activity's lifetime.
  */
-class FineRingActivity$PlayerEventReceiver extends BroadcastReceiver {
+class FineRingPlayerEventReceiver extends BroadcastReceiver {
 
 		private final FineRingActivity activity;
 
-		FineRingActivity$PlayerEventReceiver(FineRingActivity activity) {
+		FineRingPlayerEventReceiver(FineRingActivity activity) {
 			this.activity = activity;
 
 		}

@@ -15,7 +15,7 @@ import unnamed.MediaSource;
  * Maps player broadcasts to this activity's playback callbacks, acting only for the source the
  * activity started.
  */
-public class ColorRingManagerActivity$PlayerEventReceiver extends BroadcastReceiver {
+public class ColorRingPlayerEventReceiver extends BroadcastReceiver {
 
     final ColorRingManagerActivity activity;
 
@@ -75,7 +75,7 @@ public class ColorRingManagerActivity$PlayerEventReceiver extends BroadcastRecei
         }
     }
 
-    public ColorRingManagerActivity$PlayerEventReceiver(ColorRingManagerActivity activity) {
+    public ColorRingPlayerEventReceiver(ColorRingManagerActivity activity) {
         this.activity = activity;
     }
 }

@@ -10,11 +10,11 @@ import com.iflytek.player.PlayerService;
 import unnamed.MediaSource;
 import unnamed.PlayerState;
 
-public class CreateRecordActivity$PlayerEventReceiver extends BroadcastReceiver 
+public class CreateRecordPlayerEventReceiver extends BroadcastReceiver 
 {
     final CreateRecordActivity activity;
 
-    public CreateRecordActivity$PlayerEventReceiver(final CreateRecordActivity activity) {
+    public CreateRecordPlayerEventReceiver(final CreateRecordActivity activity) {
         super();
         this.activity = activity;
     }

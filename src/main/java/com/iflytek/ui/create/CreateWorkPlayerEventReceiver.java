@@ -14,11 +14,11 @@ import unnamed.MediaSource;
  * Listens to player broadcasts. It acts only on events for this activity's current source, and
  * ignores them when the service or current item is missing.
  */
-public class CreateWorkActivity$PlayerEventReceiver extends BroadcastReceiver {
+public class CreateWorkPlayerEventReceiver extends BroadcastReceiver {
 
 	public final CreateWorkActivity activity;
 	
-	public CreateWorkActivity$PlayerEventReceiver(CreateWorkActivity activity) {
+	public CreateWorkPlayerEventReceiver(CreateWorkActivity activity) {
 		this.activity = activity;
 	}
 

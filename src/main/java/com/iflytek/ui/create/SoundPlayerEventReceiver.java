@@ -16,10 +16,10 @@ import unnamed.PlayerState;
 /**
  * Reacts to player broadcasts for the sound this dialog last started.
  */
-public class CreateSoundDialog$SoundPlayerEventReceiver extends BroadcastReceiver {
+public class SoundPlayerEventReceiver extends BroadcastReceiver {
     final CreateSoundDialog dialog;
 
-    public CreateSoundDialog$SoundPlayerEventReceiver(CreateSoundDialog dialog) {
+    public SoundPlayerEventReceiver(CreateSoundDialog dialog) {
         this.dialog = dialog;
     }
 

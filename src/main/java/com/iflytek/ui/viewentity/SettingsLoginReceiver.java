@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import unnamed.SettingsPage;
 
-public class SettingsViewEntity$12 extends BroadcastReceiver {
+public class SettingsLoginReceiver extends BroadcastReceiver {
     final SettingsPage owner;
 
-    public SettingsViewEntity$12(SettingsPage page) {
+    public SettingsLoginReceiver(SettingsPage page) {
         super();
         this.owner = page;
     }

@@ -17,11 +17,11 @@ import unnamed.MediaSource;
  * Bound to one activity. It reads and writes that activity's currentPlayable, tempPath and
  * finalPath directly.
  */
-class BaseScriptListActivity$ScriptPlayerEventReceiver extends BroadcastReceiver {
+class ScriptPlayerEventReceiver extends BroadcastReceiver {
 
 	final BaseScriptListActivity activity;
 
-	BaseScriptListActivity$ScriptPlayerEventReceiver(BaseScriptListActivity activity) {
+	ScriptPlayerEventReceiver(BaseScriptListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,12 +7,12 @@ import android.view.View;
 
 import unnamed.UserRingProfile;
 
-class MOLoginActivity$SMSEventListener extends BroadcastReceiver
+class MOLoginResultReceiver extends BroadcastReceiver
 {
 
 	final MOLoginActivity activity;
 
-	MOLoginActivity$SMSEventListener(MOLoginActivity activity)
+	MOLoginResultReceiver(MOLoginActivity activity)
 	{
 		super();
 		this.activity = activity;
