@@ -106,7 +106,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     /**
      * Static entry point so other classes can show a fetched anchor page.
      */
-    static void access$1400(ReferenceTextFragment fragment, AnchorList anchors) {
+    static void showAnchorPage(ReferenceTextFragment fragment, AnchorList anchors) {
         fragment.showAnchors(anchors);
     }
 

@@ -22,7 +22,7 @@ class ResponseHandler implements Runnable {
         if (response.isSuccess()) {
             switch (requestCode) {
                 case 71:
-                    ReferenceTextFragment.access$1400(owner, (AnchorList) response);
+                    ReferenceTextFragment.showAnchorPage(owner, (AnchorList) response);
                     return;
                 case 73:
                     // Categories loaded: request the contents of the first one
