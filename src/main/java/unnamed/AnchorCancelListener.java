@@ -13,19 +13,19 @@ public class AnchorCancelListener implements DialogInterface.OnCancelListener
 {
   final AnchorAudioController controller;
 
-  public AnchorCancelListener(AnchorAudioController param)
+  public AnchorCancelListener(AnchorAudioController controller)
   {
-    this.controller = param;
+    this.controller = controller;
   }
 
   @Override
-  public void onCancel(DialogInterface param)
+  public void onCancel(DialogInterface dialog)
   {
-    PlayerService localPlayerService = AnchorAudioController.getPlayerServiceOf(this.controller);
+    PlayerService playerService = AnchorAudioController.getPlayerServiceOf(this.controller);
     // Does nothing if no player service is bound.
-    if (localPlayerService != null)
+    if (playerService != null)
     {
-      localPlayerService.stop();
+      playerService.stop();
       AnchorAudioController.setPlayTask(this.controller, null);
       AnchorAudioController.cancelRequestOf(this.controller);
     }

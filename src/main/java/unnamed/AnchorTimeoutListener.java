@@ -12,19 +12,19 @@ public class AnchorTimeoutListener implements DialogTimeoutListener
 {
   final AnchorAudioController controller;
 
-  public AnchorTimeoutListener(AnchorAudioController param)
+  public AnchorTimeoutListener(AnchorAudioController controller)
   {
-    this.controller = param;
+    this.controller = controller;
   }
 
   @Override
-  public void onTimeout(TimeoutProgressDialog paramProgressDialog, int paramInt)
+  public void onTimeout(TimeoutProgressDialog dialog, int id)
   {
-    PlayerService localPlayerService = AnchorAudioController.getPlayerServiceOf(this.controller);
-    if (localPlayerService != null)
+    PlayerService playerService = AnchorAudioController.getPlayerServiceOf(this.controller);
+    if (playerService != null)
     {
       Toast.makeText(AnchorAudioController.getActivityOf(this.controller), "播放超时", Toast.LENGTH_SHORT).show();
-      localPlayerService.stop();
+      playerService.stop();
     }
   }
 }

@@ -12,12 +12,12 @@ class BgmDownloadListener implements LoadListener {
 	}
 	
 	@Override
-	public void onProgress(int arg0) {
+	public void onProgress(int percent) {
 		owner.activity.runOnUiThread(new DownloadFailRunnable(this));
 	}
 
 	@Override
-	public void onFinished(Object arg0) {
+	public void onFinished(Object target) {
 		owner.startDownloadThread();
 	}
 

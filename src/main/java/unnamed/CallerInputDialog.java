@@ -212,17 +212,17 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
     		if(code!=null&&!("".equalsIgnoreCase(code))){
     			AppConfig info=AccountSession.getInstance().getAccount();
     			if(info.isRingAvailable()&&phone.equals(info.getCaller())){
-    				String str=context.getString(R.string.login_with_the_same_phone_no);
-    				str=String.format(str, maskPhone(AccountSession.getInstance().getAccount().getCaller()));
-    				Toast.makeText(context,str,Toast.LENGTH_LONG).show();
+    				String message=context.getString(R.string.login_with_the_same_phone_no);
+    				message=String.format(message, maskPhone(AccountSession.getInstance().getAccount().getCaller()));
+    				Toast.makeText(context,message,Toast.LENGTH_LONG).show();
     			}else if(loginMode==0){
     				SmsLoginManager.getInstance().login(context,"1", phone, null,null, code, new SmsCallback(this));
 				}else{
 					LoginManager.getInstance().login(context, info.getCustomerCode(), code,"1", phone, null,null, codeType, new SendCodeCallback(this));
 				}
     		}else{
-    			String str=String.format(context.getString(R.string.please_input_correct_randomcode));
-    			Toast.makeText(context,str,Toast.LENGTH_SHORT).show();
+    			String message=String.format(context.getString(R.string.please_input_correct_randomcode));
+    			Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
     		}
     	}else{
     		Toast.makeText(context,R.string.please_input_correct_phonenum,Toast.LENGTH_LONG).show();
@@ -336,12 +336,12 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0 == sendCodeButton){
+	public void onClick(View view) {
+		if(view == sendCodeButton){
 			sendCode();
-		}else if(arg0 == loginButton){
+		}else if(view == loginButton){
 			login();
-		}else if(arg0 == getCodeAgainButton){
+		}else if(view == getCodeAgainButton){
 			sendCode();
 		}
 	}
@@ -350,7 +350,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 	 * Stops code monitoring so the monitor no longer calls into this dialog.
 	 */
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		VerificationCodeMonitor.getInstance().stopListening();
 		VerificationCodeMonitor.getInstance().setCallback(null);
 	}

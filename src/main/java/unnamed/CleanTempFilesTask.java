@@ -7,26 +7,26 @@ class CleanTempFilesTask
 {
   final RecordStepPage recordPage;
 
-  CleanTempFilesTask(RecordStepPage paramRecordStepPage)
+  CleanTempFilesTask(RecordStepPage recordPage)
   {
-    this.recordPage = paramRecordStepPage;
+    this.recordPage = recordPage;
   }
 
   // deletes every file in the record directory except the current recording
   @Override
   public void run()
   {
-    File[] arrayOfFile = new File(StoragePaths.getInstance().getRecordDir()).listFiles();
-    int i = arrayOfFile.length;
-    for (int j = 0; j < i; j++)
+    File[] files = new File(StoragePaths.getInstance().getRecordDir()).listFiles();
+    int count = files.length;
+    for (int j = 0; j < count; j++)
     {
-      File localFile = arrayOfFile[j];
-      String str = this.recordPage.activity.getRecordPath();
+      File file = files[j];
+      String recordPath = this.recordPage.activity.getRecordPath();
       // Prefix match, so any file whose path starts with the current record path is kept. The path
       // is reread for every file.
-      boolean bool = (str != null) && (localFile.getAbsolutePath().startsWith(str));
-      if (!bool)
-        localFile.delete();
+      boolean keep = (recordPath != null) && (file.getAbsolutePath().startsWith(recordPath));
+      if (!keep)
+        file.delete();
       if (this.recordPage.cleanupStopped)
         break;
     }

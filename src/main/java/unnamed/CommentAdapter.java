@@ -21,33 +21,33 @@ public class CommentAdapter extends BaseAdapter {
   private LayoutInflater inflater;
   private ImageFetcher imageFetcher;
 
-  public void setItems(List paramList) {
+  public void setItems(List items) {
     // Null is ignored. Passing the list already held does not notify, so changes made in place to
     // that list do not refresh the view this way.
-    if ((paramList == null) || (this.items == paramList)) {
+    if ((items == null) || (this.items == items)) {
       return;
     }
-    this.items = paramList;
+    this.items = items;
     notifyDataSetChanged();
   }
 
-  public CommentAdapter(List paramList, Context paramContext, ImageFetcher paramImageFetcher, int paramInt, CommentActionListener paramRingItemImplListener) {
-    this.context = paramContext;
-    this.items = paramList;
-    this.inflater = LayoutInflater.from(paramContext);
-    this.imageFetcher = paramImageFetcher;
-    this.imageSize = paramInt;
-    this.listener = paramRingItemImplListener;
+  public CommentAdapter(List items, Context context, ImageFetcher imageFetcher, int imageSize, CommentActionListener listener) {
+    this.context = context;
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
+    this.imageFetcher = imageFetcher;
+    this.imageSize = imageSize;
+    this.listener = listener;
   }
 
-  public void addComment(Comment paramComment)
+  public void addComment(Comment comment)
   {
-    if (paramComment == null) {
+    if (comment == null) {
       return;
     }
 
     // New comments go to the top. This needs a non-null, modifiable list.
-    this.items.add(0, paramComment);
+    this.items.add(0, comment);
     notifyDataSetChanged();
   }
 
@@ -56,64 +56,64 @@ public class CommentAdapter extends BaseAdapter {
     return this.items == null ? 0 : this.items.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Returns the boxed position rather than the comment, and getItemId also returns the position,
     // so ids follow position, not content.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-	CommentViewHolder localCommentViewHolder;
-    if (paramView == null) {
-      paramView = this.inflater.inflate(R.layout.comment_item, null);
-      localCommentViewHolder = new CommentViewHolder(this);
-      localCommentViewHolder.avatar = ((ImageView) paramView.findViewById(R.id.user_icon));
-      localCommentViewHolder.dateTime = ((TextView) paramView.findViewById(R.id.date_time));
-      localCommentViewHolder.nickname = ((TextView) paramView.findViewById(R.id.user_nickname));
-      localCommentViewHolder.content = ((TextView) paramView.findViewById(R.id.content));
-      paramView.setTag(localCommentViewHolder);
+	CommentViewHolder holder;
+    if (convertView == null) {
+      convertView = this.inflater.inflate(R.layout.comment_item, null);
+      holder = new CommentViewHolder(this);
+      holder.avatar = ((ImageView) convertView.findViewById(R.id.user_icon));
+      holder.dateTime = ((TextView) convertView.findViewById(R.id.date_time));
+      holder.nickname = ((TextView) convertView.findViewById(R.id.user_nickname));
+      holder.content = ((TextView) convertView.findViewById(R.id.content));
+      convertView.setTag(holder);
     } else {
       // A recycled row reuses the holder stored in its tag.
-      localCommentViewHolder = (CommentViewHolder)paramView.getTag();
+      holder = (CommentViewHolder)convertView.getTag();
     }
 
-    Comment localComment = (Comment)this.items.get(paramInt);
+    Comment comment = (Comment)this.items.get(position);
 
     // The avatar is sized and loaded only when the author has a type. Otherwise a recycled row
     // keeps the avatar it already showed.
-    if ((this.imageFetcher != null) && (localComment.author != null) && (localComment.author.avatarUrl != null)) {
-      ViewGroup.LayoutParams localLayoutParams = localCommentViewHolder.avatar.getLayoutParams();
-      localLayoutParams.width = (localLayoutParams.height = this.imageSize);
-      localCommentViewHolder.avatar.setLayoutParams(localLayoutParams);
-      this.imageFetcher.loadImage(localComment.author.avatarUrl, localCommentViewHolder.avatar);
+    if ((this.imageFetcher != null) && (comment.author != null) && (comment.author.avatarUrl != null)) {
+      ViewGroup.LayoutParams layoutParams = holder.avatar.getLayoutParams();
+      layoutParams.width = (layoutParams.height = this.imageSize);
+      holder.avatar.setLayoutParams(layoutParams);
+      this.imageFetcher.loadImage(comment.author.avatarUrl, holder.avatar);
     }
 
     // Avatar clicks call the listener without a null check, whereas nickname clicks check for
     // null.
-    localCommentViewHolder.avatar.setOnClickListener(new CommentAvatarClickListener(this, paramInt));
-    localCommentViewHolder.dateTime.setText(RingStatusAdapter.stripLastSegment(localComment.time));
+    holder.avatar.setOnClickListener(new CommentAvatarClickListener(this, position));
+    holder.dateTime.setText(RingStatusAdapter.stripLastSegment(comment.time));
 
-    if (localComment.author != null) {
-      String str = localComment.author.getNickname();
-      if (str != null)
-        localCommentViewHolder.nickname.setText(str);
+    if (comment.author != null) {
+      String nickname = comment.author.getNickname();
+      if (nickname != null)
+        holder.nickname.setText(nickname);
       else
-        localCommentViewHolder.nickname.setText(R.string.guest);
+        holder.nickname.setText(R.string.guest);
     } else {
-      localCommentViewHolder.nickname.setText(R.string.guest);
+      holder.nickname.setText(R.string.guest);
     }
 
     // Nickname text colour switches between the normal and selected colours on touch.
-    localCommentViewHolder.nickname.setOnTouchListener(new TextColorTouchListener(this.context, localCommentViewHolder.nickname, R.color.dym_nickname_normal, R.color.dym_nickname_select));
-    localCommentViewHolder.nickname.setOnClickListener(new NullSafeCommentClickListener(this, paramInt));
-    localCommentViewHolder.content.setText(localComment.content);
-    return paramView;
+    holder.nickname.setOnTouchListener(new TextColorTouchListener(this.context, holder.nickname, R.color.dym_nickname_normal, R.color.dym_nickname_select));
+    holder.nickname.setOnClickListener(new NullSafeCommentClickListener(this, position));
+    holder.content.setText(comment.content);
+    return convertView;
   }
 }

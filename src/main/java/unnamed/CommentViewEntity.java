@@ -31,70 +31,70 @@ public class CommentViewEntity extends BaseBLIViewEntity
   private String pendingComment;
   private View clearView;
 
-  public CommentViewEntity(Context paramContext, Application paramApplication, Activity paramActivity, DymItem paramRingItem)
+  public CommentViewEntity(Context context, Application application, Activity activity, DymItem item)
   {
-    super(paramContext, paramApplication, paramActivity);
-    this.target = paramRingItem;
+    super(context, application, activity);
+    this.target = item;
   }
 
   private String isAvailable()
   {
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", Context.MODE_PRIVATE);
+    SharedPreferences preferences = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", Context.MODE_PRIVATE);
     // Returns the saved draft, or null if none was ever stored.
-    return localSharedPreferences.getString("comment", null);
+    return preferences.getString("comment", null);
   }
 
-  private void saveDraft(String paramString)
+  private void saveDraft(String draft)
   {
     // Null or blank text is stored as the empty string.
-    if ((paramString == null) || ("".equals(paramString.trim()))) {
-      paramString = "";
+    if ((draft == null) || ("".equals(draft.trim()))) {
+      draft = "";
     }
 
-    SharedPreferences.Editor localEditor = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", Context.MODE_PRIVATE).edit();
-    localEditor.putString("comment", paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.context.getSharedPreferences("com.iflytek.voiceshow.comment.xml", Context.MODE_PRIVATE).edit();
+    editor.putString("comment", draft);
+    editor.commit();
   }
 
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable editable)
   {
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
   }
 
-  protected MediaSource createPlayable(Object paramObject, String paramString)
+  protected MediaSource createPlayable(Object source, String extra)
   {
     return null;
   }
 
   protected View createView()
   {
-    View localView = LayoutInflater.from(this.context).inflate(R.layout.comment_layout, null);
-    this.editText = ((EditText)localView.findViewById(R.id.edit_tts_ring));
+    View view = LayoutInflater.from(this.context).inflate(R.layout.comment_layout, null);
+    this.editText = ((EditText)view.findViewById(R.id.edit_tts_ring));
     // setFilters replaces any existing filters, so the 200-character cap is the only input filter.
     this.editText.setFilters(new InputFilter[] { new LengthLimitFilter(this, this.editText) });
     this.editText.addTextChangedListener(this);
-    this.wordCountView = ((TextView)localView.findViewById(R.id.words_count_tv));
-    this.clearView = localView.findViewById(R.id.words_count_and_clear_layout);
+    this.wordCountView = ((TextView)view.findViewById(R.id.words_count_tv));
+    this.clearView = view.findViewById(R.id.words_count_and_clear_layout);
     this.clearView.setOnClickListener(this);
 
     if ((this.target != null) && (this.target.author != null))
     {
-      String str1 = this.target.author.getNickname();
-      if ((str1 != null) && (!"".equals(str1.trim())))
+      String nickname = this.target.author.getNickname();
+      if ((nickname != null) && (!"".equals(nickname.trim())))
       {
-        String str2 = str1;
+        String shownName = nickname;
 
         // Nicknames longer than 11 characters are cut to 11 plus "..."; a 15-character name shows
         // 11 characters and the dots.
-        if (str1.length() > 11)
+        if (nickname.length() > 11)
         {
-          str2 = str1.substring(0, 11) + "...";
+          shownName = nickname.substring(0, 11) + "...";
         }
 
-        this.editText.setHint("评论" + str2 + ":");
+        this.editText.setHint("评论" + shownName + ":");
       }
 
     }
@@ -103,7 +103,7 @@ public class CommentViewEntity extends BaseBLIViewEntity
     // remaining-count view.
     this.editText.setText(isAvailable());
 
-    return localView;
+    return view;
   }
 
   @Override
@@ -114,22 +114,22 @@ public class CommentViewEntity extends BaseBLIViewEntity
     Toast.makeText(this.context, "评论成功", Toast.LENGTH_LONG).show();
     // Builds a local copy of the posted comment for the caller: current user, empty id, and the
     // current time with unpadded month and day.
-    Comment localComment = new Comment();
-    localComment.author = AccountSession.getInstance().getAccount().getExtra();
-    localComment.id = "";
-    localComment.time = DateUtil.nowFormatted("yyyy-M-d HH:mm:ss");
-    localComment.content = this.pendingComment;
-    Intent localIntent = new Intent();
-    localIntent.putExtra("comment", localComment);
+    Comment comment = new Comment();
+    comment.author = AccountSession.getInstance().getAccount().getExtra();
+    comment.id = "";
+    comment.time = DateUtil.nowFormatted("yyyy-M-d HH:mm:ss");
+    comment.content = this.pendingComment;
+    Intent intent = new Intent();
+    intent.putExtra("comment", comment);
     // The comment travels back as the "comment" extra.
-    this.activity.setResult(Activity.RESULT_OK, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.pendingComment = null;
     // The draft is cleared only here, after a successful post.
     saveDraft("");
     this.activity.finish();
   }
 
-  protected String getFilePath(Object paramObject)
+  protected String getFilePath(Object source)
   {
     return null;
   }
@@ -139,26 +139,26 @@ public class CommentViewEntity extends BaseBLIViewEntity
     return "评论";
   }
 
-  protected boolean isSameTrack(MediaSource paramPlayable, MediaSource paramPlayable2, int paramInt)
+  protected boolean isSameTrack(MediaSource first, MediaSource second, int trackIndex)
   {
     return false;
   }
 
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView == this.clearView)
+    if (view == this.clearView)
       this.editText.setText("");
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence text, int start, int before, int count)
   {
     // Shows the characters left out of 200; with 150 typed it shows 50.
-    int i = 200 - paramCharSequence.toString().length();
-    this.wordCountView.setText(String.valueOf(i));
+    int remaining = 200 - text.toString().length();
+    this.wordCountView.setText(String.valueOf(remaining));
   }
 
   public void reloadData()
@@ -167,9 +167,9 @@ public class CommentViewEntity extends BaseBLIViewEntity
 
   public void registerPlayerReceiver()
   {
-    String str = this.editText.getText().toString();
+    String text = this.editText.getText().toString();
 
-    if ("".equals(str.trim()))
+    if ("".equals(text.trim()))
     {
       Toast.makeText(this.context, "您还未输入评论内容", Toast.LENGTH_LONG).show();
     }
@@ -177,18 +177,18 @@ public class CommentViewEntity extends BaseBLIViewEntity
     {
       // The draft is saved before sending, so the text is still there if the request does not
       // succeed. target must be non-null here.
-      saveDraft(str);
-      this.pendingComment = str;
-      DymItem localRingItem = this.target;
-      startMusicRequest(localRingItem.id, localRingItem.type, str);
+      saveDraft(text);
+      this.pendingComment = text;
+      DymItem item = this.target;
+      startMusicRequest(item.id, item.type, text);
     }
   }
 
-  public void onTimeout(TimeoutProgressDialog paramPlayerEvent, int paramInt)
+  public void onTimeout(TimeoutProgressDialog dialog, int id)
   {
   }
 
-  public void bindView(View paramView)
+  public void bindView(View view)
   {
   }
 }

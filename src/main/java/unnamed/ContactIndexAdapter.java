@@ -100,47 +100,47 @@ public class ContactIndexAdapter extends BaseAdapter implements
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ContactViewHolder localSetRingViewHolder = null;
+		ContactViewHolder holder = null;
 		// New rows cache their child views in a holder stored as the view's tag. Recycled rows
 		// reuse that holder.
 		if (convertView == null) {
 			// use layoutinflater from context to inflate the view
 			convertView = this.inflater.inflate(R.layout.setring_specialitem_layout,null);
-			localSetRingViewHolder = new ContactViewHolder(this);
-			localSetRingViewHolder.nameView = ((TextView) convertView
+			holder = new ContactViewHolder(this);
+			holder.nameView = ((TextView) convertView
 					.findViewById(R.id.contact_name));
-			localSetRingViewHolder.numView = ((TextView) convertView
+			holder.numView = ((TextView) convertView
 					.findViewById(R.id.contact_num));
-			localSetRingViewHolder.checkView = ((ImageView) convertView
+			holder.checkView = ((ImageView) convertView
 					.findViewById(R.id.setring_ok));
-			convertView.setTag(localSetRingViewHolder);
+			convertView.setTag(holder);
 		}
 		else{
-			localSetRingViewHolder = (ContactViewHolder) convertView.getTag();
+			holder = (ContactViewHolder) convertView.getTag();
 		}
 		SongInfo contact = (SongInfo) this.contacts.get(position);
 		if (contact != null) {
 			// A null or empty name hides the name view so the row shows only the alias.
 			if ((contact.title == null) || ("".equals(contact.title))) {
-				localSetRingViewHolder.nameView.setVisibility(View.GONE);
+				holder.nameView.setVisibility(View.GONE);
 			} else {
-				localSetRingViewHolder.nameView.setText(contact.title);
-				localSetRingViewHolder.nameView.setVisibility(View.VISIBLE);
+				holder.nameView.setText(contact.title);
+				holder.nameView.setVisibility(View.VISIBLE);
 			}
-			localSetRingViewHolder.numView.setText(contact.getAlias());
+			holder.numView.setText(contact.getAlias());
 			int normalColor = this.context.getResources().getColor(R.color.set_ring_item_normal);
 			int selectedColor = this.context.getResources().getColor(R.color.set_ring_item_select);
 			// Favorite contacts get the selected colors, a check mark and a highlighted
 			// background. Every state is set on each call because rows are recycled.
 			if (contact.favorite) {
-				localSetRingViewHolder.nameView.setTextColor(selectedColor);
-				localSetRingViewHolder.numView.setTextColor(selectedColor);
-				localSetRingViewHolder.checkView.setVisibility(View.VISIBLE);
+				holder.nameView.setTextColor(selectedColor);
+				holder.numView.setTextColor(selectedColor);
+				holder.checkView.setVisibility(View.VISIBLE);
 				convertView.setBackgroundResource(R.drawable.setring_specialitem_select);
 			} else {
-				localSetRingViewHolder.nameView.setTextColor(normalColor);
-				localSetRingViewHolder.numView.setTextColor(normalColor);
-				localSetRingViewHolder.checkView.setVisibility(View.INVISIBLE);
+				holder.nameView.setTextColor(normalColor);
+				holder.numView.setTextColor(normalColor);
+				holder.checkView.setVisibility(View.INVISIBLE);
 				convertView.setBackgroundResource(R.drawable.setring_specialitem_normal);
 			}
 		}

@@ -57,8 +57,8 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	 * time and opens SelectRingActivity with request code 1000 once both are set.
 	 */
 	private void releaseRequest() {
-		AppConfig localAppConfig = AccountSession.getInstance().getAccount();
-		if ((localAppConfig == null) || (localAppConfig.isRingDisabled())) {
+		AppConfig account = AccountSession.getInstance().getAccount();
+		if ((account == null) || (account.isRingDisabled())) {
 			this.startLoginActivity(8);
 			return;
 		}
@@ -69,13 +69,13 @@ public class ContactRingView extends BaseBLIViewEntity implements
 				this.requestMakeRing();
 			} else {
 				this.resumePlayback();
-				Intent localIntent = new Intent(this.context,
+				Intent intent = new Intent(this.context,
 						SelectRingActivity.class);
-				localIntent.putExtra("like", this.likeRing);
-				localIntent.putExtra("make", this.makeRing);
-				localIntent.putExtra("type", this.selectedType);
-				localIntent.putExtra("contact", this.selectedContact);
-				this.activity.startActivityForResult(localIntent, 1000);
+				intent.putExtra("like", this.likeRing);
+				intent.putExtra("make", this.makeRing);
+				intent.putExtra("type", this.selectedType);
+				intent.putExtra("contact", this.selectedContact);
+				this.activity.startActivityForResult(intent, 1000);
 			}
 		}
 	}
@@ -85,26 +85,26 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	 */
 	private void requestLikeRing() {
 		String userName = AccountSession.getInstance().getAccount().getExtra().userId;
-		MyRingWorkRequest localMyRingWorkRequest = new MyRingWorkRequest(
+		MyRingWorkRequest request = new MyRingWorkRequest(
 				userName, "1");
-		String url = localMyRingWorkRequest.getBaseUrl();
-		ConfigUpdateHandler localConfigUpdateHandler = new ConfigUpdateHandler(
+		String url = request.getBaseUrl();
+		ConfigUpdateHandler updateHandler = new ConfigUpdateHandler(
 				null);
-		this.pendingRequest = localConfigUpdateHandler.start(
-				localMyRingWorkRequest, this, url, this.context);
-		this.showLoading(0, true, localMyRingWorkRequest.getRequestType());
+		this.pendingRequest = updateHandler.start(
+				request, this, url, this.context);
+		this.showLoading(0, true, request.getRequestType());
 	}
 
 	private void requestMakeRing() {
 		String userName = AccountSession.getInstance().getAccount().getExtra().userId;
-		LikeListRequest localLikeListRequest = new LikeListRequest(
+		LikeListRequest request = new LikeListRequest(
 				userName, "1");
-		String url = localLikeListRequest.getBaseUrl();
-		ConfigUpdateHandler localConfigUpdateHandler = new ConfigUpdateHandler(
+		String url = request.getBaseUrl();
+		ConfigUpdateHandler updateHandler = new ConfigUpdateHandler(
 				null);
-		this.pendingRequest = localConfigUpdateHandler.start(
-				localLikeListRequest, this, url, this.context);
-		this.showLoading(0, true, localLikeListRequest.getRequestType());
+		this.pendingRequest = updateHandler.start(
+				request, this, url, this.context);
+		this.showLoading(0, true, request.getRequestType());
 	}
 
 	/**
@@ -214,13 +214,13 @@ public class ContactRingView extends BaseBLIViewEntity implements
 		}
 		else {
 			this.resumePlayback();
-			Intent localIntent = new Intent(this.context,
+			Intent intent = new Intent(this.context,
 					SelectRingActivity.class);
-			localIntent.putExtra("like", this.likeRing);
-			localIntent.putExtra("make", this.makeRing);
-			localIntent.putExtra("type", this.selectedType);
-			localIntent.putExtra("contact", this.selectedContact);
-			this.activity.startActivityForResult(localIntent, 1000);
+			intent.putExtra("like", this.likeRing);
+			intent.putExtra("make", this.makeRing);
+			intent.putExtra("type", this.selectedType);
+			intent.putExtra("contact", this.selectedContact);
+			this.activity.startActivityForResult(intent, 1000);
 		}
 	}
 
@@ -232,13 +232,13 @@ public class ContactRingView extends BaseBLIViewEntity implements
 			this.likeRing = result;
 		}
 		this.resumePlayback();
-		Intent localIntent = new Intent(this.context,
+		Intent intent = new Intent(this.context,
 				SelectRingActivity.class);
-		localIntent.putExtra("like", this.likeRing);
-		localIntent.putExtra("make", this.makeRing);
-		localIntent.putExtra("type", this.selectedType);
-		localIntent.putExtra("contact", this.selectedContact);
-		this.activity.startActivityForResult(localIntent, 1000);
+		intent.putExtra("like", this.likeRing);
+		intent.putExtra("make", this.makeRing);
+		intent.putExtra("type", this.selectedType);
+		intent.putExtra("contact", this.selectedContact);
+		this.activity.startActivityForResult(intent, 1000);
 	}
 
 	@Override
@@ -316,13 +316,13 @@ public class ContactRingView extends BaseBLIViewEntity implements
 		// A URL source is mapped to its local mp3 path, and a local file uses its own path. Any
 		// other type yields null.
 		if ((source instanceof UrlSource)) {
-			UrlSource localUrlSource = (UrlSource) source;
+			UrlSource urlSource = (UrlSource) source;
 			return StoragePaths.getInstance().getAudioMp3Path(
-					localUrlSource.getPath());
+					urlSource.getPath());
 		}
 		if ((source instanceof LocalFileSource)) {
-			LocalFileSource localLocalFileSource = (LocalFileSource) source;
-			return localLocalFileSource.getPath();
+			LocalFileSource fileSource = (LocalFileSource) source;
+			return fileSource.getPath();
 		}
 		return null;
 	}
@@ -379,17 +379,17 @@ public class ContactRingView extends BaseBLIViewEntity implements
 	@Override
 	public void onPlayRingtone(int position) {
 		SongInfo contact = this.contacts.get(position);
-		String str = null;
+		String path = null;
 		// The album field holds the file path, with the default song's path as fallback. Nothing
 		// plays when both are null.
 		if (contact.album != null) {
-			str = contact.album;
+			path = contact.album;
 		} else if (this.defaultSource != null) {
-			str = this.defaultSource.path;
+			path = this.defaultSource.path;
 		}
 
-		if (str != null) {
-			playTrack(new LocalFileSource(str), position);
+		if (path != null) {
+			playTrack(new LocalFileSource(path), position);
 		}
 	}
 

@@ -46,17 +46,17 @@ public class ContentLengthFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		// Measures the field's text after the incoming text replaces the selected span, e.g. 138
 		// characters plus a 3-character paste gives 141.
-		String str2 = source.subSequence(start, end).toString();
-		String str1 = dest.toString();
-		if (str1 != null) {
-			str2 = str1.substring(0, dstart) + str2 + str1.substring(dend);
+		String text = source.subSequence(start, end).toString();
+		String current = dest.toString();
+		if (current != null) {
+			text = current.substring(0, dstart) + text + current.substring(dend);
 		}
-		int count = str2.length();
+		int count = text.length();
 		// Modes 1 and 2 use the width counts, and any other mode counts plain characters.
 		if (countMode == 1) {
-			count = StringWidthUtil.getChineseCount(str2);
+			count = StringWidthUtil.getChineseCount(text);
 		} else if (countMode == 2) {
-			count = StringWidthUtil.getFullWidthCount(str2);
+			count = StringWidthUtil.getFullWidthCount(text);
 		}
 		// Text that is too long rejects the whole insert rather than a trimmed part, and the toast
 		// shows the limit.

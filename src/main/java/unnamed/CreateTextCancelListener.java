@@ -16,7 +16,7 @@ public class CreateTextCancelListener implements DialogInterface.OnCancelListene
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         entity.getPlayerAndStop();
     }
 

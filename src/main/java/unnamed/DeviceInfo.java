@@ -36,43 +36,43 @@ public class DeviceInfo {
 	}
 
 	// Reads a static field of android.os.Build by name; empty string if unavailable
-	private static String getBuildProperty(String paramString) {
-		String str = "";
+	private static String getBuildProperty(String name) {
+		String value = "";
 		try {
-			Field localField = Build.class.getField(paramString);
-			Build localBuild = new Build();
+			Field field = Build.class.getField(name);
+			Build build = new Build();
 			// The object passed to get() is ignored for static fields. Any exception, such as an
 			// unknown field name or a null value, leaves the empty string.
-			str = localField != null ? localField.get(localBuild).toString()
+			value = field != null ? field.get(build).toString()
 					: "";
-			return str;
+			return value;
 		} catch (Exception s) {
 		}
-		return str;
+		return value;
 	}
 
-	private void setProductCode(String paramString) {
-		this.productCode = paramString;
+	private void setProductCode(String productCode) {
+		this.productCode = productCode;
 	}
 
-	public void init(Context paramContext, ConfigProvider paramConfig,
-			Nameable paramNetworkInfo) {
+	public void init(Context context, ConfigProvider config,
+			Nameable networkInfo) {
 		// Only the first complete call takes effect. A call with any null argument returns before
 		// the flag is set, so a later call can still initialize.
 		if (this.initialized)
 			return;
-		if ((paramContext == null) || (paramConfig == null) || (paramNetworkInfo == null))
+		if ((context == null) || (config == null) || (networkInfo == null))
 			return;
-		this.context = paramContext;
-		this.config = paramConfig;
-		this.networkInfo = paramNetworkInfo;
+		this.context = context;
+		this.config = config;
+		this.networkInfo = networkInfo;
 		// The flag is set before the telephony reads, so a later call returns early even if those
 		// reads throw.
 		this.initialized = true;
 		setProductCode("100WMC");
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService("phone");
-		this.imsi = localTelephonyManager.getSubscriberId();
-		this.imei = localTelephonyManager.getDeviceId();
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		this.imsi = telephonyManager.getSubscriberId();
+		this.imei = telephonyManager.getDeviceId();
 		this.platform = "Android";
 		// Built as "maker|model|product|ANDROID" followed by the release, with no separator before
 		// the release.

@@ -409,9 +409,9 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
             // A targetType of "all" with no cached list matches none of these branches, and
             // nothing is requested here.
             if (targetType == "dymtype_phone") {
-                FriendList localFriends = phoneFriendsCache.get("dymtype_phone");
-                if (localFriends != null && localFriends.getFriends() != null && localFriends.getFriends().size() > 0) {
-                    showSource(localFriends);
+                FriendList cachedFriends = phoneFriendsCache.get("dymtype_phone");
+                if (cachedFriends != null && cachedFriends.getFriends() != null && cachedFriends.getFriends().size() > 0) {
+                    showSource(cachedFriends);
                 } else {
                     // 切换状态2，生效时会立即加载
                     showPhoneTip();

@@ -24,57 +24,57 @@ public class ImageMatrixTouchListener
   /**
    * Midpoint of the first two pointers: (0,0) and (100,50) give (50,25).
    */
-  private void setMidPoint(PointF paramPointF, MotionEvent paramMotionEvent)
+  private void setMidPoint(PointF point, MotionEvent event)
   {
-    float f1 = paramMotionEvent.getX(0);
-    float f2 = paramMotionEvent.getX(1);
-    float f3 = paramMotionEvent.getY(0);
-    float f4 = paramMotionEvent.getY(1);
-    paramPointF.set((f1 + f2) / 2.0F, (f3 + f4) / 2.0F);
+    float x0 = event.getX(0);
+    float x1 = event.getX(1);
+    float y0 = event.getY(0);
+    float y1 = event.getY(1);
+    point.set((x0 + x1) / 2.0F, (y0 + y1) / 2.0F);
   }
 
   /**
    * Logs every event with its action, pointer ids and each pointer position.
    */
-  private void logEvent(MotionEvent paramMotionEvent)
+  private void logEvent(MotionEvent event)
   {
-    String[] arrayOfString = new String[10];
-    arrayOfString[0] = "DOWN";
-    arrayOfString[1] = "UP";
-    arrayOfString[2] = "MOVE";
-    arrayOfString[3] = "CANCEL";
-    arrayOfString[4] = "OUTSIDE";
-    arrayOfString[5] = "POINTER_DOWN";
-    arrayOfString[6] = "POINTER_UP";
-    arrayOfString[7] = "7?";
-    arrayOfString[8] = "8?";
-    arrayOfString[9] = "9?";
-    StringBuilder localStringBuilder = new StringBuilder();
-    int i = paramMotionEvent.getAction();
+    String[] actionNames = new String[10];
+    actionNames[0] = "DOWN";
+    actionNames[1] = "UP";
+    actionNames[2] = "MOVE";
+    actionNames[3] = "CANCEL";
+    actionNames[4] = "OUTSIDE";
+    actionNames[5] = "POINTER_DOWN";
+    actionNames[6] = "POINTER_UP";
+    actionNames[7] = "7?";
+    actionNames[8] = "8?";
+    actionNames[9] = "9?";
+    StringBuilder builder = new StringBuilder();
+    int i = event.getAction();
     // The low byte is the action. For 5 and 6 the bits above hold the pointer index, hence i >> 8.
     int j = i & 0xFF;
-    localStringBuilder.append("event ACTION_").append(arrayOfString[j]);
+    builder.append("event ACTION_").append(actionNames[j]);
     if ((j == 5) || (j == 6))
     {
-      localStringBuilder.append("(pid").append(i >> 8);
-      localStringBuilder.append(")");
+      builder.append("(pid").append(i >> 8);
+      builder.append(")");
     }
-    localStringBuilder.append("[");
+    builder.append("[");
     for (int k = 0; ; k++)
     {
-      if (k < paramMotionEvent.getPointerCount())
+      if (k < event.getPointerCount())
       {
-        localStringBuilder.append("#").append(k);
-        localStringBuilder.append("(pid").append(paramMotionEvent.getPointerId(k));
-        localStringBuilder.append(")=").append((int)paramMotionEvent.getX(k));
-        localStringBuilder.append(", ").append((int)paramMotionEvent.getY(k));
-        if (k + 1 < paramMotionEvent.getPointerCount())
-          localStringBuilder.append("; ");
+        builder.append("#").append(k);
+        builder.append("(pid").append(event.getPointerId(k));
+        builder.append(")=").append((int)event.getX(k));
+        builder.append(", ").append((int)event.getY(k));
+        if (k + 1 < event.getPointerCount())
+          builder.append("; ");
       }
       else
       {
-        localStringBuilder.append("]");
-        Log.e("devuser1", localStringBuilder.toString());
+        builder.append("]");
+        Log.e("devuser1", builder.toString());
         return;
       }
     }
@@ -83,26 +83,26 @@ public class ImageMatrixTouchListener
   /**
    * Distance between the first two pointers; needs two pointers down.
    */
-  private float spacing(MotionEvent paramMotionEvent)
+  private float spacing(MotionEvent event)
   {
-    float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-    float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-    return FloatMath.sqrt(f1 * f1 + f2 * f2);
+    float dx = event.getX(0) - event.getX(1);
+    float dy = event.getY(0) - event.getY(1);
+    return FloatMath.sqrt(dx * dx + dy * dy);
   }
 
   // touch modes: 0 none, 1 drag, 2 zoom
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    ImageView localImageView = (ImageView)paramView;
-    logEvent(paramMotionEvent);
-    switch (0xFF & paramMotionEvent.getAction())
+    ImageView imageView = (ImageView)view;
+    logEvent(event);
+    switch (0xFF & event.getAction())
     {
     // DOWN remembers the matrix and start point and begins dragging.
     case 0:
-      this.matrix.set(localImageView.getImageMatrix());
+      this.matrix.set(imageView.getImageMatrix());
       this.savedMatrix.set(this.matrix);
-      this.startPoint.set(paramMotionEvent.getX(), paramMotionEvent.getY());
+      this.startPoint.set(event.getX(), event.getY());
       this.touchMode = 1;
       break;
     case 1:
@@ -116,37 +116,37 @@ public class ImageMatrixTouchListener
         // Each move starts from the saved matrix and applies the total offset, so moves do not add
         // up.
         this.matrix.set(this.savedMatrix);
-        this.matrix.postTranslate(paramMotionEvent.getX() - this.startPoint.x, paramMotionEvent.getY() - this.startPoint.y);
+        this.matrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
         break;
       }
       if (this.touchMode == 2)
       {
-        float f = spacing(paramMotionEvent);
+        float distance = spacing(event);
         // Spacing of 10 pixels or less is ignored to keep the ratio from blowing up.
-        if (f > 10.0F)
+        if (distance > 10.0F)
         {
           this.matrix.set(this.savedMatrix);
           // Scale is relative to the spacing at second finger down: 100 to 150 pixels gives 1.5,
           // about the saved midpoint.
-          float f1 = f / this.oldDistance;
-          this.matrix.postScale(f1, f1, this.midPoint.x, this.midPoint.y);
+          float scale = distance / this.oldDistance;
+          this.matrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
         }
       }
       break;
     case 5:
       // Switches to zoom only if the fingers are more than 10 pixels apart.
-      this.oldDistance = spacing(paramMotionEvent);
+      this.oldDistance = spacing(event);
       if (this.oldDistance > 10.0F)
       {
         this.savedMatrix.set(this.matrix);
-        setMidPoint(this.midPoint, paramMotionEvent);
+        setMidPoint(this.midPoint, event);
         this.touchMode = 2;
       }
       break;
     default:
       break;
     }
-    localImageView.setImageMatrix(this.matrix);
+    imageView.setImageMatrix(this.matrix);
     // The event is always consumed.
     return true;
   }

@@ -17,18 +17,18 @@ class OkTipAnimationListener implements android.view.animation.Animation.Animati
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		parent.entity.tipView.setVisibility(View.GONE);
 		parent.entity.playButton.setImageResource(R.drawable.speex_play);
 		parent.entity.playButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 }

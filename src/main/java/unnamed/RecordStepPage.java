@@ -75,9 +75,9 @@ public class RecordStepPage
   private int state = 0;
   private TextCategoryListResult currentResponse = null;
 
-  public RecordStepPage(CreateRecordRingActivity paramCreateRecordRingActivity)
+  public RecordStepPage(CreateRecordRingActivity activity)
   {
-    super(paramCreateRecordRingActivity);
+    super(activity);
     this.workText = null;
     this.handler = new Handler();
     this.cleanupStopped = false;
@@ -89,9 +89,9 @@ public class RecordStepPage
    */
   private void requestRingCreate()
   {
-    TextCategoryListRequest localTextCategoryListRequest = new TextCategoryListRequest();
-    localTextCategoryListRequest.setStart(0);
-    this.requestHandle = RequestSender.sendRequest(localTextCategoryListRequest, this, localTextCategoryListRequest.getBaseUrl(), this.activity);
+    TextCategoryListRequest request = new TextCategoryListRequest();
+    request.setStart(0);
+    this.requestHandle = RequestSender.sendRequest(request, this, request.getBaseUrl(), this.activity);
     showDialog(new RequestCancelListener(this), new RequestTimeoutListener(this));
   }
 
@@ -114,9 +114,9 @@ public class RecordStepPage
     this.lastTimeView.setVisibility(View.INVISIBLE);
     startRecordAnim();
     this.activity.getPrevButton().setVisibility(View.INVISIBLE);
-    Button localButton = this.activity.getNextButton();
-    localButton.setVisibility(View.INVISIBLE);
-    localButton.setText("下一步");
+    Button nextButton = this.activity.getNextButton();
+    nextButton.setVisibility(View.INVISIBLE);
+    nextButton.setText("下一步");
   }
 
   /**
@@ -128,12 +128,12 @@ public class RecordStepPage
     this.recordButton.setImageResource(R.drawable.record_play);
     this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
-    Button localButton1 = this.activity.getPrevButton();
-    localButton1.setVisibility(View.VISIBLE);
-    localButton1.setText("重新录制");
-    Button localButton2 = this.activity.getNextButton();
-    localButton2.setVisibility(View.VISIBLE);
-    localButton2.setText("下一步");
+    Button prevButton = this.activity.getPrevButton();
+    prevButton.setVisibility(View.VISIBLE);
+    prevButton.setText("重新录制");
+    Button nextButton = this.activity.getNextButton();
+    nextButton.setVisibility(View.VISIBLE);
+    nextButton.setText("下一步");
   }
 
   /**
@@ -145,12 +145,12 @@ public class RecordStepPage
     this.recordButton.setImageResource(R.drawable.record_play_stop);
     this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
-    Button localButton1 = this.activity.getPrevButton();
-    localButton1.setVisibility(View.VISIBLE);
-    localButton1.setText("重新录制");
-    Button localButton2 = this.activity.getNextButton();
-    localButton2.setVisibility(View.VISIBLE);
-    localButton2.setText("下一步");
+    Button prevButton = this.activity.getPrevButton();
+    prevButton.setVisibility(View.VISIBLE);
+    prevButton.setText("重新录制");
+    Button nextButton = this.activity.getNextButton();
+    nextButton.setVisibility(View.VISIBLE);
+    nextButton.setText("下一步");
   }
 
   private void showPausedState()
@@ -159,12 +159,12 @@ public class RecordStepPage
     this.recordButton.setImageResource(R.drawable.record_play);
     this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
-    Button localButton1 = this.activity.getPrevButton();
-    localButton1.setVisibility(View.VISIBLE);
-    localButton1.setText("重新录制");
-    Button localButton2 = this.activity.getNextButton();
-    localButton2.setVisibility(View.VISIBLE);
-    localButton2.setText("下一步");
+    Button prevButton = this.activity.getPrevButton();
+    prevButton.setVisibility(View.VISIBLE);
+    prevButton.setText("重新录制");
+    Button nextButton = this.activity.getNextButton();
+    nextButton.setVisibility(View.VISIBLE);
+    nextButton.setText("下一步");
   }
 
   /**
@@ -213,34 +213,34 @@ public class RecordStepPage
   /**
    * Called from the timer thread, so the view update is posted to the UI thread.
    */
-  void updateCountdown(int paramInt)
+  void updateCountdown(int elapsedMillis)
   {
-    this.activity.runOnUiThread(new RecordStepCountdownRunnable(this, paramInt));
+    this.activity.runOnUiThread(new RecordStepCountdownRunnable(this, elapsedMillis));
   }
 
   /**
    * The prefix "还剩余" is three characters, so the span from 3 to 3 + length colors only the number:
    * "9" gives 3 to 4. Flag 34 is SPAN_INCLUSIVE_INCLUSIVE.
    */
-  final void showRemainingTime(String paramString)
+  final void showRemainingTime(String seconds)
   {
-    String str = "还剩余" + paramString + "秒";
-    SpannableString localSpannableString = new SpannableString(str);
-    int i = this.activity.getResources().getColor(R.color.record_last_time);
-    localSpannableString.setSpan(new ForegroundColorSpan(i), 3, paramString.length() + 3, 34);
-    this.lastTimeView.setText(localSpannableString);
+    String text = "还剩余" + seconds + "秒";
+    SpannableString spannable = new SpannableString(text);
+    int color = this.activity.getResources().getColor(R.color.record_last_time);
+    spannable.setSpan(new ForegroundColorSpan(color), 3, seconds.length() + 3, 34);
+    this.lastTimeView.setText(spannable);
   }
 
   private void initRotateAnimation()
   {
-    LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+    LinearInterpolator interpolator = new LinearInterpolator();
     // Full turn about the view centre (RELATIVE_TO_SELF, 0.5), 3 seconds per turn, repeated
     // without end at constant speed.
     this.rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
     this.rotateAnimation.setDuration(3000L);
     this.rotateAnimation.setRepeatCount(-1);
     this.rotateAnimation.setRepeatCount(-1);
-    this.rotateAnimation.setInterpolator(localLinearInterpolator);
+    this.rotateAnimation.setInterpolator(interpolator);
   }
 
   private void startRecordAnim()
@@ -262,17 +262,17 @@ public class RecordStepPage
    */
   private void loadDraftText()
   {
-    String str1 = this.activity.getDraftText();
-    if (str1 == null)
+    String text = this.activity.getDraftText();
+    if (text == null)
     {
-      String str2 = AccountSession.getInstance().getAccount().getExtraValue();
-      if (str2 == null)
-        str2 = "";
-      String str3 = this.activity.getString(R.string.text_key_word);
-      str1 = this.activity.getString(R.string.default_text).replaceAll(str3, Matcher.quoteReplacement(str2));
+      String displayName = AccountSession.getInstance().getAccount().getExtraValue();
+      if (displayName == null)
+        displayName = "";
+      String keyword = this.activity.getString(R.string.text_key_word);
+      text = this.activity.getString(R.string.default_text).replaceAll(keyword, Matcher.quoteReplacement(displayName));
     }
     this.textEditor.setText("");
-    this.textEditor.setText(str1);
+    this.textEditor.setText(text);
     this.draftTipLayout.setVisibility(View.GONE);
     this.editTextLayout.setVisibility(View.VISIBLE);
     this.draftLayout.setVisibility(View.VISIBLE);
@@ -292,15 +292,15 @@ public class RecordStepPage
    */
   private boolean startRecording()
   {
-    boolean bool = false;
-    PlayerService localPlayerService = getPlayerService();
-    if (localPlayerService != null)
-      localPlayerService.stop();
+    boolean started = false;
+    PlayerService playerService = getPlayerService();
+    if (playerService != null)
+      playerService.stop();
     // Any non-zero storage state aborts; state 1 has its own message.
-    int i = SdCardUtils.getStorageState(this.activity);
-    if (i != 0)
+    int storageState = SdCardUtils.getStorageState(this.activity);
+    if (storageState != 0)
     {
-      if (i == 1)
+      if (storageState == 1)
         Toast.makeText(this.activity, R.string.sd_no_storage_tips, Toast.LENGTH_LONG).show();
       else
         Toast.makeText(this.activity, R.string.sd_check_tips, Toast.LENGTH_LONG).show();
@@ -310,15 +310,15 @@ public class RecordStepPage
     {
       try
       {
-        String str = String.valueOf(System.currentTimeMillis());
-        StringBuilder localStringBuilder = new StringBuilder().append(StoragePaths.getInstance().getRecordDir()).append(str);
-        str = localStringBuilder.toString();
+        String path = String.valueOf(System.currentTimeMillis());
+        StringBuilder pathBuilder = new StringBuilder().append(StoragePaths.getInstance().getRecordDir()).append(path);
+        path = pathBuilder.toString();
         // The path is stored before the file is opened so the cleanup pass keeps this file.
-        this.activity.setRecordPath(str);
-        FileOutputStream localFileOutputStream = new FileOutputStream(str);
-        this.outputStream = localFileOutputStream;
+        this.activity.setRecordPath(path);
+        FileOutputStream stream = new FileOutputStream(path);
+        this.outputStream = stream;
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         // recording goes on without an output file
       }
@@ -329,15 +329,15 @@ public class RecordStepPage
         this.recorder.start();
         startCountdown();
         startCleanup();
-        bool = true;
+        started = true;
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         stopRecording();
         startCleanup();
       }
     }
-    return bool;
+    return started;
   }
 
   /**
@@ -354,9 +354,9 @@ public class RecordStepPage
         this.recorder = null;
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
@@ -366,9 +366,9 @@ public class RecordStepPage
         this.outputStream = null;
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
     stopCountdown();
   }
@@ -382,17 +382,17 @@ public class RecordStepPage
     // referenceManager is set in createView, so this is only valid after the view exists.
     if (this.referenceManager.getConfig() != null)
     {
-      List localList = this.referenceManager.getConfig().getCategories();
-      if (localList.size() > 0)
+      List categories = this.referenceManager.getConfig().getCategories();
+      if (categories.size() > 0)
       {
-        TextCategory localTextCategory = (TextCategory)localList.get(0);
-        if ((localTextCategory != null) && (localTextCategory.id != null))
+        TextCategory category = (TextCategory)categories.get(0);
+        if ((category != null) && (category.id != null))
         {
-          TextContentListResult localTextContentListResult = this.referenceManager.getCached(localTextCategory.id);
-          int i = 0;
-          if (localTextContentListResult != null)
-            i = localTextContentListResult.getContents().size();
-          if (i > 0)
+          TextContentListResult cachedResult = this.referenceManager.getCached(category.id);
+          int count = 0;
+          if (cachedResult != null)
+            count = cachedResult.getContents().size();
+          if (count > 0)
           {
             openReferenceText();
             return;
@@ -405,25 +405,25 @@ public class RecordStepPage
 
   private void openReferenceText()
   {
-    Intent localIntent = new Intent(this.activity, ReferenceTextActivity.class);
-    this.activity.startActivityForResult(localIntent, 1);
+    Intent intent = new Intent(this.activity, ReferenceTextActivity.class);
+    this.activity.startActivityForResult(intent, 1);
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // -1 is RESULT_OK. A cancelled or empty result leaves the text untouched.
-    if ((paramInt2 == -1) && (paramIntent != null))
+    if ((resultCode == -1) && (data != null))
     {
-      this.workText = paramIntent.getStringExtra("creat_work");
+      this.workText = data.getStringExtra("creat_work");
       this.textEditor.setText("");
-      String str = AccountSession.getInstance().getAccount().getExtraValue();
+      String displayName = AccountSession.getInstance().getAccount().getExtraValue();
       // Without a display name the keyword stays in the text as is.
-      if ((this.workText != null) && (str != null))
+      if ((this.workText != null) && (displayName != null))
       {
-        String str2 = this.activity.getString(R.string.text_key_word);
-        this.workText = this.workText.replaceAll(str2, Matcher.quoteReplacement(str));
+        String keyword = this.activity.getString(R.string.text_key_word);
+        this.workText = this.workText.replaceAll(keyword, Matcher.quoteReplacement(displayName));
       }
       this.textEditor.setText(this.workText);
       this.textEditor.scrollTo(0, 0);
@@ -431,7 +431,7 @@ public class RecordStepPage
   }
 
   @Override
-  public void onComplete(AudioRecorder paramAudioRecorder)
+  public void onComplete(AudioRecorder audioRecorder)
   {
   }
 
@@ -440,44 +440,44 @@ public class RecordStepPage
    * posted to the UI thread and the chunk is dropped.
    */
   @Override
-  public void onData(AudioRecorder paramAudioRecorder, byte[] paramArrayOfByte, int paramInt)
+  public void onData(AudioRecorder audioRecorder, byte[] data, int length)
   {
-    LogUtil.log("devuser1", "正在录音：" + paramInt + "字节数据");
-    int i = SdCardUtils.getStorageState(this.activity);
-    if (i != 0)
+    LogUtil.log("devuser1", "正在录音：" + length + "字节数据");
+    int storageState = SdCardUtils.getStorageState(this.activity);
+    if (storageState != 0)
     {
       this.activity.runOnUiThread(new SdCardCheckRunnable(this));
     }
     else
     {
-      FileOutputStream localFileOutputStream = this.outputStream;
-      if (localFileOutputStream != null)
+      FileOutputStream stream = this.outputStream;
+      if (stream != null)
       {
         try
         {
-          localFileOutputStream.write(paramArrayOfByte, 0, paramInt);
+          stream.write(data, 0, length);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
           // A write failure is reported like a recorder error, which stops recording and resets
           // the page.
-          localIOException.printStackTrace();
+          e.printStackTrace();
           LogUtil.log("devuser1", "写入数据错误0");
-          onProgress(paramAudioRecorder, -1);
+          onProgress(audioRecorder, -1);
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
-          localNullPointerException.printStackTrace();
+          e.printStackTrace();
           LogUtil.log("devuser1", "写入数据错误1");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
           LogUtil.log("devuser1", "写入数据错误2");
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-          localThrowable.printStackTrace();
+          e.printStackTrace();
           LogUtil.log("devuser1", "写入数据错误3");
         }
       }
@@ -488,7 +488,7 @@ public class RecordStepPage
    * The value is ignored: every call shows the recording error and returns the page to state 0.
    */
   @Override
-  public void onProgress(AudioRecorder paramAudioRecorder, int paramInt)
+  public void onProgress(AudioRecorder audioRecorder, int progress)
   {
     this.activity.runOnUiThread(new RecordStepPageErrorRunnable(this));
   }
@@ -498,16 +498,16 @@ public class RecordStepPage
    * 3 are selected but still return false.
    */
   @Override
-  public boolean selectStep(int paramInt)
+  public boolean selectStep(int step)
   {
-    boolean bool = false;
+    boolean selected = false;
     if (this.state == 0)
     {
       Toast.makeText(this.activity, "您好像还没有录音哦", Toast.LENGTH_LONG).show();
     }
     else
     {
-      switch (paramInt)
+      switch (step)
       {
       default:
         break;
@@ -517,16 +517,16 @@ public class RecordStepPage
         showPlaybackState();
         // A missing or zero-length file means nothing usable was written, so the page goes back to
         // state 0.
-        File localFile = new File(this.activity.getRecordPath());
-        if (!localFile.exists() || (localFile.length() <= 0L))
+        File recordFile = new File(this.activity.getRecordPath());
+        if (!recordFile.exists() || (recordFile.length() <= 0L))
         {
           Toast.makeText(this.activity, "录音文件不存在，请您重新录制", Toast.LENGTH_LONG).show();
           resetState();
         }
         else
         {
-          this.activity.selectStep(paramInt);
-          bool = true;
+          this.activity.selectStep(step);
+          selected = true;
         }
         break;
       case 2:
@@ -535,7 +535,7 @@ public class RecordStepPage
         stopRecording();
         stopPlayback();
         showPlaybackState();
-        this.activity.selectStep(paramInt);
+        this.activity.selectStep(step);
         break;
       case 3:
         if (!this.activity.hasRecording())
@@ -543,11 +543,11 @@ public class RecordStepPage
         stopRecording();
         stopPlayback();
         showPlaybackState();
-        this.activity.selectStep(paramInt);
+        this.activity.selectStep(step);
         break;
       }
     }
-    return bool;
+    return selected;
   }
 
   /**
@@ -556,18 +556,18 @@ public class RecordStepPage
   @Override
   public View createView()
   {
-    View localView = LayoutInflater.from(this.activity).inflate(R.layout.record_step, null);
-    this.draftTipLayout = localView.findViewById(R.id.draft_tip_layout);
-    this.openDraftButton = ((ImageView)localView.findViewById(R.id.open_draft));
-    this.textEditor = ((EditText)localView.findViewById(R.id.edit_tts_ring));
-    this.editTextLayout = localView.findViewById(R.id.edit_text_layout);
-    this.draftLayout = localView.findViewById(R.id.draft_layout);
-    this.closeDraftButton = localView.findViewById(R.id.close_draft);
-    this.wordsCountView = ((TextView)localView.findViewById(R.id.words_count_tv));
-    this.clearTextButton = ((ImageView)localView.findViewById(R.id.clear_text));
-    this.recordButton = ((ImageView)localView.findViewById(R.id.record_or_stop));
-    this.recordAnimView = ((ImageView)localView.findViewById(R.id.record_anim));
-    this.lastTimeView = ((TextView)localView.findViewById(R.id.last_time));
+    View view = LayoutInflater.from(this.activity).inflate(R.layout.record_step, null);
+    this.draftTipLayout = view.findViewById(R.id.draft_tip_layout);
+    this.openDraftButton = ((ImageView)view.findViewById(R.id.open_draft));
+    this.textEditor = ((EditText)view.findViewById(R.id.edit_tts_ring));
+    this.editTextLayout = view.findViewById(R.id.edit_text_layout);
+    this.draftLayout = view.findViewById(R.id.draft_layout);
+    this.closeDraftButton = view.findViewById(R.id.close_draft);
+    this.wordsCountView = ((TextView)view.findViewById(R.id.words_count_tv));
+    this.clearTextButton = ((ImageView)view.findViewById(R.id.clear_text));
+    this.recordButton = ((ImageView)view.findViewById(R.id.record_or_stop));
+    this.recordAnimView = ((ImageView)view.findViewById(R.id.record_anim));
+    this.lastTimeView = ((TextView)view.findViewById(R.id.last_time));
     this.wordsCountView.setText(String.valueOf(TEXT_MAX_WORD));
     this.textEditor.addTextChangedListener(new TextCountWatcher(this.wordsCountView, this.activity, TEXT_MAX_WORD, 0));
     this.textEditor.setFilters(new InputFilter[] { new MaxLengthInputFilter(this.textEditor, this.activity, 0).setMaxLength(TEXT_MAX_WORD) });
@@ -580,7 +580,7 @@ public class RecordStepPage
     this.referenceManager = TextResultCache.getInstance();
     initRotateAnimation();
     resetState();
-    return localView;
+    return view;
   }
 
   /**
@@ -619,8 +619,8 @@ public class RecordStepPage
   @Override
   public void onHide()
   {
-    String str = this.textEditor.getText().toString();
-    this.activity.setInitialText(str);
+    String text = this.textEditor.getText().toString();
+    this.activity.setInitialText(text);
   }
 
   /**
@@ -657,10 +657,10 @@ public class RecordStepPage
   public boolean canGoPrev()
   {
     super.canGoPrev();
-    boolean bool = startRecording();
-    if (bool)
+    boolean started = startRecording();
+    if (started)
       showRecordedState();
-    return bool;
+    return started;
   }
 
   /**
@@ -669,7 +669,7 @@ public class RecordStepPage
   @Override
   public boolean canGoNext()
   {
-    boolean bool = false;
+    boolean moved = false;
     super.canGoNext();
     switch (this.state)
     {
@@ -679,16 +679,16 @@ public class RecordStepPage
     case 4:
       showPlaybackState();
       this.activity.selectStep(1);
-      bool = true;
+      moved = true;
       break;
     case 3:
       stopPlayback();
       showPlaybackState();
       this.activity.selectStep(1);
-      bool = true;
+      moved = true;
       break;
     }
-    return bool;
+    return moved;
   }
 
   /**
@@ -703,17 +703,17 @@ public class RecordStepPage
    * The record button cycles: 0 start, 1 stop, 2 play, 3 stop playing, 4 play again.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView == this.openDraftButton)
+    if (view == this.openDraftButton)
       loadDraftText();
-    else if (paramView == this.closeDraftButton)
+    else if (view == this.closeDraftButton)
       hideDraftText();
-    else if (paramView == this.clearTextButton)
+    else if (view == this.clearTextButton)
       this.textEditor.setText("");
-    else if (paramView == this.draftLayout)
+    else if (view == this.draftLayout)
       onNextClick();
-    else if (paramView == this.recordButton)
+    else if (view == this.recordButton)
     {
       switch (this.state)
       {
@@ -756,21 +756,21 @@ public class RecordStepPage
    * the content request. 74 reads the first category from the 73 reply, so 73 must come first.
    */
   @Override
-  public void onHttpRequestCompleted(ApiResult paramApiResult, int paramInt)
+  public void onHttpRequestCompleted(ApiResult result, int requestId)
   {
-    if (paramApiResult == null)
+    if (result == null)
     {
       dismissDialog();
     }
-    else if (paramApiResult.isSuccess())
+    else if (result.isSuccess())
     {
-      switch (paramInt)
+      switch (requestId)
       {
       default:
         dismissDialog();
         break;
       case 73:
-        this.currentResponse = ((TextCategoryListResult)paramApiResult);
+        this.currentResponse = ((TextCategoryListResult)result);
         this.referenceManager.setConfig(this.currentResponse);
         // An empty category list closes the dialog. Otherwise the dialog stays up until the content reply.
         if (this.currentResponse.getCategories().size() <= 0)
@@ -778,20 +778,20 @@ public class RecordStepPage
           dismissDialog();
           break;
         }
-        String str1 = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
-        TextContentListRequest localTextContentListRequest = new TextContentListRequest();
-        localTextContentListRequest.setCategoryId(str1);
-        localTextContentListRequest.setStart(0);
-        this.requestHandle = RequestSender.sendRequest(localTextContentListRequest, this, localTextContentListRequest.getBaseUrl(), this.activity);
+        String categoryId = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
+        TextContentListRequest request = new TextContentListRequest();
+        request.setCategoryId(categoryId);
+        request.setStart(0);
+        this.requestHandle = RequestSender.sendRequest(request, this, request.getBaseUrl(), this.activity);
         break;
       case 74:
         dismissDialog();
-        TextContentListResult localTextContentListResult = (TextContentListResult)paramApiResult;
+        TextContentListResult contentResult = (TextContentListResult)result;
         // An empty content list is only logged and the reference screen is not opened.
-        if (localTextContentListResult.getContents().size() > 0)
+        if (contentResult.getContents().size() > 0)
         {
-          String str2 = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
-          this.referenceManager.putCached(str2, localTextContentListResult);
+          String cachedCategoryId = ((TextCategory)this.currentResponse.getCategories().get(0)).id;
+          this.referenceManager.putCached(cachedCategoryId, contentResult);
           openReferenceText();
         }
         else
@@ -804,12 +804,12 @@ public class RecordStepPage
     else
     {
       dismissDialog();
-      this.activity.runOnUiThread(new ResponseToastRunnable(this, paramApiResult));
+      this.activity.runOnUiThread(new ResponseToastRunnable(this, result));
     }
   }
 
   @Override
-  public void onHttpRequestError(int paramInt1, int paramInt2, String paramString)
+  public void onHttpRequestError(int requestId, int errorCode, String errorMessage)
   {
     this.activity.runOnUiThread(new RecordStepNetworkErrorRunnable(this));
   }
@@ -832,8 +832,8 @@ public class RecordStepPage
     this.lastTimeView.setVisibility(View.INVISIBLE);
     stopRecordAnim();
     this.activity.getPrevButton().setVisibility(View.INVISIBLE);
-    Button localButton = this.activity.getNextButton();
-    localButton.setVisibility(View.INVISIBLE);
-    localButton.setText("下一步");
+    Button nextButton = this.activity.getNextButton();
+    nextButton.setVisibility(View.INVISIBLE);
+    nextButton.setText("下一步");
   }
 }

@@ -568,8 +568,8 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 			}
 			SongItem song = (SongItem) localSongs.get(position);
 			// The file is checked first, since it may have been removed after the scan.
-			File localFile = new File(song.path);
-			if (localFile.exists()) {
+			File songFile = new File(song.path);
+			if (songFile.exists()) {
 				 RingRequestHolder request3 = new RingRequestHolder(song, null,2);
 				 playTrack(song,position);
 				currentListType = 2;

@@ -184,13 +184,13 @@ public class SaveWorkDialog implements View.OnClickListener {
 
         // The filters are added after the initial text, so preset values are not cut. Description
         // is limited to 100, name to 10.
-        MaxLengthInputFilter pass2 = new MaxLengthInputFilter(descInput,  context, 1);
-        pass2.setMaxLength(100);
-        descInput.setFilters(new InputFilter[]{pass2});
+        MaxLengthInputFilter descFilter = new MaxLengthInputFilter(descInput,  context, 1);
+        descFilter.setMaxLength(100);
+        descInput.setFilters(new InputFilter[]{descFilter});
         
-        MaxLengthInputFilter pass3 = new MaxLengthInputFilter(nameInput,  context, 1);
-        pass3.setMaxLength(10);
-        nameInput.setFilters(new InputFilter[]{pass3});
+        MaxLengthInputFilter nameFilter = new MaxLengthInputFilter(nameInput,  context, 1);
+        nameFilter.setMaxLength(10);
+        nameInput.setFilters(new InputFilter[]{nameFilter});
         
         sinaCheck = (ImageView) contentView.findViewById(R.id.sina_check_box);
         txCheck = (ImageView) contentView.findViewById(R.id.tx_check_box);

@@ -25,8 +25,8 @@ public class SetColorRingForStaffsRequest extends BaseRequest {
 	 * The tag is sent as the caller parameter.
 	 */
 	@Override
-	public void setTag(String obj) {
-		caller = obj;
+	public void setTag(String tag) {
+		caller = tag;
 	}
 
 	public void setAdminId(String adminId) {

@@ -31,8 +31,8 @@ public class SetColorRingV2Request extends PathRequest {
 	 * The tag is sent as the caller parameter.
 	 */
 	@Override
-	public void setTag(String obj) {
-		caller = obj;
+	public void setTag(String tag) {
+		caller = tag;
 	}
 
 	public void setUncheck(boolean uncheck) {

@@ -32,7 +32,7 @@ public class SetColorRingV3Request extends PathRequest {
 	 * Intentionally empty, because this request sends no caller.
 	 */
 	@Override
-	public void setTag(String obj) {
+	public void setTag(String tag) {
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public class SetRingRingByIdV2Request extends BaseRequest {
 	 * The tag is sent as the caller parameter.
 	 */
 	@Override
-	public void setTag(String obj) {
-		caller = obj;
+	public void setTag(String tag) {
+		caller = tag;
 	}
 
 	public void setUncheck(boolean uncheck) {

@@ -41,22 +41,22 @@ class SetRingTask implements Runnable {
 					owner.uploader.setKeepPartial(false);
 				}
 				
-				Rect localRect = new Rect();
+				Rect visibleFrame = new Rect();
 				owner.activity.getWindow().getDecorView()
-					.getWindowVisibleDisplayFrame(localRect);
+					.getWindowVisibleDisplayFrame(visibleFrame);
 				// The visible frame's top is subtracted from the popup's y offset below.
-				int yoff = localRect.top;
+				int yoff = visibleFrame.top;
 				
 				int[] location = new int[2];
 				owner.lastClickedView.getLocationOnScreen(location);
 				
-				Rect localRect1 = new Rect();
-				owner.lastClickedView.getHitRect(localRect1);
+				Rect hitRect = new Rect();
+				owner.lastClickedView.getHitRect(hitRect);
 				
 				int xoff = owner.lastClickedView.getWidth()/2;
 				// Example: row top on screen 400, hit-rect bottom 300, frame top 50 gives a y
 				// offset of 50.
-				yoff = location[1] - localRect1.bottom - yoff;
+				yoff = location[1] - hitRect.bottom - yoff;
 				owner.popupMenu.showWithMode(owner.lastClickedView, xoff, yoff, 1);
 				
 				// start download task

@@ -56,18 +56,18 @@ public class ShareManager {
 		if (oldItems == null || newItems == null) {
 			return;
 		}
-		for (Object obj : newItems) {
-			String id = ((ShareItem) obj).getId();
-			for (Object pobj : oldItems) {
-				if (((ShareItem) pobj).getId().equalsIgnoreCase(id)) {
-					((ShareItem) obj).setBindState(((ShareItem) pobj)
+		for (Object newItem : newItems) {
+			String id = ((ShareItem) newItem).getId();
+			for (Object oldItem : oldItems) {
+				if (((ShareItem) oldItem).getId().equalsIgnoreCase(id)) {
+					((ShareItem) newItem).setBindState(((ShareItem) oldItem)
 							.getBindState());
-					((ShareItem) obj).setSelectState(((ShareItem) pobj)
+					((ShareItem) newItem).setSelectState(((ShareItem) oldItem)
 							.getSelectState());
-					((ShareItem) obj).setUsername(((ShareItem) pobj)
+					((ShareItem) newItem).setUsername(((ShareItem) oldItem)
 							.getUsername());
-					((ShareItem) obj).setUsId(((ShareItem) pobj).getUsId());
-					((ShareItem) obj).setIconUrl(((ShareItem) pobj)
+					((ShareItem) newItem).setUsId(((ShareItem) oldItem).getUsId());
+					((ShareItem) newItem).setIconUrl(((ShareItem) oldItem)
 							.getIconUrl());
 				}
 			}
@@ -125,20 +125,20 @@ public class ShareManager {
 	 */
 	public void updateItem(Context context, String shareTo, String username,
 			String selectState, String headIconUrl, boolean bind) {
-		for (Object obj : items) {
-			String id = ((ShareItem) obj).getId();
+		for (Object item : items) {
+			String id = ((ShareItem) item).getId();
 			if (id != null && shareTo.equals(id)) {
 				if (bind) {
-					((ShareItem) obj).setBindState(1); // 绑定
+					((ShareItem) item).setBindState(1); // 绑定
 				} else {
-					((ShareItem) obj).setBindState(0); // 取消绑定
+					((ShareItem) item).setBindState(0); // 取消绑定
 
 					// 解除绑定
 					clearBindInfo(shareTo, context);
 				}
-				((ShareItem) obj).setUsername(username);
-				((ShareItem) obj).setUsId(selectState);
-				((ShareItem) obj).setIconUrl(headIconUrl);
+				((ShareItem) item).setUsername(username);
+				((ShareItem) item).setUsId(selectState);
+				((ShareItem) item).setIconUrl(headIconUrl);
 				ShareManager.getInstance().saveItems(context);
 				break;
 			}
@@ -176,19 +176,19 @@ public class ShareManager {
 		// 移除不支持的微信分享项
 		List removeItems = new ArrayList();
 		if (!ClientConfig.getInstance().isSupportWeixinFriends()) {
-			for (Object obj : sItems) {
-				String id = ((ShareItem) obj).getId();
+			for (Object item : sItems) {
+				String id = ((ShareItem) item).getId();
 				if ("weixin_friends".equalsIgnoreCase(id)) {
-					removeItems.add(obj);
+					removeItems.add(item);
 				}
 			}
 
 		}
 		if (!ClientConfig.getInstance().isSupportWeixinCircle()) {
-			for (Object obj : sItems) {
-				String id = ((ShareItem) obj).getId();
+			for (Object item : sItems) {
+				String id = ((ShareItem) item).getId();
 				if ("weixin_circle".equalsIgnoreCase(id)) {
-					removeItems.add(obj);
+					removeItems.add(item);
 				}
 			}
 		}

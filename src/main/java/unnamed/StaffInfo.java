@@ -35,44 +35,44 @@ public class StaffInfo
             throws IOException, XmlPullParserException
     {
         StaffInfo staffinfo = new StaffInfo();
-        int i = xmlpullparser.getEventType();
+        int eventType = xmlpullparser.getEventType();
         do
         {
-            if(i == XmlPullParser.END_DOCUMENT)
+            if(eventType == XmlPullParser.END_DOCUMENT)
                 return staffinfo;
-            String s1 = xmlpullparser.getName();
-            if(s1 != null)
+            String tagName = xmlpullparser.getName();
+            if(tagName != null)
             {
-                if(i == XmlPullParser.START_TAG)
+                if(eventType == XmlPullParser.START_TAG)
                 {
-                    if("name".equalsIgnoreCase(s1))
-                        staffinfo.setName(XmlParserUtil.readElementText(xmlpullparser, s1));
+                    if("name".equalsIgnoreCase(tagName))
+                        staffinfo.setName(XmlParserUtil.readElementText(xmlpullparser, tagName));
                     else
-                    if("caller".equalsIgnoreCase(s1))
-                        staffinfo.setCaller(XmlParserUtil.readElementText(xmlpullparser, s1));
+                    if("caller".equalsIgnoreCase(tagName))
+                        staffinfo.setCaller(XmlParserUtil.readElementText(xmlpullparser, tagName));
                     else
-                    if("status".equalsIgnoreCase(s1))
-                        staffinfo.setStatus(XmlParserUtil.readElementText(xmlpullparser, s1));
+                    if("status".equalsIgnoreCase(tagName))
+                        staffinfo.setStatus(XmlParserUtil.readElementText(xmlpullparser, tagName));
                     else
-                    if("ringstatus".equalsIgnoreCase(s1))
-                        staffinfo.setRingStatus(XmlParserUtil.readElementText(xmlpullparser, s1));
+                    if("ringstatus".equalsIgnoreCase(tagName))
+                        staffinfo.setRingStatus(XmlParserUtil.readElementText(xmlpullparser, tagName));
                     else
-                    if("diystatus".equalsIgnoreCase(s1))
-                        staffinfo.setDiyStatus(XmlParserUtil.readElementText(xmlpullparser, s1));
+                    if("diystatus".equalsIgnoreCase(tagName))
+                        staffinfo.setDiyStatus(XmlParserUtil.readElementText(xmlpullparser, tagName));
                     else
-                    if("setstatus".equalsIgnoreCase(s1))
-                        staffinfo.setSetStatus(XmlParserUtil.readElementText(xmlpullparser, s1));
+                    if("setstatus".equalsIgnoreCase(tagName))
+                        staffinfo.setSetStatus(XmlParserUtil.readElementText(xmlpullparser, tagName));
                     else
-                    if("online".equalsIgnoreCase(s1))
-                        staffinfo.online = XmlParserUtil.readElementText(xmlpullparser, s1);
+                    if("online".equalsIgnoreCase(tagName))
+                        staffinfo.online = XmlParserUtil.readElementText(xmlpullparser, tagName);
                     else
-                    if("ringinfo".equalsIgnoreCase(s1))
-                        staffinfo.setRingInfo(SoundBrief.parse(xmlpullparser, s1));
+                    if("ringinfo".equalsIgnoreCase(tagName))
+                        staffinfo.setRingInfo(SoundBrief.parse(xmlpullparser, tagName));
                 } else
-                if(i == XmlPullParser.END_TAG && s.equalsIgnoreCase(s1))
+                if(eventType == XmlPullParser.END_TAG && s.equalsIgnoreCase(tagName))
                     return staffinfo;
             }
-            i = xmlpullparser.next();
+            eventType = xmlpullparser.next();
         } while(true);
     }
 
@@ -82,20 +82,20 @@ public class StaffInfo
      */
     public int compareWith(StaffInfo staffinfo)
     {
-        int i = 1;
+        int result = 1;
         if(staffinfo != null)
         {
             if(sortKey == null)
-                i = -1;
+                result = -1;
             else
             {
-                String s = sortKey.trim();
-                String s1 = staffinfo.getSortKey();
-                if(s1 != null)
-                    i = s.compareTo(s1.trim());
+                String ownKey = sortKey.trim();
+                String otherKey = staffinfo.getSortKey();
+                if(otherKey != null)
+                    result = ownKey.compareTo(otherKey.trim());
             }
         }
-        return i;
+        return result;
     }
 
     public String getSortKey()
@@ -112,10 +112,10 @@ public class StaffInfo
         if(xmlwriter != null)
         {
             xmlwriter.startTag("staff");
-            String s = getName();
-            String s1 = getCaller();
-            xmlwriter.writeText(s, "name");
-            xmlwriter.writeText(s1, "caller");
+            String staffName = getName();
+            String staffCaller = getCaller();
+            xmlwriter.writeText(staffName, "name");
+            xmlwriter.writeText(staffCaller, "caller");
             xmlwriter.endTag("staff");
         }
     }
@@ -158,9 +158,9 @@ public class StaffInfo
             nameInitials = "";
             for(int j = 0; j < i; j++)
             {
-                String s1 = PinyinUtils.toLowerPinyin(name.substring(j, j + 1), "");
-                if(s1 != null && s1.length() >= 1)
-                    nameInitials = (new StringBuilder(String.valueOf(nameInitials))).append(s1.substring(0, 1)).toString();
+                String pinyin = PinyinUtils.toLowerPinyin(name.substring(j, j + 1), "");
+                if(pinyin != null && pinyin.length() >= 1)
+                    nameInitials = (new StringBuilder(String.valueOf(nameInitials))).append(pinyin.substring(0, 1)).toString();
             }
 
             if(nameInitials != null)
@@ -185,22 +185,22 @@ public class StaffInfo
      * Blank or null keywords never match. The keyword is uppercased to match nameSpelling and
      * nameInitials, while name and caller are compared as stored.
      */
-    public boolean matchesKeyword(String s)
+    public boolean matchesKeyword(String keyword)
     {
         boolean flag = false;
-        if(s != null && !"".equals(s.trim()))
+        if(keyword != null && !"".equals(keyword.trim()))
         {
-            String s1 = s.toUpperCase();
-            if(name.contains(s1) || nameSpelling.contains(s1) || nameInitials.contains(s1) || caller.contains(s1))
+            String upperKeyword = keyword.toUpperCase();
+            if(name.contains(upperKeyword) || nameSpelling.contains(upperKeyword) || nameInitials.contains(upperKeyword) || caller.contains(upperKeyword))
                 flag = true;
         }
         return flag;
     }
 
     @Override
-    public int compareTo(Object obj)
+    public int compareTo(Object other)
     {
-        return compareWith((StaffInfo)obj);
+        return compareWith((StaffInfo)other);
     }
 
     /**

@@ -45,13 +45,13 @@ public class StaffListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public Object getItem(final int arg0) {
-        return arg0;
+    public Object getItem(final int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(final int arg0) {
-        return arg0;
+    public long getItemId(final int position) {
+        return position;
     }
 
     public List getItems() {

@@ -322,8 +322,8 @@ public  class StreamAudioPlayer implements  AudioPlayerStateListener, AudioPlaye
     /**
      * The handler must not be null: PlayAudioThread posts completion to it without checking.
      */
-    public StreamAudioPlayer(Handler handler2) {
-    	this.handler = handler2;
+    public StreamAudioPlayer(Handler handler) {
+    	this.handler = handler;
     	this.dataEnded = false;
     	createQueues();
     	this.silenceBuffer = new byte[128];
@@ -333,9 +333,9 @@ public  class StreamAudioPlayer implements  AudioPlayerStateListener, AudioPlaye
     public void onStart() {
     }
 
-    public void setVolume(float f2, float f3) {
-        this.leftVolume = f2;
-        this.rightVolume = f3;
+    public void setVolume(float leftVolume, float rightVolume) {
+        this.leftVolume = leftVolume;
+        this.rightVolume = rightVolume;
         if (this.audioTrack != null) {
 			this.audioTrack.setStereoVolume(this.leftVolume, this.rightVolume);
         }

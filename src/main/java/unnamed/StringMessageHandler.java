@@ -19,8 +19,8 @@ public class StringMessageHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                String s = (String) message.obj;
-                Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+                String text = (String) message.obj;
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -9,27 +9,27 @@ public class SysMsgResult extends PagedResult {
 	private List messages = new ArrayList();
 
 	@Override
-	public void copyFrom(PagedResult paramPagedResult) {
+	public void copyFrom(PagedResult other) {
 		// Arguments of any other type are ignored, including their base fields.
-		if ((paramPagedResult instanceof SysMsgResult)) {
-			SysMsgResult localMmMsgListResult = (SysMsgResult) paramPagedResult;
-			super.copyFrom(paramPagedResult);
-			this.newCount = localMmMsgListResult.newCount;
+		if ((other instanceof SysMsgResult)) {
+			SysMsgResult source = (SysMsgResult) other;
+			super.copyFrom(other);
+			this.newCount = source.newCount;
 			// Messages are appended, so copying pages in turn accumulates them. newCount is
 			// replaced.
-			this.messages.addAll(localMmMsgListResult.messages);
+			this.messages.addAll(source.messages);
 		}
 	}
 
-	public void addMessage(SysMessage paramSysMessage) {
-		this.messages.add(paramSysMessage);
+	public void addMessage(SysMessage message) {
+		this.messages.add(message);
 	}
 
-	public void setNewCount(String paramString) {
+	public void setNewCount(String count) {
 		// Null or non-numeric text gives 0.
 		try {
-			this.newCount = Integer.parseInt(paramString);
-		} catch (Exception localException) {
+			this.newCount = Integer.parseInt(count);
+		} catch (Exception e) {
 			this.newCount = 0;
 		}
 	}

@@ -18,13 +18,13 @@ public class TextCategoryListRequest extends OffsetRequest {
 
 	@Override
 	public String getBaseUrl() {
-		ParamList localParamList = new ParamList();
+		ParamList pageParams = new ParamList();
 		// count is sent empty, and start comes from getStart.
-		localParamList.addParam("start", getStart());
-		localParamList.addParamText("count", "");
-		RequestBuilder localRequestBuilder = new RequestBuilder();
-		ParamList localParamList1 = new ParamList();
-		return localRequestBuilder.buildMergedRequest(localParamList1,
-				localParamList);
+		pageParams.addParam("start", getStart());
+		pageParams.addParamText("count", "");
+		RequestBuilder builder = new RequestBuilder();
+		ParamList emptyParams = new ParamList();
+		return builder.buildMergedRequest(emptyParams,
+				pageParams);
 	}
 }

@@ -23,16 +23,16 @@ public class TextContentListRequest extends OffsetRequest {
 
 	@Override
 	public String getBaseUrl() {
-		ParamList localParamList = new ParamList();
+		ParamList pageParams = new ParamList();
 		// count is sent empty, and start comes from getStart.
-		localParamList.addParam("start", getStart());
-		localParamList.addParamText("count", "");
-		ParamList localParamList1 = new ParamList();
+		pageParams.addParam("start", getStart());
+		pageParams.addParamText("count", "");
+		ParamList categoryParams = new ParamList();
 		// categoryid goes in the first list given to buildMergedRequest, while start and count go
 		// in the second.
-		localParamList1.addParamText("categoryid", categoryId);
-		RequestBuilder localRequestBuilder = new RequestBuilder();
-		return localRequestBuilder.buildMergedRequest(localParamList1,
-				localParamList);
+		categoryParams.addParamText("categoryid", categoryId);
+		RequestBuilder builder = new RequestBuilder();
+		return builder.buildMergedRequest(categoryParams,
+				pageParams);
 	}
 }

@@ -442,18 +442,18 @@ public class PlayerService extends Service implements HttpRequestListener, Playe
 			if ((requestCode != 169)
 					|| (response == null) || (!response.isSuccess()))
 				return;
-			QueryIndustryInfoResponse localQueryIndustryInfoResponse = (QueryIndustryInfoResponse) response;
-			if (localQueryIndustryInfoResponse.getRawResponse() != null)
+			QueryIndustryInfoResponse industryResponse = (QueryIndustryInfoResponse) response;
+			if (industryResponse.getRawResponse() != null)
 				IndustryCache.saveIndustries(this,
-						localQueryIndustryInfoResponse);
+						industryResponse);
 		} else if ((response == null) || (!response.isSuccess())) {
 			return;
 		} else {
-			SplashImageResult localSplashImageResult = (SplashImageResult) response;
-			SplashCache localSplashCache = new SplashCache(this);
-			localSplashCache.saveInfo(this, localSplashImageResult);
+			SplashImageResult splashResult = (SplashImageResult) response;
+			SplashCache splashCache = new SplashCache(this);
+			splashCache.saveInfo(this, splashResult);
 
-			List titles = localSplashCache.getTitles();
+			List titles = splashCache.getTitles();
 			if ((titles == null) || (titles.isEmpty()))
 				return;
 			// Runs PlayerInitTask through the handler created with the service, and only when the

@@ -85,14 +85,14 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 				if (actaryList == null) {
 					return true;
 				}
-				for (Object obj : actaryList) {
-					Field idID = obj.getClass().getDeclaredField("id");
+				for (Object record : actaryList) {
+					Field idID = record.getClass().getDeclaredField("id");
 					if (idID == null) {
 						continue;
 					}
 					idID.setAccessible(true);
-					if (id.equals((String) idID.get(obj))) {
-						actaryList.remove(obj);
+					if (id.equals((String) idID.get(record))) {
+						actaryList.remove(record);
 						// Stop right after removing, because continuing a for-each over a list
 						// just modified throws ConcurrentModificationException.
 						break;

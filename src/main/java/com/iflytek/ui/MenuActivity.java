@@ -337,15 +337,15 @@ public class MenuActivity extends Activity
     }
 
     private void registerMsgReceiver() {
-        IntentFilter localIntentFilter = new IntentFilter("user_msg");
-        localIntentFilter.addAction("broadcast_login");
-        localIntentFilter.addAction("broadcast_logout");
+        IntentFilter filter = new IntentFilter("user_msg");
+        filter.addAction("broadcast_login");
+        filter.addAction("broadcast_logout");
         // From API 33 the receiver is registered as not exported, so only broadcasts from inside
         // the app reach it. Earlier levels take no flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(this.msgReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            this.registerReceiver(this.msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(this.msgReceiver, localIntentFilter);
+            this.registerReceiver(this.msgReceiver, filter);
         }
     }
 
@@ -777,7 +777,7 @@ public class MenuActivity extends Activity
             }
         } else {
             color = this.getResources().getColor(R.color.white);
-            int color1 = this.getResources().getColor(R.color.pull_title_menu_select_text_color);
+            int pressedColor = this.getResources().getColor(R.color.pull_title_menu_select_text_color);
             switch (action) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -786,8 +786,8 @@ public class MenuActivity extends Activity
                     break;
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    this.titleText.setTextColor(color1);
-                    this.titleText1.setTextColor(color1);
+                    this.titleText.setTextColor(pressedColor);
+                    this.titleText1.setTextColor(pressedColor);
                     break;
             }
         }

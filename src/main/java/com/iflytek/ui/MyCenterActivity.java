@@ -525,8 +525,8 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * 取消对话框
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0) {
-		super.onCancel(arg0);
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
 		cancelRequest();
 	}
 

@@ -15,7 +15,7 @@ public class OtherWorkActivityGroup extends TabFrameworkActivityGroup implements
 	 * Dialog cancel and view click callbacks do nothing in this group.
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 
 	}
 

@@ -632,7 +632,7 @@ public class SMSHelperService extends Service implements HttpRequestListener {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 

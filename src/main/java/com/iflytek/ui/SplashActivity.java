@@ -736,11 +736,11 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		}
 		else if(splashBitmaps != null)
 		{
-			Object obj = view.getTag();
-			if(obj!=null && (obj instanceof String))
+			Object tag = view.getTag();
+			if(tag!=null && (tag instanceof String))
 			{
 				// Only pager images carry an index tag. Other views fall through with no action.
-				openAccessPoint(Integer.parseInt((String)obj));
+				openAccessPoint(Integer.parseInt((String)tag));
 			}
 		}
 	}

@@ -453,7 +453,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		// Only the SMS types register the receiver, and unregisterSmsReceiver is null-guarded
 		// either way.
 		if (loginType == 4 || loginType == 5 || loginType == 3) {
@@ -466,7 +466,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialogInterface) {
 		if (progressDialog != null) {
 			// Tag 0 is set by requestSmsCode and aborts the code request. Tag 1 cancels the
 			// pending SMS login.
@@ -528,9 +528,9 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 			deviceId = telMgr.getDeviceId();
 		}
 		
-		String str = getSmsUpText(context.getString(R.string.app_id),subscriberId, deviceId);
+		String smsText = getSmsUpText(context.getString(R.string.app_id),subscriberId, deviceId);
 		String smsUpTo = account.getSmsUpNo(); 
-		SmsSender.sendSms(context, null, str, smsUpTo);
+		SmsSender.sendSms(context, null, smsText, smsUpTo);
 
 		// Types 3 and 5 query as "login"; type 4 queries as "bind_force".
 		if(loginType == 3 || loginType == 5) {

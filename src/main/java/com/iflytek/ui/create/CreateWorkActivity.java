@@ -326,11 +326,11 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	}
 	
 	@Override
-	public void onItemClick(int index, View arg1) {
+	public void onItemClick(int index, View view) {
 	}
 
 	@Override
-	public void onItemLongClick(int index, View arg1) {
+	public void onItemLongClick(int index, View view) {
 		// The clip menu opens only while the work is not playing.
 		if (getPlayerService().getState() != PlayerState.PLAYING)
 			runOnUiThread(new VoiceMenuTask(this, index));
@@ -463,8 +463,8 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		// Each platform is shared to only when its preference is on and the profile has the
 		// matching binding. Tencent text gets the "@diyring " prefix.
 		if (isShareEnabled("tencent") && account.hasBindingOfKindM()) {
-			final String shareText2 = "@diyring " + shareText;
-			SocialShareManager.getInstance().shareToTencentWeiboWithListener(this, shareText2, new ShareListener(this));
+			final String weiboText = "@diyring " + shareText;
+			SocialShareManager.getInstance().shareToTencentWeiboWithListener(this, weiboText, new ShareListener(this));
 		}
 		if (isShareEnabled("sina") && account.hasBindingOfKindN()) {
 			SocialShareManager.getInstance().shareToSinaWeiboWithListener(this, shareText, new WeiboShareListener(this));
@@ -1600,8 +1600,8 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			if (categories.size() > 0) {
 				SoundCategory category = (SoundCategory) categories.get(0);
 				if (category != null && category.id != null) {
-					SoundListResult response2 = ResourceRegistry.getInstance().get(category.id);
-					int count = (response2 != null ? response2.getSounds().size() : 0);
+					SoundListResult soundList = ResourceRegistry.getInstance().get(category.id);
+					int count = (soundList != null ? soundList.getSounds().size() : 0);
 					if (count > 0) {
 						showSoundEffectDialog();
 						return;

@@ -1393,8 +1393,8 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onHttpRequestCompleted(final ApiResult data3, final int responseId) {
-		runOnUiThread(new FineRingResultTask(this, data3, responseId));
+	public void onHttpRequestCompleted(final ApiResult result, final int responseId) {
+		runOnUiThread(new FineRingResultTask(this, result, responseId));
 	}
 
 	@Override
@@ -1416,7 +1416,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 
 	}
 
@@ -1884,15 +1884,15 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 		boolean isSamePlayer = false;
 		Logger.log("XXXXX", "当前：src=" + sourceType + ", pos=" + sourcePosition);
 		if (setRequest != null && categoryList != null && selectedCategory != null) {
-			int index1 = setRequest.index;
-			int index2 = categoryList.indexOf(selectedCategory);
-			if (sourcePosition == position && sourceType == 1 && index1 == index2) {
+			int requestIndex = setRequest.index;
+			int selectedIndex = categoryList.indexOf(selectedCategory);
+			if (sourcePosition == position && sourceType == 1 && requestIndex == selectedIndex) {
 				if (!ringListAdapter.isSearchMode()) {
 					isSamePlayer = true;
 				}
 			} else {
 
-				if (index1 == -2 && ringListAdapter.isSearchMode()) {
+				if (requestIndex == -2 && ringListAdapter.isSearchMode()) {
 					isSamePlayer = true;
 				}
 

@@ -245,9 +245,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		} else {
 			message = defaultMsg;
 		}
-		final Toast localToast = Toast.makeText(context, message,
+		final Toast toast = Toast.makeText(context, message,
 				Toast.LENGTH_SHORT);
-		localToast.show();
+		toast.show();
 	}
 
 	private void showBindFailure(final LoginResult loginResult) {
@@ -259,9 +259,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		} else {
 			message = defaultMsg;
 		}
-		final Toast localToast = Toast.makeText(context, message,
+		final Toast toast = Toast.makeText(context, message,
 				Toast.LENGTH_SHORT);
-		localToast.show();
+		toast.show();
 	}
 
 	private HttpRequest currentRequest = null;
@@ -310,9 +310,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		if (!ringFile.exists()) {
 			final Context context = this.context;
 			String text = "文件已经被删除";
-			final Toast localToast = Toast.makeText(context, text,
+			final Toast toast = Toast.makeText(context, text,
 					Toast.LENGTH_LONG);
-			localToast.show();
+			toast.show();
 			return;
 		}
 		final String name = FileNameUtils.toDisplayName(toneName);
@@ -770,9 +770,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		if (!StoragePaths.getInstance().isStorageAvailable()) {
 			final Context context = this.context;
 			final int sd_inexistence_tips = R.string.sd_inexistence_tips;
-			final Toast localToast = Toast.makeText(context,
+			final Toast toast = Toast.makeText(context,
 					sd_inexistence_tips, Toast.LENGTH_SHORT);
-			localToast.show();
+			toast.show();
 			return;
 		}
 		// Cleared first so that only the login branch below leaves a pending action behind.
@@ -1031,15 +1031,15 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		this.dismissProgressDialog();
 		if (message != null) {
 			final Context context = this.context;
-			final Toast localToast = Toast.makeText(context, message,
+			final Toast toast = Toast.makeText(context, message,
 					Toast.LENGTH_LONG);
-			localToast.show();
+			toast.show();
 		} else {
 			final Context context = this.context;
 			final int playback_error = R.string.playback_error;
-			final Toast localToast = Toast.makeText(context, playback_error,
+			final Toast toast = Toast.makeText(context, playback_error,
 					Toast.LENGTH_LONG);
-			localToast.show();
+			toast.show();
 		}
 	}
 

@@ -121,10 +121,10 @@ public class ModifyAdminCallerActivity extends CustomBaseActivity implements
 		if (appConfig != null && appConfig.getCustomerCaller() != null
 				&& appConfig.getCustomerCaller().length() == 11) {
 			String callerString = appConfig.getCustomerCaller();
-			String str1 = callerString.substring(0, 3);
-			String str2 = callerString.substring(3, 7);
-			String str3 = callerString.substring(7, 11);
-			oldCaller.setText(str1 + " " + str2 + " " + str3);
+			String prefix = callerString.substring(0, 3);
+			String middle = callerString.substring(3, 7);
+			String suffix = callerString.substring(7, 11);
+			oldCaller.setText(prefix + " " + middle + " " + suffix);
 
 			getSmsCodeButton.setOnClickListener(this);
 

@@ -18,10 +18,10 @@ public class ProtocolActivity extends CustomBaseActivity {
 	public void onCallService(final String serivceNo) {
 		if (serivceNo != null) {
 			String uriString = "tel:" + serivceNo;
-			Intent localIntent2 = new Intent();
-			localIntent2.setAction(Intent.ACTION_DIAL);
-			localIntent2.setData(Uri.parse(uriString));
-			startActivity(localIntent2);
+			Intent dialIntent = new Intent();
+			dialIntent.setAction(Intent.ACTION_DIAL);
+			dialIntent.setData(Uri.parse(uriString));
+			startActivity(dialIntent);
 		}
 	}
 
