@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.iflytek.shring.R;
@@ -27,9 +28,8 @@ public class ClipTimeProgressUpdateTask implements Runnable {
         String elapsedText = CreateWorkActivity.getFormattedTime(activity, progress);
         String timeText = elapsedText + "/" + CreateWorkActivity.getFormattedTime(activity, totalSeconds);
         SpannableString styledText = new SpannableString(timeText);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span ends before the slash, so the total keeps
-        // the default color.
-        styledText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.white)), 0, elapsedText.length(), 33);
+        // The span ends before the slash, so the total keeps the default color.
+        styledText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.white)), 0, elapsedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         CreateWorkActivity.getClipTimeView(activity).setText(styledText);
     }
 }

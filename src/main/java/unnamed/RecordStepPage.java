@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -220,14 +222,14 @@ public class RecordStepPage
 
   /**
    * The prefix "还剩余" is three characters, so the span from 3 to 3 + length colors only the number:
-   * "9" gives 3 to 4. Flag 34 is SPAN_INCLUSIVE_INCLUSIVE.
+   * "9" gives 3 to 4.
    */
   final void showRemainingTime(String seconds)
   {
     String text = "还剩余" + seconds + "秒";
     SpannableString spannable = new SpannableString(text);
     int color = this.activity.getResources().getColor(R.color.record_last_time);
-    spannable.setSpan(new ForegroundColorSpan(color), 3, seconds.length() + 3, 34);
+    spannable.setSpan(new ForegroundColorSpan(color), 3, seconds.length() + 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     this.lastTimeView.setText(spannable);
   }
 
@@ -413,8 +415,8 @@ public class RecordStepPage
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. A cancelled or empty result leaves the text untouched.
-    if ((resultCode == -1) && (data != null))
+    // A cancelled or empty result leaves the text untouched.
+    if ((resultCode == Activity.RESULT_OK) && (data != null))
     {
       this.workText = data.getStringExtra("creat_work");
       this.textEditor.setText("");

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -463,8 +464,8 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         this.initDefaults();
         this.examplesView = (TextView) this.contentView.findViewById(R.id.reference_examples);
         SpannableString spannableString = new SpannableString("\u7cbe\u5f69\u793a\u4f8b");
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the whole text.
-        spannableString.setSpan(new EmptyClickListener(this), 0, "\u7cbe\u5f69\u793a\u4f8b".length(), 33);
+        // The span covers the whole text.
+        spannableString.setSpan(new EmptyClickListener(this), 0, "\u7cbe\u5f69\u793a\u4f8b".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.examplesView.setText(spannableString);
         this.examplesView.setOnClickListener(new StopClickListener(this));
         return this.contentView;

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -195,8 +196,8 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 		SpannableString ss = new SpannableString(content);
 		// Only index 3, the first digit after the three-character prefix, is styled. For example,
 		// "还剩余5秒" styles the "5".
-		ss.setSpan(styleSpan, 3, 4, 33);
-		ss.setSpan(sizeSpan, 3, 4, 33);
+		ss.setSpan(styleSpan, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(sizeSpan, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		timeTip.setText(ss);
 	}
 
