@@ -44,7 +44,7 @@ public class AddRecordWorkRequest extends BaseRequest {
     /**
      * Stores the text sent under "content"; the inherited content field keeps the endpoint name.
      */
-    public void setContent2(String content){
+    public void setWorkContent(String content){
     	this.content3 = content ;
     }
     public void setSize(String size){

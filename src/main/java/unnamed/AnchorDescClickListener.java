@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Click on the host text. Reports the row position to onItemClick3 if a listener is set.
+ * Click on the host text. Reports the row position to onDynamicDetailClick if a listener is set.
  */
 class AnchorDescClickListener implements View.OnClickListener {
     final DynamicListAdapter adapter;
@@ -17,7 +17,7 @@ class AnchorDescClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick3(position);
+            adapter.listener.onDynamicDetailClick(position);
         }
     }
 }

@@ -7,5 +7,5 @@ public interface BitmapFilter {
 	/**
 	 * Returns a transformed bitmap built from the given one.
 	 */
-	public abstract Bitmap process2(Bitmap bitmap);
+	public abstract Bitmap transformBitmap(Bitmap bitmap);
 }

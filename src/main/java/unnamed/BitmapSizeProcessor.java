@@ -34,7 +34,7 @@ public class BitmapSizeProcessor implements BitmapFilter, BitmapProcessor {
 		scaleY = deviceHeight / 800F;
 	}
 	
-	public Bitmap process2(Bitmap bitmap) {
+	public Bitmap transformBitmap(Bitmap bitmap) {
 		// Always scales to the drawable size, with no screen-scale fallback.
 		return BitmapScaler.scaleToSize(bitmap, drawableWidth, drawableHeight);
 	}

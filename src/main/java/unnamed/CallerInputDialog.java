@@ -275,7 +275,7 @@ public class CallerInputDialog implements DialogInterface.OnCancelListener,Dialo
 		}
 	}
 	
-	public void show4(){
+	public void showCallerInput(){
 		if(null == dialog){
 			initDialog();
 		}

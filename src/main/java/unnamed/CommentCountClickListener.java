@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Comment-count click. Goes to onItemClick3 with the row position when a listener is set.
+ * Comment-count click. Goes to onDynamicDetailClick with the row position when a listener is set.
  */
 class CommentCountClickListener implements View.OnClickListener {
     final DynamicListAdapter adapter;
@@ -17,7 +17,7 @@ class CommentCountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick3(position);
+            adapter.listener.onDynamicDetailClick(position);
         }
     }
 }

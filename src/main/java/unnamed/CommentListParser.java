@@ -68,7 +68,7 @@ public class CommentListParser extends XmlResultParser {
 				} else if ("time".equalsIgnoreCase(name)) {
 					comment.time = XmlParserUtil.readElementText(parser, name);
 				} else if ("author".equalsIgnoreCase(name)) {
-					comment.author = UserProfile.parse2(parser, name);
+					comment.author = UserProfile.parseProfile(parser, name);
 				}
 			} else if (event == XmlPullParser.END_TAG && parentTag.equalsIgnoreCase(name)) {
 				break;

@@ -4,5 +4,5 @@ package unnamed;
  * Callback with a single completion notification and no arguments.
  */
 public interface CompletionCallback {
-	void onComplete2();
+	void onKnownErrorCode();
 }

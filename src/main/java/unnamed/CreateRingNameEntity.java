@@ -389,9 +389,9 @@ public class CreateRingNameEntity extends BaseCreateRecordEntity implements
         request.setPath(ringId);
         request.setSize(fileSize);
         if (activity.getInitialText() != null && activity.getInitialText().trim().length() > 0) {
-            request.setContent2(activity.getInitialText());
+            request.setWorkContent(activity.getInitialText());
         } else {
-            request.setContent2(null);
+            request.setWorkContent(null);
         }
 
         request.setTime(sysTime);

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Description click. Goes to onItemClick3 with the row position when a listener is set.
+ * Description click. Goes to onDynamicDetailClick with the row position when a listener is set.
  */
 class DescClickListener implements View.OnClickListener {
     final int position;
@@ -17,7 +17,7 @@ class DescClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick3(position);
+            adapter.listener.onDynamicDetailClick(position);
         }
     }
 }

@@ -111,7 +111,7 @@ public class DeviceInfo {
 		return this.config.getDeviceId();
 	}
 
-	public String getSubscriberId2() {
+	public String getImsi() {
 		// On the XT800 the subscriber id is read again on every call
 		if (Build.MODEL.equalsIgnoreCase("XT800")) {
 			this.imsi = ((TelephonyManager) this.context

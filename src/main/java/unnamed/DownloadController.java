@@ -137,7 +137,7 @@ public class DownloadController implements DialogInterface.OnCancelListener,
         this.currentItem = item;
         downloadTask = new HttpDownloadTask(currentItem, context, folder);
         downloadTask.setListener(this);
-        // The dialog is shown before the thread starts; a later onStart2 with autoDismiss replaces
+        // The dialog is shown before the thread starts; a later onDownloadStart with autoDismiss replaces
         // it.
         showLoadingDialog(true, -1);
         downloadThread = new Thread(downloadTask);
@@ -194,7 +194,7 @@ public class DownloadController implements DialogInterface.OnCancelListener,
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         handler.post(new DownloadProgressMaxTask(this));
     }
 

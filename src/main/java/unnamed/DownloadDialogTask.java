@@ -162,7 +162,7 @@ public class DownloadDialogTask
   }
 
   /**
-   * Error callbacks post the busy, no-storage and check-SD toasts. onStart2 posts
+   * Error callbacks post the busy, no-storage and check-SD toasts. onDownloadStart posts
    * ProgressMaxRunnable and onComplete posts DownloadFinishRunnable.
    */
   public void onError() {
@@ -177,7 +177,7 @@ public class DownloadDialogTask
     this.handler.post(new CheckSdToastRunnable(this));
   }
 
-  public void onStart2() {
+  public void onDownloadStart() {
     this.handler.post(new ProgressMaxRunnable(this));
   }
 

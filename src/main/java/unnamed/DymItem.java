@@ -89,7 +89,7 @@ public class DymItem implements RingtoneItem, Serializable{
                 if("id".equalsIgnoreCase(tagName)){
                     item.id = XmlParserUtil.readElementText(parser, tagName);
                 }else if("author".equalsIgnoreCase(tagName)){
-                    item.author = UserProfile.parse2(parser, tagName);
+                    item.author = UserProfile.parseProfile(parser, tagName);
                 }else if("sysnote".equalsIgnoreCase(tagName)){
                     // SysNote.parse reads up to its own end tag, so the type tag inside sysnote
                     // never overwrites this item's type.

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Whole-row click. Reports the position to onItemClick3 when a listener is set.
+ * Whole-row click. Reports the position to onDynamicDetailClick when a listener is set.
  */
 class DynamicRowClickListener implements View.OnClickListener {
     final int position;
@@ -17,7 +17,7 @@ class DynamicRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick3(position);
+            adapter.listener.onDynamicDetailClick(position);
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Click on the effect text. Reports the row position to onItemClick3 if a listener is set.
+ * Click on the effect text. Reports the row position to onDynamicDetailClick if a listener is set.
  */
 class EffectDescClickListener implements View.OnClickListener {
     final int position;
@@ -17,7 +17,7 @@ class EffectDescClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick3(position);
+            adapter.listener.onDynamicDetailClick(position);
         }
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * onPlayClick comes only from the play control. Every other area of a cell calls onItemClick2.
+ * onPlayClick comes only from the play control. Every other area of a cell calls onRingDetailClick.
  */
 public interface GalleryItemListener {
 
-	void onItemClick2(int position);
+	void onRingDetailClick(int position);
 	void onPlayClick(int position);
 }

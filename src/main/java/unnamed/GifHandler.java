@@ -30,7 +30,7 @@ public class GifHandler extends Handler{
         {
           if (GifView.getDecoder(view) != null)
           {
-            Bitmap b = GifView.getDecoder(view).process2(GifView.getCurrentFrame(view));
+            Bitmap b = GifView.getDecoder(view).transformBitmap(GifView.getCurrentFrame(view));
             // The old frame is recycled only when the decoder produced a replacement. On null, the
             // current frame is kept and drawn again.
             if (b != null) {

@@ -39,7 +39,7 @@ public class HorizontalScrollSettleTask implements Runnable {
                         Logger.log("rroe", "right = " + right);
                         Logger.log("rroe", "outRect.right = " + outRect.right);
                         if (right == outRect.right) {
-                            CustomHorizontalScrollView.getScrollListener(this.view).onCancel2();
+                            CustomHorizontalScrollView.getScrollListener(this.view).onRightEdgeReached();
                         } else {
                             CustomHorizontalScrollView.getScrollListener(this.view).onScrollStart();
                         }
@@ -50,7 +50,7 @@ public class HorizontalScrollSettleTask implements Runnable {
                     Logger.log("rroe", "right = " + right);
                     Logger.log("rroe", "outRect.right = " + outRect.right);
                     if (right == outRect.right) {
-                        CustomHorizontalScrollView.getScrollListener(this.view).onCancel2();
+                        CustomHorizontalScrollView.getScrollListener(this.view).onRightEdgeReached();
                     }
                 }
             }

@@ -8,7 +8,7 @@ public interface HttpDownloadCallback {
 	/**
 	 * 下载开始事件
 	 */
-	public void onStart2();
+	public void onDownloadStart();
 	
 	/**
 	 * 进度事件

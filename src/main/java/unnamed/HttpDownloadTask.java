@@ -421,7 +421,7 @@ public class HttpDownloadTask extends UrlConnectionTask implements Runnable{
 				}
 				//通知下载开始
 				if(this.running && listener!=null){
-					listener.onStart2();
+					listener.onDownloadStart();
 				}
 				// Each pass reconnects from the current file length, so a dropped stream resumes
 				// where it stopped.

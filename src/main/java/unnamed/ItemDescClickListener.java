@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Sends description taps to onItemClick2 with the position captured at bind time. Ignored without
+ * Sends description taps to onRingDetailClick with the position captured at bind time. Ignored without
  * a listener.
  */
 class ItemDescClickListener implements View.OnClickListener{
@@ -19,7 +19,7 @@ class ItemDescClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(adapter.listener != null){
-			adapter.listener.onItemClick2(position);
+			adapter.listener.onRingDetailClick(position);
 		}
 	}
 	

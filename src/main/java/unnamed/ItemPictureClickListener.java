@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Sends picture taps to onItemClick2 with the position captured at bind time. Ignored without a
+ * Sends picture taps to onRingDetailClick with the position captured at bind time. Ignored without a
  * listener.
  */
 class ItemPictureClickListener implements View.OnClickListener{
@@ -19,7 +19,7 @@ class ItemPictureClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(adapter.listener != null){
-			adapter.listener.onItemClick2(position);
+			adapter.listener.onRingDetailClick(position);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Sends progress-bar taps to onItemClick2 with the bound position. Ignored when no listener is
+ * Sends progress-bar taps to onRingDetailClick with the bound position. Ignored when no listener is
  * set.
  */
 class ItemProgressClickListener implements View.OnClickListener{
@@ -19,7 +19,7 @@ class ItemProgressClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(adapter.listener != null){
-			adapter.listener.onItemClick2(position);
+			adapter.listener.onRingDetailClick(position);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Sends taps on the whole cell to onItemClick2 with the bound position. Ignored when no listener
+ * Sends taps on the whole cell to onRingDetailClick with the bound position. Ignored when no listener
  * is set.
  */
 class ItemRowClickListener implements View.OnClickListener{
@@ -16,7 +16,7 @@ class ItemRowClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(adapter.listener != null){
-			adapter.listener.onItemClick2(position);
+			adapter.listener.onRingDetailClick(position);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class LoginResultParser extends XmlResultParser {
                     // "ringbussnessinfo", so this loop never sees that element.
                     result.setUserInfo(UserRingProfile.parse(parser));
                 } else if ("accountinfo".equalsIgnoreCase(name)) {
-                    final UserProfile ui = UserProfile.parse2(parser, name);
+                    final UserProfile ui = UserProfile.parseProfile(parser, name);
                     result.setAccountInfo(ui);
                 }
             }

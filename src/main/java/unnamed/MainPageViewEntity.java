@@ -214,7 +214,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
             dialog.setNormalButtonText(context
                     .getString(R.string.phone_login_changetype_normal_settip));
         }
-        dialog.show2();
+        dialog.showLoginPrompt();
     }
 
     final void reloadProfile() {
@@ -967,7 +967,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
      * An out-of-range index is only logged.
      */
     @Override
-    public void onItemClick3(int index) {
+    public void onDynamicDetailClick(int index) {
         try {
             requestDynamicOp((DymItem) mainPage.getActivities().get(index));
         } catch (IndexOutOfBoundsException e) {
@@ -1192,7 +1192,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos,
             long index) {
-        onItemClick3(pos);
+        onDynamicDetailClick(pos);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class OpenDiyRingBusiness  implements DialogInterface.OnCancelListener, H
 				} else if(diyListener != null && "5014".equalsIgnoreCase(code)){
 					diyListener.onError(id, pendingRequest, result);
 				}else if(ErrorCodeUtil.isKnownErrorCode(code) && callback != null) {
-					callback.onComplete2();
+					callback.onKnownErrorCode();
 				} else {
 					// Unmapped failures show a message only for id 48. Other ids stay silent.
 					if(48 == id) {

@@ -134,7 +134,7 @@ public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpR
 	
 	protected void notifyCancelled() {
 		if(listener != null) {
-			listener.onReset2();
+			listener.onLoginRequired();
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class OpenRingBusiness implements DialogInterface.OnCancelListener, HttpR
 						notifyCancelled();
 					}
 					else if(ErrorCodeUtil.isKnownErrorCode(code) && callback != null) {
-						callback.onComplete2();
+						callback.onKnownErrorCode();
 					}
 					else if("7038".equals(code)){
 						notifyError(result.getReturnCode());

@@ -410,7 +410,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
     }
 
     @Override
-    public void onCancel2() {
+    public void onRightEdgeReached() {
         // Fetches the next anchor page; requestExamples does nothing once all anchors are loaded.
         requestExamples();
     }
@@ -422,7 +422,7 @@ public class ReferenceTextFragment extends BaseCreateDialog implements AnchorSel
         this.audioUploader.setListener(this);
         // The created clip's output path and byte size go to the extractor, together with the
         // screen width.
-        this.audioUploader.start2(this.clipGenerator.getName(), this.clipGenerator.getByteSize(), size.width);
+        this.audioUploader.startExtraction(this.clipGenerator.getName(), this.clipGenerator.getByteSize(), size.width);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class RequestBuilder {
 			
 			writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 			writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-			writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+			writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 			writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 			writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 			writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;
@@ -296,7 +296,7 @@ public class RequestBuilder {
 			
 			writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 			writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-			writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+			writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 			writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 			writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 			writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;
@@ -362,7 +362,7 @@ public class RequestBuilder {
 			XmlElement base = baseElement.addChild("base");
 			base.addChild("appid").setText(DeviceInfo.getInstance().getAppKey());
 			base.addChild("uid").setText(DeviceInfo.getInstance().getToken());
-			base.addChild("imsi").setText(DeviceInfo.getInstance().getSubscriberId2());
+			base.addChild("imsi").setText(DeviceInfo.getInstance().getImsi());
 			base.addChild("imei").setText(DeviceInfo.getInstance().getImei());
 			base.addChild("sid").setText(DeviceInfo.getInstance().getAppSecret());
 			base.addChild("caller").setText(DeviceInfo.getInstance().getUserId());
@@ -400,7 +400,7 @@ public class RequestBuilder {
 			
 			writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 			writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-			writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+			writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 			writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 			writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 			writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;
@@ -452,7 +452,7 @@ public class RequestBuilder {
 			XmlElement base = baseElement.addChild("base");
 			base.addChild("appid").setText(DeviceInfo.getInstance().getAppKey());
 			base.addChild("uid").setText(DeviceInfo.getInstance().getToken());
-			base.addChild("imsi").setText(DeviceInfo.getInstance().getSubscriberId2());
+			base.addChild("imsi").setText(DeviceInfo.getInstance().getImsi());
 			base.addChild("imei").setText(DeviceInfo.getInstance().getImei());
 			base.addChild("sid").setText(DeviceInfo.getInstance().getAppSecret());
 			base.addChild("caller").setText(DeviceInfo.getInstance().getUserId());
@@ -494,7 +494,7 @@ public class RequestBuilder {
 			XmlElement base = baseElement.addChild("base");
 			base.addChild("appid").setText(DeviceInfo.getInstance().getAppKey());
 			base.addChild("uid").setText(DeviceInfo.getInstance().getToken());
-			base.addChild("imsi").setText(DeviceInfo.getInstance().getSubscriberId2());
+			base.addChild("imsi").setText(DeviceInfo.getInstance().getImsi());
 			base.addChild("imei").setText(DeviceInfo.getInstance().getImei());
 			base.addChild("sid").setText(DeviceInfo.getInstance().getAppSecret());
 			base.addChild("caller").setText(DeviceInfo.getInstance().getUserId());
@@ -542,7 +542,7 @@ public class RequestBuilder {
 			
 			writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 			writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-			writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+			writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 			writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 			writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 			writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;
@@ -596,7 +596,7 @@ public class RequestBuilder {
 			
 			writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 			writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-			writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+			writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 			writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 			writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 			writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;
@@ -639,7 +639,7 @@ public class RequestBuilder {
 			
 			writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 			writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-			writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+			writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 			writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 			writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 			writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;
@@ -701,7 +701,7 @@ catch (IllegalArgumentException ex) {
 		    writer.startTag("base") ;
 		    writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 		    writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-		    writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+		    writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 		    writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 		    writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 		    writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;
@@ -761,7 +761,7 @@ catch (IllegalArgumentException ex) {
 			writer.startTag("base") ;
 			writer.writeText(DeviceInfo.getInstance().getAppKey(), "appid") ;
 			writer.writeText(DeviceInfo.getInstance().getToken(),"uid") ;
-			writer.writeText(DeviceInfo.getInstance().getSubscriberId2(), "imsi") ;
+			writer.writeText(DeviceInfo.getInstance().getImsi(), "imsi") ;
 			writer.writeText(DeviceInfo.getInstance().getImei(), "imei") ;
 			writer.writeText(DeviceInfo.getInstance().getAppSecret(), "sid") ;
 			writer.writeText(DeviceInfo.getInstance().getUserId(), "caller") ;

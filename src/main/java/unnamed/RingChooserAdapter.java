@@ -39,7 +39,7 @@ public class RingChooserAdapter extends SelectableAdapter {
         this.listType = listType;
     }
 
-    public void setSelectedPosition2(int position) {
+    public void setCurrentRingPosition(int position) {
         // Redraws only when the choice changes.
         if (position != selectedPosition2) {
             selectedPosition2 = position;

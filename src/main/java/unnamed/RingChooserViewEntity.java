@@ -611,7 +611,7 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 				setRingFromFile(song.path);
 				if(localAdapter!=null)
 				{
-					localAdapter.setSelectedPosition2(position);
+					localAdapter.setCurrentRingPosition(position);
 				}
 				if (song.path == null || new File(song.path).exists()) {
 					finishWithResult();

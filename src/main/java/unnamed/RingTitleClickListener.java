@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Title click. Goes to onItemClick3 with the row position when a listener is set.
+ * Title click. Goes to onDynamicDetailClick with the row position when a listener is set.
  */
 class RingTitleClickListener implements View.OnClickListener {
     final int position;
@@ -17,7 +17,7 @@ class RingTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick3(position);
+            adapter.listener.onDynamicDetailClick(position);
         }
     }
 }

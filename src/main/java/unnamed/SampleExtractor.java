@@ -46,7 +46,7 @@ public class SampleExtractor extends Thread {
 	 * @param oDurationMs
 	 * @param oCount
 	 */
-	public void start2(String oPath, int oDurationMs, int oCount) {
+	public void startExtraction(String oPath, int oDurationMs, int oCount) {
 
 		// 目标文件名
 		path = oPath;

@@ -212,12 +212,12 @@ public class ScriptCache implements CacheSource {
 			if (event == XmlPullParser.START_TAG) {
 				if ("script".equalsIgnoreCase(tag)) {
 					ScriptEntry script = ScriptEntry.parse(xpp);
-					if (this.containsId(script.getScriptId2())) {
+					if (this.containsId(script.getEntryId())) {
 						event = xpp.next();
 						continue;
 					}
 					Logger.debug("hhhhh",
-									"id=" + script.getScriptId2() + ", 次数："
+									"id=" + script.getEntryId() + ", 次数："
 											+ script.getDuration() + ", 状态："
 											+ script.getFlags());
 					try {

@@ -37,7 +37,7 @@ public class ScriptDetail extends ScriptBase {
 	 */
 	public ScriptDetail(ScriptEntry other) {
 		super(other);
-		id = other.getScriptId2();
+		id = other.getEntryId();
 		author = other.getAuthor();
 		audioUrl = other.getAudioUrl();
 

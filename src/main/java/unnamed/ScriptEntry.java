@@ -35,7 +35,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 		this.textContent = textContent;
 	}
 
-	public void setScriptId2(String scriptId2) {
+	public void setEntryId(String scriptId2) {
 		this.scriptId2 = scriptId2;
 	}
 
@@ -55,7 +55,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 		return author;
 	}
 
-	public String getScriptId2() {
+	public String getEntryId() {
 		return scriptId2;
 	}
 
@@ -81,7 +81,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 				// The id element goes to scriptId2. The base scriptId is filled from releasetime
 				// below.
 				if ("id".equalsIgnoreCase(name)) {
-					scriptEntry.setScriptId2(XmlParserUtil.readElementText(xpp, name));
+					scriptEntry.setEntryId(XmlParserUtil.readElementText(xpp, name));
 				} else if ("textcontent".equalsIgnoreCase(name)) {
 					scriptEntry.setTextContent(XmlParserUtil.readElementText(xpp, name));
 				} else if ("audiourl".equalsIgnoreCase(name)) {

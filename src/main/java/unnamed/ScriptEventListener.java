@@ -7,6 +7,6 @@ public interface ScriptEventListener {
 	void onItemAdded(ApiResult item);
 	void onTitleChanged(String title);
 	void onItemRemoved(ApiResult item);
-	void onReset2();
+	void onLoginRequired();
 	void onProgress(int progress);
 }

@@ -39,7 +39,7 @@ public class ScriptRequest extends NamedRequest {
 		request.setSrcType(srcType);
 		request.setCategoryId(categoryId);
 
-		request.setRequestType2(1);
+		request.setQueryKind(1);
 		request.setContent("queryscriptlistv2");
 		request.setRequestType(112);
 
@@ -63,7 +63,7 @@ public class ScriptRequest extends NamedRequest {
 		request.setSrcType(srcType);
 		request.setCategoryId(categoryId);
 
-		request.setRequestType2(1);
+		request.setQueryKind(1);
 		request.setContent("queryscriptlistv2");
 		request.setRequestType(112);
 
@@ -111,7 +111,7 @@ public class ScriptRequest extends NamedRequest {
 		request.setValue(String.valueOf(pageSize));
 		request.setTypeId(typeId);
 
-		request.setRequestType2(3);
+		request.setQueryKind(3);
 		request.setContent("queryworkv2");
 		request.setRequestType(114);
 
@@ -136,7 +136,7 @@ public class ScriptRequest extends NamedRequest {
 		request.setName(String.valueOf(page));
 		request.setTypeId(typeId);
 
-		request.setRequestType2(3);
+		request.setQueryKind(3);
 		request.setContent("queryworkv2");
 		request.setRequestType(114);
 
@@ -180,7 +180,7 @@ public class ScriptRequest extends NamedRequest {
 		request.setSrcType(srcType);
 		request.setCategoryId(categoryId);
 
-		request.setRequestType2(2);
+		request.setQueryKind(2);
 		request.setContent("refreshscriptlistv2");
 		request.setRequestType(113);
 
@@ -203,7 +203,7 @@ public class ScriptRequest extends NamedRequest {
 		request.setValue(String.valueOf(pageSize));
 		request.setTypeId(typeId);
 
-		request.setRequestType2(4);
+		request.setQueryKind(4);
 		request.setContent("refreshworkv2");
 		request.setRequestType(115);
 
@@ -225,7 +225,7 @@ public class ScriptRequest extends NamedRequest {
 				typeId);
 	}
 
-	private void setRequestType2(int requestType2) {
+	private void setQueryKind(int requestType2) {
 		this.requestType2 = requestType2;
 	}
 

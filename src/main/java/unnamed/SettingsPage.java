@@ -500,7 +500,7 @@ public class SettingsPage extends BaseViewEntity implements
 			dlg.setNormalButtonText(context.getString(R.string.phone_login_changetype_normal_settip));
 		}
 		dlg.setCallback(this);
-		dlg.show2();
+		dlg.showLoginPrompt();
 	}
 
 	/**
@@ -516,7 +516,7 @@ public class SettingsPage extends BaseViewEntity implements
 		}
 		PhoneLoginDialog dlg = new PhoneLoginDialog(context,
 				loginType, loginDialogListener);
-		dlg.show2();
+		dlg.showLoginPrompt();
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class SpeexPreviewEntity extends BaseCreateRecordEntity implements
             denoiser = new SampleExtractor();
             ScreenSize screenSize = DisplayUtils.getScreenSize(activity);
             denoiser.setListener(this);
-            denoiser.start2(recordPath, (int) durationMs,
+            denoiser.startExtraction(recordPath, (int) durationMs,
                     screenSize.width);
         }
     }

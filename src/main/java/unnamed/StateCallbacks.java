@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface StateCallbacks {
 
-    void onCancel2();
+    void onRightEdgeReached();
 
     void onReset();
 

@@ -48,7 +48,7 @@ public class SysNote implements Serializable {
                 }else if("format".equalsIgnoreCase(tagName)){
                 	sysNote.format = XmlParserUtil.readElementText(parser, tagName);
                 }else if("param".equalsIgnoreCase(tagName)){
-                	sysNote.setParam(UserProfile.parse2(parser, tagName));
+                	sysNote.setParam(UserProfile.parseProfile(parser, tagName));
                 }
                 break;
             case XmlPullParser.END_TAG:

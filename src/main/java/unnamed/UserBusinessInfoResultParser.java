@@ -22,7 +22,7 @@ public class UserBusinessInfoResultParser extends XmlResultParser {
                 } else if ("userbussnessinfo".equalsIgnoreCase(tag)) {
                     result.setUserBusinessInfo(UserRingProfile.parse(parser));
                 } else if ("accountinfo".equalsIgnoreCase(tag)) {
-                    result.setAccountInfo(UserProfile.parse2(parser, tag));
+                    result.setAccountInfo(UserProfile.parseProfile(parser, tag));
                 }
             }
             // Stops at the closing result tag, so anything after it is left unread. Tag names

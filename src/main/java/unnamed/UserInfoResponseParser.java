@@ -46,7 +46,7 @@ public class UserInfoResponseParser extends XmlResultParser
 					}
 					else if ("accountinfo".equalsIgnoreCase(name))
 					{
-						result.setAccountInfo(UserProfile.parse2(xpp, name));
+						result.setAccountInfo(UserProfile.parseProfile(xpp, name));
 					}
 					break;
 				}

@@ -24,7 +24,7 @@ public class UserInfoResultParser extends XmlResultParser {
                 } else if ("userinfo".equalsIgnoreCase(name)) {
                     result.setUserInfo(RingStatusUserInfo.parse(parser));
                 } else if ("accountinfo".equalsIgnoreCase(name)) {
-                    final UserProfile ui = UserProfile.parse2(parser, name);
+                    final UserProfile ui = UserProfile.parseProfile(parser, name);
                     result.setAccountInfo(ui);
                 }
             }

@@ -28,7 +28,7 @@ public class UserProfile extends BindInfo {
      * id account nickname picurl acctype bgurl, and bindlist holding bindinfo elements of the
      * BindInfo form. picurl gives the avatar too.
      */
-    public static UserProfile parse2(XmlPullParser parser, String parentTag)
+    public static UserProfile parseProfile(XmlPullParser parser, String parentTag)
             throws IOException, XmlPullParserException {
         UserProfile profile = new UserProfile();
         int eventType = parser.getEventType();
@@ -77,7 +77,7 @@ public class UserProfile extends BindInfo {
 
     public static UserProfile parseAccountInfo(XmlPullParser parser, String parentTag)
             throws IOException, XmlPullParserException {
-        return parse2(parser, parentTag);
+        return parseProfile(parser, parentTag);
     }
 
     public List getBindInfos() {

@@ -118,9 +118,9 @@ public class RequestSenderTest {
         release.setTag(caller);
         release.setText("您好，欢迎光临。");
         release.setName("欢迎");
-        String scriptId = ((ScriptResult) Host.send(release, main)).getScript().getScriptId2();
-        String scriptId2 = ((ScriptResult) Host.send(release, main)).getScript().getScriptId2();
-        String scriptId3 = ((ScriptResult) Host.send(release, main)).getScript().getScriptId2();
+        String scriptId = ((ScriptResult) Host.send(release, main)).getScript().getEntryId();
+        String scriptId2 = ((ScriptResult) Host.send(release, main)).getScript().getEntryId();
+        String scriptId3 = ((ScriptResult) Host.send(release, main)).getScript().getEntryId();
 
         CustomerInfo info = new CustomerInfo();
         info.setName("新店");

@@ -520,7 +520,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
     }
 
     @Override
-    public void onReset2() {
+    public void onLoginRequired() {
     }
 
     /**

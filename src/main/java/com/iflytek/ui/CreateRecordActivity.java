@@ -1293,7 +1293,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	 * The progress value is in milliseconds. Reaching 60 s ends an active recording, so 61500
 	 * gives 61, stops the take and shows 00:60.
 	 */
-	private void onProgress2(final int progress) {
+	private void updateRecordingProgress(final int progress) {
 		int time = progress / 1000;
 		timeText.setText(formatTime(time));
 		progressBar.setProgress(time);
@@ -1321,7 +1321,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	}
 
 	public static void updateProgressFrom(CreateRecordActivity activity, int time) {
-		activity.onProgress2(time);
+		activity.updateRecordingProgress(time);
 	}
 
 	public static void setPendingAction(CreateRecordActivity activity, int requestType, int pendingPermission) {

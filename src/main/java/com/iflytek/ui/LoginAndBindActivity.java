@@ -383,7 +383,7 @@ public class LoginAndBindActivity extends Activity implements DialogInterface.On
 				loginType = 5;
 			}
 			PhoneLoginDialog phoneLoginDialog = new PhoneLoginDialog(this,loginType, new LoginAndBindListener(this));
-			phoneLoginDialog.show2();
+			phoneLoginDialog.showLoginPrompt();
 		}else if(v==sinaIcon){
 			if(WapAccessChecker.ensureNonWapNetwork(this)){
 				if (ssoHandler == null) {

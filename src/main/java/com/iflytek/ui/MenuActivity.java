@@ -292,7 +292,7 @@ public class MenuActivity extends Activity
     public void onLoadStart(ImageLoader loader) {
     }
 
-    private void setTitle2(String title) {
+    private void setTitleTexts(String title) {
         this.titleText.setText(title);
         this.titleText1.setText(title);
     }
@@ -832,7 +832,7 @@ public class MenuActivity extends Activity
     @Override
     public void onNewFlagChanged(boolean hasNew) {
         if (this.currentPage != null) {
-            this.setTitle2(this.currentPage.getTitle());
+            this.setTitleTexts(this.currentPage.getTitle());
         }
 
         if (hasNew) {

@@ -106,7 +106,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 			removeProgressFooter();  //删除进度条
 			// Cancels any request still in flight so that a late reply cannot land in the newly
 			// chosen category.
-			cancelPendingRequest2();   //取消请求
+			cancelInFlightRequest();   //取消请求
 			selectedCategory = index;
 			currentCategory = ((TextCategory)(categories.get(index))).id;
 			if (textRepository.getCached(currentCategory) != null) {   //获取该分类的缓存数据，有则解析，没有则加载页面
@@ -170,7 +170,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 		}
 	}
 	
-	private void cancelPendingRequest2() {
+	private void cancelInFlightRequest() {
 		if (pendingRequest != null) {
 			pendingRequest.cancel();
 			pendingRequest = null;
@@ -297,7 +297,7 @@ public class ReferenceTextActivity extends CustomBaseActivity implements Adapter
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onRightEdgeReached() {
 		runOnUiThread(new ReferenceTextRefreshTask(this));  //发送消息
 	}
 	

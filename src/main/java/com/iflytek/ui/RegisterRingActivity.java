@@ -108,7 +108,7 @@ public class RegisterRingActivity extends CustomBaseActivity implements ScriptEv
 	}
 	
 	@Override
-	public void onReset2() {
+	public void onLoginRequired() {
 	}
 	
 	@Override

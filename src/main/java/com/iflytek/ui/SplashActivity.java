@@ -518,7 +518,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	private boolean isImsiChanged() {
 		// With nothing saved yet, as on a first launch, the IMSI counts as changed.
 		boolean isChanged = true;
-		String imsi = DeviceInfo.getInstance().getSubscriberId2();
+		String imsi = DeviceInfo.getInstance().getImsi();
 		String saveImsi = loadSavedImsi();
 		isChanged = (saveImsi == null || !saveImsi.equals(imsi == null ? "" : imsi));
 		// The current IMSI is saved whatever the outcome, so the next launch compares against this

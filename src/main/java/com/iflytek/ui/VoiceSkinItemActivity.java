@@ -691,7 +691,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		notificationPlayButton.setImageResource(R.drawable.btn_voice_skin_play_stop);
 	}
 	
-	final void dismissLoadingDialog2(){
+	final void dismissBufferingDialog(){
 		if(progressDialog4!=null){
 			progressDialog4.dismiss();
 			progressDialog4 = null;
@@ -741,7 +741,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		// superclass.
 		if(sender.equals(progressDialog4)){
 			playerService.stop();
-			dismissLoadingDialog2(); //缓存超时或被用户取消，关闭进度条			
+			dismissBufferingDialog(); //缓存超时或被用户取消，关闭进度条			
 			resetPlayIcons(); //恢复播放按钮状态
 		}
 	}

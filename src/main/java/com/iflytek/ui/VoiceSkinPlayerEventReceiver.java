@@ -41,7 +41,7 @@ public class VoiceSkinPlayerEventReceiver extends BroadcastReceiver {
 			if(state!=null){
 				switch(state){
 				case PLAYING:
-					activity.dismissLoadingDialog2();
+					activity.dismissBufferingDialog();
 					break;
 				default:
 					break;
@@ -52,7 +52,7 @@ public class VoiceSkinPlayerEventReceiver extends BroadcastReceiver {
 			activity.resetPlayIcons();
 		}else if("com.iflytek.ringdiy.playbackprepare".equals(action)){
 			//准备开始播放	
-			activity.dismissLoadingDialog2();
+			activity.dismissBufferingDialog();
 			switch (activity.playingType) {
 			case None:
 				break;
@@ -79,7 +79,7 @@ public class VoiceSkinPlayerEventReceiver extends BroadcastReceiver {
 		}else if("com.iflytek.ringdiy.playbackerror".equals(action)){
 			//播放出错
 			String msg;
-			activity.dismissLoadingDialog2();
+			activity.dismissBufferingDialog();
 			//当前提供服务的播放器如果是本界面的3个音源就进行处理(提示、停止、重置控件等)，否则屏蔽
 			if( current.matches(activity.alarmMedia) || current.matches(activity.ringMedia) || current.matches(activity.notificationMedia)){
 				//失败后重置按钮状态

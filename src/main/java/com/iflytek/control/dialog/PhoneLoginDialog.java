@@ -159,7 +159,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	private HttpRequest currentRandomCodeReq = null;
 
 	private void initViews() {
-		// show2 calls this again whenever dismiss has nulled the dialog, rebuilding all views.
+		// showLoginPrompt calls this again whenever dismiss has nulled the dialog, rebuilding all views.
 		dialog = null;
 		/*------------------------------------------------------------------------*/
 
@@ -384,7 +384,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	/**
 	 * 显示信息对话框
 	 */
-	public void show2() {
+	public void showLoginPrompt() {
 		if (dialog == null) {
 			initViews();
 		} else if (loginType == 3 || loginType == 5 || loginType == 4) {
@@ -614,7 +614,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 	}
 
 	/**
-	 * Nulling dialog makes show2 rebuild the views next time.
+	 * Nulling dialog makes showLoginPrompt rebuild the views next time.
 	 */
 	public void dismiss() {
 		if (dialog != null) {

@@ -716,7 +716,7 @@ public class AnchorListDialogHelper
 		postIndexUpdate(progress, 1);
 	}
 	@Override
-	public void onStart2() {
+	public void onDownloadStart() {
 		uiHandler.post(new ProgressMaxTask(this));
 	}
 	
@@ -870,7 +870,7 @@ public class AnchorListDialogHelper
 	}
 
 	@Override
-	public void onReset2() {
+	public void onLoginRequired() {
 	}
 
 	/**

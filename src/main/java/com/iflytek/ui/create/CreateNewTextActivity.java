@@ -432,7 +432,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onRightEdgeReached() {
 		// Loads the next page of anchors, if the server has more.
 		requestNextChunk();
 	}

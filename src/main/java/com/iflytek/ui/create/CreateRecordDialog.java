@@ -922,7 +922,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         uploader = new SampleExtractor();
         ScreenSize scr = DisplayUtils.getScreenSize((Activity) context);
         uploader.setListener(this);
-        uploader.start2(pcmPath, currentTask.getByteSize(), scr.width);
+        uploader.startExtraction(pcmPath, currentTask.getByteSize(), scr.width);
         // The progress dialog closes once extraction has started, not when it ends.
         dismissProgressDialog();
     }

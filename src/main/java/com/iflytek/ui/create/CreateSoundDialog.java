@@ -272,7 +272,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
      * Called by the receiver when playback starts or fails. It is safe to call when no spinner is
      * showing.
      */
-    final void dismissProgressDialog2() {
+    final void dismissPlaybackProgressDialog() {
         if (this.progressDialog5 != null) {
             this.progressDialog5.dismiss();
             this.progressDialog5 = null;
@@ -362,7 +362,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
         this.waveformTask = new SampleExtractor();
         ScreenSize screenSize = DisplayUtils.getScreenSize((Activity) this.context);
         this.waveformTask.setListener(this);
-        this.waveformTask.start2(this.clipTask.getName(),
+        this.waveformTask.startExtraction(this.clipTask.getName(),
                 this.clipTask.getByteSize(), screenSize.width);
     }
 

@@ -1332,10 +1332,10 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 				PhoneLoginDialog dlg = new PhoneLoginDialog(this, 5, dialogListener);
 				if (pendingAction == 0)
 					dlg.setNormalButtonText(getString(R.string.phone_login_changetype_normal_settip));
-				dlg.show2();
+				dlg.showLoginPrompt();
 			} else {
 				CallerInputDialog dlg = new CallerInputDialog(this, 0, dialogListener);
-				dlg.show4();
+				dlg.showCallerInput();
 			}
 	}
 	 
@@ -1375,11 +1375,11 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			dlg.setCallback(loginDialogListener);
 			if (pendingAction == 0)
 				dlg.setNormalButtonText(getString(R.string.phone_login_changetype_normal_settip));
-		    dlg.show2();
+		    dlg.showLoginPrompt();
 		} else {
 			CallerInputDialog dlg = new CallerInputDialog(this, 1, null);
 			dlg.setListener(loginDialogListener);
-			dlg.show4();
+			dlg.showCallerInput();
 		}
 	}
 

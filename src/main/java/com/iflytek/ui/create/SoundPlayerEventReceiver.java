@@ -39,7 +39,7 @@ public class SoundPlayerEventReceiver extends BroadcastReceiver {
                     if ("com.iflytek.ringdiy.playstatechanged".equals(action)) {
                         PlayerState playerState = playerService.getState();
                         if (playerState != null && mediaSource.matches(this.dialog.currentSource) && playerState == PlayerState.PLAYING) {
-                            this.dialog.dismissProgressDialog2();
+                            this.dialog.dismissPlaybackProgressDialog();
                         }
                     } else if (!"com.iflytek.ringdiy.playbackcomplete".equals(action)) {
                         if ("com.iflytek.ringdiy.streamdata_end".equals(action)) {
@@ -68,7 +68,7 @@ public class SoundPlayerEventReceiver extends BroadcastReceiver {
                         } else if (!"com.iflytek.ringdiy.playbackprepare".equals(action)
                                 && "com.iflytek.ringdiy.playbackerror".equals(action)) {
                             if (this.dialog.currentSource.matches(mediaSource)) {
-                                this.dialog.dismissProgressDialog2();
+                                this.dialog.dismissPlaybackProgressDialog();
                                 String playerrordesc = intent.getStringExtra("playerrordesc");
                                 // A default message is used when the player gives no description.
                                 if (playerrordesc == null) {

@@ -469,7 +469,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 		}
 	}
 
-	private void dismissLoadingDialog3() {
+	private void dismissPlaybackLoadingDialog() {
 		if (timeoutDialog != null) {
 			timeoutDialog.dismiss();
 			timeoutDialog = null;
@@ -514,7 +514,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 */
 	final void onPlaybackStopped() {
 
-		dismissLoadingDialog3();
+		dismissPlaybackLoadingDialog();
 		cancelPlayProgress();
 
 		switch (sourceType) {
@@ -544,7 +544,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 */
 	final void onPlaybackStarted() {
 
-		dismissLoadingDialog3();
+		dismissPlaybackLoadingDialog();
 
 		switch (sourceType) {
 		case 0:
@@ -1554,7 +1554,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onStart2() {
+	public void onDownloadStart() {
 
 	}
 
@@ -1609,7 +1609,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onItemClick2(int position) {
+	public void onRingDetailClick(int position) {
 		// clickedRing is kept so the detail result can update it.
 		clickedRing = (FineRingItem) featuredList.get(position);
 		loadRingDetail(clickedRing.getDymId(), null, -1, -1);
@@ -1761,12 +1761,12 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onComplete2() {
+	public void onKnownErrorCode() {
 		runOnUiThread(new ShowDialogTask(this));
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onRightEdgeReached() {
 
 		// Asks for the next featured page.
 		loadMoreSupport();
@@ -1821,10 +1821,10 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 			PhoneLoginDialog dialog = new PhoneLoginDialog(this, 5, this);
 			dialog.setNormalButtonText(getString(R.string.phone_login_changetype_normal_settip));
-			dialog.show2();
+			dialog.showLoginPrompt();
 		} else {
 			CallerInputDialog dialog = new CallerInputDialog(this, 0, this);
-			dialog.show4();
+			dialog.showCallerInput();
 		}
 
 	}
@@ -1842,18 +1842,18 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 			if (action == 1) {
 				dialog.setNormalButtonText(getString(R.string.phone_login_changetype_normal_settip));
 			}
-			dialog.show2();
+			dialog.showLoginPrompt();
 		} else {
 			CallerInputDialog dialog = new CallerInputDialog(this, 1, null);
 			dialog.setListener(loginActionListener);
-			dialog.show4();
+			dialog.showCallerInput();
 		}
 
 	}
 
 	private void showPlaybackError(String errDesc) {
 		Logger.log("jdoe", "播放出错");
-		dismissLoadingDialog3();
+		dismissPlaybackLoadingDialog();
 
 		// A null description falls back to the generic playback error.
 		if (errDesc != null) {
@@ -1916,7 +1916,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	}
 
 	@Override
-	public void onReset2() {
+	public void onLoginRequired() {
 
 		runOnUiThread(new RefreshTask(this));
 	}

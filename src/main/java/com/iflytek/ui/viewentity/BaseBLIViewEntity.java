@@ -1024,7 +1024,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 					.getString(R.string.phone_login_changetype_normal_settip));
 		}
 		mDLG.setCallback(loginDialogListener);
-		mDLG.show2();
+		mDLG.showLoginPrompt();
 	}
 
 	protected void onPlaybackError(final String message) {
@@ -1071,12 +1071,12 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 			dialog.setCallback(loginDialogListener);
 			dialog.setNormalButtonText(context
 					.getString(R.string.phone_login_changetype_normal_settip));
-			dialog.show2();
+			dialog.showLoginPrompt();
 		} else {
 			CallerInputDialog dialog = new CallerInputDialog(this.context, 1,
 					null);
 			dialog.setListener(loginDialogListener);
-			dialog.show4();
+			dialog.showCallerInput();
 		}
 	}
 
@@ -1114,16 +1114,16 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 					loginDialogCallback);
 			dialog.setNormalButtonText(context.getString(
 					R.string.phone_login_changetype_normal_settip));
-			dialog.show2();
+			dialog.showLoginPrompt();
 		} else {
 			CallerInputDialog dialog = new CallerInputDialog(context, 0,
 					loginDialogCallback);
-			dialog.show4();
+			dialog.showCallerInput();
 		}
 	}
 
 	@Override
-	public void onComplete2() {
+	public void onKnownErrorCode() {
 		this.activity.runOnUiThread(new ShowAlertTask(this));
 		return;
 	}
@@ -1185,7 +1185,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	public void onAfterLogin(){}
 	
 	@Override
-	public void onReset2() {
+	public void onLoginRequired() {
 		final Handler handler = this.handler;
 		final ViewRefreshRunnable runnable = new ViewRefreshRunnable(this);
 		handler.post(runnable);
