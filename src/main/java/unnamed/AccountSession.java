@@ -77,7 +77,7 @@ public class AccountSession implements ConfigProvider, Nameable, BaseUrlProvider
 
     @Override
     public String getAppSecret() {
-        return ResourceKeyHelper.getKey(this.appContext);
+        return ApnNameHelper.getKey(this.appContext);
     }
 
     @Override

@@ -3,12 +3,12 @@ package unnamed;
 import com.iflytek.ui.VoiceShowFrameworkActivityGroup;
 
 /**
- * Runnable for ActivityStateCallback to reset pending state.
+ * Runnable for VoiceShowUpgradeHandler to reset pending state.
  */
 class ActivityStateCallbackRunnable implements Runnable {
-    final ActivityStateCallback owner;
+    final VoiceShowUpgradeHandler owner;
 
-    ActivityStateCallbackRunnable(ActivityStateCallback owner) {
+    ActivityStateCallbackRunnable(VoiceShowUpgradeHandler owner) {
         this.owner = owner;
     }
 

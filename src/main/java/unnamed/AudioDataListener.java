@@ -4,5 +4,5 @@ package unnamed;
  * Receives a block of audio bytes along with the task it belongs to.
  */
 public interface AudioDataListener {
-    void onAudioData(DownloadTask task, byte[] data);
+    void onAudioData(ClipSegment task, byte[] data);
 }

@@ -11,12 +11,11 @@ public abstract class AudioPlayer
 {
     private AudioPlayerStateListener stateListener;
     private AudioPlayerDataListener dataListener;
-    private StreamErrorListener errorListener;
+    private ContentTypeListener contentTypeListener;
     /**
-     * Despite its name, this makes notifyContentType deliver at most once per player; nothing
-     * resets it.
+     * Makes notifyContentType deliver at most once per player; nothing resets it.
      */
-    private boolean errorReported = false;
+    private boolean contentTypeReported = false;
 
     public abstract void open(String url, int dataSize, boolean onLine) throws FileNotFoundException;
     
@@ -32,9 +31,9 @@ public abstract class AudioPlayer
         dataListener = listener;
     }
 
-    public void setErrorListener(StreamErrorListener listener)
+    public void setErrorListener(ContentTypeListener listener)
     {
-        errorListener = listener;
+        contentTypeListener = listener;
     }
 
     public void notifyStart()
@@ -71,10 +70,10 @@ public abstract class AudioPlayer
     {
         // Calls made before an error listener is set are dropped without counting, so the first
         // call after setting it still goes through.
-        if(!errorReported && errorListener != null)
+        if(!contentTypeReported && contentTypeListener != null)
         {
-            errorListener.notifyContentType(type);
-            errorReported = true;
+            contentTypeListener.notifyContentType(type);
+            contentTypeReported = true;
         }
     }
 

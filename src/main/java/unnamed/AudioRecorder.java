@@ -10,7 +10,7 @@ import android.os.Build;
  * from the read thread in run.
  */
 public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener, Runnable{
-	private TransferListener recordListener;
+	private AudioRecorderListener recordListener;
 	private AudioRecord audioRecord;
 	private int bufferSize = 0;
 	private volatile boolean recording = false;
@@ -46,7 +46,7 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
 	}
 	
 	
-	public void setRecordListener(TransferListener listener) {
+	public void setRecordListener(AudioRecorderListener listener) {
 		this.recordListener = listener;
 	}
 

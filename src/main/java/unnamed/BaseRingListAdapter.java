@@ -52,17 +52,17 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 	 * Listeners are rebuilt on each bind so that recycled rows report their current position.
 	 */
 	private void bindClickListeners(DymItemViewHolder holder, int position) {
-		holder.iconView.setOnClickListener(new RingItemEListener(this, position));
-		holder.authorView.setOnClickListener(new RingItemFListener(this, position));
-		holder.timeView.setOnClickListener(new RingItemGListener(this, position));
-		holder.divider2.setOnClickListener(new RingItemHListener(this, position));
-		holder.thumbView.setOnClickListener(new RingItemCountListener(this, position));
-		holder.coverView.setOnClickListener(new RingItemPlayListener(this, position, holder));
-		holder.bottomLayout.setOnClickListener(new RingItemMenuListener(this, position));
+		holder.iconView.setOnClickListener(new RingItemAvatarListener(this, position));
+		holder.authorView.setOnClickListener(new RingItemAuthorTypeListener(this, position));
+		holder.timeView.setOnClickListener(new RingItemTimeListener(this, position));
+		holder.divider2.setOnClickListener(new RingItemAnchorEffectListener(this, position));
+		holder.thumbView.setOnClickListener(new RingItemPlayButtonListener(this, position));
+		holder.coverView.setOnClickListener(new RingItemSetMyWorkListener(this, position, holder));
+		holder.bottomLayout.setOnClickListener(new RingItemContentListener(this, position));
 		holder.divider3.setOnClickListener(new RingItemLikeListener(this, position));
-		holder.tagView.setOnClickListener(new RingItemDListener(this, position));
-		holder.divider4.setOnClickListener(new RingItemBListener(this, position));
-		holder.actionView.setOnClickListener(new RingItemCListener(this, position));
+		holder.tagView.setOnClickListener(new RingItemLikeCountListener(this, position));
+		holder.divider4.setOnClickListener(new RingItemCommentListener(this, position));
+		holder.actionView.setOnClickListener(new RingItemCommentCountListener(this, position));
 	}
 
     private String authorOf(DymItem item) {

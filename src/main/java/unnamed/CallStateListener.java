@@ -13,7 +13,7 @@ public class CallStateListener extends PhoneStateListener {
 	}
 
 	public CallStateListener(CreateNewRecordActivity activity,
-			RecordStartRunnable tag) {
+			RecordStopRunnable tag) {
 		// The second argument is ignored.
 		this(activity);
 	}

@@ -26,7 +26,7 @@ import java.util.List;
  * Two-step phone login: enter an 11-digit number and request an SMS code, then enter the code and
  * log in. Numbers that were used are kept in shared preferences for autocomplete.
  */
-public class CallerInputDialog implements DialogInterface.OnCancelListener,DialogInterface.OnDismissListener,View.OnClickListener,HttpCallback,HttpRequestListener,DialogTimeoutListener{
+public class CallerInputDialog implements DialogInterface.OnCancelListener,DialogInterface.OnDismissListener,View.OnClickListener,VerificationCodeCallback,HttpRequestListener,DialogTimeoutListener{
 	private BaseDialog dialog;
 	Context context;
 	private LayoutInflater inflater;

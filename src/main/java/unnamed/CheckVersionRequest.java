@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Version check request with content "check_version_request" and type 63. It sends only downfrom,
- * and AudioUrlFetchTask runs it.
+ * and CheckVersionTask runs it.
  */
 public class CheckVersionRequest extends BaseRequest
 {
@@ -22,7 +22,7 @@ public class CheckVersionRequest extends BaseRequest
 	@Override
 	public HttpRequest createExecutor()
 	{
-		return new AudioUrlFetchTask();
+		return new CheckVersionTask();
 	}
 
     @Override

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class ClearInputClickListener implements View.OnClickListener {
-    final ReferenceTextFragment owner;
+    final WriteTextDialog owner;
 
-    ClearInputClickListener(ReferenceTextFragment owner) {
+    ClearInputClickListener(WriteTextDialog owner) {
         this.owner = owner;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Runs its tasks on a ProcessThread. The processed clip goes to name and the encoded copy to
  * filePath.
  */
-public class ClipProcessor extends DownloadTask implements LoadListener
+public class ClipProcessor extends ClipSegment implements LoadListener
 {
 	@Override
 	public void open()throws IOException {
@@ -59,7 +59,7 @@ public class ClipProcessor extends DownloadTask implements LoadListener
 	void postResult(ClipDownloadTask task){
 		// The handler belongs to the thread that built this object, so task loading runs there and
 		// not on the worker.
-		handler.post(new TaskRunnable(this, task));
+		handler.post(new ClipTaskLoadRunnable(this, task));
 	}
 	void copyFile(String oldPath, String newPath) throws IOException { 
 		File sourceFile = new File(oldPath); 

@@ -19,7 +19,7 @@ public class CodecEntry
     /**
      * build the decoder
      */
-    public CipherEngine createReader()
+    public AudioDecoder createReader()
     {
         // Delegates to the factory given at construction.
         return factory.create();

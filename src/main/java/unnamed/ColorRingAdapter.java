@@ -136,7 +136,7 @@ public class ColorRingAdapter extends BaseAdapter {
             holder.thumbnail.setOnClickListener(new ItemSelectListener(this, position));
             // 删除
             holder.iconView.setOnClickListener(new ItemDeleteListener(this, position));
-            holder.playButton.setOnClickListener(new ItemShareListener(this, position));
+            holder.playButton.setOnClickListener(new ItemSetListener(this, position));
         }
 
         return convertView;

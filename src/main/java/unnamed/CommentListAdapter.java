@@ -77,7 +77,7 @@ public class CommentListAdapter extends BaseRingListAdapter {
 
     // The extra click target is added only on devices that SysNote flags.
     if (SysNote.isUnsupportedDevice()) {
-      vh.countView.setOnClickListener(new MediaClickListener(this, position));
+      vh.countView.setOnClickListener(new CommentContentViewClickListener(this, position));
     }
   }
 

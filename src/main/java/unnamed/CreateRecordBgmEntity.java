@@ -238,7 +238,7 @@ public class CreateRecordBgmEntity extends BaseCreateRecordEntity implements Dia
     }
     
     final void startDownloadThread() {
-        worker = new Thread(new DownloadRunnable(this));
+        worker = new Thread(new BgmMixRunnable(this));
         worker.start();
     }
     

@@ -366,7 +366,7 @@ public class CreateRingNameEntity extends BaseCreateRecordEntity implements
      * Runs the clip processing off the UI thread.
      */
     final void startSaveThread() {
-        saveThread = new Thread(new StopRecordRunnable(this));
+        saveThread = new Thread(new CreateRingNameSaveRunnable(this));
         saveThread.start();
     }
 

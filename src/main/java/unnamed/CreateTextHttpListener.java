@@ -14,7 +14,7 @@ public class CreateTextHttpListener implements HttpRequestListener {
 		this.activity = a;
 	}
 	
-	public CreateTextHttpListener(CreateTextRingActivity a, CreateTextCallbacks unused) {
+	public CreateTextHttpListener(CreateTextRingActivity a, SaveResultDialogCallback unused) {
 		this(a);
 	}
 	

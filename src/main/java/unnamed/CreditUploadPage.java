@@ -421,14 +421,14 @@ public class CreditUploadPage extends RegisterPage implements View.OnClickListen
 
     /**
      * Does nothing when SdCardUtils reports too little storage. The dialog's choice is handled by
-     * PageRangeTask with these crop sizes.
+     * CreditPhotoSourceListener with these crop sizes.
      */
     private void showPhotoDialog(int ratioX, int ratioY, int height, int width) {
         if(!SdCardUtils.hasEnoughStorage(activity)) {
             return;
         }
         PhotoSourceDialog dialog = new PhotoSourceDialog(context);
-        dialog.setListener(new PageRangeTask(this, ratioX, ratioY, height, width));
+        dialog.setListener(new CreditPhotoSourceListener(this, ratioX, ratioY, height, width));
         dialog.show();
     }
 

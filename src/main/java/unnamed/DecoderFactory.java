@@ -3,7 +3,7 @@ package unnamed;
 public abstract class DecoderFactory
 {
     /**
-     * Builds the CipherEngine that a CodecEntry hands out as its reader.
+     * Builds the AudioDecoder that a CodecEntry hands out as its reader.
      */
-    public abstract CipherEngine create();
+    public abstract AudioDecoder create();
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.iflytek.control.MyAdapterView;
 
 /**
- * Waits for the adapter view's data to settle before firing its selection. The EmptyMarker
+ * Waits for the adapter view's data to settle before firing its selection. The SyntheticAccessMarker
  * argument is ignored.
  */
 public class DeferredLayoutHandler extends Handler implements Runnable {
@@ -16,7 +16,7 @@ public class DeferredLayoutHandler extends Handler implements Runnable {
 		this.view = adapterView;
 	}
 	
-	public DeferredLayoutHandler(MyAdapterView adapterView,EmptyMarker scrollHelper2) {
+	public DeferredLayoutHandler(MyAdapterView adapterView,SyntheticAccessMarker scrollHelper2) {
 		this(adapterView);
 	}
 

@@ -15,7 +15,7 @@ public class DropDownRefreshClickListener implements View.OnClickListener {
 	/**
 	 * access is not kept; only the list view is used.
 	 */
-	public DropDownRefreshClickListener(DropDownToRefreshListView listView, EmptyMarker access) {
+	public DropDownRefreshClickListener(DropDownToRefreshListView listView, SyntheticAccessMarker access) {
 		this(listView);
 	}
 

@@ -15,7 +15,7 @@ public class DropDownRefreshClickListener2 implements View.OnClickListener {
 	 * The tag argument is ignored.
 	 */
 	public DropDownRefreshClickListener2(DropDownToRefreshListView2 listView,
-			EmptyMarker tag) {
+			SyntheticAccessMarker tag) {
 		this(listView);
 	}
 

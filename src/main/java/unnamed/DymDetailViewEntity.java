@@ -29,7 +29,7 @@ import java.util.List;
  * HttpSuccessRunnable: 143 replaces the comment list, -1 appends the next page, and 138 opens a
  * user's main page.
  */
-public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshListener, Availability, View.OnClickListener, CommentActionListener, HttpRequestListener, LoadMoreResultCallback {
+public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener, CommentActionListener, HttpRequestListener, LoadMoreResultCallback {
 
     private View anchorEffectLayout;
 

@@ -29,7 +29,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
-        Availability, View.OnClickListener, ItemActionListener, HttpRequestListener, LoadMoreResultCallback {
+        OnLoadMoreListener, View.OnClickListener, ItemActionListener, HttpRequestListener, LoadMoreResultCallback {
     /**
      * Static, so the cached lists and the phone friends outlive this page. Both maps are keyed by
      * the same type strings as currentType.
@@ -89,7 +89,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      * same row index on another tab counts as a different track.
      */
     private String lastType = "dymtype_all";
-    private FriendsLoadListener dataCallback = new WeiboAuthListener(this);
+    private FriendsLoadListener dataCallback = new WeiboFriendsLoadListener(this);
 
     private FriendActionListener inviteListener = new InviteShareHandler(this);
     private ShareSelectPopup sharePopup;

@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * 本地音频文件源，负责录音数据的处理与MP3编码。
  */
-public class FileAudioSource extends DownloadTask{
+public class FileAudioSource extends ClipSegment{
 
 	/**
 	 * -1 means the duration is not known yet; prepare and the encode worker set it.

@@ -7,9 +7,9 @@ import com.iflytek.ui.finering.FineRingActivity;
 import java.util.List;
 
 class FineRingContactListUpdater implements Runnable{
-	final RecordListListener listener;
+	final FineRingContactLoadListener listener;
 	final List list;
-	FineRingContactListUpdater(RecordListListener l, List list){
+	FineRingContactListUpdater(FineRingContactLoadListener l, List list){
 		this.listener = l;
 		this.list = list;
 	}

@@ -13,9 +13,9 @@ import java.util.List;
  */
 class FriendSearchResultHandler implements Runnable {
     final List results;
-    final InviteResultCallback host;
+    final FriendSearchCallback host;
 
-    FriendSearchResultHandler(InviteResultCallback host, List results) {
+    FriendSearchResultHandler(FriendSearchCallback host, List results) {
         this.host = host;
         this.results = results;
     }

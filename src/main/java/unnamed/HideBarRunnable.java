@@ -14,7 +14,7 @@ public class HideBarRunnable implements Runnable {
 	/**
 	 * The access argument is not used.
 	 */
-	public HideBarRunnable(SideBar sideBar, EmptyMarker access){
+	public HideBarRunnable(SideBar sideBar, SyntheticAccessMarker access){
 		this(sideBar);
 	}
 	

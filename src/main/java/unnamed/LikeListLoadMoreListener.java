@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Asks for the next page. False means nothing was sent: no next page or no user.
  */
-class LikeListLoadMoreListener implements Availability {
+class LikeListLoadMoreListener implements OnLoadMoreListener {
 	
 	final RingChooserViewEntity owner;
 	

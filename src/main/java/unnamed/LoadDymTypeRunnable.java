@@ -5,9 +5,9 @@ package unnamed;
  * Any other targetType falls back to the "dymtype_all" cache entry.
  */
 class LoadDymTypeRunnable implements Runnable {
-    final WeiboAuthListener owner;
+    final WeiboFriendsLoadListener owner;
 
-    LoadDymTypeRunnable(WeiboAuthListener weiboAuthListener) {
+    LoadDymTypeRunnable(WeiboFriendsLoadListener weiboAuthListener) {
         this.owner = weiboAuthListener;
     }
 

@@ -25,7 +25,7 @@ public class LoadMoreScrollListener implements View.OnTouchListener, AbsListView
 
 	private boolean touching = false;
 
-	private Handler handler = new MessageHandler(this);
+	private Handler handler = new LoadMoreCheckHandler(this);
 
 	public LoadMoreScrollListener(LoadMoreResultCallback cb) {
 		callback = cb;

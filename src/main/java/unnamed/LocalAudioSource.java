@@ -9,7 +9,7 @@ import java.io.IOException;
  * Audio source for a local mp3. A background thread decodes it into a PCM file, and reads are
  * served by a FileAudioSource over that PCM file.
  */
-public class LocalAudioSource extends DownloadTask {
+public class LocalAudioSource extends ClipSegment {
 	// PCM文件音频源
 	private FileAudioSource encoder = null;
 	// 转换线程

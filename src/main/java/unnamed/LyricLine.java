@@ -19,7 +19,7 @@ public class LyricLine
 	}
 	
 	// Reachable form of the private constructor; the marker argument is ignored.
-	public LyricLine(LyricsPlayer player, EmptyMarker marker)
+	public LyricLine(LyricsPlayer player, SyntheticAccessMarker marker)
 	{
 		this(player);
 	}

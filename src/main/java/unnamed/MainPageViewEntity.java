@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 public class MainPageViewEntity extends BaseBLIViewEntity implements
-        OnRefreshListener, Availability, View.OnClickListener, AdapterView.OnItemClickListener, DynamicItemListener, StreamListener, ImageLoaderListener, HttpRequestListener {
+        OnRefreshListener, OnLoadMoreListener, View.OnClickListener, AdapterView.OnItemClickListener, DynamicItemListener, StreamListener, ImageLoaderListener, HttpRequestListener {
 
     /** 相机文件夹 */
     private static final String cameraDirPath;
@@ -908,7 +908,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
      */
     @Override
     public void onError(int errorType) {
-        activity.runOnUiThread(new RefreshFinishTask(this));
+        activity.runOnUiThread(new MainPageUploadErrorTask(this));
     }
 
     @Override
@@ -1116,7 +1116,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
             int outputY) {
         if (isSelfPage) {
             PhotoSourceDialog photoDialog = new PhotoSourceDialog(context);
-            photoDialog.setListener(new ConfirmCallbackAdapter(this, aspectX,
+            photoDialog.setListener(new MainPagePhotoSourceListener(this, aspectX,
                     aspectY, outputX, outputY));
             photoDialog.show();
         }

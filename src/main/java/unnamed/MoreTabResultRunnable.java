@@ -53,7 +53,7 @@ public class MoreTabResultRunnable implements Runnable {
                     try {
                         // Code 93: if saving the skin config fails, this is only logged and the
                         // skin list still opens with the response.
-                        ConfigHolder.setConfig ((VoiceSkinResponse) response, activity.getHostActivity ());
+                        VoiceSkinHolder.setConfig ((VoiceSkinResponse) response, activity.getHostActivity ());
                     }
                     catch (IOException e) {
                         e.printStackTrace ();

@@ -6,7 +6,7 @@ import com.iflytek.codec.MP3DecoderEx;
  * The native handle is created in the constructor. A negative handle from init aborts construction
  * with CodecException.
  */
-public class Mp3DecoderWrapper extends CipherEngine {
+public class Mp3DecoderWrapper extends AudioDecoder {
 
     private int handle = -1;//解码器句柄
 

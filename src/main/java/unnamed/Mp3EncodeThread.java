@@ -38,8 +38,8 @@ class Mp3EncodeThread extends Thread {
 	 * after each segment.
 	 */
 	private void closeAllSegments() throws IOException {
-		List<DownloadTask> parts = merger.tasks;
-		for (DownloadTask task : parts) {
+		List<ClipSegment> parts = merger.tasks;
+		for (ClipSegment task : parts) {
 			task.open();
 		}
 	}
@@ -81,7 +81,7 @@ class Mp3EncodeThread extends Thread {
 			// total past it is read but not written. With 1024-byte chunks and currentIndex 2500,
 			// only 2048 bytes reach the file.
 			for (int i = 0; i < size; i++) {
-				DownloadTask task = (DownloadTask) merger.tasks.get(i);
+				ClipSegment task = (ClipSegment) merger.tasks.get(i);
 				// Each task is closed before its data is drained and opened again afterwards, even
 				// when the copy loop breaks early.
 				task.close();
@@ -211,10 +211,10 @@ class Mp3EncodeThread extends Thread {
 		merger.notifyError(1);
 	}
 
-	Mp3EncodeThread(DownloadManager merger) {
+	Mp3EncodeThread(ClipComposer merger) {
 		super();
 		this.merger = merger;
 	}
 
-	final DownloadManager merger;
+	final ClipComposer merger;
 }

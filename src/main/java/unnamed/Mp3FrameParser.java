@@ -48,7 +48,7 @@ public class Mp3FrameParser extends FrameDecoder {
 			return 0;
 		}
 		pos += 4; // skip sync header
-		int sideInfoSize = MathUtil.sideInfoSize(mpegVersionId, modeId);
+		int sideInfoSize = Mp3FrameUtil.sideInfoSize(mpegVersionId, modeId);
 		if (protectBit == 0) { // protected
 			pos += 2; // skip CRC
 		}

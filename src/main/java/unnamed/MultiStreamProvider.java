@@ -7,9 +7,9 @@ import com.iflytek.util.imagefetcher.InputStreamWithOpen;
 import java.net.MalformedURLException;
 
 class MultiStreamProvider extends InputStreamProvider {
-    final ReferenceTextFragment owner;
+    final WriteTextDialog owner;
 
-    MultiStreamProvider(ReferenceTextFragment owner) {
+    MultiStreamProvider(WriteTextDialog owner) {
         super();
         this.owner = owner;
     }

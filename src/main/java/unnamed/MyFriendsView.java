@@ -69,7 +69,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	 */
 	private HttpRequest requestTask = null;
 	
-	protected LoadMoreScrollListener tencentScrollListener = new LoadMoreScrollListener(new PageLoadListener(this));
+	protected LoadMoreScrollListener tencentScrollListener = new LoadMoreScrollListener(new TencentPageLoadListener(this));
 	protected LoadMoreScrollListener sinaScrollListener = new LoadMoreScrollListener(new SinaPageLoadListener(this));
 	private boolean skipReload = false;	
 	/**
@@ -84,7 +84,7 @@ public class MyFriendsView extends BaseBLIViewEntity implements View.OnClickList
 	
 	private FriendsLoadListener phoneCallback = new TencentWeiboCallback(this);
 	private FriendsLoadListener sinaCallback = new SinaWeiboCallback(this);
-	private SearchResultListener searchCallback = new InviteResultCallback(this);
+	private SearchResultListener searchCallback = new FriendSearchCallback(this);
 	
 	public MyFriendsView(Context context, Application application, Activity activity) {
 		super(context, application, activity);

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists a user's works. isOwnPage selects list type "1" rather than "2" and makes rows deletable.
  */
 public class MyWorksPage extends BaseBLIViewEntity
- implements OnRefreshListener, Availability, WorkActionListener, HttpRequestListener
+ implements OnRefreshListener, OnLoadMoreListener, WorkActionListener, HttpRequestListener
 {
   private UserActivityResult worksList;
   private MyWorksAdapter adapter;

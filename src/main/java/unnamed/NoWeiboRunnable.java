@@ -9,9 +9,9 @@ import com.iflytek.shring.R;
  * other than Tencent and Sina get an empty title.
  */
 class NoWeiboRunnable implements Runnable {
-    final WeiboAuthListener owner;
+    final WeiboFriendsLoadListener owner;
 
-    NoWeiboRunnable(WeiboAuthListener weiboAuthListener) {
+    NoWeiboRunnable(WeiboFriendsLoadListener weiboAuthListener) {
         this.owner = weiboAuthListener;
     }
 

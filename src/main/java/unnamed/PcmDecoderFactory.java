@@ -3,7 +3,7 @@ package unnamed;
 public class PcmDecoderFactory extends DecoderFactory
 {
     @Override
-    public CipherEngine create()
+    public AudioDecoder create()
     {
         // CodecRegistry uses this factory for the mp3 names.
         return new Mp3DecoderWrapper();

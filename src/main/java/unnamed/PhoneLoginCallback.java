@@ -15,7 +15,7 @@ public class PhoneLoginCallback implements SmsLoginCallback {
         this.dialog = dialog;
     }
 
-    public PhoneLoginCallback(PhoneLoginDialog dialog, EmptyMarker access) {
+    public PhoneLoginCallback(PhoneLoginDialog dialog, SyntheticAccessMarker access) {
         this(dialog);
     }
 

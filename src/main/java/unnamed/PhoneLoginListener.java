@@ -18,7 +18,7 @@ public class PhoneLoginListener implements LoginManagerCallback, ConfirmDialogCa
         this.dialog = dialog;
     }
 
-    public PhoneLoginListener(PhoneLoginDialog dialog, EmptyMarker access) {
+    public PhoneLoginListener(PhoneLoginDialog dialog, SyntheticAccessMarker access) {
         this(dialog);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class PlayStateSwitchMap {
     /**
-     * Case numbers here differ from the PlayState map in AlarmTypeSwitchMap. For example, PLAYING
+     * Case numbers here differ from the PlayState map in RingtoneTypeSwitchMap. For example, PLAYING
      * is 3 here and 1 there.
      */
     public static final int[] $SwitchMap$unnamed$PlayState = new int[PlayerState.values().length];

@@ -13,7 +13,7 @@ class RecordProgressListener implements LoadListener {
     @Override
     public void onProgress(int percent) {
         // The percent value is not passed on.
-        entity.activity.runOnUiThread(new SaveProgressRunnable(this));
+        entity.activity.runOnUiThread(new BgMusicDownloadFailRunnable(this));
     }
 
     @Override

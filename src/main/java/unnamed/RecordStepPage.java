@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
  */
 public class RecordStepPage
   extends BaseCreateRecordEntity
-  implements View.OnClickListener, HttpRequestListener, TransferListener
+  implements View.OnClickListener, HttpRequestListener, AudioRecorderListener
 {
   /**
    * Shared by the word counter and the input length filter so both stop at 150.
@@ -727,7 +727,7 @@ public class RecordStepPage
           // on this model the recording state is shown after a short delay
           if ("U8832D".equals(Build.MODEL))
           {
-            this.handler.postDelayed(new ResetRecordTask(this), 500L);
+            this.handler.postDelayed(new DelayedRecordingStateTask(this), 500L);
             break;
           }
           showRecordedState();

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.iflytek.shring.R;
 
 class ReferenceTextNetworkErrorToast implements Runnable {
-    final ReferenceTextFragment owner;
+    final WriteTextDialog owner;
 
-    ReferenceTextNetworkErrorToast(ReferenceTextFragment owner) {
+    ReferenceTextNetworkErrorToast(WriteTextDialog owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ import com.iflytek.ui.RegisterBaseActivity;
 /**
  * 注册第二步
  */
-public class RegisterSecondPage extends RegisterPage implements View.OnClickListener, HttpCallback, HttpRequestListener {
+public class RegisterSecondPage extends RegisterPage implements View.OnClickListener, VerificationCodeCallback, HttpRequestListener {
 
     /**
      * Second registration step: shows the phone number, requests an SMS code and checks the
@@ -129,7 +129,7 @@ public class RegisterSecondPage extends RegisterPage implements View.OnClickList
         // Stops listening and drops the callback, so a code that arrives after leaving does not
         // touch this page.
         VerificationCodeMonitor.getInstance().stopListening();
-        VerificationCodeMonitor.getInstance().setCallback((HttpCallback) null);
+        VerificationCodeMonitor.getInstance().setCallback((VerificationCodeCallback) null);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class RequestBuilder {
 		}
 
 		this.protocolVersion = context.getString(R.string.protocol_version);
-		this.apn = ResourceKeyHelper.getKey(context);
+		this.apn = ApnNameHelper.getKey(context);
 		this.appId = context.getString(R.string.app_id);
 		this.version = PackageUtil.getAppVersion(context);
 	}

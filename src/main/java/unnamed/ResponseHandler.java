@@ -6,11 +6,11 @@ import android.widget.Toast;
  * Handles a response by request code. Failures dismiss loading and show the server description.
  */
 class ResponseHandler implements Runnable {
-    final ReferenceTextFragment owner;
+    final WriteTextDialog owner;
     final ApiResult response;
     final int requestCode;
 
-    ResponseHandler(ReferenceTextFragment owner, ApiResult response, int requestCode) {
+    ResponseHandler(WriteTextDialog owner, ApiResult response, int requestCode) {
         this.owner = owner;
         this.response = response;
         this.requestCode = requestCode;
@@ -22,7 +22,7 @@ class ResponseHandler implements Runnable {
         if (response.isSuccess()) {
             switch (requestCode) {
                 case 71:
-                    ReferenceTextFragment.showAnchorPage(owner, (AnchorList) response);
+                    WriteTextDialog.showAnchorPage(owner, (AnchorList) response);
                     return;
                 case 73:
                     // Categories loaded: request the contents of the first one

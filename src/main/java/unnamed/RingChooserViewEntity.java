@@ -34,14 +34,14 @@ public class RingChooserViewEntity extends BaseBLIViewEntity implements View.OnC
 
 	private OnRefreshListener makeRefreshListener = new MakeListRefreshListener(this);
 
-	private Availability makeLoadMoreListener = new MakeListLoadMoreListener(this);
+	private OnLoadMoreListener makeLoadMoreListener = new MakeListLoadMoreListener(this);
 
 	private HttpRequestListener makeHttpCallback = new MakeListHttpCallback(this);
 							
 							
 	private OnRefreshListener likeRefreshListener = new LikeListRefreshListener(this);
 
-	private Availability likeLoadMoreListener = new LikeListLoadMoreListener(this);
+	private OnLoadMoreListener likeLoadMoreListener = new LikeListLoadMoreListener(this);
 	
 	private HttpRequestListener likeHttpCallback = new LikeListHttpCallback(this);
 

@@ -33,7 +33,7 @@ import java.util.Map;
 public class RingContactPickerPage extends BaseViewEntity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, SendCallback {
 
 	private SideBar sideBar;
-	private MessageSender ringSetTask;
+	private ContactRingtoneSetter ringSetTask;
 	private ImageView setButton;
 	private TextView countTip;
 	private ListView contactList;
@@ -184,7 +184,7 @@ public class RingContactPickerPage extends BaseViewEntity implements View.OnClic
 			        ringSetTask=null;
 				// The result comes back through onSendCompleted, because this page is passed as
 				// the callback.
-				ringSetTask=new MessageSender();
+				ringSetTask=new ContactRingtoneSetter();
 				ringSetTask.start(context,
 					selectedContacts, ringPath, ringName, this);
 				showLoading(-1, true, 0);

@@ -16,7 +16,7 @@ import com.iflytek.ui.viewentity.BaseBLIViewEntity;
  * Request ids handled below are -1 for load more, 134 for delete and 149 for refresh. Each has its
  * own cancel path.
  */
-public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListener, Availability, RingStatusListener, HttpRequestListener {
+public class RingReviewPage extends BaseBLIViewEntity implements OnRefreshListener, OnLoadMoreListener, RingStatusListener, HttpRequestListener {
 
   private DropDownToRefreshListView2 listView;
 

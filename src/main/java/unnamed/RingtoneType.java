@@ -5,7 +5,7 @@ package unnamed;
  */
 public enum RingtoneType {
     /**
-     * None gets no case number in AlarmTypeSwitchMap.
+     * None gets no case number in RingtoneTypeSwitchMap.
      */
     None,
     Ring,

@@ -3,9 +3,9 @@ package unnamed;
 import android.widget.Toast;
 
 class SampleErrorTask implements Runnable {
-    final ReferenceTextFragment owner;
+    final WriteTextDialog owner;
 
-    SampleErrorTask(ReferenceTextFragment owner) {
+    SampleErrorTask(WriteTextDialog owner) {
         this.owner = owner;
     }
 

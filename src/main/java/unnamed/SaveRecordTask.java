@@ -1,10 +1,10 @@
 package unnamed;
 
 class SaveRecordTask implements Runnable {
-    final ReferenceTextFragment owner;
+    final WriteTextDialog owner;
     final byte[] data;
 
-    SaveRecordTask(ReferenceTextFragment owner, byte[] data) {
+    SaveRecordTask(WriteTextDialog owner, byte[] data) {
         this.owner = owner;
         this.data = data;
     }

@@ -6,9 +6,9 @@ import com.iflytek.shring.R;
 
 class ScriptListHttpErrorRunnable implements Runnable {
 
-    final ActivityHttpCallback parent;
+    final ScriptShareHttpCallback parent;
 
-    ScriptListHttpErrorRunnable(ActivityHttpCallback parent) {
+    ScriptListHttpErrorRunnable(ScriptShareHttpCallback parent) {
         this.parent = parent;
     }
 

@@ -7,10 +7,10 @@ import com.iflytek.ui.BaseScriptListActivity;
 
 class ScriptListHttpResponseRunnable implements Runnable {
 
-    final ActivityHttpCallback parent;
+    final ScriptShareHttpCallback parent;
     final ApiResult response;
 
-    ScriptListHttpResponseRunnable(ActivityHttpCallback parent, ApiResult response) {
+    ScriptListHttpResponseRunnable(ScriptShareHttpCallback parent, ApiResult response) {
         this.parent = parent;
         this.response = response;
     }

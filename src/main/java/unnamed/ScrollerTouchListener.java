@@ -10,9 +10,9 @@ import com.iflytek.control.CustomHorizontalScrollView;
  * touch itself still goes to the scroller.
  */
 public class ScrollerTouchListener implements View.OnTouchListener {
-	final ReferenceTextFragment fragment;
+	final WriteTextDialog fragment;
 
-	public ScrollerTouchListener(ReferenceTextFragment fragment) {
+	public ScrollerTouchListener(WriteTextDialog fragment) {
 		this.fragment = fragment;
 	}
 

@@ -32,7 +32,7 @@ class ShareCallback implements ShareTask.ShareContentListener {
   public void onShareContentStart(String description) {
     // Sharing has started, so the loading indicator is shown. Each of the other three events
     // dismisses it.
-    host.host.activity.runOnUiThread(new ShareRetryTask(this));
+    host.host.activity.runOnUiThread(new ShareStartLoadingTask(this));
   }
 
   @Override

@@ -29,8 +29,8 @@ class ShareInviteListener implements ShareTask.ShareContentListener {
 
     @Override
     public void onShareContentStart(String message) {
-        // The start event posts RetryInviteRunnable, which shows the loading indicator.
-        owner.activity.runOnUiThread(new RetryInviteRunnable(this));
+        // The start event posts InviteStartRunnable, which shows the loading indicator.
+        owner.activity.runOnUiThread(new InviteStartRunnable(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Timer;
  * PlayAudioThread writes them to AudioTrack. Call setSourceUrl, prepare, then play.
  * notifyContentType must pick the decoder before any header can parse.
  */
-public  class StreamAudioPlayer implements  AudioPlayerStateListener, AudioPlayerDataListener,  StreamErrorListener {
+public  class StreamAudioPlayer implements  AudioPlayerStateListener, AudioPlayerDataListener,  ContentTypeListener {
 	PlayerState state = PlayerState.UNINIT;
     PreparedListener preparedListener;
     private StreamPlayerProgressListener progressListener;
@@ -56,7 +56,7 @@ public  class StreamAudioPlayer implements  AudioPlayerStateListener, AudioPlaye
     long bufferedPosition = 0;
     long playbackPosition = 0;
     PacketListener sourceCallback = null;
-    CipherEngine decoder = null;
+    AudioDecoder decoder = null;
     byte[] decodeOutBuffer = null;
     private boolean keepAlive = true;
 	boolean hasAudio = false;

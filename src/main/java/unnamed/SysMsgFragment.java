@@ -23,7 +23,7 @@ import java.util.List;
  * from a message.
  */
 public class SysMsgFragment extends BaseViewEntity 
-	implements OnRefreshListener,Availability, MessageActionListener, HttpRequestListener{
+	implements OnRefreshListener,OnLoadMoreListener, MessageActionListener, HttpRequestListener{
 
 	public SysMsgFragment(final Context context,
 						  final Application application,final Activity activity,SysMsgResult resultModel) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Callbacks fired by DownloadTask.notifyCreated and notifyResult.
+ * Callbacks fired by ClipSegment.notifyCreated and notifyResult.
  */
 public interface TaskListener {
 

@@ -7,10 +7,10 @@ import com.iflytek.ui.create.CreateWorkActivity;
 
 class TimeoutRunnable implements Runnable {
 
-	final ActivityHandler handler;
+	final CreateWorkTimeoutHandler handler;
 	final CreateWorkActivity activity;
 
-	TimeoutRunnable(ActivityHandler oHandler, CreateWorkActivity oActivity) {
+	TimeoutRunnable(CreateWorkTimeoutHandler oHandler, CreateWorkActivity oActivity) {
 		super();
 
 		handler = oHandler;

@@ -8,10 +8,10 @@ import com.iflytek.shring.R;
  * Posted with a result code. Hides the loading indicator, then shows a toast only for -2 and -1.
  */
 class ToastResultTask implements Runnable {
-    final ReferenceTextFragment owner;
+    final WriteTextDialog owner;
     final int resultCode;
 
-    ToastResultTask(ReferenceTextFragment owner, int resultCode) {
+    ToastResultTask(WriteTextDialog owner, int resultCode) {
         this.owner = owner;
         this.resultCode = resultCode;
     }

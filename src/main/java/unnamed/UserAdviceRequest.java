@@ -39,7 +39,7 @@ public class UserAdviceRequest extends BaseRequest
 	@Override
 	public HttpRequest createExecutor()
 	{
-		return new SimpleStatusTask();
+		return new UserAdviceTask();
 	}
 	
     /**

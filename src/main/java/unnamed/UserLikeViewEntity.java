@@ -19,7 +19,7 @@ import java.util.List;
  * 用户喜欢的
  */
 public class UserLikeViewEntity extends BaseBLIViewEntity implements
-		OnRefreshListener, Availability, ListItemListener, HttpRequestListener {
+		OnRefreshListener, OnLoadMoreListener, ListItemListener, HttpRequestListener {
 
 	/**
 	 * Each handle is kept so a dialog cancel, timeout or onDestroy can cancel it. The cancel

@@ -19,7 +19,7 @@ public class VerificationCodeMonitor implements SmsFilter{
 
 	private SmsMonitor smsObserver;
 
-	private HttpCallback callback;
+	private VerificationCodeCallback callback;
 
 	private boolean listening = false;
 
@@ -66,7 +66,7 @@ public class VerificationCodeMonitor implements SmsFilter{
 	/**
 	 * A code that arrived before any callback was set is delivered as soon as one is set.
 	 */
-	public void setCallback(HttpCallback callback) {
+	public void setCallback(VerificationCodeCallback callback) {
 		this.callback = callback;
 		if(code!=null && this.callback!=null){
 			this.callback.onCodeReceived(code);

@@ -355,7 +355,7 @@ public class VoiceSkinFragment extends BaseViewEntity implements AdapterView.OnI
 				}
 				resumeLoader();
 				try {
-					ConfigHolder.setConfig(skinResult, context);
+					VoiceSkinHolder.setConfig(skinResult, context);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -9,7 +9,7 @@ public class WapAccessChecker {
      */
     public static boolean ensureNonWapNetwork(Context context) {
         boolean canWork;
-        String host = ResourceKeyHelper.getKey(context);
+        String host = ApnNameHelper.getKey(context);
         if (host != null && host.contains("wap") && !host.equalsIgnoreCase("ctwap")) {
             ConfirmDialog dlg = new ConfirmDialog(context, "提示", "不支持wap网络接入方式，请设置接入点(APN)为net方式，是否进行网络设置？", "设置", "取消");
             dlg.setCallback(new ApnSettingsCallback(context));

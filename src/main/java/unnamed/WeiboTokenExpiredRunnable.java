@@ -9,9 +9,9 @@ import com.iflytek.shring.R;
  * Sina targets are handled; other targets leave the platform name empty in the message.
  */
 class WeiboTokenExpiredRunnable implements Runnable {
-    final WeiboAuthListener owner;
+    final WeiboFriendsLoadListener owner;
 
-    WeiboTokenExpiredRunnable(WeiboAuthListener weiboAuthListener) {
+    WeiboTokenExpiredRunnable(WeiboFriendsLoadListener weiboAuthListener) {
         this.owner = weiboAuthListener;
     }
 

@@ -45,7 +45,7 @@ public class AudioRecorderTest {
         File rec = new File(dir, "rec.pcm");
         FileOutputStream out = new FileOutputStream(rec);
         AudioRecorder recorder = new AudioRecorder();
-        recorder.setRecordListener(new TransferListener() {
+        recorder.setRecordListener(new AudioRecorderListener() {
             public void onComplete(AudioRecorder r) {
             }
 

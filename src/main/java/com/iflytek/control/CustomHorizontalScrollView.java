@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 import unnamed.HorizontalScrollSettleTask;
-import unnamed.StateCallbacks;
+import unnamed.HorizontalScrollListener;
 
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 	
@@ -16,7 +16,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	public static int STATE_IDLE = 0;
 	public static int STATE_SCROLLING = 1;
 	private int scrollState;
-	private StateCallbacks scrollListener;
+	private HorizontalScrollListener scrollListener;
 	private int lastScrollX;
 	private int scrollCheckDelay = 100;
 	private int contentWidth = 0;
@@ -37,7 +37,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		return lastScrollX;
 	}
 
-	public static StateCallbacks getScrollListener(CustomHorizontalScrollView view) {
+	public static HorizontalScrollListener getScrollListener(CustomHorizontalScrollView view) {
 		return view.scrollListener;
 	}
 
@@ -82,7 +82,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		this.scrollState = scrollState;
 	}
 	
-	public void setScrollListener(StateCallbacks scrollListener) {
+	public void setScrollListener(HorizontalScrollListener scrollListener) {
 		this.scrollListener = scrollListener;
 	}
 

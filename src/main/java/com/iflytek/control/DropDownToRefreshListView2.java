@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.iflytek.shring.R;
 
-import unnamed.Availability;
+import unnamed.OnLoadMoreListener;
 import unnamed.DropDownRefreshClickListener2;
 import unnamed.LoadMoreScrollListener;
 import unnamed.OnRefreshListener;
@@ -49,7 +49,7 @@ public class DropDownToRefreshListView2 extends ListView implements
     private Context context;
     private OnScrollListener userScrollListener;
     private View loadMoreView;
-    private Availability loadMoreListener;    // 用来判断是否要加载更多
+    private OnLoadMoreListener loadMoreListener;    // 用来判断是否要加载更多
     private boolean headerEnabled = true;
     private int refreshMode = 1; // 2: 同步模式
     private boolean loadingMore = false;
@@ -315,7 +315,7 @@ public class DropDownToRefreshListView2 extends ListView implements
         }
     }
 
-    public void setOnLoadMoreListener(Availability paramAvailability) {
+    public void setOnLoadMoreListener(OnLoadMoreListener paramAvailability) {
         this.loadMoreListener = paramAvailability;
     }
 

@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.AccountActionListener;
 import unnamed.AccountListAdapter;
 import unnamed.AccountManagementBindTask;
-import unnamed.AccountManagementCancelClickListener;
+import unnamed.AccountManagementNicknameSpan;
 import unnamed.AccountManagementDataTask;
 import unnamed.AccountManagementDispatchTask;
 import unnamed.AccountManagementIdleClickListener;
@@ -570,7 +570,7 @@ public class AccountManagementActivity extends CustomBaseActivity implements
 			}
 			SpannableString spanableInfo = new SpannableString(temp);
 			spanableInfo.setSpan(
-					new AccountManagementCancelClickListener(this), 0,
+					new AccountManagementNicknameSpan(this), 0,
 					temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			nicknameView.setText(spanableInfo);
 			nicknameView.setTextColor(colorRes);

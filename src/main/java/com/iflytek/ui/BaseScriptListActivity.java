@@ -75,23 +75,23 @@ import unnamed.PlayerState;
 import unnamed.MediaSource;
 import unnamed.LocalFileSource;
 import unnamed.UrlSource;
-import unnamed.Tts2Task;
+import unnamed.ScriptTtsTask;
 import unnamed.AccountSession;
 import unnamed.ScriptListHttpCallback;
 import unnamed.ScriptListErrorToastTask;
-import unnamed.ScriptListPermissionTask;
+import unnamed.ScriptListRegisterTask;
 import unnamed.ScriptListMessageTask;
 import unnamed.ScriptListModeTask;
 import unnamed.ScriptListToastTask;
 import unnamed.ScriptListSaveTask;
 import unnamed.ScriptListRefreshTask;
-import unnamed.ActivityHttpCallback;
+import unnamed.ScriptShareHttpCallback;
 import unnamed.ScriptListStreamProvider;
 import unnamed.RefreshHandler;
 import unnamed.HideViewRunnable;
 import unnamed.ListUpdateListener;
 import unnamed.ScriptListItemActionListener;
-import unnamed.ScriptTextExtractor;
+import unnamed.ScriptAudioUrlExtractor;
 import unnamed.RingtoneSetListener;
 import unnamed.TimeoutProgressDialog;
 
@@ -122,7 +122,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
 
     private HttpRequest listRequest, detailRequest;
     private HttpRequestListener listCallback = new ScriptListHttpCallback(this),
-            detailCallback = new ActivityHttpCallback(this);
+            detailCallback = new ScriptShareHttpCallback(this);
 
     private InputStreamProvider inputStreamProvider = new ScriptListStreamProvider(this);
 
@@ -418,13 +418,13 @@ public abstract class BaseScriptListActivity extends TabContentActivity
 
         if (script != null) {
             if (script.hasSpeakAnchor()) {
-                rtn = new Tts2Task(script.speakAnchor.id, script.getId(), localPath);
+                rtn = new ScriptTtsTask(script.speakAnchor.id, script.getId(), localPath);
             } else if (script.getAudioUrl() != null) {
                 UrlSource source = new UrlSource(script.getAudioUrl(), this);
                 source.setTitle(localPath);
                 rtn = source;
             } else if (script.hasAnchor()) {
-                rtn = new Tts2Task(script.getAnchor().id, script.getId(), localPath);
+                rtn = new ScriptTtsTask(script.getAnchor().id, script.getId(), localPath);
             }
         }
 
@@ -515,7 +515,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
         req.setUncheck(script.isKindOne() || script.isKindOneChecked());
         req.setPresetFlag(script.getKind());
 
-        openRing.setParser(new ScriptTextExtractor(this));
+        openRing.setParser(new ScriptAudioUrlExtractor(this));
         openRing.execute(this, req);
     }
 
@@ -1099,7 +1099,7 @@ public abstract class BaseScriptListActivity extends TabContentActivity
      */
     @Override
     public void onProgress(int code) {
-        runOnUiThread(new ScriptListPermissionTask(this, code));
+        runOnUiThread(new ScriptListRegisterTask(this, code));
     }
 
     @Override

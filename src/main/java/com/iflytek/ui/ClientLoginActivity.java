@@ -29,7 +29,7 @@ import unnamed.AppConfig;
 import unnamed.ConfigUpdateHandler;
 import unnamed.ConfirmDialog;
 import unnamed.GetPasswordRequest;
-import unnamed.HttpCallback;
+import unnamed.VerificationCodeCallback;
 import unnamed.HttpRequest;
 import unnamed.LoginCancelListener;
 import unnamed.LoginDialogListener;
@@ -51,7 +51,7 @@ import unnamed.VerificationCodeMonitor;
  * success it saves the account and either finishes or opens a registration screen, depending on
  * tag_cmd_when_login_succ.
  */
-public class ClientLoginActivity extends CustomBaseActivity implements View.OnClickListener, HttpCallback
+public class ClientLoginActivity extends CustomBaseActivity implements View.OnClickListener, VerificationCodeCallback
 {
     private AutoCompleteTextView callerInput = null;
     private EditText codeInput = null;

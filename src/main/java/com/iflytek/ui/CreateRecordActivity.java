@@ -60,8 +60,8 @@ import unnamed.SingleFilePcmSource;
 import unnamed.ProgressListener2;
 import unnamed.RecordConfirmListener;
 import unnamed.RecordErrorCodeHandler;
-import unnamed.RecordErrorCodeHandlerAlt;
-import unnamed.RecordErrorCodeHandlerRetry;
+import unnamed.RecordSetRingResultHandler;
+import unnamed.RecordColorRingResultHandler;
 import unnamed.RecordErrorToast;
 import unnamed.RecordFailedRunnable;
 import unnamed.RecordItemClickListener;
@@ -82,7 +82,7 @@ import unnamed.StreamListener;
 import unnamed.SystemTimeResult;
 import unnamed.TitleInputListener;
 import unnamed.AudioRecorder;
-import unnamed.TransferListener;
+import unnamed.AudioRecorderListener;
 import unnamed.CreateRecordActivityCallStateListener;
 import unnamed.UrlBuilder;
 import unnamed.ViewPagerAdapter;
@@ -90,7 +90,7 @@ import unnamed.XmlResultParser;
 
 public class CreateRecordActivity extends CustomBaseActivity implements ViewPager.OnPageChangeListener,
 		View.OnClickListener, ConvertListener, ProgressListener2, TitleInputListener, StreamListener,
-		TransferListener {
+		AudioRecorderListener {
 	private int pageCount = 0;
 
 	private int state = -1;
@@ -1018,11 +1018,11 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 	}
 
 	private void postShareResult(ApiResult result) {
-		runOnUiThread(new RecordErrorCodeHandlerAlt(this, result));
+		runOnUiThread(new RecordSetRingResultHandler(this, result));
 	}
 
 	private void postDownloadResult(ApiResult result) {
-		runOnUiThread(new RecordErrorCodeHandlerRetry(this, result));
+		runOnUiThread(new RecordColorRingResultHandler(this, result));
 	}
 
 	private void postUploadResult(ApiResult result) {

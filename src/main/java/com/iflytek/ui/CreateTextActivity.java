@@ -26,7 +26,7 @@ import unnamed.ApiResult;
 import unnamed.AppConfig;
 import unnamed.ClientConfig;
 import unnamed.ConfigUpdateHandler;
-import unnamed.CreateTextClickListener;
+import unnamed.CreateTextExamplesClickSpan;
 import unnamed.CreateTextRingBusiness;
 import unnamed.DownloadDialogHelper;
 import unnamed.Logger;
@@ -477,7 +477,7 @@ public class CreateTextActivity extends CustomBaseActivity implements TextRingLi
 		examplesLink = (TextView) this.findViewById(R.id.reference_examples);
 		SpannableString ss = new SpannableString("精彩示例");
 		// The clickable span covers the whole four-character label.
-		ss.setSpan(new CreateTextClickListener(this), 0, "精彩示例".length(),
+		ss.setSpan(new CreateTextExamplesClickSpan(this), 0, "精彩示例".length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		examplesLink.setText(ss);
 		int flag = examplesLink.getPaint().getFlags();

@@ -28,14 +28,14 @@ import unnamed.AppConfig;
 import unnamed.ConfigUpdateHandler;
 import unnamed.CustomerInfoRequest;
 import unnamed.CustomerInfoResult;
-import unnamed.HttpCallback;
+import unnamed.VerificationCodeCallback;
 import unnamed.LoginRequestResultRunnable;
 import unnamed.TimeoutProgressDialog;
 import unnamed.RandomCodeRequest;
 import unnamed.VerificationCodeMonitor;
 
 public class LoginActivity extends CustomBaseActivity implements
-		View.OnClickListener, HttpCallback {
+		View.OnClickListener, VerificationCodeCallback {
 	/**
 	 * When true, leaving with back or goback kills the whole process.
 	 */

@@ -37,7 +37,7 @@ import unnamed.DisplayUtils;
 import unnamed.FileDownloader;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
-import unnamed.MainListRunnable;
+import unnamed.SplashDownloadRunnable;
 import unnamed.MainServiceConnection;
 import unnamed.SplashCache;
 import unnamed.SplashImageResult;
@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements ClipActionListener,
 			if (!(list == null || list.isEmpty())) {
 				// Posted through runOnUiThread so the UI update runs on the main thread, whichever
 				// thread delivers this callback.
-				runOnUiThread(new MainListRunnable(this, list));
+				runOnUiThread(new SplashDownloadRunnable(this, list));
 			}
 		}
 	}

@@ -27,7 +27,7 @@ import unnamed.AccountSession;
 import unnamed.ApiResult;
 import unnamed.AppConfig;
 import unnamed.ClientConfig;
-import unnamed.ConfigHolder;
+import unnamed.VoiceSkinHolder;
 import unnamed.ConfigUpdateHandler;
 import unnamed.ConfirmDialog;
 import unnamed.FuncListParser;
@@ -40,8 +40,8 @@ import unnamed.MoreTabCallback;
 import unnamed.MoreTabErrorRunnable;
 import unnamed.MoreTabLogoutCallback;
 import unnamed.MoreTabResultRunnable;
-import unnamed.MoreTabSecondCallback;
-import unnamed.MoreTabThirdCallback;
+import unnamed.MoreTabWorksCallback;
+import unnamed.MoreTabSkinCallback;
 import unnamed.ObjectFileCache;
 import unnamed.OnItemCheckedListener;
 import unnamed.TimeoutProgressDialog;
@@ -158,7 +158,7 @@ public class MoreTabActivity extends TabContentActivity implements
 		VoiceSkinResponse cacheResult = null;
 		
 		try {
-			cacheResult = ConfigHolder
+			cacheResult = VoiceSkinHolder
 					.getConfig(this.getRootContext());
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -179,7 +179,7 @@ public class MoreTabActivity extends TabContentActivity implements
 			VoiceSkinRequest request = new VoiceSkinRequest();
 			request.setPage(0);
 			ConfigUpdateHandler handler = new ConfigUpdateHandler(
-					new MoreTabThirdCallback(this));
+					new MoreTabSkinCallback(this));
 			pendingRequest = handler.start(request, this, request.getBaseUrl(), this);
 			((VoiceShowFrameworkActivityGroup) getRootContext())
 					.showProgressDialog(0, true,
@@ -194,7 +194,7 @@ public class MoreTabActivity extends TabContentActivity implements
 				AccountSession.getInstance().getAccount().getCaller(),
 				AccountSession.getInstance().getAccount().getExtraValue(), 1);
 		ConfigUpdateHandler handler = new ConfigUpdateHandler(
-				new MoreTabSecondCallback(this));
+				new MoreTabWorksCallback(this));
 		pendingRequest = handler.start(request, this,
 				request.getBaseUrl(), this.getRootContext());
 		((VoiceShowFrameworkActivityGroup) getRootContext()).showProgressDialog(

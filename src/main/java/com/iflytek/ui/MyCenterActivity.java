@@ -37,7 +37,7 @@ import unnamed.ImageQueryRequest;
 import unnamed.ImageLoaderListener;
 import unnamed.DateKeyUtils;
 import unnamed.Logger;
-import unnamed.MyCenterClickListener;
+import unnamed.MyCenterNicknameSpan;
 import unnamed.MyCenterRequestCallback;
 import unnamed.AvatarPhotoSourceDialog;
 import unnamed.PhotoSourceListener;
@@ -191,7 +191,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 		}
 		SpannableString spNickname = new SpannableString(nickname);
 		// The span covers the whole text, so a tap anywhere on the nickname counts.
-		spNickname.setSpan(new MyCenterClickListener(this), 0, nickname
+		spNickname.setSpan(new MyCenterNicknameSpan(this), 0, nickname
 				.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		nicknameText.setText(spNickname);
 		nicknameText.setTextColor(nicknameColor);

@@ -23,7 +23,7 @@ import unnamed.ApiResult;
 import unnamed.CategoryTouchListener;
 import unnamed.ConfigUpdateHandler;
 import unnamed.Logger;
-import unnamed.StateCallbacks;
+import unnamed.HorizontalScrollListener;
 import unnamed.TextCategory;
 import unnamed.TextCategoryListRequest;
 import unnamed.TextCategoryListResult;
@@ -44,7 +44,7 @@ import unnamed.ScrollOnLayoutListener;
  * category's list. The chosen text is returned to the caller in the "creat_work" extra with
  * RESULT_OK.
  */
-public class ReferenceTextActivity extends CustomBaseActivity implements AdapterView.OnItemClickListener, StateCallbacks {
+public class ReferenceTextActivity extends CustomBaseActivity implements AdapterView.OnItemClickListener, HorizontalScrollListener {
 	private final int columnCount = 4;
 	private CustomHorizontalScrollView categoryScrollView = null;
 	private LinearLayout categoryLayout = null;

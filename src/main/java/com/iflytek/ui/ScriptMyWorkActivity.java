@@ -16,7 +16,7 @@ import unnamed.DeleteWorkRequest;
 import unnamed.HttpRequest;
 import unnamed.MyWorkDelayedRefreshTask;
 import unnamed.MyWorkListAdapter;
-import unnamed.MyWorkRefreshListener;
+import unnamed.MyWorkDeleteConfirmListener;
 import unnamed.RequestSender;
 import unnamed.RingRegisterLauncher;
 import unnamed.ScriptDetail;
@@ -232,7 +232,7 @@ public class ScriptMyWorkActivity extends ScriptWorkActivity implements TextRing
         ConfirmDialog confirmDialog = new ConfirmDialog(this,
                 "删除",
                 "确定删除此作品信息");
-        confirmDialog.setCallback(new MyWorkRefreshListener(this));
+        confirmDialog.setCallback(new MyWorkDeleteConfirmListener(this));
         confirmDialog.show();
         return true;
     }

@@ -13,7 +13,7 @@ import com.iflytek.shring.R;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ScriptWorkClickListener;
+import unnamed.ScriptWorkBackClickListener;
 import unnamed.ScriptWorkResultRunnable;
 import unnamed.ScriptWorkErrorRunnable;
 import unnamed.StoragePaths;
@@ -277,7 +277,7 @@ public abstract class ScriptWorkActivity extends BaseScriptListActivity implemen
 		
 		titleLayout = (RelativeLayout) findViewById(R.id.base_title_layout);
 		backButton = (ImageView) findViewById(R.id.title_goback);
-		backButton.setOnClickListener(new ScriptWorkClickListener(this));
+		backButton.setOnClickListener(new ScriptWorkBackClickListener(this));
 		titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText(getIntent().getStringExtra("intent_id_script_work_query_title"));
 

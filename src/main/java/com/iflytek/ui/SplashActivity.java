@@ -36,13 +36,13 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.ResourceKeyHelper;
+import unnamed.ApnNameHelper;
 import unnamed.SplashTimeoutHandler;
 import unnamed.SplashImageCycleHandler;
 import unnamed.SplashResultRunnable;
 import unnamed.SplashNetErrorRunnable;
 import unnamed.SplashCallbackAdapter;
-import unnamed.SplashInstallRunnable;
+import unnamed.SplashAudioCacheCleanupRunnable;
 import unnamed.SplashCleanupRunnable;
 import unnamed.CurrentAnchorHolder;
 import unnamed.SelectionManager;
@@ -604,7 +604,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		boolean res = true;
 		if(ClientConfig.getInstance().isCheckApn())
 		{
-			String key = ResourceKeyHelper.getKey(this);
+			String key = ApnNameHelper.getKey(this);
 			res = ApnConfig.getInstance().isApnEnabled(key);
 		}
 		return res;
@@ -648,7 +648,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	}
 
 	private void startPreloadTask() {
-		new Thread(new SplashInstallRunnable(this)).start();
+		new Thread(new SplashAudioCacheCleanupRunnable(this)).start();
 	}
 
 	private void startSyncTask() {

@@ -29,7 +29,7 @@ import java.util.Timer;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.AccountSession;
-import unnamed.ActivityStateCallback;
+import unnamed.VoiceShowUpgradeHandler;
 import unnamed.AnchorListManager;
 import unnamed.ApnConfig;
 import unnamed.AppConfig;
@@ -37,7 +37,7 @@ import unnamed.AuthHandler;
 import unnamed.ClientConfig;
 import unnamed.Config;
 import unnamed.TextResultCache;
-import unnamed.ConfigHolder;
+import unnamed.VoiceSkinHolder;
 import unnamed.ConfigUpdateHandler;
 import unnamed.ConnectionController;
 import unnamed.DownloadDialogHelper;
@@ -51,7 +51,7 @@ import unnamed.ListenerRegistrar;
 import unnamed.Logger;
 import unnamed.NoOpClickListener;
 import unnamed.ObjectFileCache;
-import unnamed.PlayerReadyCheckTask;
+import unnamed.PushInfoStartTask;
 import unnamed.TimeoutProgressDialog;
 import unnamed.RequestSender;
 import unnamed.RingListCache;
@@ -60,7 +60,7 @@ import unnamed.ScriptCache;
 import unnamed.ScriptPage;
 import unnamed.SettingsManager;
 import unnamed.ShareManager;
-import unnamed.SoftInputLayoutListener;
+import unnamed.ToastOffsetLayoutListener;
 import unnamed.CacheSource;
 import unnamed.StoragePaths;
 import unnamed.SyncManager;
@@ -318,7 +318,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
             createUpdateDialog();
         } else {
             UpgradeManager dialog = createUpdateDialog();
-            dialog.setUpgradeHandler(new ActivityStateCallback(this));
+            dialog.setUpgradeHandler(new VoiceShowUpgradeHandler(this));
         }
     }
 
@@ -373,7 +373,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
                 ClientConfig.getInstance().isSupportPushInfo());
         SMSHelperService.launchService(this, b);
         timer = new Timer();
-        timer.schedule(new PlayerReadyCheckTask(this), 0, 500);
+        timer.schedule(new PushInfoStartTask(this), 0, 500);
     }
 
     private void stopTimer() {
@@ -707,7 +707,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
         ToastHelper.initScreenMetrics(this);
         layoutObserver = contentView.getViewTreeObserver();
         layoutObserver
-                .addOnGlobalLayoutListener(new SoftInputLayoutListener(this));
+                .addOnGlobalLayoutListener(new ToastOffsetLayoutListener(this));
         registerLoginReceiver();// 登录后更新状态
         registerNetworkReceiver();
 
@@ -746,7 +746,7 @@ public class VoiceShowFrameworkActivityGroup extends TabFrameworkActivityGroup
         ConnectionController.release();
         Intent intent = new Intent(this, DownloadService.class);
         stopService(intent);
-        ConfigHolder.config = null;
+        VoiceSkinHolder.config = null;
         ResourceManager.getInstance().reset();
         BaseScriptListActivity.recycleBitmaps();
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -16,9 +16,9 @@ import com.iflytek.shring.R;
 
 import java.io.File;
 
-import unnamed.SkinItemUpdateListener;
-import unnamed.SkinItemUpdateListenerSecond;
-import unnamed.SkinItemUpdateListenerThird;
+import unnamed.SkinRingtoneDownloadListener;
+import unnamed.SkinAlarmDownloadListener;
+import unnamed.SkinNotificationDownloadListener;
 import unnamed.RingtoneType;
 import unnamed.RingRegisterLauncher;
 import unnamed.DownloadController;
@@ -435,7 +435,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		downloadInfo.setUrl(applyInfo.ringUrl);
 		downloadInfo.setFileName(buildFileName(applyInfo.skinName, getString(R.string.ringtone), applyInfo.ringName));
 		// Each sound type has its own listener class.
-		dc.setCompleteListener(new SkinItemUpdateListener(VoiceSkinItemActivity.this));
+		dc.setCompleteListener(new SkinRingtoneDownloadListener(VoiceSkinItemActivity.this));
 		dc.download(downloadInfo);
 	}
 	
@@ -450,7 +450,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		
 		downloadInfo.setUrl(applyInfo.alarmUrl);
 		downloadInfo.setFileName(buildFileName(applyInfo.skinName, getString(R.string.alarmaudio), applyInfo.alarmName));
-		dc.setCompleteListener(new SkinItemUpdateListenerSecond(VoiceSkinItemActivity.this));
+		dc.setCompleteListener(new SkinAlarmDownloadListener(VoiceSkinItemActivity.this));
 		dc.download(downloadInfo);
 	}
 	
@@ -465,7 +465,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		
 		downloadInfo.setUrl(applyInfo.smsUrl);
 		downloadInfo.setFileName(buildFileName(applyInfo.skinName, getString(R.string.notification), applyInfo.smsName));
-		dc.setCompleteListener(new SkinItemUpdateListenerThird(VoiceSkinItemActivity.this));
+		dc.setCompleteListener(new SkinNotificationDownloadListener(VoiceSkinItemActivity.this));
 		dc.download(downloadInfo);
 	}
 	

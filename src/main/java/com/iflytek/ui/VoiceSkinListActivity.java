@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConfigHolder;
+import unnamed.VoiceSkinHolder;
 import unnamed.ConfigUpdateHandler;
 import unnamed.ApiResult;
 import unnamed.ImageLoader;
@@ -244,7 +244,7 @@ public class VoiceSkinListActivity extends CustomBaseActivity implements
             try {
                 // Stores the merged result. An IOException is only printed, and the loaded page
                 // stays on screen.
-                ConfigHolder.setConfig(skinResult, this);
+                VoiceSkinHolder.setConfig(skinResult, this);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -40,7 +40,7 @@ import unnamed.InputLengthWatcher;
 import unnamed.KeyboardHelper;
 import unnamed.LoginManager;
 import unnamed.LoginResultListener;
-import unnamed.HttpCallback;
+import unnamed.VerificationCodeCallback;
 import unnamed.HttpRequest;
 import unnamed.HttpRequestListener;
 import unnamed.ApiResult;
@@ -60,7 +60,7 @@ import unnamed.VerificationCodeMonitor;
  * 
  */
 public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
-		DialogInterface.OnDismissListener, View.OnClickListener, HttpCallback,
+		DialogInterface.OnDismissListener, View.OnClickListener, VerificationCodeCallback,
 		HttpRequestListener, DialogTimeoutListener {
 
 	private TimeoutProgressDialog progressDialog = null;// 进度条对话框
@@ -462,7 +462,7 @@ public class PhoneLoginDialog implements DialogInterface.OnCancelListener,
 
 		VerificationCodeMonitor.getInstance().stopListening();
 		// Clearing the callback stops the monitor from calling into a dismissed dialog.
-		VerificationCodeMonitor.getInstance().setCallback((HttpCallback) null);
+		VerificationCodeMonitor.getInstance().setCallback((VerificationCodeCallback) null);
 	}
 
 	@Override

@@ -19,11 +19,11 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.ConfigUpdateListener;
-import unnamed.AnchorNameProvider;
+import unnamed.AnchorRingAudioUrlProvider;
 import unnamed.ShowErrorToastTask;
 import unnamed.DownloadStartTask;
 import unnamed.ShowToastTask;
-import unnamed.ApplySettingTask;
+import unnamed.AnchorListStartRegisterTask;
 import unnamed.ProgressUpdateTask;
 import unnamed.ProgressMaxTask;
 import unnamed.SetRingtoneTask;
@@ -45,7 +45,7 @@ import unnamed.ScriptEventListener;
 import unnamed.AnchorListManager;
 import unnamed.CurrentAnchorHolder;
 import unnamed.SettingsManager;
-import unnamed.NullChecksKt;
+import unnamed.AnchorStateChecks;
 import unnamed.AnchorNameBuilder;
 import unnamed.StoragePaths;
 import unnamed.ConfigUpdateHandler;
@@ -287,11 +287,11 @@ public class AnchorListDialogHelper
 		// anchor with neither flag does nothing. The code is posted with kind 3.
 		if(changeAcnchor){
 			int anchorPromotion = 0;
-			if( NullChecksKt.isHidden(pendingAnchor) && NullChecksKt.isUnavailable(pendingAnchor)){
+			if( AnchorStateChecks.isHidden(pendingAnchor) && AnchorStateChecks.isUnavailable(pendingAnchor)){
 				anchorPromotion = 3;
-			}else if(NullChecksKt.isHidden(pendingAnchor)){
+			}else if(AnchorStateChecks.isHidden(pendingAnchor)){
 				anchorPromotion = 2;
-			}else if(NullChecksKt.isUnavailable(pendingAnchor)){
+			}else if(AnchorStateChecks.isUnavailable(pendingAnchor)){
 				anchorPromotion = 1;
 			}else{
 				return;
@@ -300,7 +300,7 @@ public class AnchorListDialogHelper
 		}else{
 			// The pending anchor becomes current, is saved, and then played; pending state is
 			// cleared only on this path.
-			if (NullChecksKt.isNotNull(pendingAnchor)) {
+			if (AnchorStateChecks.isNotNull(pendingAnchor)) {
 				PlayerService ps = getPlayerService();
 				currentAnchor = pendingAnchor;
 				anchorListAdapter.setSelected(pendingIndex, ps.getState());
@@ -413,7 +413,7 @@ public class AnchorListDialogHelper
 		}
 		request.setName( downloadUrl );
 		SetRingBusiness bv = ServiceLocator.getInstance().getSetRingBusiness();
-		bv.setParser(new AnchorNameProvider(this) );
+		bv.setParser(new AnchorRingAudioUrlProvider(this) );
 		bv.setListener(this);
 		bv.setErrorListener(this);
 		bv.execute(activity, request);
@@ -816,7 +816,7 @@ public class AnchorListDialogHelper
 		int total = anchorList.getAnchorCount();
 		if( index >= 0 && index < total ){
 			Anchor anchor = (Anchor) anchorList.getAnchors().get(index);
-			if( NullChecksKt.isNotNull(anchor) ){
+			if( AnchorStateChecks.isNotNull(anchor) ){
 				currentAnchor = anchor;
 				if(callback != null)callback.onItemReady(anchor);
 				popupWindow.dismiss();
@@ -844,7 +844,7 @@ public class AnchorListDialogHelper
 	}
 
 	private void postIndexUpdate(int newindex  , int what){
-		uiHandler.post(new ApplySettingTask(this, newindex, what));
+		uiHandler.post(new AnchorListStartRegisterTask(this, newindex, what));
 	}
 	
 	@Override

@@ -44,17 +44,17 @@ import unnamed.SingleFilePcmSource;
 import unnamed.PlayerState;
 import unnamed.RecordErrorRunnable;
 import unnamed.RecordHandler;
-import unnamed.RecordStartRunnable;
+import unnamed.RecordStopRunnable;
 import unnamed.RecordTimer;
 import unnamed.SdCardUtils;
-import unnamed.TransferListener;
+import unnamed.AudioRecorderListener;
 
 /**
  * Records microphone PCM to getRecordPath for at most 60 seconds and plays it back. It then
  * encodes it with Mp3ConvertThread and returns a FileAudioSource to the caller.
  */
 public class CreateNewRecordActivity extends BaseCreateActivity implements DialogInterface.OnCancelListener,
-		View.OnClickListener, ConvertListener, TransferListener {
+		View.OnClickListener, ConvertListener, AudioRecorderListener {
 	/**
 	 * 录音动画
 	 */
@@ -102,7 +102,7 @@ public class CreateNewRecordActivity extends BaseCreateActivity implements Dialo
 	SingleFilePcmSource pcmPlayTask;
 	RecordTimer timer;
 	private Handler delayHandler = new Handler();
-	private Runnable delayedStartTask = new RecordStartRunnable(this);
+	private Runnable delayedStartTask = new RecordStopRunnable(this);
 	private Handler uiHandler = new RecordHandler(this);
 
 	@Override

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.AnchorAdapter;
 import unnamed.LocalAudioSource;
 import unnamed.AnchorScrollerTouchListener;
-import unnamed.TextActivityClickListener;
+import unnamed.ReferenceExamplesClickSpan;
 import unnamed.TextActivityCallback;
 import unnamed.ToastMessageRunnable;
 import unnamed.NetworkErrorRunnable;
@@ -70,13 +70,13 @@ import unnamed.TextCategory;
 import unnamed.TextContentListRequest;
 import unnamed.TextContentListResult;
 import unnamed.PlayerState;
-import unnamed.StateCallbacks;
+import unnamed.HorizontalScrollListener;
 import unnamed.TimeoutProgressDialog;
 import unnamed.MaxLengthInputFilter;
 import unnamed.TextCountWatcher;
 
 // 文字转换界面
-public class CreateNewTextActivity extends BaseCreateActivity implements TaskListener, View.OnClickListener, AdapterView.OnItemClickListener, CompleteListener, ImageLoaderListener, HttpRequestListener, StateCallbacks{
+public class CreateNewTextActivity extends BaseCreateActivity implements TaskListener, View.OnClickListener, AdapterView.OnItemClickListener, CompleteListener, ImageLoaderListener, HttpRequestListener, HorizontalScrollListener{
 	private EditText inputText;
 	private View clearLayout; // 清除按钮外围布局
 	private TextView wordCountView; // 字数统计视图
@@ -223,7 +223,7 @@ public class CreateNewTextActivity extends BaseCreateActivity implements TaskLis
 		referenceExamplesView = (TextView) findViewById(R.id.reference_examples);
 		final String refText = "精彩示例";
 		SpannableString span = new SpannableString(refText);
-		TextActivityClickListener clickListener = new TextActivityClickListener(this);
+		ReferenceExamplesClickSpan clickListener = new ReferenceExamplesClickSpan(this);
 		span.setSpan(clickListener, 0, refText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		referenceExamplesView.setText(span);
 		// 使链接可点击

@@ -54,7 +54,7 @@ import unnamed.CreateRecordDialogCallStateListener;
 import unnamed.ClipProcessor;
 import unnamed.CountdownRunnable;
 import unnamed.DisplayUtils;
-import unnamed.DownloadTask;
+import unnamed.ClipSegment;
 import unnamed.ErrorToastRunnable;
 import unnamed.FileAudioSource;
 import unnamed.ImageLoader;
@@ -84,8 +84,8 @@ import unnamed.SdCardUtils;
 import unnamed.SendDataRunnable;
 import unnamed.StoragePaths;
 import unnamed.TaskListener;
-import unnamed.TransferListener;
-import unnamed.UploadRunnable;
+import unnamed.AudioRecorderListener;
+import unnamed.VoiceChangeDoneRunnable;
 import unnamed.VoiceChangeAdapter;
 import unnamed.VoiceChangeListener;
 import unnamed.VoiceChangeThread;
@@ -99,7 +99,7 @@ import unnamed.WaveformListener;
  * 录制铃声弹出对话框
  */
 public class CreateRecordDialog extends BaseCreateDialog implements WaveformListener, TaskListener,
-        ItemCallback, VoiceChangeListener, ImageLoaderListener, TransferListener {
+        ItemCallback, VoiceChangeListener, ImageLoaderListener, AudioRecorderListener {
     /**
      * Registered in the constructor for ACTION_MEDIA_EJECT with the "file" scheme.
      * unregisterReceivers unregisters it and sets it to null, so that happens at most once.
@@ -157,7 +157,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
 
     private String categoryName;
     private RecordDialogTimer recordTimer;
-    private DownloadTask currentTask;
+    private ClipSegment currentTask;
     private PopupWindow cancelWindow;
     private SampleExtractor uploader;
     /**
@@ -336,7 +336,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
         return dialog.stateListener;
     }
 
-    public static DownloadTask getCurrentTask(CreateRecordDialog dialog) {
+    public static ClipSegment getCurrentTask(CreateRecordDialog dialog) {
         return dialog.currentTask;
     }
 
@@ -912,7 +912,7 @@ public class CreateRecordDialog extends BaseCreateDialog implements WaveformList
 
     @Override
     public void onDone(String result) {
-        mainHandler.post(new UploadRunnable(this, result));
+        mainHandler.post(new VoiceChangeDoneRunnable(this, result));
     }
 
     @Override

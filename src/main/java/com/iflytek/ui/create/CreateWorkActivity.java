@@ -42,43 +42,43 @@ import unnamed.LocalAudioSource;
 import unnamed.PlaybackChecker;
 import unnamed.AudioDataListener;
 import unnamed.SoundDataListener;
-import unnamed.ReferenceTextFragment;
+import unnamed.WriteTextDialog;
 import unnamed.SongSaveCallback;
 import unnamed.LoginCallback;
-import unnamed.ColoringResultTask;
+import unnamed.SoundListResultTask;
 import unnamed.ResultHandler;
 import unnamed.ToastMessageTask;
 import unnamed.ColorRingSuccessTask;
-import unnamed.SimpleCallback;
+import unnamed.LoginConfirmListener;
 import unnamed.RingtoneResultTask;
 import unnamed.ShareSuccessTask;
 import unnamed.VoiceMenuTask;
-import unnamed.SaveWorkTask;
-import unnamed.SaveAudioTask;
+import unnamed.AddSongClipTask;
+import unnamed.AddSoundClipTask;
 import unnamed.ClipTimeProgressUpdateTask;
-import unnamed.SaveDraftTask;
+import unnamed.AddDownloadClipTask;
 import unnamed.DispatchTask;
-import unnamed.TimeoutTask;
+import unnamed.CreateWorkHttpErrorTask;
 import unnamed.ComposeErrorTask;
 import unnamed.StorageCheckTask;
-import unnamed.TimeoutToastTask;
+import unnamed.UploadErrorToastTask;
 import unnamed.QueryResultTask;
 import unnamed.ShareListener;
 import unnamed.WeiboShareListener;
 import unnamed.ExitClickListener;
 import unnamed.DismissClickListener;
-import unnamed.RecordResultCallback;
+import unnamed.CreateWorkContactLoadCallback;
 import unnamed.CancelDialogListener;
-import unnamed.RecordControlCallback;
+import unnamed.SoundCategoryProgressCallback;
 import unnamed.ProcessResultRunnable;
-import unnamed.DelayedRecordControl;
-import unnamed.ActivityHandler;
+import unnamed.CreateWorkAnchorProgressCallback;
+import unnamed.CreateWorkTimeoutHandler;
 import unnamed.ProgressTimer;
 import unnamed.ItemClickListener;
 import unnamed.CreaterItemLongClickListener;
-import unnamed.DownloadTask;
-import unnamed.DownloadManager;
-import unnamed.DownloadListener;
+import unnamed.ClipSegment;
+import unnamed.ClipComposer;
+import unnamed.ComposeListener;
 import unnamed.CurrentAnchorHolder;
 import unnamed.ContactsState;
 import unnamed.ResourceRegistry;
@@ -134,7 +134,7 @@ import unnamed.ListSelectDialog;
  */
 public class CreateWorkActivity extends BaseCreateActivity implements AddClipListener, PlaybackChecker,
         AudioDataListener, SoundDataListener, SongSaveCallback, ItemClickListener,
-        CreaterItemLongClickListener, DownloadListener, FileUploadStateListener, SaveWorkListener, HttpRequestListener {
+        CreaterItemLongClickListener, ComposeListener, FileUploadStateListener, SaveWorkListener, HttpRequestListener {
 	
 	private CreaterView worksScrollView;
 	private ImageView playWorkButton;             
@@ -144,12 +144,12 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	MultiFilePcmSource player;
 	private ProgressTimer progressTimer;  
 	
-	private DownloadManager clipList;    
+	private ClipComposer clipList;    
 	private String workKey;
 	
 	private AddClipDialog loadingDialog;
 	private CreateRecordDialog  recordDialog;
-	private ReferenceTextFragment writeDialog;
+	private WriteTextDialog writeDialog;
 	private CreateSoundDialog soundEffectDialog;
 	private SaveWorkDialog shareDialog;
 	
@@ -224,7 +224,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		
 		String pcmDirectory = StoragePaths.getInstance().getMyWorksPcmPath(workKey);
 		String mp3Directory = StoragePaths.getInstance().getMyWorksMp3Path(workKey);
-		clipList = new DownloadManager(pcmDirectory, mp3Directory);
+		clipList = new ClipComposer(pcmDirectory, mp3Directory);
 		clipList.setListener(this);
 		updateClipCountView();
 		setProgressUi(0);
@@ -344,7 +344,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 
 	@Override
 	public void onHttpRequestError(int action, int exceptionCode, String msg) {
-		runOnUiThread(new TimeoutTask(this));
+		runOnUiThread(new CreateWorkHttpErrorTask(this));
 	}
 	
 	
@@ -411,7 +411,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		}
 	}
 	
-	private ActivityHandler messageHandler = new ActivityHandler(this);
+	private CreateWorkTimeoutHandler messageHandler = new CreateWorkTimeoutHandler(this);
 	
 	public void postMessage(String message) {
 		runOnUiThread(new ToastMessageTask(this, message));
@@ -422,7 +422,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	}
 	
 	private void postRingDetail(SoundListResult response) {
-		runOnUiThread(new ColoringResultTask(this, response));
+		runOnUiThread(new SoundListResultTask(this, response));
 	}
 	
 	private void postRingDelete(ApiResult response) {
@@ -832,7 +832,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		list.setPath(workId);
 		 
 		for (int i = 0; i < clipList.getCount(); i++) {    
-			DownloadTask task = clipList.getTask(i);
+			ClipSegment task = clipList.getTask(i);
 			if (task == null)
 				continue;
 			
@@ -1004,7 +1004,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		}
 		ContactLoader asyncTask = new ContactLoader();
 		TimeoutProgressDialog progress = new TimeoutProgressDialog(this, -1);
-		asyncTask.load(this, new RecordResultCallback(this, progress, name, file));
+		asyncTask.load(this, new CreateWorkContactLoadCallback(this, progress, name, file));
 		progress.setOnCancelListener(new CancelDialogListener(this, asyncTask));
 		progress.show();
 		Toast.makeText(this, "正在读取您的联系人信息", Toast.LENGTH_SHORT).show();
@@ -1033,7 +1033,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	
 	private void requestRingtoneList() {
 		SoundCategoryRequest request = new SoundCategoryRequest();
-		ConfigUpdateHandler handler = new ConfigUpdateHandler(new RecordControlCallback(this));
+		ConfigUpdateHandler handler = new ConfigUpdateHandler(new SoundCategoryProgressCallback(this));
 		actionListener = handler.start(request, this, request.getBaseUrl(), this);
 		showProgressDialog(handler.getTimeout(), true, 0);
 	}
@@ -1041,7 +1041,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	private void requestSoundList() {
 		AnchorListRequest request = new AnchorListRequest();
 		request.setStart(0);
-		ConfigUpdateHandler handler = new ConfigUpdateHandler(new DelayedRecordControl(this));
+		ConfigUpdateHandler handler = new ConfigUpdateHandler(new CreateWorkAnchorProgressCallback(this));
 		actionListener = handler.start(request, this, request.getBaseUrl(), this);
 		showProgressDialog(handler.getTimeout(), true, 0);
 	}
@@ -1172,7 +1172,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		stopPlayback();
 		System.gc();
 		if (writeDialog == null || !writeDialog.isDialogShowing()) {
-			writeDialog = new ReferenceTextFragment(this, "写一段", buildUniqueName(), remoteUrl);
+			writeDialog = new WriteTextDialog(this, "写一段", buildUniqueName(), remoteUrl);
 			writeDialog.setTextSelectListener(this);
 			writeDialog.showDialog();
 		}
@@ -1339,7 +1339,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			}
 	}
 	 
-	private ActionListener loginDialogListener = new SimpleCallback(this);
+	private ActionListener loginDialogListener = new LoginConfirmListener(this);
 	
 	private void showShareDialog() {
 		// Always rebuilds the dialog, so it shows the current ringTitle and ringFileName.
@@ -1481,7 +1481,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			uploader = new FileUploader();
 			uploader.addFile(clipList.getFilePath());
 			for (int i = 0; i < clipList.getCount(); i++) {
-				DownloadTask task = clipList.getTask(i);
+				ClipSegment task = clipList.getTask(i);
 				if (task != null && task.getIndex() == 2) {
 					uploader.addFile(task.getFilePath());
 				}
@@ -1543,18 +1543,18 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	}
 
 	@Override
-	public void onAudioData(DownloadTask task, byte[] data) {   
-		runOnUiThread(new SaveDraftTask(this, task, data));
+	public void onAudioData(ClipSegment task, byte[] data) {   
+		runOnUiThread(new AddDownloadClipTask(this, task, data));
 	}
 
 	@Override
 	public void onSoundData(LocalAudioSource source, byte[] data) {
-		runOnUiThread(new SaveAudioTask(this, source, data));
+		runOnUiThread(new AddSoundClipTask(this, source, data));
 	}
 
 	@Override
 	public void onSongSaved(LocalAudioSource source, String filename, byte[] data) {
-		runOnUiThread(new SaveWorkTask(this, filename ,source, data));
+		runOnUiThread(new AddSongClipTask(this, filename ,source, data));
 	}
 
 	@Override
@@ -1636,7 +1636,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	
 	private void deleteClipFiles() {
 		for (int i = 0; i < clipList.getCount(); i++) {
-			DownloadTask task = clipList.getTask(i);
+			ClipSegment task = clipList.getTask(i);
 			deleteLocalFile(task.getFilePath());
 			deleteLocalFile(task.getName());
 		}
@@ -1649,7 +1649,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 			pendingClips.remove(index);
 		}
 		stopPlayback();
-		DownloadTask task = clipList.getTask(index);
+		ClipSegment task = clipList.getTask(index);
 		// The length is read before removeTask, because removeItem needs it after the task is
 		// gone.
 		int length = task.getByteSize();
@@ -1665,7 +1665,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 
 	@Override
 	public void onCode(int code) {
-		runOnUiThread(new TimeoutToastTask(this));
+		runOnUiThread(new UploadErrorToastTask(this));
 	}
 	
 	private void setProgressUi(int progress) { 
@@ -1752,11 +1752,11 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		}
 	}
 
-	public static DownloadManager getClipList(CreateWorkActivity a) { return a.clipList; }
+	public static ClipComposer getClipList(CreateWorkActivity a) { return a.clipList; }
 	public static int getLoadingCount(CreateWorkActivity a) { return a.loadingCount; }
 	public static void setModified(CreateWorkActivity a, boolean modified) { a.modified = modified; }
 	public static SaveWorkDialog getShareDialog(CreateWorkActivity a) { return a.shareDialog; }
-	public static ActivityHandler getMessageHandler(CreateWorkActivity a) { return a.messageHandler; }
+	public static CreateWorkTimeoutHandler getMessageHandler(CreateWorkActivity a) { return a.messageHandler; }
 	public static CreaterView getWorksScrollView(CreateWorkActivity a) { return a.worksScrollView; }
 	public static TextView getClipTimeView(CreateWorkActivity a) { return a.clipTimeView; }
 	public static List getPendingClips(CreateWorkActivity a) { return a.pendingClips; }

@@ -50,7 +50,7 @@ import unnamed.ContactsState;
 import unnamed.RingGalleryAdapter;
 import unnamed.GalleryItemListener;
 import unnamed.FineRingRequestListener;
-import unnamed.RecordListListener;
+import unnamed.FineRingContactLoadListener;
 import unnamed.ResultTextProvider;
 import unnamed.FineRingResultTask;
 import unnamed.FineRingNetworkErrorTask;
@@ -58,20 +58,20 @@ import unnamed.FineRingPlayerCancelListener;
 import unnamed.PlayTimeoutListener;
 import unnamed.FineRingToastMessageTask;
 import unnamed.FineRingSetRingtoneTask;
-import unnamed.ErrorResultTask;
-import unnamed.RefreshTask;
-import unnamed.ActivityCallbackAdapter;
-import unnamed.ApplyRingtoneTask;
+import unnamed.ColorRingSetSuccessTask;
+import unnamed.SetRingLoginTask;
+import unnamed.FineRingLoginRetryListener;
+import unnamed.FineRingStartRegisterTask;
 import unnamed.ShowMessageTask;
 import unnamed.UpdateCounterTask;
 import unnamed.SystemBusyTask;
 import unnamed.SdNoStorageTask;
 import unnamed.SdCheckTask;
-import unnamed.SyncResultTask;
-import unnamed.ContactLoadAdapter;
+import unnamed.FineRingSetRingCompleteTask;
+import unnamed.FineRingContactsLoadCallback;
 import unnamed.ShowDialogTask;
 import unnamed.StringMessageHandler;
-import unnamed.UiRefreshHandler;
+import unnamed.FineRingTimeoutHandler;
 import unnamed.PlayerHandler;
 import unnamed.PageLoadHandler;
 import unnamed.ScrollTouchListener;
@@ -128,7 +128,7 @@ import unnamed.MediaSource;
 import unnamed.LocalFileSource;
 import unnamed.UrlSource;
 import unnamed.AccountSession;
-import unnamed.StateCallbacks;
+import unnamed.HorizontalScrollListener;
 import unnamed.TimeoutProgressDialog;
 
 /**
@@ -140,7 +140,7 @@ import unnamed.TimeoutProgressDialog;
 public class FineRingActivity extends CustomBaseActivity implements OnSubscribeRequiredListener, OnErrorMessageListener,
 		SetRingListener, CompletionCallback, ScriptEventListener, GalleryItemListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, PlaylistActionListener, DownloadCallback,
-		LoginResultListener, HttpDownloadCallback, LoadMoreResultCallback, StateCallbacks {
+		LoginResultListener, HttpDownloadCallback, LoadMoreResultCallback, HorizontalScrollListener {
 
 	private ImageFetcher imageFetcher;
 	private LinearLayout scrollerLayout;
@@ -153,7 +153,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private RelativeLayout.LayoutParams gridLayoutParams = null;
 	private RelativeLayout.LayoutParams listLayoutParams = null;
 	private HttpRequestListener httpListener = new FineRingRequestListener(this);
-	private ActionListener loginActionListener = new ActivityCallbackAdapter(this);
+	private ActionListener loginActionListener = new FineRingLoginRetryListener(this);
 	private RingTaobaoListResponse featuredResponse = null;
 	private HttpRequest searchRequest;
 	private HttpRequest supportRequest;
@@ -218,7 +218,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	private SearchResult ringPage;
 	private ProgressBar loadingProgressBar;
 	protected Handler messageHandler = new StringMessageHandler(this);
-	private Handler delayHandler = new UiRefreshHandler(this);
+	private Handler delayHandler = new FineRingTimeoutHandler(this);
 	private Handler playProgressHandler = new PlayerHandler(this);
 	private Handler selectionHandler = new PageLoadHandler(this);
 	private ArrayList featuredList = null;
@@ -337,7 +337,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 		if (ContactsState.getInstance().isEmpty()) {
 			contactLoader = new ContactLoader();
-			contactLoader.load(this, new RecordListListener(this));
+			contactLoader.load(this, new FineRingContactLoadListener(this));
 			showLoadingDialog(0, true);
 			Toast.makeText(this, "正在获取通讯录", Toast.LENGTH_LONG).show();
 		} else {
@@ -1545,7 +1545,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	 */
 	private void runOnUiProgress(int count, int type) {
 
-		runOnUiThread(new ApplyRingtoneTask(this, count, type));
+		runOnUiThread(new FineRingStartRegisterTask(this, count, type));
 	}
 
 	@Override
@@ -1576,7 +1576,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 
 	@Override
 	public void onComplete() {
-		runOnUiThread(new SyncResultTask(this));
+		runOnUiThread(new FineRingSetRingCompleteTask(this));
 	}
 
 	@Override
@@ -1779,7 +1779,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	@Override
 	public void onItemRemoved(ApiResult data) {
 
-		runOnUiThread(new ErrorResultTask(this, data));
+		runOnUiThread(new ColorRingSetSuccessTask(this, data));
 	}
 
 	@Override
@@ -1798,7 +1798,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 		// Same flow as loadContacts, with a different completion callback.
 		if (ContactsState.getInstance().isEmpty()) {
 			contactLoader = new ContactLoader();
-			contactLoader.load(this, new ContactLoadAdapter(this));
+			contactLoader.load(this, new FineRingContactsLoadCallback(this));
 			showLoadingDialog(0, true);
 			Toast.makeText(this, "正在获取通讯录", Toast.LENGTH_LONG).show();
 		} else {
@@ -1918,7 +1918,7 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 	@Override
 	public void onLoginRequired() {
 
-		runOnUiThread(new RefreshTask(this));
+		runOnUiThread(new SetRingLoginTask(this));
 	}
 
 	@Override

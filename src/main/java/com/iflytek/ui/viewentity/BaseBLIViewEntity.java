@@ -44,7 +44,7 @@ import unnamed.CompletionCallback;
 import unnamed.ContactLoader;
 import unnamed.BaseBLIContactsLoadCallback;
 import unnamed.DateUtil;
-import unnamed.DelayedRefreshTask;
+import unnamed.BaseBLIContactsLoadingTask;
 import unnamed.DownloadCallback;
 import unnamed.DownloadDialogTask;
 import unnamed.DownloadInfo;
@@ -52,7 +52,7 @@ import unnamed.DymDetailRequest;
 import unnamed.DymItem;
 import unnamed.EntityRefreshListener;
 import unnamed.EntityStreamProvider;
-import unnamed.ItemRemovedToastRunnable;
+import unnamed.ColorRingSetSuccessRunnable;
 import unnamed.FileNameUtils;
 import unnamed.HttpRequest;
 import unnamed.HttpResponseListener;
@@ -72,7 +72,7 @@ import unnamed.RequestSender;
 import unnamed.RingtoneActionListener;
 import unnamed.RingtoneFileUtil;
 import unnamed.ScriptEventListener;
-import unnamed.SelectItemTask;
+import unnamed.StartRegisterTask;
 import unnamed.SerializableList;
 import unnamed.ServiceLocator;
 import unnamed.SetColorRingV3Request;
@@ -94,7 +94,7 @@ import unnamed.ToastRunnable;
 import unnamed.ToastRunnable2;
 import unnamed.TimeoutListener;
 import unnamed.ViewEventListener;
-import unnamed.ViewRefreshRunnable;
+import unnamed.LoginTypeDialogRunnable;
 import unnamed.WapAccessChecker;
 import unnamed.AuthorizeListener;
 import unnamed.ResultTextCallback;
@@ -165,7 +165,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	 * to the handler. Kind 1 carries progress and kind 2 carries status.
 	 */
 	private void postStateChange(final int progress, final int update) {
-		handler.post(new SelectItemTask(this, progress, update));
+		handler.post(new StartRegisterTask(this, progress, update));
 	}
 
 	public int pendingAction = -1;
@@ -343,7 +343,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 		final BaseBLIContactsLoadCallback callback = new BaseBLIContactsLoadCallback(this);
 		loadTask.load(context, callback);
 		final Activity activity = this.activity;
-		final DelayedRefreshTask delayedTask = new DelayedRefreshTask(this);
+		final BaseBLIContactsLoadingTask delayedTask = new BaseBLIContactsLoadingTask(this);
 		activity.runOnUiThread(delayedTask);
 		return;
 	}
@@ -918,7 +918,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	@Override
 	public void onItemRemoved(ApiResult req) {
 		final Handler handler = this.handler;
-		final ItemRemovedToastRunnable runnable = new ItemRemovedToastRunnable(this, req);
+		final ColorRingSetSuccessRunnable runnable = new ColorRingSetSuccessRunnable(this, req);
 		handler.post(runnable);
 		return;
 	}
@@ -1151,7 +1151,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	}
 
 	/**
-	 * Forwarded as kind 1 to SelectItemTask.
+	 * Forwarded as kind 1 to StartRegisterTask.
 	 */
 	@Override
 	public void onProgress(final int total) {
@@ -1174,7 +1174,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	public void onClearExtra(){}
 	
 	/**
-	 * Forwarded as kind 2 to SelectItemTask.
+	 * Forwarded as kind 2 to StartRegisterTask.
 	 */
 	@Override
 	public void onStatus(final int status) {
@@ -1187,7 +1187,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 	@Override
 	public void onLoginRequired() {
 		final Handler handler = this.handler;
-		final ViewRefreshRunnable runnable = new ViewRefreshRunnable(this);
+		final LoginTypeDialogRunnable runnable = new LoginTypeDialogRunnable(this);
 		handler.post(runnable);
 		return;
 	}

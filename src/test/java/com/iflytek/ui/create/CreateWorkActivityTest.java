@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import testsupport.Host;
 import testsupport.PhoneUser;
 import testsupport.Tone;
-import unnamed.DownloadManager;
+import unnamed.ClipComposer;
 import unnamed.MultiFilePcmSource;
 import unnamed.PlayerState;
 import unnamed.StoragePaths;
@@ -54,7 +54,7 @@ public class CreateWorkActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class).putExtra("enter_type", "enter_type_create");
         MenuActivity menu = Host.start(MenuActivity.class, intent);
         CreateWorkActivity a = (CreateWorkActivity) Host.startNext(menu);
-        DownloadManager clips = CreateWorkActivity.getClipList(a);
+        ClipComposer clips = CreateWorkActivity.getClipList(a);
 
         // a recording in the echo voice, previewed once the voice change is done
         Dialog rec = addClip(a, R.id.record_clip, R.id.record_start);
@@ -108,7 +108,7 @@ public class CreateWorkActivityTest {
         playPhone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class).putExtra("enter_type", "enter_type_create");
         CreateWorkActivity a = (CreateWorkActivity) Host.startNext(Host.start(MenuActivity.class, intent));
-        DownloadManager clips = CreateWorkActivity.getClipList(a);
+        ClipComposer clips = CreateWorkActivity.getClipList(a);
         writeClip(a, addClip(a, R.id.write_clip, R.id.edit_tts_ring), "一", 1);
         writeClip(a, addClip(a, R.id.write_clip, R.id.edit_tts_ring), "二", 2);
 

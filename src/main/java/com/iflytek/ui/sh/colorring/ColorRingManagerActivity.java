@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Availability;
+import unnamed.OnLoadMoreListener;
 import unnamed.AppConfig;
 import unnamed.AccountSession;
 import unnamed.ApiResult;
@@ -61,7 +61,7 @@ import unnamed.UrlSource;
  * Manages the customer's business color ring: the list of rings, playback, deleting, setting one
  * ring, and the success, failed and in-progress counts.
  */
-public class ColorRingManagerActivity extends CustomBaseActivity implements OnRefreshListener, Availability, View.OnClickListener, ColorRingItemListener, ResultCallback {
+public class ColorRingManagerActivity extends CustomBaseActivity implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener, ColorRingItemListener, ResultCallback {
 
     /**
      * The request ids below are matched against the ids seen in onRequestResult and onTimeout.

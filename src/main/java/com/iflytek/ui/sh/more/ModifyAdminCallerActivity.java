@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ConfigUpdateHandler;
 import unnamed.VerificationCodeMonitor;
-import unnamed.HttpCallback;
+import unnamed.VerificationCodeCallback;
 import unnamed.Logger;
 import unnamed.ApiResult;
 import unnamed.RequestSender;
@@ -33,7 +33,7 @@ import unnamed.TimeoutProgressDialog;
  *
  */
 public class ModifyAdminCallerActivity extends CustomBaseActivity implements
-		View.OnClickListener, HttpCallback {
+		View.OnClickListener, VerificationCodeCallback {
 
 	private TextView oldCaller;
 

@@ -9,7 +9,7 @@ import com.iflytek.shring.R;
 import com.iflytek.ui.CustomBaseActivity;
 
 import unnamed.ApiResult;
-import unnamed.Availability;
+import unnamed.OnLoadMoreListener;
 import unnamed.AppConfig;
 import unnamed.AccountSession;
 import unnamed.HttpRequest;
@@ -27,7 +27,7 @@ import unnamed.SystemInfoLoadedTask;
  * isAvailable to fetch the next page.
  */
 public class SystemInfoActivity extends CustomBaseActivity implements
-		OnRefreshListener, Availability {
+		OnRefreshListener, OnLoadMoreListener {
 	private DropDownToRefreshListView2 listView;
 
 	private HttpRequest refreshTask;

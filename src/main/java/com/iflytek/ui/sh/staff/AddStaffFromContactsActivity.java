@@ -34,7 +34,7 @@ import unnamed.StaffItemSelectListener;
 import unnamed.ContactsLoadCallback;
 import unnamed.ContactsCancelListener;
 import unnamed.StaffRemoveClickListener;
-import unnamed.StaffStatusCheckTask;
+import unnamed.ContactsIndexTipHideRunnable;
 import unnamed.SongInfo;
 import unnamed.ContactLoader;
 import unnamed.DensityUtil;
@@ -67,7 +67,7 @@ public class AddStaffFromContactsActivity extends CustomBaseActivity implements 
 
     private Handler m_handler;
 
-    private StaffStatusCheckTask m_CheckTimerTask;
+    private ContactsIndexTipHideRunnable m_CheckTimerTask;
 
     private StaffContactsAdapter m_ListAdapter;
 
@@ -203,7 +203,7 @@ public class AddStaffFromContactsActivity extends CustomBaseActivity implements 
         m_SideBar.setTipView(m_IndexHelper.getTipView());
         m_SideBar.setTextSize(10);
         m_handler = new Handler();
-        m_CheckTimerTask = new StaffStatusCheckTask(this, null);
+        m_CheckTimerTask = new ContactsIndexTipHideRunnable(this, null);
 
         m_ContactsList.setOnScrollListener(this);
         m_SearchEdit.addTextChangedListener(this);

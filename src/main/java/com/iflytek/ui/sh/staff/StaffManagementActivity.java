@@ -40,7 +40,7 @@ import unnamed.StaffItemActionListener;
 import unnamed.StaffListAdapter;
 import unnamed.StaffListRequest;
 import unnamed.StaffListResult;
-import unnamed.StaffRetryRunnable;
+import unnamed.StaffIndexTipHideRunnable;
 import unnamed.StaffHttpCallback;
 import unnamed.StaffSubmitCallback;
 import unnamed.SystemTimeResult;
@@ -103,7 +103,7 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
 
     private int scrollState; // ListView滑动时的状态
 
-    private StaffRetryRunnable idleScrollTask;
+    private StaffIndexTipHideRunnable idleScrollTask;
 
     private Handler handler;
 
@@ -420,7 +420,7 @@ public class StaffManagementActivity extends CustomBaseActivity implements TextW
         inflateContent(R.layout.staff_manager_layout);
         setTitleText("我的员工");
         letterOverlay = new FloatingTipView(this);
-        idleScrollTask = new StaffRetryRunnable(this, null);
+        idleScrollTask = new StaffIndexTipHideRunnable(this, null);
         handler = new Handler();
 
         listLayout = findViewById(R.id.staff_list_layout);

@@ -17,7 +17,7 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.shring.R;
 import com.iflytek.ui.CustomBaseActivity;
 
-import unnamed.CreateTextCallbacks;
+import unnamed.SaveResultDialogCallback;
 import unnamed.CreateTextHttpListener;
 import unnamed.CreateTextNameEntity;
 import unnamed.TtsInputEntity;
@@ -330,7 +330,7 @@ public class CreateTextRingActivity extends CustomBaseActivity implements View.O
         }
         final ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.app_name),
                 message, "继续编辑", "返回主界面");
-        dialog.setCallback(new CreateTextCallbacks(this));
+        dialog.setCallback(new SaveResultDialogCallback(this));
         dialog.show();
     }
 

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Single-method check reporting whether the implementing object is currently available.
- */
-public interface Availability {
-    boolean isAvailable();
-}

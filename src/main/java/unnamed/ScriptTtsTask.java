@@ -1,0 +1,249 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.iflytek.shring.R;
+import com.iflytek.ui.SMSHelperService;
+
+/**
+ * TTS语音合成播放类
+ */
+public class ScriptTtsTask extends UrlBasedSource implements HttpRequestListener
+{
+    /**
+     * Unlike TtsTask, this request carries only an anchor id and an id, with no text or background
+     * audio.
+     */
+    private DiyRingByTtsUrlRequest request = null;
+    private Context context;
+    private String resultText = null;
+    /**
+     * Handle of the request sent in init, kept so release can cancel it.
+     */
+    private HttpRequest listener3 = null; //send listener
+
+    /**
+     * 构造函数
+     */
+    public ScriptTtsTask(String anchorId, String id, String url)
+    {
+        super(url);
+        
+        this.request = new DiyRingByTtsUrlRequest();
+        
+        //设置不使用缓存
+        this.request.setCacheable(false);
+        
+        //设置用户参数
+        this.request.setAnchorId(anchorId);
+        this.request.setId(id);
+    }
+
+    /**
+     * 记录异常日志发送结果
+     */
+    private void sendResult(String result, String errCode)
+    {
+        // Nothing is logged before init has stored a context.
+        if(context != null)
+        {
+            String errTime = DateUtil.nowDateTime(); //现在时间
+            ExceptionLogEntry entry = new ExceptionLogEntry("tts",
+                                    errTime,
+                                    result,
+                                    errCode);
+            SMSHelperService.addLog(context, entry);
+        }
+    }
+    
+    /**
+     * 获取要播放的音频源
+     */
+    @Override
+    public String getPath()
+    {
+        return resultText;
+    }
+
+    /**
+     * 初始化合成整个流程
+     */
+    @Override
+    public void init(Context context, SourceErrorListener listener)
+    {
+        // The context is stored before the request is sent because the response callbacks use it
+        // for logging and for the retry message.
+        super.init(context, listener);
+        
+        //保存context
+        this.context = context;
+        
+        //发起请求
+        if(this.request != null)
+        {
+            String baseUrl = this.request.getBaseUrl(); //base url
+            this.listener3 = RequestSender.sendRequest(this.request, this, baseUrl, context);
+        }
+    }
+
+    /**
+     * 判断是否同一项资源
+     */
+    @Override
+    protected boolean isSameSource(MediaSource a)
+    {
+        boolean result = false;
+        if(a != null && (a instanceof ScriptTtsTask))
+        {
+            ScriptTtsTask tts = (ScriptTtsTask)a;
+            // Only the base URLs are compared, ignoring case; anchor and id are not.
+            result = this.request.getBaseUrl().equalsIgnoreCase(tts.request.getBaseUrl());
+        }
+        return result;
+    }
+
+    /**
+     * 释放资源
+     */
+    @Override
+    public void release()
+    {
+        super.release();
+        // Cancels the request only if init actually sent one.
+        if(listener3 != null)
+            listener3.cancel();
+    }
+
+    /**
+     * 获取类型:TTS2
+     */
+    @Override
+    public MediaSourceType getType()
+    {
+        // A source type distinct from TtsTask, while getKind still reports the shared TTS kind.
+        return MediaSourceType.Type_TTS2;
+    }
+
+    /**
+     * 获取媒体类型：TTS
+     */
+    @Override
+    public MediaType getKind()
+    {
+        return MediaType.TypeTTS;
+    }
+
+    /**
+     * 判断当前是否使用非Wifi网络
+     */
+    @Override
+    public boolean isAllowedOnNetwork()
+    {
+        // True only on a network not named Wifi; a null name counts as Wifi, and before init there
+        // is no context, so the answer is true.
+        boolean result = true;
+        if(context != null)
+        {
+            String name = NetworkUtil.getNetworkName(context);
+            if(name == null)
+                name = "Wifi";
+            result = !("Wifi".equalsIgnoreCase(name.trim()));
+        }
+        return result;
+    }
+
+    /**
+     * 判断是否需要向服务器请求资源
+     */
+    @Override
+    public boolean isRemote()
+    {
+        return true;
+    }
+
+    /////////////////////////////////////////////////////
+    // 实现HTTP请求监听器接口
+    ////////////////////////////////////////////////////
+    @Override
+    public void onHttpRequestCompleted(ApiResult result, int size)
+    {
+        if(result != null)
+        {
+            if(result.isSuccess())
+            {
+                //保存返回音频的URL地址
+                String resultAudioUrl = ((TtsResult)result).getAudioUrl();
+                resultText = resultAudioUrl;
+                
+                //判断是否成功
+                if(resultAudioUrl != null)
+                {
+                    // Code 0 with the audio URL signals success; failures use -1 and a message.
+                    notifyError(resultAudioUrl, 0, null);
+                }
+                else
+                {
+                    //请求返回结果中包含的异常信息：<returnDesc>
+                    String errDesc = result.getReturnDesc();
+                    String errCode = result.getReturnCode();
+
+                    //上报服务器返回的异常信息
+                    sendResult(errDesc, errCode);
+                    
+                    //通知播放器错误信息
+                    notifyError(null, -1, result.getReturnCode());
+                }
+            }
+            else
+            {
+                //请求返回结果中包含的异常信息：<returnDesc>
+                String errDesc = result.getReturnDesc();
+                String errCode = result.getReturnCode();
+                
+                //上报服务器返回的异常信息
+                sendResult(errDesc, errCode);
+
+                //通知播放器错误信息
+                notifyError(null, -1, result.getReturnCode());
+            }
+        }
+        else
+        {
+            // A null result is treated as a network failure; the message stays null before init.
+            String errorInfo = null;
+            if(context != null)
+            {
+                //获取网络异常提示信息
+                errorInfo = context.getString(R.string.network_exception_retry_later);
+            }
+            
+            //记录异常日志
+            sendResult("-100000", "tts2 result is null");
+            
+            //通知播放器错误信息
+            notifyError(null, -1, errorInfo);
+        }
+    }
+
+    @Override
+    public void onHttpRequestError(int httpResponseCode, int resultCode, String httpResponseMsg)
+    {
+        // resultCode is not used; only the HTTP status and response message are logged.
+        String errDesc = httpResponseCode + "";//网络请求异常
+        String errCode = httpResponseMsg; //异常提示信息
+
+        //记录错误日志
+        sendResult(errDesc, errCode);
+        
+        //回调出错接口
+        String errorInfo = null;
+        if(context != null)
+        {
+            //获取网络异常提示信息
+            errorInfo = context.getString(R.string.network_exception_retry_later);
+        }
+    
+        // The listener always gets the generic network message here.
+        notifyError(null, -1, errorInfo);
+    }
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Told the content type of an opened stream, so the decoder can be chosen.
- */
-public interface StreamErrorListener {
-	void notifyContentType(String type);
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no fields or methods, and none of the code here creates it.
+ */
+class SyntheticAccessMarker {
+}
