@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 /**
  * BitmapConfig常量到switch分支序号的映射
  */
@@ -8,7 +10,7 @@ class ConfigSwitchMap
     /**
      * Indexed by BitmapConfig ordinal; constants not listed below keep 0.
      */
-    static final int[] $SwitchMap$unnamed$BitmapConfig = new int[PixelFormat.values().length];
+    static final int[] $SwitchMap$unnamed$BitmapConfig = new int[Bitmap.Config.values().length];
 
     static
     {
@@ -16,22 +18,22 @@ class ConfigSwitchMap
         // at 0.
         try
         {
-            $SwitchMap$unnamed$BitmapConfig[PixelFormat.RGB_565.ordinal()] = 1;
+            $SwitchMap$unnamed$BitmapConfig[Bitmap.Config.RGB_565.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$unnamed$BitmapConfig[PixelFormat.ALPHA_8.ordinal()] = 2;
+            $SwitchMap$unnamed$BitmapConfig[Bitmap.Config.ALPHA_8.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$unnamed$BitmapConfig[PixelFormat.ARGB_4444.ordinal()] = 3;
+            $SwitchMap$unnamed$BitmapConfig[Bitmap.Config.ARGB_4444.ordinal()] = 3;
         }
         catch(NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$unnamed$BitmapConfig[PixelFormat.ARGB_8888.ordinal()] = 4;
+            $SwitchMap$unnamed$BitmapConfig[Bitmap.Config.ARGB_8888.ordinal()] = 4;
         }
         catch(NoSuchFieldError e) {}
     }
