@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * content holds the endpoint name "addcomment"; the comment text is kept in content2.
+ * content holds the endpoint name "addcomment"; the comment text is kept in commentText.
  */
 public class AddCommentRequest extends BaseRequest {
 	private String userId;
 	private String commentId;
     private String type;
-    private String content2;
+    private String commentText;
     public AddCommentRequest(String userId, String commentId, String type,
 			String content) {
 		super();
@@ -17,10 +17,10 @@ public class AddCommentRequest extends BaseRequest {
 		this.commentId = commentId;
 		this.type = type;
 		if(content != null) {
-			this.content2 = content;
+			this.commentText = content;
 		   // Wraps the text as CDATA, e.g. "hi" becomes "<![CDATA[hi]]>". A null content leaves
-		   // content2 null.
-		   this.content2 = "<![CDATA["+content+"]]>";
+		   // commentText null.
+		   this.commentText = "<![CDATA["+content+"]]>";
 		}
 	}
  
@@ -38,7 +38,7 @@ public class AddCommentRequest extends BaseRequest {
 		paramlist.addParamText("userid", this.userId) ;
 		paramlist.addParamText("id", this.commentId) ;
 		paramlist.addParamText("type", this.type);
-		paramlist.addParamText("content", this.content2);
+		paramlist.addParamText("content", this.commentText);
 		return new RequestBuilder().buildParamRequest(paramlist) ;
 	}
 }

@@ -11,7 +11,7 @@ public class AddRecordWorkRequest extends BaseRequest {
 	 * Sent as settype; stays "0" when setType is never called.
 	 */
 	private String type = "0";
-	private String content3;
+	private String workContent;
  
 	public AddRecordWorkRequest()
 	{
@@ -45,7 +45,7 @@ public class AddRecordWorkRequest extends BaseRequest {
      * Stores the text sent under "content"; the inherited content field keeps the endpoint name.
      */
     public void setWorkContent(String content){
-    	this.content3 = content ;
+    	this.workContent = content ;
     }
     public void setSize(String size){
     	this.size = size;
@@ -65,7 +65,7 @@ public class AddRecordWorkRequest extends BaseRequest {
 		paramlist.addParamText("path", getPath()) ;
 		paramlist.addParamText("size", getSize());
 		paramlist.addParamText("time", this.time);
-		paramlist.putParam("content", this.content3);
+		paramlist.putParam("content", this.workContent);
 		paramlist.addParamText("settype", this.type);
 		// Unset fields reach the ParamList as null, and the empty second list adds nothing to
 		// base.

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Copies filePath2 into the PCM file named by source.name, levels its volume, then encodes it to
+ * Copies recordingPath into the PCM file named by source.name, levels its volume, then encodes it to
  * MP3 at source.filePath.
  */
 public class AudioEncodeWorker extends Thread{
@@ -69,10 +69,10 @@ public class AudioEncodeWorker extends Thread{
 		long size = 0;
 		// 音频处理线程
 		try {
-			// Without filePath2 the file already at source.name is processed as is.
-			if (source.filePath2 != null) {
+			// Without recordingPath the file already at source.name is processed as is.
+			if (source.recordingPath != null) {
 				// 获取音频源文件
-				File source1 = new File(source.filePath2);
+				File source1 = new File(source.recordingPath);
 
 				// virifys the existence of the source.
 				if (!source1.exists()) {

@@ -55,13 +55,13 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 		holder.iconView.setOnClickListener(new RingItemAvatarListener(this, position));
 		holder.authorView.setOnClickListener(new RingItemAuthorTypeListener(this, position));
 		holder.timeView.setOnClickListener(new RingItemTimeListener(this, position));
-		holder.divider2.setOnClickListener(new RingItemAnchorEffectListener(this, position));
+		holder.anchorEffectLayout.setOnClickListener(new RingItemAnchorEffectListener(this, position));
 		holder.thumbView.setOnClickListener(new RingItemPlayButtonListener(this, position));
 		holder.coverView.setOnClickListener(new RingItemSetMyWorkListener(this, position, holder));
 		holder.bottomLayout.setOnClickListener(new RingItemContentListener(this, position));
-		holder.divider3.setOnClickListener(new RingItemLikeListener(this, position));
+		holder.likeButton.setOnClickListener(new RingItemLikeListener(this, position));
 		holder.tagView.setOnClickListener(new RingItemLikeCountListener(this, position));
-		holder.divider4.setOnClickListener(new RingItemCommentListener(this, position));
+		holder.commentButton.setOnClickListener(new RingItemCommentListener(this, position));
 		holder.actionView.setOnClickListener(new RingItemCommentCountListener(this, position));
 	}
 
@@ -94,17 +94,17 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
         holder.countView = (TextView) view.findViewById(R.id.ringitem_author_comment);
         holder.bottomLayout = (LinearLayout) view.findViewById(R.id.ringitem_content_layout);
         holder.thumbView = (ImageView) view.findViewById(R.id.ringitem_play_btn);
-        holder.divider1 = view.findViewById(R.id.jing);
+        holder.featuredBadge = view.findViewById(R.id.jing);
         holder.descriptionView = (TextView) view.findViewById(R.id.ringitem_ring_title);
         holder.ratingView = (TextView) view.findViewById(R.id.ringitem_desc);
         holder.contentView = (ScriptContentView) view.findViewById(R.id.ringitem_content);
-        holder.divider2 = view.findViewById(R.id.anchor_and_effect_layout);
+        holder.anchorEffectLayout = view.findViewById(R.id.anchor_and_effect_layout);
         holder.playCountView = (TextView) view.findViewById(R.id.ringitem_anchor_desc);
         holder.durationView = (TextView) view.findViewById(R.id.ringitem_effect_desc);
         holder.coverView = (ImageView) view.findViewById(R.id.ringitem_set_mywork);
-        holder.divider3 = view.findViewById(R.id.ringitem_like);
+        holder.likeButton = view.findViewById(R.id.ringitem_like);
         holder.tagView = (TextView) view.findViewById(R.id.ringitem_like_count);
-        holder.divider4 = view.findViewById(R.id.ringitem_comment);
+        holder.commentButton = view.findViewById(R.id.ringitem_comment);
         holder.actionView = (TextView) view.findViewById(R.id.ringitem_comment_count);
         return holder;
     }
@@ -126,9 +126,9 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 	public void bindInfo(DymItemViewHolder holder, DymItem item, int position) {
         if (item != null) {
             if (item.isFine()) {
-                holder.divider1.setVisibility(View.VISIBLE);
+                holder.featuredBadge.setVisibility(View.VISIBLE);
             } else {
-                holder.divider1.setVisibility(View.GONE);
+                holder.featuredBadge.setVisibility(View.GONE);
             }
             holder.descriptionView.setText(item.name);
             String ratingText = item.getQuotedDymDesc();
@@ -151,24 +151,24 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
             // Both null hides the row. Author only or effects only goes into playCountView. Both
             // puts the author in playCountView and the effects in durationView.
             if (recordAuthor == null && recordEffects == null) {
-                holder.divider2.setVisibility(View.GONE);
+                holder.anchorEffectLayout.setVisibility(View.GONE);
                 holder.playCountView.setVisibility(View.GONE);
                 holder.durationView.setVisibility(View.GONE);
             } else if (recordAuthor == null || recordEffects != null) {
                 if (recordAuthor != null || recordEffects == null) {
-                    holder.divider2.setVisibility(View.VISIBLE);
+                    holder.anchorEffectLayout.setVisibility(View.VISIBLE);
                     holder.playCountView.setText(recordAuthor);
                     holder.playCountView.setVisibility(View.VISIBLE);
                     holder.durationView.setText(recordEffects);
                     holder.durationView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.divider2.setVisibility(View.VISIBLE);
+                    holder.anchorEffectLayout.setVisibility(View.VISIBLE);
                     holder.playCountView.setText(recordEffects);
                     holder.playCountView.setVisibility(View.VISIBLE);
                     holder.durationView.setVisibility(View.GONE);
                 }
             } else {
-                holder.divider2.setVisibility(View.VISIBLE);
+                holder.anchorEffectLayout.setVisibility(View.VISIBLE);
                 holder.playCountView.setText(recordAuthor);
                 holder.playCountView.setVisibility(View.VISIBLE);
                 holder.durationView.setVisibility(View.GONE);

@@ -300,7 +300,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 
 		// The Handler binds to the looper of the thread running createView and drives the delayed
 		// hiding of the letter tip.
-		handler2 = new Handler();
+		tipHideHandler = new Handler();
 		scrollIdleTask = new ScrollIdleTask(this);
 		contactList.setOnScrollListener(this);
 		return myLayout;
@@ -421,7 +421,7 @@ public class ContactRingView extends BaseBLIViewEntity implements
 
 	private ScrollIdleTask scrollIdleTask;
 	FloatingTipView letterIndicator;
-	private Handler handler2;
+	private Handler tipHideHandler;
 	int scrollState;
 
 	@Override
@@ -448,8 +448,8 @@ public class ContactRingView extends BaseBLIViewEntity implements
 		// Any earlier hide is removed so that only one hide runs, one second after the latest idle
 		// state.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			handler2.removeCallbacks(scrollIdleTask);
-			handler2.postDelayed(scrollIdleTask, 1*1000);
+			tipHideHandler.removeCallbacks(scrollIdleTask);
+			tipHideHandler.postDelayed(scrollIdleTask, 1*1000);
 		} else {
 			letterIndicator.setTipVisibility(View.VISIBLE);
 		}

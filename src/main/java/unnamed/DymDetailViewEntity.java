@@ -83,9 +83,9 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
 
     private TextView descView;
 
-    private ScriptContentView contentView2;
+    private ScriptContentView scriptContentView;
 
-    private InputStreamProvider streamProvider2 = null;
+    private InputStreamProvider detailStreamProvider = null;
 
     private int likeCount = 0;
 
@@ -105,7 +105,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
     public DymDetailViewEntity(Context context, Application application, Activity activity, CommentListResult commentResult) {
         super(context, application, activity);
         this.dataSource = commentResult;
-        this.streamProvider2 = new DetailStreamProvider(this);
+        this.detailStreamProvider = new DetailStreamProvider(this);
         this.commentPage = new CommentListResult();
         this.commentPage.setToken(this.dataSource.getToken());
         this.commentPage.setPageCount(this.dataSource.getPageCount());
@@ -306,7 +306,7 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         this.featuredBadge = view.findViewById(R.id.jing);
         this.ringTitleView = (TextView)view.findViewById(R.id.ringitem_ring_title);
         this.descView = (TextView)view.findViewById(R.id.ringitem_desc);
-        this.contentView2 = (ScriptContentView)view.findViewById(R.id.ringitem_content);
+        this.scriptContentView = (ScriptContentView)view.findViewById(R.id.ringitem_content);
         this.anchorEffectLayout = view.findViewById(R.id.anchor_and_effect_layout);
         this.anchorDesc = (TextView)view.findViewById(R.id.ringitem_anchor_desc);
         this.effectDesc = (TextView)view.findViewById(R.id.ringitem_effect_desc);
@@ -391,9 +391,9 @@ public class DymDetailViewEntity extends BaseBLIViewEntity implements OnRefreshL
         String recordDesc = dymItem.getRecordDesc();
         // A record description, when present, replaces the scripted content.
         if (recordDesc == null) {
-            this.contentView2.setScript(dymItem.scriptItems, dymItem.getDymDesc());
+            this.scriptContentView.setScript(dymItem.scriptItems, dymItem.getDymDesc());
         } else {
-            this.contentView2.setText(recordDesc);
+            this.scriptContentView.setText(recordDesc);
         }
         String hostText = dymItem.getHostText();
         String effectsText = dymItem.getEffectsText();

@@ -14,7 +14,7 @@ public class FileAudioSource extends ClipSegment{
 	 * -1 means the duration is not known yet; prepare and the encode worker set it.
 	 */
 	int durationMs = -1;
-	String filePath2;
+	String recordingPath;
 	boolean cancelled = false;
 	private AudioEncodeWorker worker;
 	private FileInputStream inputStream;
@@ -70,8 +70,8 @@ public class FileAudioSource extends ClipSegment{
 		}
 	}
 
-	public void startEncode(String filePath2,String filePath) {
-		this.filePath2 = filePath2;
+	public void startEncode(String recordingPath,String filePath) {
+		this.recordingPath = recordingPath;
 		this.filePath = filePath;
 		this.cancelled = false;
 		worker = new AudioEncodeWorker(this);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ImageQueryRequest extends NamedRequest {
 	// 1 and 2 query an image list, 3 and 4 query works; 2 and 4 send no page
-	private int requestType2;
+	private int queryKind;
 	private String srcType;
 	private String categoryId;
 	
@@ -13,11 +13,11 @@ public class ImageQueryRequest extends NamedRequest {
 
 	/**
 	 * Instances come only from the factory methods, which set the content name and the
-	 * requestType2 variant.
+	 * queryKind variant.
 	 */
 	private ImageQueryRequest(String id, int type) {
 		setContent(id);
-		this.requestType2 = type;
+		this.queryKind = type;
 	}
 	
 	/**
@@ -72,9 +72,9 @@ public class ImageQueryRequest extends NamedRequest {
 	@Override
 	public String getBaseUrl() {
 		ParamList requestParam = new ParamList();
-		// Any other requestType2 adds no request parameters. Only variants 1 and 3 are created
+		// Any other queryKind adds no request parameters. Only variants 1 and 3 are created
 		// here.
-		switch (requestType2) {
+		switch (queryKind) {
 		case 1:
 			requestParam.addParamText("srctype", srcType);
 			requestParam.addParamText("categoryid",

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Two selections are kept: the inherited selectedPosition decides which row shows the play state,
- * and selectedPosition2 marks the chosen ring.
+ * and currentRingPosition marks the chosen ring.
  */
 public class RingChooserAdapter extends SelectableAdapter {
 
@@ -29,7 +29,7 @@ public class RingChooserAdapter extends SelectableAdapter {
     /**
      * -1 means no ring is chosen.
      */
-    private int selectedPosition2 = -1;
+    private int currentRingPosition = -1;
 
     public RingChooserAdapter(Context ctx, List data,
                             RingChooserActionListener listener, int listType) {
@@ -41,8 +41,8 @@ public class RingChooserAdapter extends SelectableAdapter {
 
     public void setCurrentRingPosition(int position) {
         // Redraws only when the choice changes.
-        if (position != selectedPosition2) {
-            selectedPosition2 = position;
+        if (position != currentRingPosition) {
+            currentRingPosition = position;
             notifyDataSetChanged();
         }
     }
@@ -121,7 +121,7 @@ public class RingChooserAdapter extends SelectableAdapter {
         holder.playIcon.setOnClickListener(
                 new RingChooserPlayClickListener(RingChooserAdapter.this, position));
 
-        if (position == selectedPosition2) {
+        if (position == currentRingPosition) {
             holder.selectIcon.setImageResource(
                     R.drawable.cur_ring_icon_selected);
         } else {

@@ -42,7 +42,7 @@ public class RingContactPickerPage extends BaseViewEntity implements View.OnClic
 	private List contacts;
 	private List selectedContacts=new ArrayList();
 	FloatingTipView letterHint;
-	private Handler handler3;
+	private Handler hintHideHandler;
 	private IdleScrollRunnable idleRunnable;
 	int scrollState;
 	private ContactIndexAdapter adapter;
@@ -138,7 +138,7 @@ public class RingContactPickerPage extends BaseViewEntity implements View.OnClic
 		sideBar.setListView(context, contactList);
 		letterHint=new FloatingTipView(context);
 		sideBar.setTipView(letterHint.getTipView());
-		handler3 = new Handler();
+		hintHideHandler = new Handler();
 		idleRunnable = new IdleScrollRunnable(this);
 		contactList.setOnScrollListener(this);
 		return retValue;
@@ -234,8 +234,8 @@ public class RingContactPickerPage extends BaseViewEntity implements View.OnClic
 		// hide the letter hint one second after scrolling stops
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 			// Dropping any pending hide restarts the one-second delay on each stop.
-			handler3.removeCallbacks(idleRunnable);
-			handler3.postDelayed(idleRunnable, 1000);
+			hintHideHandler.removeCallbacks(idleRunnable);
+			hintHideHandler.postDelayed(idleRunnable, 1000);
 		}else{
 			letterHint.setTipVisibility(View.VISIBLE);
 		}

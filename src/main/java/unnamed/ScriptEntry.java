@@ -17,7 +17,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 	private String scriptDesc;
 	private BaseUserInfo author;
 
-	private String scriptId2;
+	private String entryId;
 
 	public void setAuthor(BaseUserInfo info) {
 		author = info;
@@ -35,8 +35,8 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 		this.textContent = textContent;
 	}
 
-	public void setEntryId(String scriptId2) {
-		this.scriptId2 = scriptId2;
+	public void setEntryId(String entryId) {
+		this.entryId = entryId;
 	}
 
 	public String getAudioUrl() {
@@ -56,7 +56,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 	}
 
 	public String getEntryId() {
-		return scriptId2;
+		return entryId;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class ScriptEntry extends ScriptBase implements Serializable {
 			}
 			switch (type) {
 			case XmlPullParser.START_TAG:
-				// The id element goes to scriptId2. The base scriptId is filled from releasetime
+				// The id element goes to entryId. The base scriptId is filled from releasetime
 				// below.
 				if ("id".equalsIgnoreCase(name)) {
 					scriptEntry.setEntryId(XmlParserUtil.readElementText(xpp, name));

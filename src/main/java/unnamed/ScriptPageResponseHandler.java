@@ -7,10 +7,10 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class ScriptPageResponseHandler extends HttpRequest {
 	
-	private String requestId2;
+	private String contentName;
 	 
-	public ScriptPageResponseHandler(String requestId2) {
-		this.requestId2 = requestId2;
+	public ScriptPageResponseHandler(String contentName) {
+		this.contentName = contentName;
 	}
 	
 	/**
@@ -32,9 +32,9 @@ public class ScriptPageResponseHandler extends HttpRequest {
 
 	@Override
 	protected String buildUrl(BaseRequest request, String serverAddress) {
-		// The URL depends on requestId2, the request content that ImageQueryRequest passes in.
+		// The URL depends on contentName, the request content that ImageQueryRequest passes in.
 		String url = AccountSession.getInstance().getManager()
-				.buildPageUrl(requestId2, serverAddress);
+				.buildPageUrl(contentName, serverAddress);
 		Logger.debug("somusic", "URL: " + url);
 		return url;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Request for script lists and works, built only through the static factories. Each factory sets a
- * requestType2, a content name and a request type that belong together. For example, a list query
+ * queryKind, a content name and a request type that belong together. For example, a list query
  * uses 1, queryscriptlistv2 and 112.
  */
 public class ScriptRequest extends NamedRequest {
@@ -15,7 +15,7 @@ public class ScriptRequest extends NamedRequest {
 	 * 1 is a list query, 2 a list refresh, 3 a work query and 4 a work refresh. Any other value
 	 * sends no URL parameters.
 	 */
-	private int requestType2 = 1;
+	private int queryKind = 1;
 
 	/**
 	 * typeId is sent only by work requests, types 3 and 4.
@@ -225,8 +225,8 @@ public class ScriptRequest extends NamedRequest {
 				typeId);
 	}
 
-	private void setQueryKind(int requestType2) {
-		this.requestType2 = requestType2;
+	private void setQueryKind(int queryKind) {
+		this.queryKind = queryKind;
 	}
 
 	public void setTypeId(int typeId) {
@@ -264,11 +264,11 @@ public class ScriptRequest extends NamedRequest {
 	public String getCaller() { return caller; }
 	public String getNickname() { return nickname; }
 
-	// requestType2 selects which parameters are sent
+	// queryKind selects which parameters are sent
 	@Override
 	public String getBaseUrl() {
 		final ParamList urlParams = new ParamList();
-		switch (requestType2) {
+		switch (queryKind) {
 			case 1 : {
 				urlParams.addParamText("srctype", getSrcType());
 				urlParams.addParamText("categoryid", getCategoryId());

@@ -20,7 +20,7 @@ public class ScriptTtsTask extends UrlBasedSource implements HttpRequestListener
     /**
      * Handle of the request sent in init, kept so release can cancel it.
      */
-    private HttpRequest listener3 = null; //send listener
+    private HttpRequest requestHandle = null; //send listener
 
     /**
      * 构造函数
@@ -82,7 +82,7 @@ public class ScriptTtsTask extends UrlBasedSource implements HttpRequestListener
         if(this.request != null)
         {
             String baseUrl = this.request.getBaseUrl(); //base url
-            this.listener3 = RequestSender.sendRequest(this.request, this, baseUrl, context);
+            this.requestHandle = RequestSender.sendRequest(this.request, this, baseUrl, context);
         }
     }
 
@@ -110,8 +110,8 @@ public class ScriptTtsTask extends UrlBasedSource implements HttpRequestListener
     {
         super.release();
         // Cancels the request only if init actually sent one.
-        if(listener3 != null)
-            listener3.cancel();
+        if(requestHandle != null)
+            requestHandle.cancel();
     }
 
     /**

@@ -16,7 +16,7 @@ public class TtsTask extends UrlBasedSource implements HttpRequestListener
     /**
      * Handle of the request sent in init, kept so release can cancel it.
      */
-    private HttpRequest listener2 = null; //send listener
+    private HttpRequest requestHandle = null; //send listener
 
     /**
      * 构造函数
@@ -82,7 +82,7 @@ public class TtsTask extends UrlBasedSource implements HttpRequestListener
             String baseUrl = this.request.getBaseUrl(); //base url
             // Sent once per init; calling init again sends another request and replaces this
             // handle.
-            this.listener2 = RequestSender.sendRequest(this.request, this, baseUrl, context);
+            this.requestHandle = RequestSender.sendRequest(this.request, this, baseUrl, context);
         }
     }
 
@@ -111,8 +111,8 @@ public class TtsTask extends UrlBasedSource implements HttpRequestListener
     {
         super.release();
         // Cancels the synthesis request only if init actually sent one.
-        if(listener2 != null)
-            listener2.cancel();
+        if(requestHandle != null)
+            requestHandle.cancel();
     }
 
     /**

@@ -3,21 +3,21 @@ package unnamed;
 import android.content.Context;
 
 public class UrlSource extends UrlBasedSource {
-	private String url2;
+	private String streamUrl;
 	private Context context;
 	private int sessionId = -1;
 	
 	public UrlSource(String url, Context ctx) {
-		this.url2 = url;
+		this.streamUrl = url;
 		this.context = ctx;
 	}
 	
 	public String getPath() {
-		return url2;
+		return streamUrl;
 	}
 	
 	/**
-	 * The same only with an equal sessionId and a matching url2, ignoring case. url2 is separate
+	 * The same only with an equal sessionId and a matching streamUrl, ignoring case. streamUrl is separate
 	 * from the inherited url that setTitle replaces.
 	 */
 	protected boolean isSameSource(MediaSource h) {
@@ -28,8 +28,8 @@ public class UrlSource extends UrlBasedSource {
 		if(this.sessionId != us.sessionId)
 			return false;
 		
-		return this.url2 != null &&
-			url2.equalsIgnoreCase(us.url2);
+		return this.streamUrl != null &&
+			streamUrl.equalsIgnoreCase(us.streamUrl);
 	}
 
 	public MediaSourceType getType() {

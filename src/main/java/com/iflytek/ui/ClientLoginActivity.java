@@ -74,7 +74,7 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
 
     private LinearLayout formLayout = null;
 
-    private HttpRequest pendingRequest3 = null;
+    private HttpRequest passwordRequest = null;
 
     private int requestCode = 0;
 
@@ -258,7 +258,7 @@ public class ClientLoginActivity extends CustomBaseActivity implements View.OnCl
         caller = callerInput.getText().toString().trim();
         GetPasswordRequest request = new GetPasswordRequest();
         request.setTag(caller);
-        pendingRequest3 = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
+        passwordRequest = RequestSender.sendRequest(request, this, request.getBaseUrl(), this);
         showLoading();
     }
 

@@ -13,7 +13,7 @@ import unnamed.DymItem;
 public class CommentActivity extends BasePH20Activity {
 
 	// view cache
-	private ImageView backButton2;
+	private ImageView postButton;
 
 	/**
 	 * Returns null when the intent has no "dym" extra. In that case the post button is never set
@@ -27,10 +27,10 @@ public class CommentActivity extends BasePH20Activity {
 		CommentViewEntity view = null;
 		DymItem dymItem = (DymItem) getIntent().getSerializableExtra("dym");
 		if (dymItem != null) {
-			backButton2 = (ImageView) findViewById(R.id.mp_back1);
-			backButton2.setImageResource(R.drawable.btn_post);
-			backButton2.setVisibility(View.VISIBLE);
-			backButton2.setOnClickListener(this);
+			postButton = (ImageView) findViewById(R.id.mp_back1);
+			postButton.setImageResource(R.drawable.btn_post);
+			postButton.setVisibility(View.VISIBLE);
+			postButton.setOnClickListener(this);
 			view = new CommentViewEntity(this, getApplication(), this, dymItem);
 		}
 		return view;
@@ -41,7 +41,7 @@ public class CommentActivity extends BasePH20Activity {
 		super.onClick(v);
 		// The cast relies on the controller being the CommentViewEntity built when "dym" was
 		// present.
-		if (v == backButton2) {
+		if (v == postButton) {
 			((CommentViewEntity) controller).registerPlayerReceiver();
 		}
 	}

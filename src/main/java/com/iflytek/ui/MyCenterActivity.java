@@ -93,7 +93,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	private Bitmap avatarBitmap;
 	private HttpFileUploader uploader;
 	private UserInfoResponse xmlResult;
-	private HttpRequest pendingRequest4;
+	private HttpRequest queryRequest;
 
 	/**
 	 * The callback is created once per activity and holds this activity; every query below reports
@@ -220,7 +220,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 
 		// Only the latest request handle is kept. Starting another query replaces it, so
 		// cancelRequest can cancel only the most recent one.
-		pendingRequest4 = RequestSender.sendRequest(request, requestCallback,
+		queryRequest = RequestSender.sendRequest(request, requestCallback,
 				request.getBaseUrl(), this);
 		showLoading();
 	}
@@ -230,7 +230,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 		String caller = appConfig.getCaller();
 		ImageQueryRequest request = ImageQueryRequest.createWorkForCaller(caller, null,
 				"1");
-		pendingRequest4 = RequestSender.sendRequest(request, requestCallback,
+		queryRequest = RequestSender.sendRequest(request, requestCallback,
 				request.getBaseUrl(), this);
 		showLoading();
 	}
@@ -239,9 +239,9 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	 * Calling this twice is harmless, because the handle is cleared after cancelling.
 	 */
 	private void cancelRequest() {
-		if (pendingRequest4 != null) {
-			pendingRequest4.cancel();
-			pendingRequest4 = null;
+		if (queryRequest != null) {
+			queryRequest.cancel();
+			queryRequest = null;
 		}
 	}
 
@@ -251,7 +251,7 @@ public class MyCenterActivity extends CustomBaseActivity implements
 	private void queryColorRings() {
 		AppConfig appConfig = AccountSession.getInstance().getAccount();
 		ColorRingListRequest request = new ColorRingListRequest(appConfig.getCustomerCode(), "1");
-		pendingRequest4 = RequestSender.sendRequest(request, requestCallback,
+		queryRequest = RequestSender.sendRequest(request, requestCallback,
 				request.getBaseUrl(), this);
 		showLoading();
 	}

@@ -32,7 +32,7 @@ public class RegisterRingActivity extends CustomBaseActivity implements ScriptEv
 	private String ringName = null;
 	private TextView infoView = null;
 	private TextView feeView = null;
-	private TextView titleView2 = null;
+	private TextView registerTitleView = null;
 	private TextView tipView = null;
 	private TextView openTipView = null;
 	private Button officialButton = null;
@@ -41,7 +41,7 @@ public class RegisterRingActivity extends CustomBaseActivity implements ScriptEv
 		normalLayout = (LinearLayout)findViewById(R.id.normal_layout);
 		officialLayout = (LinearLayout)findViewById(R.id.offical_layout);
 		tipView = (TextView)findViewById(R.id.register_ring_tip);
-		titleView2 = (TextView)findViewById(R.id.register_ring_title);
+		registerTitleView = (TextView)findViewById(R.id.register_ring_title);
 		infoView = (TextView)findViewById(R.id.register_ring_info);
 		confirmButton = (Button)findViewById(R.id.register_ring_confirm);
 		confirmButton.setOnClickListener(new RegisterRingSubmitListener(this));

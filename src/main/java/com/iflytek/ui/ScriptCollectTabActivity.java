@@ -50,7 +50,7 @@ public class ScriptCollectTabActivity
         HttpRequestListener {
 
     private ImageView emptyTipsView;
-    private boolean paused2 = false;
+    private boolean paused = false;
     protected FrameLayout adLayout;
 
     private ScriptListResult lastResponse;
@@ -58,7 +58,7 @@ public class ScriptCollectTabActivity
     private CollectTabRefreshHandler refreshHelper = new CollectTabRefreshHandler(this);
     private int localCount = -1;
     private int pageIndex;
-    private ScriptListRequest listRequest2;
+    private ScriptListRequest activeListRequest;
     private boolean pendingSync = false;
     private VoiceShowFrameworkActivityGroup groupActivity = null;
 
@@ -95,13 +95,13 @@ public class ScriptCollectTabActivity
     }
 
     /**
-     * Cancels the in-flight request and clears listRequest2 along with it. If that response
-     * arrives anyway, handleResponse sees a null listRequest2 and takes the error path.
+     * Cancels the in-flight request and clears activeListRequest along with it. If that response
+     * arrives anyway, handleResponse sees a null activeListRequest and takes the error path.
      */
     private void handleLoadTimeout() {
         if (loadTask != null) {
             loadTask.cancel();
-            listRequest2 = null;
+            activeListRequest = null;
             loadTask = null;
         }
 
@@ -192,7 +192,7 @@ public class ScriptCollectTabActivity
      */
     private void syncOrder(ScriptListResult response) {
         // Returns without changes when the request carries no id list.
-        List<String> ids = listRequest2.getIds();
+        List<String> ids = activeListRequest.getIds();
 
         if (ids == null) {
             return;
@@ -262,9 +262,9 @@ public class ScriptCollectTabActivity
             runOnUiThread(new CollectTabHideLoadingTask(this));
         } else {
             localCount = -1;
-            // listRequest2 is null once the request was cancelled by a timeout or replaced, so the
+            // activeListRequest is null once the request was cancelled by a timeout or replaced, so the
             // response is treated as an error.
-            if (listRequest2 == null || itemList == null) {
+            if (activeListRequest == null || itemList == null) {
                 onHttpRequestError(-1, -1, null);
                 return;
             }
@@ -326,15 +326,15 @@ public class ScriptCollectTabActivity
 
         if (loadTask != null) {
             loadTask.cancel();
-            listRequest2 = null;
+            activeListRequest = null;
             loadTask = null;
         }
 
         SyncManager manager = SyncManager.getInstance(getRootContext());
         // Background sync is paused while the list request runs. handleLoadTimeout resumes it.
         manager.setPaused(true);
-        listRequest2 = buildRequest(type, loadNext);
-        loadTask = new ConfigUpdateHandler(null).start(listRequest2, this, listRequest2.getBaseUrl(), getRootContext());
+        activeListRequest = buildRequest(type, loadNext);
+        loadTask = new ConfigUpdateHandler(null).start(activeListRequest, this, activeListRequest.getBaseUrl(), getRootContext());
 
         if (reset) {
             // The scheduled refresh is cancelled again by onHttpRequestCompleted or
@@ -463,7 +463,7 @@ public class ScriptCollectTabActivity
                             imageLoader.addTask(info.getPicUrl(),
                                     script.id + "&" + info.getItemId(), path);
 
-                            if (!paused2) {
+                            if (!paused) {
                                 imageLoader.resume();
                             }
 
@@ -577,14 +577,14 @@ public class ScriptCollectTabActivity
     @Override
     protected void onPause() {
         super.onPause();
-        paused2 = true;
+        paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         groupActivity.showTab(2);
-        paused2 = false;
+        paused = false;
 
         if (AccountSession.getInstance().getAccount().isRingAvailable()) {
             // Refresh mode 2 when ring service is available, otherwise mode 1.

@@ -43,7 +43,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	private boolean requested = false;
 	private HttpRequest pendingRequest = null;
 
-	private ImageLoader imageLoader2 = null;
+	private ImageLoader adImageLoader = null;
 	
 	private List items = new ArrayList();
 	private Timer timer = null;
@@ -161,14 +161,14 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	{
 		// The loader is built once. Later calls do not queue images for items that were added
 		// afterwards.
-		if (imageLoader2 != null)
+		if (adImageLoader != null)
 			return;
 
-		imageLoader2 = new ImageLoader(getHostActivity());
-		imageLoader2.addListener(this);
+		adImageLoader = new ImageLoader(getHostActivity());
+		adImageLoader.addListener(this);
 
 		BitmapSizeProcessor processor = new BitmapSizeProcessor(getHostActivity(), -1);
-		imageLoader2.setBitmapProcessor(processor);
+		adImageLoader.setBitmapProcessor(processor);
 
 		List list = items;
 		int length = list.size();
@@ -182,11 +182,11 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 				// order.
 				String path = StoragePaths.getInstance().getResourcePath(url, "ad_img", i + "");
 				// The ad id is the key that onBitmapLoaded compares with its url argument.
-				imageLoader2.addTask(url, info.getId(), path);
+				adImageLoader.addTask(url, info.getId(), path);
 			}
 		}
 
-		imageLoader2.restart();
+		adImageLoader.restart();
 	}
 
 	/**
@@ -194,10 +194,10 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	 */
 	private void pauseImages() 
 	{
-		if (imageLoader2 == null)
+		if (adImageLoader == null)
 			return;
 
-		imageLoader2.cancelCurrent();
+		adImageLoader.cancelCurrent();
 	}
 
 	/**
@@ -205,10 +205,10 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	 */
 	private void resumeImages() 
 	{
-		if (imageLoader2 == null)
+		if (adImageLoader == null)
 			return;
 
-		imageLoader2.resume();
+		adImageLoader.resume();
 	}
 
 	/**
@@ -216,10 +216,10 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	 */
 	private void releaseImages() 
 	{
-		if (imageLoader2 == null)
+		if (adImageLoader == null)
 			return;
 
-		imageLoader2.clear();
+		adImageLoader.clear();
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class ScriptRecentTabActivity extends BaseScriptTabActivity implements Vi
 	{
 		super.onBitmapLoaded(loader, url, bmp);
 
-		if (loader == imageLoader2 && items != null) 
+		if (loader == adImageLoader && items != null) 
 		{
 			List list = items;
 			

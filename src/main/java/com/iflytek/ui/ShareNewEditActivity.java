@@ -53,7 +53,7 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 	private Bitmap cachedBitmap;
 
 	private ShareQueueTaskPool taskPool;
-	private ProgressDialog progressDialog3;
+	private ProgressDialog sharingDialog;
 	
 	private TipShowDialog confirmDialog;
 	
@@ -129,13 +129,13 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 	public void showProgress(int resId, DialogInterface.OnCancelListener listener) {
 		// Builds a new dialog only when none is showing, so repeated calls never stack dialogs. An
 		// outside touch does not close it; a back press goes to the cancel listener.
-		if (progressDialog3 == null || !progressDialog3.isShowing()) {
-			progressDialog3 = new ProgressDialog(this);
-			progressDialog3.setOnCancelListener(listener);
-			progressDialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			progressDialog3.setCanceledOnTouchOutside(false);
-			progressDialog3.setMessage(getResources().getString(resId));
-			progressDialog3.show();
+		if (sharingDialog == null || !sharingDialog.isShowing()) {
+			sharingDialog = new ProgressDialog(this);
+			sharingDialog.setOnCancelListener(listener);
+			sharingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			sharingDialog.setCanceledOnTouchOutside(false);
+			sharingDialog.setMessage(getResources().getString(resId));
+			sharingDialog.show();
 		}
 	}
 
@@ -224,9 +224,9 @@ public class ShareNewEditActivity extends CustomBaseActivity implements ShareInv
 	}
 
 	private void dismissProgress() {
-		if (progressDialog3 != null) {
-			progressDialog3.dismiss();
-			progressDialog3 = null;
+		if (sharingDialog != null) {
+			sharingDialog.dismiss();
+			sharingDialog = null;
 		}
 	}
 

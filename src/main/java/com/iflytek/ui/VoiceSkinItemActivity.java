@@ -42,7 +42,7 @@ import unnamed.TimeoutProgressDialog;
  * 声音皮肤应用界面
  */
 public class VoiceSkinItemActivity extends CustomBaseActivity implements View.OnClickListener, ImageLoaderListener {
-	private TimeoutProgressDialog progressDialog4; // 缓冲进度条提示框
+	private TimeoutProgressDialog bufferingDialog; // 缓冲进度条提示框
 	private ImageLoader logoLoader;
 	/**
 	 * Created once in onCreate and released in onDestroy. The receiver reads this activity's media
@@ -692,20 +692,20 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 	}
 	
 	final void dismissBufferingDialog(){
-		if(progressDialog4!=null){
-			progressDialog4.dismiss();
-			progressDialog4 = null;
+		if(bufferingDialog!=null){
+			bufferingDialog.dismiss();
+			bufferingDialog = null;
 		}
 	}
 	
 	private void showLoadingDialog(){
 		// A new dialog is created only when none is showing, so repeated plays do not stack
 		// dialogs.
-		boolean flag = (progressDialog4==null || progressDialog4!=null && !progressDialog4.isShowing());
+		boolean flag = (bufferingDialog==null || bufferingDialog!=null && !bufferingDialog.isShowing());
 		if(flag){
-			progressDialog4 = new TimeoutProgressDialog(this, 60000);
-			progressDialog4.setOnCancelListener(this); //接收取消事件			
-			progressDialog4.show();
+			bufferingDialog = new TimeoutProgressDialog(this, 60000);
+			bufferingDialog.setOnCancelListener(this); //接收取消事件			
+			bufferingDialog.show();
 		}
 	}
 	
@@ -739,7 +739,7 @@ public class VoiceSkinItemActivity extends CustomBaseActivity implements View.On
 		super.onTimeout(sender, timeout);
 		// Only this screen's buffering dialog stops playback here. Other dialogs are left to the
 		// superclass.
-		if(sender.equals(progressDialog4)){
+		if(sender.equals(bufferingDialog)){
 			playerService.stop();
 			dismissBufferingDialog(); //缓存超时或被用户取消，关闭进度条			
 			resetPlayIcons(); //恢复播放按钮状态

@@ -89,7 +89,7 @@ public class CreateSoundDialog extends BaseCreateDialog implements
     private int requestedCategoryIndex = 0;
     private String saveDir;
     private String title;
-    private TimeoutProgressDialog progressDialog5 = null;
+    private TimeoutProgressDialog streamingDialog = null;
     private boolean busy = false;
     private SoundItem selectedSound;
     MediaSource currentSource;
@@ -273,23 +273,23 @@ public class CreateSoundDialog extends BaseCreateDialog implements
      * showing.
      */
     final void dismissPlaybackProgressDialog() {
-        if (this.progressDialog5 != null) {
-            this.progressDialog5.dismiss();
-            this.progressDialog5 = null;
+        if (this.streamingDialog != null) {
+            this.streamingDialog.dismiss();
+            this.streamingDialog = null;
         }
     }
 
     private void showProgressDialog() {
         // Only one streaming spinner exists at a time. A new one is built only when none is
         // showing.
-        if (this.progressDialog5 == null || !this.progressDialog5.isShowing()) {
-            this.progressDialog5 = null;
-            this.progressDialog5 = new TimeoutProgressDialog(this.context, 30000);
-            this.progressDialog5.setOnCancelListener(new SoundCancelListener(
+        if (this.streamingDialog == null || !this.streamingDialog.isShowing()) {
+            this.streamingDialog = null;
+            this.streamingDialog = new TimeoutProgressDialog(this.context, 30000);
+            this.streamingDialog.setOnCancelListener(new SoundCancelListener(
                     this));
-            this.progressDialog5.setTimeoutListener(new SoundTimeoutListener(
+            this.streamingDialog.setTimeoutListener(new SoundTimeoutListener(
                     this));
-            this.progressDialog5.show();
+            this.streamingDialog.show();
         }
     }
 

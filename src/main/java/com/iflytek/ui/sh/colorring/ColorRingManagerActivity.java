@@ -103,7 +103,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
 
     private ColorRingAdapter adapter;
 
-    private HttpRequest pendingRequest5;
+    private HttpRequest ringStatusRequest;
 
     int textSize;
 
@@ -280,7 +280,7 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
             CustomerRingInfoRequest request = new CustomerRingInfoRequest(customerId);
             String baseUrl = request.getBaseUrl();
             HttpRequest httpRequest = RequestSender.sendRequest(request, this, baseUrl, this);
-            pendingRequest5 = httpRequest;
+            ringStatusRequest = httpRequest;
         }
     }
 
@@ -769,9 +769,9 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
             pendingRequest.cancel();
             pendingRequest = null;
         }
-        if (pendingRequest5 != null) {
-            pendingRequest5.cancel();
-            pendingRequest5 = null;
+        if (ringStatusRequest != null) {
+            ringStatusRequest.cancel();
+            ringStatusRequest = null;
         }
     }
 
@@ -797,9 +797,9 @@ public class ColorRingManagerActivity extends CustomBaseActivity implements OnRe
                 pendingRequest.cancel();
                 pendingRequest = null;
             }
-            if (pendingRequest5 != null) {
-                pendingRequest5.cancel();
-                pendingRequest5 = null;
+            if (ringStatusRequest != null) {
+                ringStatusRequest.cancel();
+                ringStatusRequest = null;
             }
         } else if (requestId == REQUEST_UPDATE_LIST) {
             if (pendingRequest != null) {
