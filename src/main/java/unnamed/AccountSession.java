@@ -99,8 +99,7 @@ public class AccountSession implements ConfigProvider, Nameable, BaseUrlProvider
     @Override
     public String getSessionId() {
         if (this.account != null) {
-            String sid = this.account.getSid();
-            return sid;
+            return this.account.getSid();
         }
         return null;
     }

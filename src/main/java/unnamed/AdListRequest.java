@@ -14,8 +14,7 @@ public class AdListRequest extends PagedRequest {
 	
 	@Override
 	public HttpRequest createExecutor() {
-		HttpRequest task = new AdListTask();
-		return task;
+		return new AdListTask();
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class AllDymStore {
 		FileInputStream input = context.openFileInput("com.iflytek.ringdiy.alldym.xml");
 
 		try {
-			DymListResponse response = (DymListResponse) new DymListParser().parse(input);
-			return response;
+			return (DymListResponse) new DymListParser().parse(input);
 		} finally {
 			input.close();
 		}

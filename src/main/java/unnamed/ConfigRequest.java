@@ -28,7 +28,6 @@ public class ConfigRequest extends BaseRequest {
 		paramList.addParamText("downfrom", this.downFrom);
 		paramList.addParamText("id", this.customerId);
 		RequestBuilder requestBuilder = new RequestBuilder();
-		String paramUrl = requestBuilder.buildParamRequest(paramList);
-		return paramUrl;
+		return requestBuilder.buildParamRequest(paramList);
 	}
 }

@@ -532,8 +532,7 @@ public class CurrentRingPanel extends BaseBLIViewEntity implements
 	@Override
 	protected MediaSource createPlayable(Object param, String filePath) {
 		// The param must already be a MediaSource; any other type throws ClassCastException.
-		MediaSource playable = (MediaSource) param;
-		return playable;
+		return (MediaSource) param;
 	}
 
 	@Override

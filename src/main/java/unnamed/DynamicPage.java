@@ -185,16 +185,13 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
      */
     private FriendList currentSource() {
         if (currentType == "dymtype_sina") {
-            FriendList list = SocialShareManager.getInstance().getSinaFriends().getFriendList();
-            return list;
+            return SocialShareManager.getInstance().getSinaFriends().getFriendList();
         }
         if (currentType == "dymtype_tencent") {
-            FriendList list = SocialShareManager.getInstance().getTencentFriends().getFriendList();
-            return list;
+            return SocialShareManager.getInstance().getTencentFriends().getFriendList();
         }
         if (currentType == "dymtype_phone") {
-            FriendList list = phoneFriendsCache.get("dymtype_phone");
-            return list;
+            return phoneFriendsCache.get("dymtype_phone");
         }
 
         return null;
@@ -932,8 +929,7 @@ public class DynamicPage extends BaseBLIViewEntity implements OnRefreshListener,
     protected String getFilePath(Object item) {
         lastType = currentType;
         String audioUrl = ((DymItem) item).audioUrl;
-        String path = StoragePaths.getInstance().getAudioMp3Path(audioUrl);
-        return path;
+        return StoragePaths.getInstance().getAudioMp3Path(audioUrl);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class HotListStore {
 	public static final StorableScriptListResult load(Context context) throws IOException,
 			XmlPullParserException {
 		FileInputStream input = context.openFileInput("com.iflytek.ringdiyclient.hot.xml");
-		StorableScriptListResult result = (StorableScriptListResult) new StorableScriptListParser().parse(input);
-		return result;
+		return (StorableScriptListResult) new StorableScriptListParser().parse(input);
 	}
 
 	/**

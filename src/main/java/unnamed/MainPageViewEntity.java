@@ -921,8 +921,7 @@ public class MainPageViewEntity extends BaseBLIViewEntity implements
      */
     @Override
     public boolean isAvailable() {
-        boolean available = requestMore();
-        return available;
+        return requestMore();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class PushInfoRequest extends PagedRequest {
 		paramList.addParamText("caller", caller);
 		paramList.addParamText("typeid", typeId);
 		paramList.addParamText("lastpushinfoid", lastPushInfoId);
-		String url = (new RequestBuilder()).buildRequest(context, paramList, config);
-		return url;
+		return (new RequestBuilder()).buildRequest(context, paramList, config);
 	}
 	
 	public void setTypeId(String typeId) {

@@ -70,8 +70,7 @@ public class SoundCategoryAdapter extends BaseAdapter {
         Bitmap orgBitmap = normalImg.getBitmap();
         int px = DensityConvertUtil.dipToPx(4.0f, DensityUtil.getDensity(context));
         Bitmap bitmap = roundBitmap(orgBitmap, px);
-        BitmapDrawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     // 构造函数

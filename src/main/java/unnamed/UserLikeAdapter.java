@@ -40,8 +40,7 @@ public class UserLikeAdapter extends SelectableAdapter {
 	 * Host text may be null. bindData treats null as having no subtitle.
 	 */
 	private String getSubtitle(DymItem d) {
-		String anchorText = d.getHostText();
-		return anchorText;
+		return d.getHostText();
 	}
 
 	/**

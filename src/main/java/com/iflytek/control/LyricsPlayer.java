@@ -31,8 +31,7 @@ public class LyricsPlayer extends View {
      * Uses the spec size whatever the mode, including UNSPECIFIED.
      */
     private int measureSize(int measureSpec) {
-        int result = MeasureSpec.getSize(measureSpec);
-        return result;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     /**

@@ -640,8 +640,7 @@ public class ShareInvoker {
 		IWXAPI iWxapi = WXAPIFactory.createWXAPI(mContext,
 				ShareConstants.WEIXIN_APP_ID, true);
 		iWxapi.registerApp(ShareConstants.WEIXIN_APP_ID);
-		int supportApi = iWxapi.getWXAppSupportAPI();
-		return supportApi;
+		return iWxapi.getWXAppSupportAPI();
 	}
 
 	/**

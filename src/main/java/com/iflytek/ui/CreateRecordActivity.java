@@ -867,8 +867,7 @@ public class CreateRecordActivity extends CustomBaseActivity implements ViewPage
 
 	@Override
 	public PlayerService getPlayer() {
-		PlayerService ps = VoiceShowFrameworkActivityGroup.getPlayerService();
-		return ps;
+		return VoiceShowFrameworkActivityGroup.getPlayerService();
 	}
 
 	private void startLoginChooser() {

@@ -535,8 +535,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	private String loadSavedImsi() {
 		SharedPreferences sp = getSharedPreferences(
 				"com.iflytek.ringdiyclient.save_imsi.xml", MODE_PRIVATE);
-		String saveImsi = sp.getString("IMSI", null);
-		return saveImsi;
+		return sp.getString("IMSI", null);
 	}
 
 	private void recycleBitmaps() {

@@ -194,8 +194,7 @@ public class TencentWeibo {
 			// A missing file, a read failure or an unknown class all return null.
 			fis = context.openFileInput(TENCENT_OAUTHV2);
 			ois = new ObjectInputStream(fis);
-			TencentWeiboUserInfo info = (TencentWeiboUserInfo) ois.readObject();
-			return info;
+			return (TencentWeiboUserInfo) ois.readObject();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} catch (ClassNotFoundException e) {

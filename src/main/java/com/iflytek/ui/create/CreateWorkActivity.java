@@ -766,8 +766,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		} else {
 			text = ((SongInfo) contacts.get(0)).title + "... 等";
 		}
-		String message = String.format(getString(R.string.custome_ringtone_success), text);
-		return message;
+		return String.format(getString(R.string.custome_ringtone_success), text);
 	}
 	
 	@Override
@@ -818,8 +817,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 	}
 	
 	private String getRingName() {
-		String name = buildRingName();
-		return name;
+		return buildRingName();
 	}
 	
 	/**
@@ -872,8 +870,7 @@ public class CreateWorkActivity extends BaseCreateActivity implements AddClipLis
 		}
 		// The result is in milliseconds: bytes × 8 ÷ 16 bits per sample ÷ 16000 samples per second
 		// × 1000. For example, 32000 bytes gives 1000. The math stays in long until the cast.
-		int seconds = (int) (size * 1000 * 8 / 16 / 16000) ;
-		return seconds;
+		return (int) (size * 1000 * 8 / 16 / 16000) ;
 	}
 	
 	private void startSaveRequest(SystemTimeResult response) {
