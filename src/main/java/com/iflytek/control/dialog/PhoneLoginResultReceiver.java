@@ -18,14 +18,14 @@ class PhoneLoginResultReceiver extends BroadcastReceiver
     }
 
     @Override
-    public void onReceive(Context context1, Intent intent)
+    public void onReceive(Context context, Intent intent)
     {
         if(intent == null)
         {
             return;
         }
-        String context = intent.getAction();
-        if("com.iflytek.ringdiyclient.login.success".equals(context))
+        String action = intent.getAction();
+        if("com.iflytek.ringdiyclient.login.success".equals(action))
         {
             PhoneLoginDialog.hideProgressDialog(dialog);
             // A listener takes precedence; the callback runs only when no listener is set. Success
@@ -40,7 +40,7 @@ class PhoneLoginResultReceiver extends BroadcastReceiver
             }
             dialog.dismiss();
         } else
-        if("com.iflytek.ringdiyclient.login.failed".equals(context))
+        if("com.iflytek.ringdiyclient.login.failed".equals(action))
         {
             // Failure only hides the progress dialog, so the login dialog stays open for another
             // try.
