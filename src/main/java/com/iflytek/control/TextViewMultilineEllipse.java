@@ -251,6 +251,13 @@ public class TextViewMultilineEllipse extends TextView {
 	}
 
 	@Override
+	public void setText(CharSequence text, BufferType type) {
+		super.setText(text, type);
+		// The line breakers measure and draw from this copy of the text.
+		this.text = getText().toString();
+	}
+
+	@Override
 	public void setTextColor(int color) {
 		// Only the paint changes; invalidate redraws with the new color.
 		paint.setColor(color);

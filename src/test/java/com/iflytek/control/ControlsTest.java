@@ -69,4 +69,16 @@ public class ControlsTest {
             draw(v);
         }
     }
+
+    @Test
+    public void multilineEllipseLaysOutTheTextItIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextViewMultilineEllipse view = new TextViewMultilineEllipse(activity);
+        int wrap = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST);
+        view.measure(wrap, wrap);
+        int empty = view.getMeasuredWidth();
+        view.setText("春天的歌");
+        view.measure(wrap, wrap);
+        assertTrue(view.getMeasuredWidth() > empty);
+    }
 }
