@@ -235,11 +235,13 @@ public abstract class BaseRingListAdapter extends SelectableAdapter {
 
 		convertView.setOnClickListener(new RingItemClickListener(this, position));
 
-		// The icon is resized to imageSize on every bind; with the default 0 the icon has zero
-		// size.
-		ViewGroup.LayoutParams params = holder.iconView.getLayoutParams();
-		params.height = params.width = imageSize;
-		holder.iconView.setLayoutParams(params);
+		// When imageSize is set, the icon is resized to it on every bind; otherwise it keeps the
+		// layout's size.
+		if (imageSize > 0) {
+			ViewGroup.LayoutParams params = holder.iconView.getLayoutParams();
+			params.height = params.width = imageSize;
+			holder.iconView.setLayoutParams(params);
+		}
 
 		// A position outside the list throws; a null element returns the unbound row after the
 		// listeners are already set.

@@ -39,6 +39,9 @@ public class MenuActivityFeedTest {
         Host.waitFor(() -> MenuActivityTest.shows(list, "春天的歌"), 20000);
 
         android.view.View row = MenuActivityTest.row(list, "春天的歌");
+        MenuActivityTest.frames(menu);
+        android.view.View author = row.findViewById(R.id.ringitem_author_img);
+        assertTrue(author.getWidth() > 0 && author.getHeight() > 0);
         row.findViewById(R.id.ringitem_author).performClick();
         Host.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000);
         assertTrue(Host.startNext(menu) instanceof UserMainPageActivity);
