@@ -221,6 +221,8 @@ public class FineRingListAdapter extends BaseAdapter {
             }
             if (ringItem.isSelected()) {
                 holder.coverImage.setImageResource(R.drawable.feature_like);
+            } else {
+                holder.coverImage.setImageResource(R.drawable.btn_like);
             }
             // Only the playing row shows the setter panel and receives action listeners. Every
             // other row hides the panel and drops the listeners, so a recycled row cannot fire for
@@ -265,6 +267,8 @@ public class FineRingListAdapter extends BaseAdapter {
             }
             if (ringItem2.isSelected()) {
                 holder.coverImage.setImageResource(R.drawable.feature_like);
+            } else {
+                holder.coverImage.setImageResource(R.drawable.btn_like);
             }
             if (realIndex == this.playingIndex) {
                 bindModeState(holder, ringItem2, realIndex);

@@ -11,6 +11,7 @@ import android.media.RingtoneManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +132,10 @@ public class FineRingActivityTest {
         shadowOf(a).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         PhoneUser.waitLive(() -> "(1)".equals(((TextView) list.getAdapter().getView(row, null, list)
                 .findViewById(R.id.item_like_count)).getText().toString()), 10000);
+        // the liked row, recycled for a ring this user hasn't liked, shows the plain like icon again
+        View recycled = list.getAdapter().getView(row == 0 ? 1 : 0, list.getAdapter().getView(row, null, list), list);
+        assertEquals(a.getDrawable(R.drawable.btn_like).getConstantState(),
+                ((ImageView) recycled.findViewById(R.id.like_item_ring)).getDrawable().getConstantState());
 
         list.getAdapter().getView(row, null, list).findViewById(R.id.item_view_detail).performClick();
         PhoneUser.waitLive(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
