@@ -3,12 +3,17 @@ package unnamed;
 import com.iflytek.ui.sh.create.record.CreateRecordRingActivity;
 
 /**
- * The activity field must be set before any callback arrives. Results are posted to the UI thread.
+ * Results are posted to the activity's UI thread.
  */
 public class RecordHttpListener
   implements HttpRequestListener
 {
   CreateRecordRingActivity activity;
+
+  public RecordHttpListener(CreateRecordRingActivity activity)
+  {
+    this.activity = activity;
+  }
 
   @Override
   public void onHttpRequestCompleted(ApiResult paramApiResult, int paramInt)

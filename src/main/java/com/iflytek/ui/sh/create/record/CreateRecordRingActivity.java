@@ -58,7 +58,7 @@ public class CreateRecordRingActivity extends CustomBaseActivity implements
 
     private HttpRequest requestTask;
     private boolean recordMode = false;
-    private RecordHttpListener recordConfig;
+    private RecordHttpListener recordConfig = new RecordHttpListener(this);
 
     private TextView[] stepLabels = new TextView[4];
     private TextView[] stepDots = new TextView[4];
