@@ -44,8 +44,9 @@ public class CreateTextDialog implements View.OnClickListener, AdapterView.OnIte
     }
 
     private void initView() {
-        dialog = null;
         View contentView = inflater.inflate(R.layout.create_text_dialog, null);
+        dialog = new BaseDialog(context);
+        dialog.setContentView(contentView);
         
         closeButton = (ImageView) contentView.findViewById(R.id.anchor_dialog_close);
         okButton = (ImageView) contentView.findViewById(R.id.anchor_dialog_ok);
