@@ -31,7 +31,8 @@ public class ShareSuccessTask implements Runnable {
             CreateWorkActivity.postShareResultFor(this.activity, result);
             return;
         }
-        // Failure shows the server description and leaves the share dialog as it is.
-        Toast.makeText(this.activity, this.response.getReturnDesc(), Toast.LENGTH_SHORT).show();
+        // Failure shows the server description, which the parser keeps as the return code, and
+        // leaves the share dialog as it is.
+        Toast.makeText(this.activity, this.response.getReturnCode(), Toast.LENGTH_SHORT).show();
     }
 }
