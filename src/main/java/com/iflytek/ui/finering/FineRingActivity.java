@@ -633,9 +633,9 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 			int position = player.getCurrentPosition();
 			int duration = player.getDuration();
 
-			// A position of 0 skips the division but still re-arms the ticker.
-			if (galleryAdapter != null && position > 0) {
-				int progress = (duration * 100) / position;
+			// A duration of 0 skips the division but still re-arms the ticker.
+			if (galleryAdapter != null && duration > 0) {
+				int progress = (position * 100) / duration;
 				int index = galleryAdapter.getPlayingPosition();
 				galleryAdapter.updateProgress(anchorGridView, index, progress);
 			}
@@ -2167,8 +2167,8 @@ public class FineRingActivity extends CustomBaseActivity implements OnSubscribeR
 					int duration = player.getDuration();
 					galleryAdapter.updatePlayState(anchorGridView, sourcePosition, player.getState());
 
-					if (position > 0) {
-						int progress = (duration * 100) / position;
+					if (duration > 0) {
+						int progress = (position * 100) / duration;
 						int index = galleryAdapter.getPlayingPosition();
 						galleryAdapter.updateProgress(anchorGridView, index, progress);
 					}
