@@ -17,5 +17,6 @@ class AudioModeRunnable implements Runnable
 		// only inside applyAudioMode.
 		SettingsPage.applyAudioMode(page.activity,audioSettings,silent);
 		audioSettings.save(page.context);
+		page.refreshBindings();
 	}
 }

@@ -174,7 +174,9 @@ public class SettingsPage extends BaseViewEntity implements
 				sinaTag.setText("点击绑定");
 			}
 		}
-		AppSettings.load(context);
+		AppSettings settings = AppSettings.load(context);
+		handsetImage.setImageResource(settings.isHandsetMode() ? R.drawable.check_select : R.drawable.check_normal);
+		postWbImage.setImageResource(settings.isPostWeibo() ? R.drawable.check_select : R.drawable.check_normal);
 
 		// Listeners are set again on every refresh. Setting the same listener twice has no extra
 		// effect.
@@ -383,6 +385,7 @@ public class SettingsPage extends BaseViewEntity implements
 		boolean handsetMode = !audioConfig.isPostWeibo();
 		audioConfig.setPostWeibo(handsetMode);
 		audioConfig.save(context);
+		refreshBindingState();
 	}
 
 	/**

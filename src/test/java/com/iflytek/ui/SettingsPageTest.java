@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.iflytek.player.PlayerService;
@@ -32,10 +33,14 @@ public class SettingsPageTest {
         MenuActivityTest.menuItem(menu, R.id.menu_list_btn, R.id.left_menu_setting_layout);
         AudioManager audio = (AudioManager) menu.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        // each row's check shows the saved state: the handset off, posting on
+        assertShows(menu, R.id.handset_image, R.drawable.check_normal);
+        assertShows(menu, R.id.post_wb_image, R.drawable.check_select);
 
         Host.click(menu, R.id.handeset_setting_layout);
         Host.settle(100);
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        assertShows(menu, R.id.handset_image, R.drawable.check_select);
         // the player takes the saved mode up again when it next starts
         audio.setMode(AudioManager.MODE_NORMAL);
         Robolectric.buildService(PlayerService.class).create();
@@ -44,6 +49,12 @@ public class SettingsPageTest {
         assertTrue(AppSettings.load(menu).isPostWeibo());
         Host.click(menu, R.id.post_wb_setting_layout);
         assertFalse(AppSettings.load(menu).isPostWeibo());
+        assertShows(menu, R.id.post_wb_image, R.drawable.check_normal);
+    }
+
+    private static void assertShows(MenuActivity menu, int image, int drawable) {
+        assertEquals(menu.getDrawable(drawable).getConstantState(),
+                ((ImageView) menu.findViewById(image)).getDrawable().getConstantState());
     }
 
     @Test
