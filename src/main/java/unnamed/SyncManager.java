@@ -131,7 +131,9 @@ public class SyncManager implements HttpRequestListener
 
   public void onItemsLoaded(List items, int requestId, Context context)
   {
-    this.handler.post(new SyncListRunnable(this, items));
+    // Runs at once: SyncCompleteRunnable starts the next batch right after, and a posted marking
+    // would land on that batch.
+    new SyncListRunnable(this, items).run();
   }
 
   public void addListener(CacheSource source)
