@@ -49,10 +49,10 @@ public class ProcessResultRunnable implements Runnable {
 			}
 
 		} else {
-			// Only the failure path closes the progress dialog here, then shows the result's error
-			// message.
+			// Only the failure path closes the progress dialog here, then shows the server's
+			// description, which SoundCategoryParser keeps as the return code.
 			activity.dismissProgressDialog();
-			Toast.makeText(activity, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, result.getReturnCode(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
