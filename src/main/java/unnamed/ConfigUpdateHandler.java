@@ -115,7 +115,7 @@ public class ConfigUpdateHandler implements HttpRequestListener
         this.taskGroup.cancel();
         this.attemptCount += 1;
         ConfigRequest request = new ConfigRequest();
-        AccountSession.getInstance().getAccount();
+        request.setCustomerId(AccountSession.getInstance().getAccount().getCustomerCode());
         request.setDownFrom(this.context.getString(R.string.downfrom));
 
         HttpRequest task = RequestSender.sendRequest(request, this, request.getBaseUrl(), this.context);

@@ -78,7 +78,7 @@ implements DialogInterface.OnCancelListener, HttpRequestListener, DialogTimeoutL
     {
         attemptCount += 1;
         ConfigRequest request = new ConfigRequest();
-        AccountSession.getInstance().getAccount();
+        request.setCustomerId(AccountSession.getInstance().getAccount().getCustomerCode());
         request.setDownFrom(activity.getString(R.string.downfrom));
 
         pendingTask = RequestSender.sendRequest(request, this, request.getBaseUrl(), activity);
