@@ -338,9 +338,8 @@ public class SpeexPreviewEntity extends BaseCreateRecordEntity implements
                 if (isPlaying) {
                     isStopped = true;
                     int playerWidth = visualizer.getWidth();
-                    // Scrolls to width * getDuration() / durationMs, e.g. 1080 * 10000 / 20000 =
-                    // 540.
-                    int currentPos = getPlayerService().getDuration();
+                    // Scrolls to width * position / durationMs, e.g. 1080 * 10000 / 20000 = 540.
+                    int currentPos = getPlayerService().getCurrentPosition();
 
                     // Guards the division when the duration is 0.
                     if (durationMs > 0) {
