@@ -68,8 +68,9 @@ public class FileDownloader implements DownloaderListener {
 					outputStream = new FileOutputStream(
 							((FileDownloadTask) tasks.get(index)).getTempPath());
 				} catch (Exception exception) {
-					// If the temp file cannot be opened, nothing is started and index does not
-					// advance.
+					// If the temp file cannot be opened, nothing is started and the listener hears
+					// of it as of a failed download.
+					notifyError(-1);
 					return;
 				}
 				downloader = new Downloader(context);
