@@ -100,10 +100,14 @@ public class VoiceShowFrameworkActivityGroupTest {
         MoreTabActivityTest.signIn(group, "13900000153");
         Host.click(group, R.id.vs_tab_script);
         ScriptRecentTabActivity recent = newestListWith(group, "留存的台词");
+        newestListWith(group, "随后的台词");
         unnamed.ScriptDetail script = recent.itemList.get(row(recent, "留存的台词"));
+        unnamed.ScriptDetail next = recent.itemList.get(row(recent, "随后的台词"));
         recent.adapter.getView(row(recent, "留存的台词"), null, recent.listView).findViewById(R.id.script_item_share).performClick();
-        // the collect goes to the server in the sync batch, which marks it synced
-        Host.waitFor(() -> unnamed.ScriptCache.getInstance(group).getScriptById(script.getId()).getFlags() == 2, 10000);
+        recent.adapter.getView(row(recent, "随后的台词"), null, recent.listView).findViewById(R.id.script_item_share).performClick();
+        // each collect goes to the server in a sync batch (the second in the batch after the first), which marks it synced
+        Host.waitFor(() -> unnamed.ScriptCache.getInstance(group).getScriptById(script.getId()).getFlags() == 2
+                && unnamed.ScriptCache.getInstance(group).getScriptById(next.getId()).getFlags() == 2, 10000);
 
         Host.close(group);
         VoiceShowFrameworkActivityGroup again = MoreTabActivityTest.startGroup();
