@@ -38,6 +38,7 @@ public class SoundEffectClip extends ClipDownloadTask {
 
 	/**
 	 * Copies the files in array order into targetFilename and replaces any existing target.
+	 * Returns false when a cancel or an interrupt stops the copy before every file is in.
 	 */
 	private boolean concatFiles(String[] files, String targetFilename)
 			throws IOException {
@@ -57,7 +58,8 @@ public class SoundEffectClip extends ClipDownloadTask {
 		byte[] buffer = new byte[4096];
 		int n; // 字节数。
 		// Thread.interrupted() also clears the current thread's interrupt flag.
-		for (int i = 0; i < count && !cancelled && !Thread.interrupted(); i++) {
+		int i;
+		for (i = 0; i < count && !cancelled && !Thread.interrupted(); i++) {
 
 			FileInputStream fis = new FileInputStream(files[i]);
 
@@ -73,7 +75,7 @@ public class SoundEffectClip extends ClipDownloadTask {
 		}
 
 		fos.close();
-		return true;
+		return i == count && !cancelled;
 	}
 
 	@Override
