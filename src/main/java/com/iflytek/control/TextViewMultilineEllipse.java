@@ -100,7 +100,8 @@ public class TextViewMultilineEllipse extends TextView {
 			break;
 		case MeasureSpec.UNSPECIFIED:
 		default:
-			layoutWidth(size);
+			// No bound is given, so each paragraph stays on one line.
+			result = layoutWidth(Integer.MAX_VALUE);
 			break;
 		}
 

@@ -1,5 +1,6 @@
 package com.iflytek.control;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,10 @@ public class ControlsTest {
         int empty = view.getMeasuredWidth();
         view.setText("春天的歌");
         view.measure(wrap, wrap);
-        assertTrue(view.getMeasuredWidth() > empty);
+        int oneLine = view.getMeasuredWidth();
+        assertTrue(oneLine > empty);
+        // a horizontal scroller gives no width: the text keeps its one line
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), wrap);
+        assertEquals(oneLine, view.getMeasuredWidth());
     }
 }
